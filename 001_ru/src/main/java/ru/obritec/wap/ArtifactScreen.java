@@ -1,0 +1,27 @@
+package ru.obritec.wap;
+
+public final class ArtifactScreen extends unnamed.ak
+{
+    
+    public ArtifactScreen(String param) 
+    {
+        e(new unnamed.Command("Ок"));
+        // Dialog height is set a little below the display height, leaving room around it.
+        e(unnamed.o.a().b_4() - 6);
+        this.a(new unnamed.BoxLayout(2)); 
+        a("Информация об артефакте");
+        String[] params = CivaLWUIT.split(param, "|");
+        if(params.length > 3)
+        {
+            // A field 3 starting with "G53" means no such artifact; otherwise field 3 is the
+            // artifact number, used for the image name and the effect text.
+            if(params[3].startsWith("G53")) CivaLWUIT.addLabel(this, "Такого артефакта не существует.");
+            else
+            {
+                CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/art" + params[3] + ".png")), new unnamed.Label(CivaLWUIT.troopName(Integer.parseInt(params[4]), Integer.parseInt(params[3])))});
+                CivaLWUIT.addHint(this, "Время жизни: " + CivaLWUIT.formatDuration(Integer.parseInt(params[5])));
+                CivaLWUIT.addHint(this, CivaLWUIT.effectText(Integer.parseInt(params[3]), Integer.parseInt(params[6]), Integer.parseInt(params[7]), Integer.parseInt(params[8])));
+            }
+        }
+    }
+}

@@ -1,0 +1,815 @@
+package ru.obritec.wap;
+
+import unnamed.ActionListener;
+import unnamed.BoxLayout;
+import unnamed.Component;
+import unnamed.Container;
+import unnamed.Label;
+import unnamed.Style;
+
+public final class ChatScreen extends GameMenu {
+
+	private String[] fields;
+	private Container panel = new Container();
+	
+	private Component link;
+	
+	private Component previous = null;
+
+	private ActionListener menuListener = new PhotoActionListener(this);
+	private ActionListener commandListener = new UsersActionListener(this);
+
+	public ChatScreen(String parsedPage) {
+
+		super(parsedPage);
+
+		a(new BoxLayout(2));
+
+		a_(true);
+		
+		fields = CivaLWUIT.split(parsedPage, "|");
+
+		if (fields.length > 3) {
+
+			//в чат даже не пускают, доступ запрещен
+
+			if (!fields[3].startsWith("E74")) {
+
+				previous=CivaLWUIT.createLink(commandListener, "в игру", "game_java.php");
+				previous.h(previous);
+
+				CivaLWUIT.addItems(this, new Component[] {
+
+						new Label("("+fields[1]+"): "+CivaLWUIT.stateName), previous });
+
+				Style style = new Style();
+				style.a(0xFFCC66);
+				style.b(0, 0, 0, 0);
+				style.a(1, 1, 1, 1);
+				style.b(0x663300);
+				style.a(a_11().a_5());
+				
+				if (fields[10].startsWith("Y")) {
+
+					CivaLWUIT.addButtonRow(this, "Ваше сообщение добавлено.", style);
+
+				}
+
+				//массив строчек сообщений
+				String[] messages = CivaLWUIT.split(fields[7], "^");
+				// previously stored messages of this room
+				String[] stored = null; 
+
+				//кол-во сообщений на странице
+				int perPage = Integer.parseInt(fields[11]);
+
+				// смещение текущей страницы
+				int offset=Integer.parseInt(fields[9]); 
+				
+				if (!fields[4].startsWith("chat") && fields[4].length() >= 1
+						&& !fields[4].startsWith("prvt") && !fields[4].startsWith("us")
+						&& !fields[4].startsWith("moder")) {
+
+					link = CivaLWUIT
+					.createLink(commandListener, "Обновить",
+							"chat_j.php?m=" + fields[4] + "&c="
+									+ fields[5] + "&");
+					link.h(previous);
+
+					previous.g(link);
+
+					CivaLWUIT.addItems(this, new Component[] { link });
+					
+					previous = link;
+
+				} else {
+
+				boolean doReplace=false;
+				
+				String users=new String();
+				String replaceVar=new String();
+
+				if (offset == -1) {
+
+					//если чат только загружен
+
+					if ((fields[4].startsWith("chat")) || (fields[4].length() < 1)) {
+						stored = CivaLWUIT.split(CivaLWUIT.clanName, "^");
+					} else {
+						if (fields[4].startsWith("prvt")) {
+
+							stored = CivaLWUIT.split(CivaLWUIT.serverTime, "^");
+
+						} else {
+							if (fields[4].startsWith("us")) {
+
+								stored = CivaLWUIT.split(CivaLWUIT.playerLevel, "^");
+
+							} else {
+
+								stored = CivaLWUIT.split(CivaLWUIT.bannerText, "^");
+
+							}
+						}
+					}
+					int received=0;
+					
+					if (fields[7].length()>0) {
+						 received = messages.length;
+						 users=fields[7]+"^"; 
+					}
+					
+
+					int total = stored.length;
+					if (received + total >= perPage) {
+						total = perPage;
+					} else {
+						total = received + total;
+					}
+
+					String[] merged = new String[total];
+
+					for (int i = 0; i < received;) {
+
+						merged[i] = messages[i];
+						++i;
+
+					}
+					for (int i = 0; i < perPage - received; i++) {
+
+						if (i<stored.length) {
+							
+						
+						
+						if (i != 0) users=users+"^";
+						merged[i + received] = stored[i];
+						users=users+stored[i];
+
+						}
+					}
+					messages=merged;
+					
+					replaceVar=fields[6];
+					doReplace=true;
+					} else {
+	
+						if (offset == 0) {
+	
+							doReplace=true;
+							replaceVar=fields[6];
+							users=fields[7];
+				
+						}
+					}
+					
+					if (doReplace==true) {
+						if ((fields[4].startsWith("chat"))||(fields[4].length()<1))  {
+							CivaLWUIT.clanName=users;
+							CivaLWUIT.kingdomName=replaceVar;
+							} else {
+							if (fields[4].startsWith("prvt")) {
+								CivaLWUIT.serverTime=users;
+								CivaLWUIT.nationCode=replaceVar;
+								} else {
+								if (fields[4].startsWith("us")) {
+									
+									CivaLWUIT.playerLevel=users;
+									CivaLWUIT.sessionToken=replaceVar;
+									
+									} else {
+										
+										CivaLWUIT.bannerText=users;
+										CivaLWUIT.versionTag=replaceVar;
+										
+									}
+								}
+							}
+						}
+					
+					
+
+				
+					//кнопки для переходов по чатам
+					
+					Command refresh, first, second, third;
+					if (fields.length > 12) {
+
+						if ((fields[4].startsWith("chat"))
+								|| (fields[4].length() < 1)) {
+
+							refresh = CivaLWUIT
+									.createLink(
+											commandListener,
+											"Обновить",
+											"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+											+ "&");
+							first = CivaLWUIT
+									.createLink(
+											commandListener,
+											"Приваты",
+											"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+											+ "&");
+							second = CivaLWUIT
+									.createLink(
+											commandListener,
+											"УС",
+											"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+											+ "&");
+							third = CivaLWUIT
+									.createLink(
+											commandListener,
+											"Модерская",
+											"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+											+ "&");
+
+						} else {
+							if (fields[4].startsWith("prvt")) {
+
+								refresh = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Обновить",
+												"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+												+ "&");
+								first = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Ассамблея",
+												"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+												+ "&");
+								second = CivaLWUIT
+										.createLink(
+												commandListener,
+												"УС",
+												"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+												+ "&");
+								third = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Модерская",
+												"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+												+ "&");
+
+							} else {
+								if (fields[4].startsWith("us")) {
+									refresh = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Обновить",
+													"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+													+ "&");
+									first = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Ассамблея",
+													"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+													+ "&");
+									second = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Приваты",
+													"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+													+ "&");
+									third = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Модерская",
+													"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+													+ "&");
+
+								} else {
+
+									refresh = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Обновить",
+													"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+													+ "&");
+									first = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Ассамблея",
+													"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+													+ "&");
+									second = CivaLWUIT
+											.createLink(
+													commandListener,
+													"Приваты",
+													"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+													+ "&");
+									third = CivaLWUIT
+											.createLink(
+													commandListener,
+													"УС",
+													"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+													+ "&");
+
+								}
+
+							}
+						}
+
+						refresh.h(previous);
+						refresh.g(panel);
+
+						first.h(previous);
+						first.g(panel);
+
+						second.h(previous);
+						second.g(panel);
+
+						third.h(previous);
+						third.g(panel);
+
+						previous.g(refresh);
+
+						CivaLWUIT.addItems(this, new Component[] { refresh,
+								new Label("|"), first, new Label("|"), second,
+								new Label("|"), third });
+						
+						previous = refresh;
+
+					} else {
+
+						if ((fields[4].startsWith("chat"))
+								|| (fields[4].length() < 1)) {
+
+							refresh = CivaLWUIT
+									.createLink(
+											commandListener,
+											"Обновить",
+											"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+											+ "&");
+							first = CivaLWUIT
+									.createLink(
+											commandListener,
+											"Приваты",
+											"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+											+ "&");
+							second = CivaLWUIT
+									.createLink(
+											commandListener,
+											"УС",
+											"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+											+ "&");
+
+						} else {
+							if (fields[4].startsWith("prvt")) {
+
+								refresh = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Обновить",
+												"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+												+ "&");
+								first = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Ассамблея",
+												"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+												+ "&");
+								second = CivaLWUIT
+										.createLink(
+												commandListener,
+												"УС",
+												"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+												+ "&");
+
+							} else {
+								refresh = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Обновить",
+												"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+												+ "&");
+								first = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Ассамблея",
+												"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+												+ "&");
+								second = CivaLWUIT
+										.createLink(
+												commandListener,
+												"Приваты",
+												"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+												+ "&");
+
+							}
+
+						}
+
+						refresh.h(previous);
+						refresh.g(panel);
+
+						first.h(previous);
+						first.g(panel);
+
+						second.h(previous);
+						second.g(panel);
+
+						previous.g(refresh);
+
+						CivaLWUIT.addItems(this, new Component[] { refresh,
+								new Label("|"), first, new Label("|"), second });
+						
+						previous = refresh;
+
+					}
+				}
+					panel.l(500);
+
+					panel.h(previous);
+					
+					previous.g(panel);
+
+					a_16(panel);
+
+					String ads="";
+					if (!((fields[4].startsWith("chat"))
+							|| (fields[4].length() < 1))) {
+						if (fields[4].startsWith("prvt")) {
+
+							ads=CivaLWUIT.nationCode;
+
+							} else {
+
+								if (fields[4].startsWith("us")) {
+
+									ads=CivaLWUIT.sessionToken;	
+
+								} else {
+
+									if (fields[4].startsWith("moder")) {
+
+										ads=CivaLWUIT.versionTag;	
+										
+									}
+									}
+								}
+					} else {
+						ads=CivaLWUIT.kingdomName;	
+						}
+					
+					if (ads.length()>0) {
+						
+						link = CivaLWUIT
+						.createLink(commandListener, "Написать",
+								"chat_j.php?m=" + fields[4] + "&c="
+										+ fields[5] + "&go=go&lm=" + ads
+										+ "&");
+						link.h(panel);
+
+						panel.g(link);
+
+						CivaLWUIT.addItems(this, new Component[] { link });
+						
+						previous = link;
+					} else {
+
+						link = CivaLWUIT
+						.createLink(commandListener, "Написать",
+								"chat_j.php?m=" + fields[4] + "&c="
+										+ fields[5] + "&go=go&");
+						link.h(panel);
+
+						panel.g(link);
+
+						CivaLWUIT.addItems(this, new Component[] { link });
+						
+						previous = link;
+					}
+					
+					Style st= new Style();
+					st.b(0x227722);
+					st.b(0, 0, 0, 0);
+					st.a(a_11().a());
+					st.a(0, 0, 0, 0);
+					st.a(a_11().a_5());
+
+					for (int i = 0; i < messages.length; i++) {
+
+						if (messages[i].length() >= 1) {
+							
+							//parts[0] = N или пусто / parts[1] = роль / parts[2] = ник / parts[3] = время / parts[4] = его ID на этом портале / parts[5] = soobschenie
+							
+							String[] parts = CivaLWUIT.split(messages[i], "*");
+
+							Label timeLabel = new Label(parts[3]);
+							timeLabel.a(st);
+							
+
+							
+							if (parts[0].startsWith("N")) {
+
+								link = CivaLWUIT
+								.createLink(
+										commandListener,
+										"?",
+										"users_j.php?m=" + fields[4] + "&c="
+												+ fields[5] + "&u=" + parts[4]
+														+ "&from=chat&");
+								link.h(previous);
+								previous.g(link);
+
+								if (parts[1].compareTo("0") == 0) {
+									CivaLWUIT.addItems(this, new Component[] {
+											new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+											new Label("["), link,
+											new Label("]:") });
+								} else {
+									if (parts[1].compareTo("1") == 0) {
+
+										CivaLWUIT.addItems(this, new Component[] {
+												new Label(CivaLWUIT.moder1Icon),
+												new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+												new Label("["), link,
+												new Label("]:") });
+									} else {
+										if (parts[1].compareTo("2") == 0) {
+											CivaLWUIT.addItems(this, new Component[] {
+													new Label(CivaLWUIT.moder2Icon),
+													new Label("[" + parts[2]
+																			+ "]"+  ">"), timeLabel,
+													new Label("["), link,
+													new Label("]:") });
+
+										} else {
+											if (parts[1].compareTo("3") == 0) {
+												CivaLWUIT.addItems(this,
+														new Component[] {
+																new Label(CivaLWUIT.moder3Icon),
+																new Label(
+																		"[" + parts[2]
+																				+ "]"+ ">"),
+																				timeLabel,
+																				new Label("["),
+																				link,
+																				new Label("]:") });
+											} else {
+												if (parts[1].compareTo("4") == 0) {
+													CivaLWUIT.addItems(this,
+															new Component[] {
+																	new Label(CivaLWUIT.moder4Icon),
+																	new Label(
+																			"[" + parts[2]
+																					+ "]"+ ">"),
+																					timeLabel,
+																					new Label(
+																							"["),
+																							link,
+																							new Label(
+																									"]:") });
+												} else {
+													if (parts[1].compareTo("5") == 0) {
+														CivaLWUIT.addItems(this,
+																new Component[] {
+																		new Label(CivaLWUIT.moder5Icon),
+																		new Label(
+																				"["
+																				+ parts[2]
+																				  +"]"+ ">"),
+																				  timeLabel,
+																				  new Label(
+																						  "["),
+																						  link,
+																						  new Label(
+																								  "]:") });
+
+													} else {
+														CivaLWUIT.addItems(this,
+																new Component[] {
+																		new Label(CivaLWUIT.moder6Icon),
+																		new Label(
+																				"["
+																				+ parts[2]
+																				  +"]"+ ">"),
+																				  timeLabel,
+																				  new Label(
+																						  "["),
+																						  link,
+																						  new Label(
+																								  "]:") });
+
+													}
+												}
+											}
+										}
+									}
+
+								}
+								
+								CivaLWUIT.addLabel(this, parts[5]);
+								previous = link;
+
+							} else {
+
+								link = CivaLWUIT
+								.createLink(
+										commandListener,
+										"?",
+										"users_j.php?m=" + fields[4] + "&c="
+												+ fields[5] + "&u=" + parts[4]
+														+ "&from=chat&");
+								link.h(previous);
+								previous.g(link);
+
+								if (parts[1].compareTo("0") == 0) {
+									CivaLWUIT.addItems(this, new Component[] {
+											new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+											new Label("["), link,
+											new Label("]:") });
+								} else {
+									if (parts[1].compareTo("1") == 0) {
+
+										CivaLWUIT.addItems(this, new Component[] {
+												new Label(CivaLWUIT.moder1Icon),
+												new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+												new Label("["), link,
+												new Label("]:") });
+									} else {
+										if (parts[1].compareTo("2") == 0) {
+											CivaLWUIT.addItems(this, new Component[] {
+													new Label(CivaLWUIT.moder2Icon),
+													new Label("[" + parts[2]
+																			+ "]"+  ">"), timeLabel,
+													new Label("["), link,
+													new Label("]:") });
+
+										} else {
+											if (parts[1].compareTo("3") == 0) {
+												CivaLWUIT.addItems(this,
+														new Component[] {
+																new Label(CivaLWUIT.moder3Icon),
+																new Label(
+																		"[" + parts[2]
+																				+ "]"+ ">"),
+																				timeLabel,
+																				new Label("["),
+																				link,
+																				new Label("]:") });
+											} else {
+												if (parts[1].compareTo("4") == 0) {
+													CivaLWUIT.addItems(this,
+															new Component[] {
+																	new Label(CivaLWUIT.moder4Icon),
+																	new Label(
+																			"[" + parts[2]
+																					+ "]"+ ">"),
+																					timeLabel,
+																					new Label(
+																							"["),
+																							link,
+																							new Label(
+																									"]:") });
+												} else {
+													if (parts[1].compareTo("5") == 0) {
+														CivaLWUIT.addItems(this,
+																new Component[] {
+																		new Label(CivaLWUIT.moder5Icon),
+																		new Label(
+																				"["
+																				+ parts[2]
+																				  +"]"+ ">"),
+																				  timeLabel,
+																				  new Label(
+																						  "["),
+																						  link,
+																						  new Label(
+																								  "]:") });
+
+													} else {
+														CivaLWUIT.addItems(this,
+																new Component[] {
+																		new Label(CivaLWUIT.moder6Icon),
+																		new Label(
+																				"["
+																				+ parts[2]
+																				  +"]"+ ">"),
+																				  timeLabel,
+																				  new Label(
+																						  "["),
+																						  link,
+																						  new Label(
+																								  "]:") });
+
+													}
+												}
+											}
+										}
+									}
+
+								}
+
+								Component messageLabel = CivaLWUIT.createLabel(parts[5]);
+								messageLabel.g(true);
+								messageLabel.a_11().a(0xFFCC66);
+								messageLabel.a_11().b(0x663300);
+								messageLabel.a_11().b(0, 0, 0, 0);
+								messageLabel.a_11().a(0, 0, 0, 0);
+								messageLabel.c_4().a(0xFFCC66);
+								messageLabel.c_4().b(0x663300);
+								messageLabel.c_4().b(0, 0, 0, 0);
+								messageLabel.c_4().a(0, 0, 0, 0);
+								messageLabel.h(false);
+								
+								link.g(messageLabel);
+								messageLabel.h(link);
+						
+								a_16(messageLabel);
+								
+								previous=messageLabel;
+
+							}
+
+						}
+					}
+
+					
+					// current page
+					
+					int page = offset / perPage;
+					if (page < 0) {
+						page = 0;
+					}
+					page = page + 1;
+					
+					int count = Integer.parseInt(fields[8]);
+					int pages = count / perPage;
+					
+					int previousPage;
+					if (page > 0) {
+						previousPage = page - 1;
+					} else {
+						previousPage = 0;
+					}
+					if (pages > page * perPage + perPage) {
+						link = CivaLWUIT
+						.createLink(commandListener, ">>>Далее>>>",
+								"chat_j.php?m=" + fields[4] + "&c="
+										+ fields[5] + "&pg="
+										+ Integer.toString(page + 1) + "&");
+						link.h(previous);
+						previous.g(link);
+						CivaLWUIT.addItems(this, new Component[] { link });
+						previous = link;
+					}
+					if (page > 1) {
+						if (previousPage > 1) {
+							link = CivaLWUIT.createLink(commandListener,
+									"<<<Назад<<<", "chat_j.php?m=" + fields[4]
+										+ "&c=" + fields[5] + "&pg="
+												+ Integer.toString(previousPage) + "&");
+							link.h(previous);
+							previous.g(link);
+							CivaLWUIT.addItems(this, new Component[] { link });
+							previous = link;
+						} else {
+							link = CivaLWUIT.createLink(commandListener,
+									"<<<Назад<<<", "chat_j.php?m=" + fields[4]
+										+ "&c=" + fields[5] + "&lm=" + ads
+												+ "&");
+							link.h(previous);
+							previous.g(link);
+							CivaLWUIT.addItems(this, new Component[] { link });
+							previous = link;
+
+						}
+						
+					}
+
+					a_16(new Label(CivaLWUIT.loadImage("/ru/obritec/wap/hr.png")));
+
+					link = CivaLWUIT
+					.createLink(commandListener, "В игру",
+							"game_java.php");
+					link.h(previous);
+					previous.g(link);
+					
+					link.g(link);
+					
+					CivaLWUIT.addItems(this, new Component[] { link });
+
+				} else {
+
+					CivaLWUIT.addLabel(this, "Доступ запрещен.");
+
+				}
+
+			}
+		}
+	
+
+static Container getPanel(ChatScreen screen) {
+	return screen.panel;
+}
+
+static ActionListener getMenuListener(ChatScreen screen) {
+	return screen.menuListener;
+}
+
+static String[] getFields(ChatScreen screen) {
+	return screen.fields;
+}
+
+}

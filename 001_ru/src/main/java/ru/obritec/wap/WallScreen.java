@@ -1,0 +1,63 @@
+package ru.obritec.wap;
+
+import unnamed.ActionListener;
+import unnamed.BoxLayout;
+import unnamed.Component;
+import unnamed.Label;
+import unnamed.Style;
+import unnamed.ak;
+
+public final class WallScreen extends BuildingRepairForm
+{
+  private ActionListener listener = new ReinforceActionListener(this);
+  private String[] parts;
+  private ak panel;
+
+  public WallScreen(String response)
+  {
+    super(response, "B8");
+    setLayout(new BoxLayout(2));
+    a_(true);
+    this.parts = CivaLWUIT.split(response, "|");
+    // The controls are only built for a plain wall page. Short replies, a reply whose field 3
+    // starts with "REP", or a path with an "m=" action leave just what the superclass built.
+    if ((this.parts.length <= 3) || (this.parts[3].startsWith("REP")) || (CivaLWUIT.gameScriptPath.indexOf("m=") >= 0))
+      return;
+    Style titleStyle = new Style();
+    titleStyle.a(16764006);
+    titleStyle.b(0, 0, 0, 0);
+    titleStyle.a(0, 0, 0, 0);
+    titleStyle.b(6697728);
+    titleStyle.a(a_11().a_5());
+    CivaLWUIT.addButtonRow(this, "Стена", titleStyle);
+    CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.listener, "Охрана", "buildings/guard_j.php?bld=wall&"), new Label("[" + this.parts[5] + "]") });
+    String wallType;
+    // Field 4 starting with "0" means a wooden wall; any other value is shown as stone.
+    if (this.parts[4].startsWith("0"))
+      wallType = "дерево";
+    else
+      wallType = "камень";
+    CivaLWUIT.addLabel(this, "Тип: " + wallType);
+    CivaLWUIT.addItems(this, new Component[] { new Label("Уровень: " + this.parts[3]), CivaLWUIT.createLink(this.listener, "+", "buildings/wall_j.php?m=forcing&") });
+    // Field 6 is the wall condition in percent. The repair link appears only below 100.
+    if (Integer.parseInt(this.parts[6]) >= 100)
+      return;
+    CivaLWUIT.addLabel(this, "-----");
+    CivaLWUIT.addItems(this, new Component[] { createLink("Починить", "buildings/wall_j.php?m=repaire&"), new Label("[" + this.parts[6] + "%]") });
+  }
+
+  /**
+   * Stores the dialog on the screen and returns it, so a caller can assign and use it in one
+   * expression.
+   */
+  static ak setPanel(WallScreen screen, ak dialog)
+  {
+    screen.panel = dialog;
+    return dialog;
+  }
+
+  static ak getPanel(WallScreen screen)
+  {
+    return screen.panel;
+  }
+}

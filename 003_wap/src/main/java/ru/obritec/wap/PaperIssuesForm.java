@@ -1,0 +1,328 @@
+package ru.obritec.wap;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import unnamed.ac;
+import unnamed.aj;
+import unnamed.ak;
+import unnamed.as;
+import unnamed.bq;
+import unnamed.bt;
+import unnamed.t;
+import unnamed.u;
+
+/**
+ * Builds one newspaper screen from a "|"-separated server reply; which layout is used depends on
+ * the "m=" value in CivaLWUIT.requestPage, so that page must be set before the constructor runs.
+ */
+public final class PaperIssuesForm extends ak implements ac {
+	private t lastItem;
+	private LinkButton pagerLink;
+	private LinkButton categoryLink;
+	private aj separatorLabel;
+	private String[] pageParams;
+	private bq playButton, gazetteButton;
+	
+	private ac actionListener = new ActionRelay(this);
+	
+    public final void actionPerformed(u actionEvent) {
+        String response;
+        
+        // Both buttons go through shared static request state: page, first key and first value are
+        // overwritten here, so any other request data left in those arrays still goes out with
+        // this request.
+        if (actionEvent.a_2() == this.playButton) {
+        	CivaLWUIT.requestPage = "game_java.php";
+        	CivaLWUIT.requestKeys[0] = "&clv";
+        	CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        	
+            try {
+                response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
+            } catch (IOException ioException) {
+                // A network failure is not raised; the error text is passed to GameMainForm as if
+                // it were the reply.
+                response = new StringBuffer().append("Ошибка: ").append(ioException.getMessage()).toString();
+            }
+            
+            CivaLWUIT.currentScreen = new GameMainForm(response);
+            ((ak) CivaLWUIT.currentScreen).q_3();
+            return;
+        } else if (actionEvent.a_2() == this.gazetteButton) {
+        	CivaLWUIT.requestPage = "paper_j.php";
+        	CivaLWUIT.requestKeys[0] = "&clv";
+        	CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        	
+            response = CivaLWUIT.sendDefaultRequest();
+            CivaLWUIT.currentScreen = new PaperIssuesForm(response);
+            ((ak) CivaLWUIT.currentScreen).q_3();
+            return;
+        }
+    }
+
+
+    public PaperIssuesForm(String message) {
+        super(null);
+        
+    	this.a(new as(2));
+    	this.a_(true);
+        ((ak) this).o(false);
+        
+        // Reply fields by position: without "m=", [0] is the page offset and [1] the issue list;
+        // the article layout reads up to [8], and a shorter reply throws
+        // ArrayIndexOutOfBoundsException.
+        this.pageParams = CivaLWUIT.split(message, "|");
+        
+        // Set up custom styling
+        bt StatusLabelStyle = new bt();
+        StatusLabelStyle.a(0xFFCC66);
+        StatusLabelStyle.b(0, 0, 0, 0);
+        StatusLabelStyle.a(1, 1, 1, 1);
+        StatusLabelStyle.b(0x663300);
+        StatusLabelStyle.a(this.a_11().a_5());
+        
+        CivaLWUIT.addCommandField(this, "Газета Цивилизации", StatusLabelStyle);
+        
+        // Order of the m= tests matters: "m=view" is contained in "m=viewcat" and "m=viewarticle",
+        // so it must be tested last.
+        if ((CivaLWUIT.requestPage.indexOf("m=") < 0)) {
+	        // Issues are "^"-separated records of "*"-separated fields (title, id, date); a list
+	        // with no "*" counts as empty.
+	        if (((this.pageParams[1]).indexOf("*") > -1)) {
+	        	String[] issues = CivaLWUIT.split(this.pageParams[1], "^");
+	        	
+	        	int index;
+	        	for (index = 0; index < issues.length; index++) {
+	        		String[] issue = CivaLWUIT.split(issues[index], "*");
+	        		lastItem = CivaLWUIT.createLink(actionListener, issue[0], new StringBuffer().append("paper_j.php?m=view&vp=").append(issue[1]).append("&").toString());
+	        		CivaLWUIT.addItems(this, new t[]{lastItem, new aj("[от "), new aj(new StringBuffer().append(issue[2]).append("]").toString())});
+	        	};
+	        	
+	        	CivaLWUIT.addLabel(this, "------");
+	        	// The list pages in steps of ten: offset 20 links forward to 30 and back to 10,
+	        	// and offset 5 goes back to 0 rather than -5.
+	        	int pageNumber = Integer.parseInt(this.pageParams[0]);
+	        	
+	        	lastItem = CivaLWUIT.createLink(actionListener, ">>>", new StringBuffer().append("paper_j.php?pg=").append(Integer.toString(pageNumber + 10)).append("&").toString() );
+	        	CivaLWUIT.addItems(this, new t[]{lastItem});
+	        	if (pageNumber > 0) {
+	        		lastItem = CivaLWUIT.createLink(actionListener, "<<<", new StringBuffer().append("paper_j.php?pg=").append(Integer.toString(Math.max(pageNumber - 10, 0))).append("&").toString());
+		        	CivaLWUIT.addItems(this, new t[]{lastItem});
+	        	};
+	        } else {
+	        	CivaLWUIT.addLabel(this, "Нет выпусков.");
+	        };
+        } else if (CivaLWUIT.requestPage.indexOf("m=viewcat") > -1) {
+        	lastItem = CivaLWUIT.createLink(actionListener, this.pageParams[2], new StringBuffer().append("paper_j.php?m=view&vp=").append(this.pageParams[0]).append("&").toString());
+        	CivaLWUIT.addItems(this, new t[]{lastItem, new aj(">"), new aj(this.pageParams[3])});
+        	CivaLWUIT.addLabel(this, "------");
+        	// A field starting with "H14" is the server's empty-category marker rather than
+        	// article data.
+        	if (pageParams[4].startsWith("H14")) {
+        		CivaLWUIT.addLabel(this, "Эта категория пуста.");
+        	} else {
+        		String[] articles = CivaLWUIT.split(this.pageParams[4], "^");
+        		
+	        	int index;
+	        	for (index = 0; index < articles.length; index++) {
+	        		String[] article = CivaLWUIT.split(articles[index], "*");
+	        		
+	        		// Article records put the title in field 1, the id in field 2 and an optional
+	        		// note in field 3, so each record needs at least four "*" fields.
+	        		lastItem = CivaLWUIT.createLink(actionListener, article[1], new StringBuffer().append("paper_j.php?m=viewarticle&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&artid=").append(article[2]).append("&").toString());
+	        		if (article[3].length() < 1) {
+	        			CivaLWUIT.addItems(this, new t[]{lastItem});
+	        		} else {
+	        			CivaLWUIT.addItems(this, new t[]{lastItem, new aj(new StringBuffer().append("(").append(article[3]).append(")").toString())});
+	        		};
+	        	};
+        	};
+        } else if (CivaLWUIT.requestPage.indexOf("m=viewarticle") > -1) {
+        	lastItem = CivaLWUIT.createLink(actionListener, this.pageParams[3], new StringBuffer().append("paper_j.php?m=view&vp=").append(this.pageParams[0]).append("&").toString());
+        	categoryLink = CivaLWUIT.createLink(actionListener, this.pageParams[4], new StringBuffer().append("paper_j.php?m=viewcat&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&").toString());	        	
+        	CivaLWUIT.addItems(this, new t[]{lastItem, new aj(">"), categoryLink, new aj(">"), new aj(this.pageParams[5])});
+        	CivaLWUIT.addLabel(this, "------");
+        	
+        	Vector articleTags = new Vector();
+
+        	// Article text is split into units: "[*...*]" blocks, "[{...}]" image references
+        	// marked with "[i]", and single words at spaces; e.g. "ab [{x}] cd" becomes "ab",
+        	// "[i]x", "cd".
+        	int nextImageTagIndex = this.pageParams[7].indexOf("[*");
+        	int nextLineBreakIndex = this.pageParams[7].indexOf(" ");
+        	int nextLinkTagIndex = this.pageParams[7].indexOf("[{");
+        	
+        	int index;
+        	
+        	// A space at index 0 does not keep the loop going, since the inner loop already strips
+        	// leading spaces and keeps at most one character.
+        	while (nextImageTagIndex > -1 || nextLineBreakIndex > 0 || nextLinkTagIndex > -1) {
+        		if (nextImageTagIndex == 0) {
+        			// nextLineBreakIndex is reused here as the end of the "*]" block; an unclosed
+        			// "[*" gives -1 and substring throws.
+        			nextLineBreakIndex = this.pageParams[7].indexOf("*]");
+        			articleTags.addElement(this.pageParams[7].substring(nextImageTagIndex + 2, nextLineBreakIndex));
+        			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 2);
+        		} else if (nextLinkTagIndex == 0) {
+        			nextLineBreakIndex = this.pageParams[7].indexOf("}]");
+        			articleTags.addElement(new StringBuffer().append("[i]").append(this.pageParams[7].substring(nextLinkTagIndex + 2, nextLineBreakIndex)).toString());
+        			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 2); // "}]".length
+        		} else if (nextImageTagIndex < nextLineBreakIndex && nextImageTagIndex != -1) {
+        			articleTags.addElement(this.pageParams[7].substring(0, nextImageTagIndex));
+        			this.pageParams[7] = this.pageParams[7].substring(nextImageTagIndex);
+        		} else {
+        			articleTags.addElement(this.pageParams[7].substring(0, nextLineBreakIndex));
+        			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 1);
+        		};
+        		
+        		// Collapses runs of spaces, leaving a lone trailing space so the string is never
+        		// emptied here.
+        		while ((nextLineBreakIndex = this.pageParams[7].indexOf(" ")) == 0 && this.pageParams[7].length() > 1) {
+        			this.pageParams[7] = this.pageParams[7].substring(1);
+        		}
+        		
+        		nextImageTagIndex = this.pageParams[7].indexOf("[*");
+        		nextLineBreakIndex = this.pageParams[7].indexOf(" ");
+        		nextLinkTagIndex = this.pageParams[7].indexOf("[{");
+        	};
+        	
+        	if (this.pageParams[7].length() > 0) {
+        		articleTags.addElement(this.pageParams[7]);
+        	};
+        	
+    		// From here lastItem is the previous focusable element, used to chain focus moves
+    		// between elements.
+    		lastItem = null;
+
+        	if (articleTags.size() > 0) {
+        		t[] articleElements = new t[articleTags.size()];
+        	
+        		int uncompoundedCount = 0;
+        		
+        		for (index = 0; index < articleTags.size(); index++) {
+        			// Inside a unit "|" separates a target from its label; a unit without "|" is
+        			// plain text, "[n]" a blank line or "[i]" an image.
+        			String[] formattedUnit = CivaLWUIT.split(articleTags.elementAt(index).toString(), "|");
+        			
+        			if (formattedUnit.length == 1) {
+        				if (formattedUnit[0].startsWith("[n]")) {
+	        				articleElements[index] = new aj();
+	        				articleElements[index].e(this.b().a());
+        				} else {
+	        				if (formattedUnit[0].startsWith("[i]")) {
+		        				articleElements[index] = new aj(CivaLWUIT.loadHttpImage(formattedUnit[0].substring(3), 0));
+	        				} else {
+		        				articleElements[index] = new aj(formattedUnit[0]);
+	        					// Only every tenth plain-text word is made focusable and chained,
+	        					// so scrolling down moves in steps of about ten words instead of
+	        					// one per word.
+	        					if (uncompoundedCount % 10 == 0) {
+	        						articleElements[index].g(true);
+	        						
+		        					if (lastItem != null) {
+		                                articleElements[index].h(lastItem);
+		                                lastItem.g(articleElements[index]);
+		        					} else {
+		        						// The first focusable word links back to the category
+		        						// link, the last element added to the heading row.
+		        						articleElements[index].h(categoryLink);
+		                                categoryLink.g(articleElements[index]);
+		        					};
+		        					
+		        					lastItem = articleElements[index];
+	        					};
+	        					uncompoundedCount++;
+	        				};
+        				};
+        			} else {        			
+	        			// Only help_j.php targets become active links; other labelled units show
+	        			// just their label.
+	        			if (formattedUnit[0].indexOf("help_j.php") > -1) {
+	        				articleElements[index] = CivaLWUIT.createLink(actionListener, formattedUnit[1], new StringBuffer().append(formattedUnit[0]).append("&").toString());
+	        			} else {
+	        				articleElements[index] = new aj(formattedUnit[1]);
+	        			};
+	        			
+	        			// Labelled units join the focus chain only after a focusable word already
+	        			// exists.
+	        			if (lastItem != null) {
+	                        articleElements[index].h(lastItem);
+	                        lastItem.g(articleElements[index]);
+	        				lastItem = articleElements[index];
+	        			};
+        			};
+        		}
+        		CivaLWUIT.addItems(this, articleElements);
+        	};
+
+        	// A focusable separator closes the article so focus can reach the end even when there
+        	// are no pager links.
+        	separatorLabel = new aj("-----");
+        	separatorLabel.g(true);
+        	
+        	if (lastItem != null) {
+            	separatorLabel.h(lastItem);
+            	lastItem.g(separatorLabel);
+            	lastItem = separatorLabel;
+        	}
+        	this.a_12(separatorLabel);
+        	
+        	// Print pager links at the end of the article
+        	int pageNumber = Integer.parseInt(this.pageParams[6]);
+        	if ((this.pageParams[8]).startsWith("Y")) {
+        		pagerLink = CivaLWUIT.createLink(actionListener, ">>>", new StringBuffer().append("paper_j.php?m=viewarticle&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&artid=").append(this.pageParams[2]).append("&pg=").append(Integer.toString(pageNumber + 1)).append("&").toString());
+        		if (lastItem != null) {
+            		pagerLink.h(lastItem);
+            		lastItem.g(pagerLink);
+            		lastItem = pagerLink;
+        		};
+            	CivaLWUIT.addItems(this, new t[]{pagerLink});
+            };
+            if (pageNumber > 0) {
+        		pagerLink = CivaLWUIT.createLink(actionListener, "<<<", new StringBuffer().append("paper_j.php?m=viewarticle&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&artid=").append(this.pageParams[2]).append("&pg=").append(Integer.toString(pageNumber - 1)).append("&").toString());
+        		if (lastItem != null) {
+            		pagerLink.h(lastItem);
+            		lastItem.g(pagerLink);
+            		lastItem = pagerLink;
+        		};
+	        	CivaLWUIT.addItems(this, new t[]{pagerLink});
+        	};
+        	
+        	// Pointing the last element at itself stops focus moving past the end of the chain.
+        	if (lastItem != null) {
+        		lastItem.g(lastItem);
+        	}
+        } else if (CivaLWUIT.requestPage.indexOf("m=view") > -1) {
+        	// "H12" and "H13" are server markers for a missing issue and an empty issue.
+        	if (pageParams[1].startsWith("H12")) {
+        		CivaLWUIT.addLabel(this, "Нет такого выпуска.");
+        	} else {
+        		CivaLWUIT.addLabel(this, this.pageParams[1]);
+	        	if (pageParams[2].startsWith("H13")) {
+	        		CivaLWUIT.addLabel(this, "Этот выпуск пуст.");
+	        	} else {
+		        	String[] categories = CivaLWUIT.split(this.pageParams[2], "^");
+		        	
+		        	int index;
+		        	for (index = 0; index < categories.length; index++) {
+		        		String[] category = CivaLWUIT.split(categories[index], "*");
+		        		
+		        		lastItem = CivaLWUIT.createLink(actionListener, category[0], new StringBuffer().append("paper_j.php?m=viewcat&vp=").append(this.pageParams[0]).append("&catid=").append(category[1]).append("&").toString());
+		        		CivaLWUIT.addItems(this, new t[]{lastItem});
+		        	};
+	        	}
+	        };
+        };
+
+		this.playButton = new bq("В игру");
+		this.e(this.playButton);
+		
+		this.gazetteButton = new bq("Газета");
+		this.e(this.gazetteButton);
+        
+	    // Button events come to this form directly; item links use the relay created for
+	    // actionListener.
+	    this.b((ac) this);
+    }/* end of constructor */
+
+}
