@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class FrameRenderer extends Widget {
-  private Icon icon = null;
+  private Picture icon = null;
   private boolean enabled = true;
 
-  public final void visit(Component2 item) {
-    if (enabled && item instanceof LabelItem) {
-      ((LabelItem) item).accept(this);
+  public final void visit(Component item) {
+    if (enabled && item instanceof Label) {
+      ((Label) item).accept(this);
     }
   }
 
-  public final void drawFrame(Canvas g, Cell item) {
+  public final void drawFrame(RenderTarget g, Cell item) {
     layoutItem(g, item, item.getMainIcon(), null, 0);
   }
 
@@ -24,16 +24,16 @@ public final class FrameRenderer extends Widget {
     return truncated + roundUp;
   }
 
-  public final void drawItem(Canvas g, LabelItem item) {
-    layoutItem(g, item, ((LabelItem) item).getIcon(), null, 0);
+  public final void drawItem(RenderTarget g, Label item) {
+    layoutItem(g, item, ((Label) item).getIcon(), null, 0);
   }
 
-  public final void drawButton(Canvas g, ButtonItem item) {
+  public final void drawButton(RenderTarget g, ButtonItem item) {
     Style style = item.getStyle();
 
     int leftInset = style.getInset(1);
     int rightInset = style.getInset(3);
-    drawComponent(g, (Component2) item);
+    drawComponent(g, (Component) item);
     ListModel model = item.getModel();
     ElementFactory factory = item.getFactory();
     Object selected = model.getElement(model.getSelectedIndex());
@@ -41,9 +41,9 @@ public final class FrameRenderer extends Widget {
     int fontHeight = style.getFont().getHeight();
     // An empty model paints no element, and only the frame and arrow are drawn.
     if (model.getSize() > 0) {
-      Component2 element =
+      Component element =
           factory.createElement(selected, model.getSelectedIndex(),
-              item.isFocused());
+              item.hasFocus());
       element.setX(item.getX() + leftInset);
       element.setY(item.getY() + style.getInset(0));
       // The element's width leaves room for the arrow on the right, which is font height wide,
@@ -115,8 +115,8 @@ public final class FrameRenderer extends Widget {
     g.translate(-arrowX, -y);
   }
 
-  public final void drawText(Canvas g, TextLabel textComponent) {
-    drawComponent(g, (Component2) textComponent);
+  public final void drawText(RenderTarget g, TextComponent textComponent) {
+    drawComponent(g, (Component) textComponent);
 
     int count = textComponent.getItemCount();
     int clipX = g.getClipX();
@@ -141,7 +141,7 @@ public final class FrameRenderer extends Widget {
         String shown = "";
         // Flag bit 65536 marks masked text. Each character is shown as one asterisk, so the line
         // keeps its length.
-        if ((textComponent.getFlags() & 65536) != 0) {
+        if ((textComponent.getConstraint() & 65536) != 0) {
           for (int i = 0; i < line.length(); i++) {
             shown = shown + "*";
           }
@@ -158,23 +158,23 @@ public final class FrameRenderer extends Widget {
   }
 
   public final Size measureFrame(Cell item) {
-    return measureWithIcons(item, new Icon[] {item.getIcon(),
+    return measureWithIcons(item, new Picture[] {item.getIcon(),
         item.getLeftIcon(), item.getRightIcon()}, null);
   }
 
-  public final Size measureItem(LabelItem item) {
+  public final Size measureItem(Label item) {
     return measureWithIcons(item,
-        new Icon[] {((LabelItem) item).getIcon()}, null);
+        new Picture[] {((Label) item).getIcon()}, null);
   }
 
-  private static Size measureWithIcons(LabelItem item,
-      Icon[] icons, Icon framingIcon) {
+  private static Size measureWithIcons(Label item,
+      Picture[] icons, Picture framingIcon) {
     int width = 0;
     int height = 0;
     Style style = item.getStyle();
     int gap = item.getIconGap();
     for (int index = 0; index < icons.length; index++) {
-      Icon current;
+      Picture current;
       // Null icons are ignored. The tallest and widest of the remaining icons sets the base size.
       if ((current = icons[index]) != null) {
         width = Math.max(width, current.getWidth());
@@ -192,7 +192,7 @@ public final class FrameRenderer extends Widget {
         // Alignments 0 and 2 stack the text above or below the icon, so the heights add.
         // Alignments 1 and 3 place it beside the icon, so the widths add. Other values contribute
         // no text size.
-        switch (item.getAlignment()) {
+        switch (item.getTextPosition()) {
           case 0:
           case 2:
             width = Math.max(width, font.stringWidth(text));
@@ -208,7 +208,7 @@ public final class FrameRenderer extends Widget {
       // The gap is counted only when the first icon and some text are both present, because
       // otherwise there is nothing to separate.
       if (icons[0] != null && text != null && text.length() > 0) {
-        switch (item.getAlignment()) {
+        switch (item.getTextPosition()) {
           case 0:
           case 2:
             height += gap;
@@ -231,7 +231,7 @@ public final class FrameRenderer extends Widget {
     return new Size(width, height);
   }
 
-  public final Size measureComponent(Component item) {
+  public final Size measureComponent(List item) {
     int width = 0;
     int height = 0;
     ListModel model = item.getModel();
@@ -242,10 +242,10 @@ public final class FrameRenderer extends Widget {
     // The condition is always false, so only the else branch runs.
     if (null != null) {
       ElementFactory factory = item.getFactory();
-      Component2 element = factory.createElement(prototype, 0, false);
+      Component element = factory.createElement(prototype, 0, false);
       height = element.getPreferredHeight();
       int elementWidth = element.getPreferredWidth();
-      Component2 focusedElement = factory.createElement(prototype, 0, true);
+      Component focusedElement = factory.createElement(prototype, 0, true);
       maxHeight = Math.max(height, focusedElement.getPreferredHeight());
       maxWidth = Math.max(elementWidth, focusedElement.getPreferredWidth());
     } else {
@@ -260,7 +260,7 @@ public final class FrameRenderer extends Widget {
       for (int index = 0; index < measured; index++) {
         Object element = index < model.getSize()
             ? model.getElement(index) : fallback;
-        Component2 component =
+        Component component =
             factory.createElement(element, index, false);
         height = Math.max(height, component.getPreferredHeight());
         width = Math.max(width, component.getPreferredWidth());
@@ -268,7 +268,7 @@ public final class FrameRenderer extends Widget {
       maxHeight = height;
       maxWidth = width;
       if (model.getSize() > 0) {
-        Component2 focused =
+        Component focused =
             factory.createElement(model.getElement(0), 0, true);
         maxHeight = Math.max(height, focused.getPreferredHeight());
         maxWidth = Math.max(width, focused.getPreferredWidth());
@@ -294,7 +294,7 @@ public final class FrameRenderer extends Widget {
             + verticalInsets);
   }
 
-  public final Size measureLabel(TextLabel item, boolean visibleRowsOnly) {
+  public final Size measureLabel(TextComponent item, boolean visibleRowsOnly) {
     int width = 0;
     int height = 0;
     Font font = item.getStyle().getFont();
@@ -303,7 +303,7 @@ public final class FrameRenderer extends Widget {
     } else {
       // For kinds other than 1, the width comes from the character count times the mask
       // character's width.
-      width = font.charWidth(TextLabel.getMaskChar()) * item.getCharCount();
+      width = font.charWidth(TextComponent.getMaskChar()) * item.getCharCount();
     }
     int rows;
     if (visibleRowsOnly) {
@@ -317,7 +317,7 @@ public final class FrameRenderer extends Widget {
     int charCount = item.getCharCount();
     String sample = "";
     for (int index = 0; index < charCount; index++) {
-      sample = sample + TextLabel.getMaskChar();
+      sample = sample + TextComponent.getMaskChar();
     }
     // The width is at least that of charCount mask characters, so a field is never narrower than
     // its declared capacity.
@@ -330,9 +330,9 @@ public final class FrameRenderer extends Widget {
         + item.getStyle().getInset(2));
   }
 
-  private void layoutItem(Canvas g, LabelItem item, Icon primaryIcon,
-      Icon secondaryIcon, int mode) {
-    drawComponent(g, (Component2) item);
+  private void layoutItem(RenderTarget g, Label item, Picture primaryIcon,
+      Picture secondaryIcon, int mode) {
+    drawComponent(g, (Component) item);
     int gap = item.getIconGap();
     String text = item.getText();
     Style style = item.getStyle();
@@ -355,9 +355,9 @@ public final class FrameRenderer extends Widget {
       int offset;
       // Only flags 1, 3 and 4 move the content, and any other value leaves it at the top-left
       // inset.
-      switch (item.getFlags()) {
+      switch (item.getAlignment()) {
         case 1:
-          switch (item.getAlignment()) {
+          switch (item.getTextPosition()) {
             case 0:
             case 2:
               // For stacked alignments the icon, the gap and the text heights add up. In the
@@ -380,7 +380,7 @@ public final class FrameRenderer extends Widget {
           }
           break;
         case 4:
-          switch (item.getAlignment()) {
+          switch (item.getTextPosition()) {
             case 0:
             case 2:
               offset = item.getWidth()
@@ -419,7 +419,7 @@ public final class FrameRenderer extends Widget {
           }
           break;
         case 3:
-          switch (item.getAlignment()) {
+          switch (item.getTextPosition()) {
             case 0:
             case 2:
               offset =
@@ -459,7 +459,7 @@ public final class FrameRenderer extends Widget {
     // is not subtracted here.
     int availableWidth = item.getWidth() - style.getInset(3) - style.getInset(1);
     if (primaryIcon != null) {
-      if (item.getAlignment() == 3 || item.getAlignment() == 1) {
+      if (item.getTextPosition() == 3 || item.getTextPosition() == 1) {
         availableWidth -= primaryIcon.getWidth();
       }
     }
@@ -469,30 +469,30 @@ public final class FrameRenderer extends Widget {
       int textWidth = item.getStyle().getFont().stringWidth(text);
       int iconWidth = primaryIcon.getWidth();
       int iconHeight = primaryIcon.getHeight();
-      switch (item.getAlignment()) {
+      switch (item.getTextPosition()) {
         case 0:
           if (iconWidth > textWidth) {
             drawTextLine(g, item, text, x + (iconWidth - textWidth) / 2, y,
                 availableWidth);
-            g.drawIcon(primaryIcon, x, y + textHeight + gap);
+            g.drawImage(primaryIcon, x, y + textHeight + gap);
           } else {
             // The icon is centred under the text as it appears when drawn, which is clipped to
             // availableWidth.
             int iconOffset = (Math.min(textWidth, availableWidth) - iconWidth) / 2;
             drawTextLine(g, item, text, x, y, availableWidth);
-            g.drawIcon(primaryIcon, x + iconOffset, y + textHeight + gap);
+            g.drawImage(primaryIcon, x + iconOffset, y + textHeight + gap);
           }
           break;
         case 1:
           if (iconHeight > textHeight) {
-            g.drawIcon(
+            g.drawImage(
                 primaryIcon,
                 x + drawTextAligned(g, item, text, x, y,
                     (iconHeight - textHeight) / 2, iconHeight,
                     availableWidth, textHeight, 0) + gap, y);
           } else {
             int iconOffset = (textHeight - iconHeight) / 2;
-            g.drawIcon(primaryIcon,
+            g.drawImage(primaryIcon,
                 x + drawTextLine(g, item, text, x, y, availableWidth) + gap,
                 y + iconOffset);
           }
@@ -500,24 +500,24 @@ public final class FrameRenderer extends Widget {
         case 2:
           if (iconWidth > textWidth) {
             int textOffset = (iconWidth - textWidth) / 2;
-            g.drawIcon(primaryIcon, x + 0, y);
+            g.drawImage(primaryIcon, x + 0, y);
             drawTextLine(g, item, text, x + textOffset, y + iconHeight + gap,
                 availableWidth);
           } else {
             int iconOffset = (Math.min(textWidth, availableWidth) - iconWidth) / 2;
-            g.drawIcon(primaryIcon, x + iconOffset, y);
+            g.drawImage(primaryIcon, x + iconOffset, y);
             drawTextLine(g, item, text, x, y + iconHeight + gap, availableWidth);
           }
           break;
         case 3:
           if (iconHeight > textHeight) {
             int textOffset = (iconHeight - textHeight) / 2;
-            g.drawIcon(primaryIcon, x + 0, y);
+            g.drawImage(primaryIcon, x + 0, y);
             drawTextAligned(g, item, text, x + iconWidth + gap, y, textOffset,
                 iconHeight, availableWidth, textHeight, 0);
           } else {
             int iconOffset = (textHeight - iconHeight) / 2;
-            g.drawIcon(primaryIcon, x + 0, y + iconOffset);
+            g.drawImage(primaryIcon, x + 0, y + iconOffset);
             drawTextLine(g, item, text, x + iconWidth + gap, y, availableWidth);
           }
           break;
@@ -525,7 +525,7 @@ public final class FrameRenderer extends Widget {
     }
   }
 
-  private int drawTextAligned(Canvas g, LabelItem item,
+  private int drawTextAligned(RenderTarget g, Label item,
       String text, int x, int y, int heightOffset, int iconHeight, int width,
       int fontHeight, int mode) {
     int drawnWidth = 0;
@@ -545,7 +545,7 @@ public final class FrameRenderer extends Widget {
     return drawnWidth;
   }
 
-  private int drawTextLine(Canvas g, LabelItem item, String text,
+  private int drawTextLine(RenderTarget g, Label item, String text,
       int x, int y, int width) {
     Style style = item.getStyle();
     int clipX = g.getClipX();
@@ -556,7 +556,7 @@ public final class FrameRenderer extends Widget {
     // returning.
     g.clipRect(x, clipY, width, clipHeight);
 
-    if (item.isScrollable()) {
+    if (item.isTickerRunning()) {
       // wrap the scrolling text around once it leaves the visible area
       if (item.getScrollOffset() > 0) {
         if (item.getScrollOffset() > width) {
@@ -570,7 +570,7 @@ public final class FrameRenderer extends Widget {
     Font font = item.getStyle().getFont();
     // Ellipsis truncation applies only to text that is not scrolling, is too wide, and has a
     // positive width.
-    if (!item.isScrollable()
+    if (!item.isTickerRunning()
         && font.stringWidth(text) > width && width > 0
         && item.isTruncated()) {
       // shorten the text until it fits together with the ellipsis
@@ -597,14 +597,14 @@ public final class FrameRenderer extends Widget {
     return drawnWidth;
   }
 
-  public final Size measureText(TextLabel item) {
+  public final Size measureText(TextComponent item) {
     return measureLabel(item, true);
   }
 
-  private static String maskedText(TextLabel item) {
+  private static String maskedText(TextComponent item) {
     String text = item.getText();
     String masked = "";
-    if ((item.getFlags() & 65536) != 0) {
+    if ((item.getConstraint() & 65536) != 0) {
       // When the reveal-last option is set, only the final character stays visible. Empty text
       // stays empty.
       if (item.isRevealLast()) {
@@ -625,8 +625,8 @@ public final class FrameRenderer extends Widget {
     return masked;
   }
 
-  public final void drawTextField(Canvas g, TextLabel item) {
-    drawComponent(g, (Component2) item);
+  public final void drawTextField(RenderTarget g, TextComponent item) {
+    drawComponent(g, (Component) item);
     String text = maskedText(item);
     Style style = item.getStyle();
     int scroll = 0;
@@ -682,7 +682,7 @@ public final class FrameRenderer extends Widget {
     }
   }
 
-  public final void drawCaret(Canvas g, TextLabel item) {
+  public final void drawCaret(RenderTarget g, TextComponent item) {
     Style style = item.getStyle();
     Font font = style.getFont();
     String text = maskedText(item);
@@ -716,10 +716,10 @@ public final class FrameRenderer extends Widget {
     g.setColor(previousColor);
   }
 
-  public final void refreshFocus(Component2 item) {
-    if (item instanceof LabelItem) {
-      if (((LabelItem) item).needsRefocus()) {
-        ((LabelItem) item).setFocus(getFocusOwner(), true);
+  public final void focusGained(Component item) {
+    if (item instanceof Label) {
+      if (((Label) item).needsRefocus()) {
+        ((Label) item).setFocus(getFocusOwner(), true);
       }
     }
   }

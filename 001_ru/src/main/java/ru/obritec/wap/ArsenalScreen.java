@@ -3,14 +3,14 @@ package ru.obritec.wap;
 public final class ArsenalScreen extends BuildingRepairForm
 {
     private String[] params;
-    private unnamed.ak panel;
-    private unnamed.ActionListener listener = new BuildingActionListener2(this);
+    private unnamed.Dialog panel;
+    private unnamed.ActionListener listener = new ArmyActionListener(this);
     
     public ArsenalScreen(String param) 
     {
         super(param, "B16");
-        this.a(new unnamed.BoxLayout(2));     
-        a_(true);
+        this.setLayout(new unnamed.BoxLayout(2));     
+        setScrollable(true);
         // The reply is a "|"-separated list; fields 0 to 2 are never read here, and from field 3
         // on the meaning depends on which request in gameScriptPath produced it.
         params = CivaLWUIT.split(param, "|");        
@@ -26,11 +26,11 @@ public final class ArsenalScreen extends BuildingRepairForm
                 if(CivaLWUIT.gameScriptPath.indexOf("m=") < 0)
                 {                                                                             
                     final unnamed.Style style = new unnamed.Style();
-                    style.a(0xFFCC66);
-                    style.b(0,0,0,0);
-                    style.a(0,0,0,0);
-                    style.b(0x663300);
-                    style.a(a_11().a_5());
+                    style.setBgColor(0xFFCC66);
+                    style.setMargin(0,0,0,0);
+                    style.setPadding(0,0,0,0);
+                    style.setFgColor(0x663300);
+                    style.setFont(getStyle().getFont());
                     // Field 5 starting with "O" marks the upgraded building, which gets its own
                     // title, guard code and the anti-aircraft section below.
                     if(params[5].startsWith("O")) CivaLWUIT.addButtonRow(this, "Оружейная палата", style);
@@ -72,13 +72,13 @@ public final class ArsenalScreen extends BuildingRepairForm
                     if(params[8].length() > 0)
                     {
                         final unnamed.Style style = new unnamed.Style();
-                        style.a(0xFFCC66);
-                        style.b(0,0,0,0);
-                        style.a(0,0,0,0);
-                        style.b(0x663300);
-                        style.a(a_11().a_5());                        
+                        style.setBgColor(0xFFCC66);
+                        style.setMargin(0,0,0,0);
+                        style.setPadding(0,0,0,0);
+                        style.setFgColor(0x663300);
+                        style.setFont(getStyle().getFont());                        
                         final String[] cparams = CivaLWUIT.split(params[8], "*");
-                        CivaLWUIT.addButtonRow(this, "Идет производство " + cparams[3] + " " + CivaLWUIT.unitTypeName(Integer.parseInt(cparams[0])), style);                                        
+                        CivaLWUIT.addButtonRow(this, "Идет производство " + cparams[3] + " " + CivaLWUIT.troopTypeName(Integer.parseInt(cparams[0])), style);                                        
                         CivaLWUIT.addLabel(this, "Работают " + cparams[4] + " ученых.");
                         CivaLWUIT.addHint(this, "Готовность: " + cparams[1] + "%");
                         CivaLWUIT.addHint(this, "Осталось времени: " + CivaLWUIT.formatDuration(Integer.parseInt(cparams[2])));
@@ -104,11 +104,11 @@ public final class ArsenalScreen extends BuildingRepairForm
                     else
                     {
                         final unnamed.Style style = new unnamed.Style();
-                        style.a(0xFFCC66);
-                        style.b(0,0,0,0);
-                        style.a(0,0,0,0);
-                        style.b(0x663300);
-                        style.a(a_11().a_5());
+                        style.setBgColor(0xFFCC66);
+                        style.setMargin(0,0,0,0);
+                        style.setPadding(0,0,0,0);
+                        style.setFgColor(0x663300);
+                        style.setFont(getStyle().getFont());
                         CivaLWUIT.addLabel(this, "Идет разработка уровня эффективности...");
                         CivaLWUIT.addLabel(this, "Осталось: " + CivaLWUIT.formatDuration(Integer.parseInt(params[4])));
                         CivaLWUIT.addLabel(this, "Ученых занято: " + params[5]);
@@ -123,13 +123,13 @@ public final class ArsenalScreen extends BuildingRepairForm
     /**
      * Static accessors let the action listener reach the private fields.
      */
-    static unnamed.ak setPanel(ArsenalScreen x0, unnamed.ak x1)
+    static unnamed.Dialog setContainer(ArsenalScreen x0, unnamed.Dialog x1)
     {
         return x0.panel = x1;
     }
 
 
-    static unnamed.ak getPanel(ArsenalScreen x0)
+    static unnamed.Dialog getContainer(ArsenalScreen x0)
     {
         return x0.panel;
     }

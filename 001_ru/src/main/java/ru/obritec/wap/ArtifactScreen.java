@@ -1,15 +1,15 @@
 package ru.obritec.wap;
 
-public final class ArtifactScreen extends unnamed.ak
+public final class ArtifactScreen extends unnamed.Dialog
 {
     
     public ArtifactScreen(String param) 
     {
-        e(new unnamed.Command("Ок"));
-        // Dialog height is set a little below the display height, leaving room around it.
-        e(unnamed.o.a().b_4() - 6);
-        this.a(new unnamed.BoxLayout(2)); 
-        a("Информация об артефакте");
+        addCommand(new unnamed.Command("Ок"));
+        // Dialog width is set a little below the display width, leaving room around it.
+        setPreferredWidth(unnamed.AppContext.getInstance().getDisplayWidth() - 6);
+        this.setLayout(new unnamed.BoxLayout(2)); 
+        setTitle("Информация об артефакте");
         String[] params = CivaLWUIT.split(param, "|");
         if(params.length > 3)
         {
@@ -20,7 +20,7 @@ public final class ArtifactScreen extends unnamed.ak
             {
                 CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/art" + params[3] + ".png")), new unnamed.Label(CivaLWUIT.troopName(Integer.parseInt(params[4]), Integer.parseInt(params[3])))});
                 CivaLWUIT.addHint(this, "Время жизни: " + CivaLWUIT.formatDuration(Integer.parseInt(params[5])));
-                CivaLWUIT.addHint(this, CivaLWUIT.effectText(Integer.parseInt(params[3]), Integer.parseInt(params[6]), Integer.parseInt(params[7]), Integer.parseInt(params[8])));
+                CivaLWUIT.addHint(this, CivaLWUIT.bonusText(Integer.parseInt(params[3]), Integer.parseInt(params[6]), Integer.parseInt(params[7]), Integer.parseInt(params[8])));
             }
         }
     }

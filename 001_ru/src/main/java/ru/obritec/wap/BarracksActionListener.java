@@ -3,12 +3,12 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.TextInput;
-import unnamed.ChoiceBox;
+import unnamed.ButtonItem;
 
 /**
- * Handles every UrlCommand fired from the barracks screen. The URL in the command picks the flow:
+ * Handles every CommandItem fired from the barracks screen. The URL in the command picks the flow:
  * train, dismiss, weapon/armor kind, attack speed or force up/down, or the wall-breaker actions.
  * Each flow fills the shared request slots in CivaLWUIT and may send them more than once.
  */
@@ -23,14 +23,14 @@ final class BarracksActionListener
 	}
 
 	/**
-	 * Events whose source is not a UrlCommand are ignored. Every interactive flow blocks in
-	 * showAndWait, so this runs to completion before the screen is redrawn.
+	 * Events whose source is not a CommandItem are ignored. Every interactive flow blocks in
+	 * show, so this runs to completion before the screen is redrawn.
 	 */
 	public final void actionPerformed(ActionEvent ev)
 	{
-		if(ev.getSource() instanceof UrlCommand)
+		if(ev.getSource() instanceof CommandItem)
 		{
-			UrlCommand command = (UrlCommand)ev.getSource();
+			CommandItem command = (CommandItem)ev.getSource();
 			// The request slots are shared static arrays, so they are wiped first. Otherwise keys
 			// left by an earlier flow, such as "sure" in slot 4, would be sent with this request.
 			for(int i = 0;i < CivaLWUIT.requestKeys.length;i++)
@@ -44,8 +44,8 @@ final class BarracksActionListener
 			boolean refresh = true;
 			// Slot 0 always carries the login. Flows use slots 1 and up for their own parameters.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-			CivaLWUIT.gameScriptPath = command.getUrl();
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.gameScriptPath = command.getCommand();
 			// Training: the "n=plus" link on the warriors section. The first send returns a cost
 			// preview. The second send, with "sure"=1, commits.
 			if(CivaLWUIT.gameScriptPath.indexOf("m=wariors") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=plus") > -1)
@@ -58,29 +58,29 @@ final class BarracksActionListener
 				BuildingPage2.getPanel(this.screen).addCommand(goCommand);
 				TextInput peopleField = new DigitField(5);
 				TextInput scientistField = new DigitField(5);
-				ChoiceBox choice;
+				ButtonItem choice;
 				// The labels read fields 16 and 3 of the screen's parsed page data.
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Свободные рабочие: "+BuildingPage2.getParts(this.screen)[16]);
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Свободные ученые: "+BuildingPage2.getParts(this.screen)[3]);
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Сколько рабочих обучить в военных:");
-				BuildingPage2.getPanel(this.screen).addField(peopleField);
+				BuildingPage2.getPanel(this.screen).addComponent(peopleField);
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Сколько ученых их будут обучить:");
-				BuildingPage2.getPanel(this.screen).addField(scientistField);
+				BuildingPage2.getPanel(this.screen).addComponent(scientistField);
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Тип войск:");
 				// Field 14 of the page data limits the unit choices. "1" gives infantry only, "2"
 				// adds cavalry, and anything else gives all three. The selected index is sent as
 				// "l", so the list order must match the server's unit numbering.
 				if(BuildingPage2.getParts(this.screen)[14].startsWith("1"))
-					choice = new ChoiceBox(new String[]{"Пехотинцы"});
+					choice = new ButtonItem(new String[]{"Пехотинцы"});
 				else if(BuildingPage2.getParts(this.screen)[14].startsWith("2"))
-					choice = new ChoiceBox(new String[]{"Пехотинцы","Кавалеристы"});
+					choice = new ButtonItem(new String[]{"Пехотинцы","Кавалеристы"});
 				else
-					choice = new ChoiceBox(new String[]{"Пехотинцы","Кавалеристы","Стрелки"});
-				BuildingPage2.getPanel(this.screen).addField(choice);
+					choice = new ButtonItem(new String[]{"Пехотинцы","Кавалеристы","Стрелки"});
+				BuildingPage2.getPanel(this.screen).addComponent(choice);
 				// Cancel, an empty field, or a zero in either field ends the flow with no request
 				// and no refresh. Integer.parseInt can still throw on text a DigitField lets
 				// through, for example "99999" parses but a sign would not.
-				if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand && peopleField.getText() != null && peopleField.getText().length() > 0 && Integer.parseInt(peopleField.getText()) > 0 && scientistField.getText() != null && scientistField.getText().length() > 0 && Integer.parseInt(scientistField.getText()) > 0)
+				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && peopleField.getText() != null && peopleField.getText().length() > 0 && Integer.parseInt(peopleField.getText()) > 0 && scientistField.getText() != null && scientistField.getText().length() > 0 && Integer.parseInt(scientistField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "l";
 					CivaLWUIT.requestValues[1] = Integer.toString(choice.getSelectedIndex());
@@ -95,7 +95,7 @@ final class BarracksActionListener
 					// index 14. With 4 to 14 fields it throws ArrayIndexOutOfBoundsException.
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).clear();
+						BuildingPage2.getPanel(this.screen).removeAll();
 						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Ваши ресурсы:");
 						// Index 3 is passed as a string and indices 4 to 8 as numbers: the
 						// player's current stock. Indices 9 to 14 below are the training cost, in
@@ -103,14 +103,14 @@ final class BarracksActionListener
 						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),parts[3],Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),Integer.parseInt(parts[7]),Integer.parseInt(parts[8]));
 						// The unit name comes from the index stored in slot 1 a moment ago, so
 						// that slot must not be cleared before this line.
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Для обучения "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.unitTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+" требуется:");
+						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Для обучения "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+" требуется:");
 						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),parts[9],Integer.parseInt(parts[10]),Integer.parseInt(parts[11]),Integer.parseInt(parts[12]),Integer.parseInt(parts[13]),Integer.parseInt(parts[14]));
-						BuildingPage2.getPanel(this.screen).addSpacer();
-						// The same Command objects are added again after clear(), so the identity
+						BuildingPage2.getPanel(this.screen).removeAllCommands();
+						// The same Command objects are added again after removeAll(), so the identity
 						// check against goCommand below still works.
 						BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
 						BuildingPage2.getPanel(this.screen).addCommand(goCommand);
-						if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand)
+						if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
 						{
 							// Slots 1 to 3 still hold the same values, so the second send repeats
 							// the request with the confirm flag added.
@@ -120,8 +120,8 @@ final class BarracksActionListener
 							parts = CivaLWUIT.split(answer,"|");
 							if(parts.length > 3)
 							{
-								BuildingPage2.getPanel(this.screen).clear();
-								BuildingPage2.getPanel(this.screen).addSpacer();
+								BuildingPage2.getPanel(this.screen).removeAll();
+								BuildingPage2.getPanel(this.screen).removeAllCommands();
 								BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
 								// An error code is matched by prefix. "E1" is never tested on its
 								// own, which keeps "E10" and "E11" from being caught early. Any
@@ -167,7 +167,7 @@ final class BarracksActionListener
 									CivaLWUIT.requestKeys[4] = null;
 									CivaLWUIT.requestValues[4] = null;
 								}
-								BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+								BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 							}
 						}
 					}
@@ -184,11 +184,11 @@ final class BarracksActionListener
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Уволить:");
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Количество:");
 				TextInput countField = new DigitField(5);
-				BuildingPage2.getPanel(this.screen).addField(countField);
+				BuildingPage2.getPanel(this.screen).addComponent(countField);
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Тип войск:");
-				ChoiceBox choice = new ChoiceBox(new String[]{"Пехотинцы","Кавалеристы","Стрелки","Пушки","Подрывники","Самолеты","Маги","Танки","Зенитки","Пулеметчики"});
-				BuildingPage2.getPanel(this.screen).addField(choice);
-				if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
+				ButtonItem choice = new ButtonItem(new String[]{"Пехотинцы","Кавалеристы","Стрелки","Пушки","Подрывники","Самолеты","Маги","Танки","Зенитки","Пулеметчики"});
+				BuildingPage2.getPanel(this.screen).addComponent(choice);
+				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "l";
 					CivaLWUIT.requestValues[1] = Integer.toString(choice.getSelectedIndex());
@@ -198,8 +198,8 @@ final class BarracksActionListener
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).clear();
-						BuildingPage2.getPanel(this.screen).addSpacer();
+						BuildingPage2.getPanel(this.screen).removeAll();
+						BuildingPage2.getPanel(this.screen).removeAllCommands();
 						BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
 						// "F4" is tested before "F5", so any code starting with "F4", such as
 						// "F40", shows the "no free troops" text.
@@ -215,9 +215,9 @@ final class BarracksActionListener
 							// Any other reply means they were dismantled. In both cases indices 4
 							// to 9 are the resources refunded.
 							if(parts[3].startsWith("A"))
-								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы уволили "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.unitTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
+								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы уволили "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
 							else
-								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы разобрали "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.unitTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
+								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы разобрали "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
 							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы выручили при этом:");
 							CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),parts[4],Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),Integer.parseInt(parts[7]),Integer.parseInt(parts[8]),Integer.parseInt(parts[9]));
 							refresh = true;
@@ -227,7 +227,7 @@ final class BarracksActionListener
 							CivaLWUIT.requestKeys[2] = null;
 							CivaLWUIT.requestValues[2] = null;
 						}
-						BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+						BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 					}
 				}
 			}
@@ -239,7 +239,7 @@ final class BarracksActionListener
 					type = "оружия";
 				else
 					type = "брони";
-				if(ConfirmDialog.confirm("Подтверждение","Вы уверены, что хотите сменить тип "+type+"?","Да","Нет"))
+				if(Dialog.show("Подтверждение","Вы уверены, что хотите сменить тип "+type+"?","Да","Нет"))
 				{
 					BuildingPage2.setPanel(this.screen,new TitledForm("Смена типа "+type));
 					BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
@@ -278,7 +278,7 @@ final class BarracksActionListener
 							// The trailing "&" lets further parameters be appended to the URL.
 							CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=weapon&";
 						}
-						BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+						BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 					}
 				}
 			}
@@ -298,8 +298,8 @@ final class BarracksActionListener
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"На сколько уровней повысить:");
 				// At most two digits, so levels run from 1 to 99.
 				TextInput levelsField = new DigitField(2);
-				BuildingPage2.getPanel(this.screen).addField(levelsField);
-				if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
+				BuildingPage2.getPanel(this.screen).addComponent(levelsField);
+				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "levels";
 					CivaLWUIT.requestValues[1] = levelsField.getText();
@@ -307,13 +307,13 @@ final class BarracksActionListener
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).clear();
+						BuildingPage2.getPanel(this.screen).removeAll();
 						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Ваши ресурсы:");
 						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",0,Integer.parseInt(parts[4]),0,0,0);
 						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Необходимо для повышения:");
 						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",0,Integer.parseInt(parts[3]),0,0,0);
 						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Будем повышать?");
-						if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand)
+						if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
 						{
 							// Slot 2 reuses the key "n". The URL itself already carries an "n="
 							// parameter, and how the server treats the two is not shown here.
@@ -323,8 +323,8 @@ final class BarracksActionListener
 							parts = CivaLWUIT.split(answer,"|");
 							if(parts.length > 3)
 							{
-								BuildingPage2.getPanel(this.screen).clear();
-								BuildingPage2.getPanel(this.screen).addSpacer();
+								BuildingPage2.getPanel(this.screen).removeAll();
+								BuildingPage2.getPanel(this.screen).removeAllCommands();
 								BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
 								if(parts[3].startsWith("E8"))
 									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно железа.");
@@ -342,7 +342,7 @@ final class BarracksActionListener
 									CivaLWUIT.requestKeys[2] = null;
 									CivaLWUIT.requestValues[2] = null;
 								}
-								BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+								BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 							}
 						}
 					}
@@ -363,8 +363,8 @@ final class BarracksActionListener
 				BuildingPage2.getPanel(this.screen).addCommand(goCommand);
 				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"На сколько уровней понизить:");
 				TextInput levelsField = new DigitField(2);
-				BuildingPage2.getPanel(this.screen).addField(levelsField);
-				if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
+				BuildingPage2.getPanel(this.screen).addComponent(levelsField);
+				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "levels";
 					CivaLWUIT.requestValues[1] = levelsField.getText();
@@ -372,13 +372,13 @@ final class BarracksActionListener
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).clear();
-						// On "F78" only an OK command is added. The showAndWait on the next branch
+						BuildingPage2.getPanel(this.screen).removeAll();
+						// On "F78" only an OK command is added. The show on the next branch
 						// is never reached, so the message is never shown.
 						if(parts[3].startsWith("F78"))
 						{
 							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Невозможно понизить ниже 0.");
-							BuildingPage2.getPanel(this.screen).addSpacer();
+							BuildingPage2.getPanel(this.screen).removeAllCommands();
 							BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
 						}
 						else
@@ -386,7 +386,7 @@ final class BarracksActionListener
 							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы выручите:");
 							CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",0,Integer.parseInt(parts[3]),0,0,0);
 							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Будем понижать?");
-							if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand)
+							if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
 							{
 								CivaLWUIT.requestKeys[2] = "n";
 								CivaLWUIT.requestValues[2] ="sure";
@@ -394,8 +394,8 @@ final class BarracksActionListener
 								parts = CivaLWUIT.split(answer,"|");
 								if(parts.length > 3)
 								{
-									BuildingPage2.getPanel(this.screen).clear();
-									BuildingPage2.getPanel(this.screen).addSpacer();
+									BuildingPage2.getPanel(this.screen).removeAll();
+									BuildingPage2.getPanel(this.screen).removeAllCommands();
 									BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
 									if(parts[3].startsWith("F76"))
 										CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не хватает места на складе для освобождающихся ресурсов. Освободите место.");
@@ -413,7 +413,7 @@ final class BarracksActionListener
 										CivaLWUIT.requestKeys[2] = null;
 										CivaLWUIT.requestValues[2] = null;
 									}
-									BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+									BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 								}
 							}
 						}
@@ -439,7 +439,7 @@ final class BarracksActionListener
 						refresh = true;
 						CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 					}
-					BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+					BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 				}
 			}
 			else if(CivaLWUIT.gameScriptPath.indexOf("m=wallboom") > -1 && CivaLWUIT.gameScriptPath.indexOf("tid=") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=make") > -1)
@@ -454,7 +454,7 @@ final class BarracksActionListener
 					{
 						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Такого отряда не существует.");
 						BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
-						BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+						BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 					}
 					else
 					{
@@ -468,8 +468,8 @@ final class BarracksActionListener
 						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",Integer.parseInt(parts[3]),Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),0,0);
 						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Сколько произвести:");
 						TextInput countField = new DigitField(3);
-						BuildingPage2.getPanel(this.screen).addField(countField);
-						if(BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
+						BuildingPage2.getPanel(this.screen).addComponent(countField);
+						if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
 						{
 							CivaLWUIT.requestKeys[1] = "countto";
 							CivaLWUIT.requestValues[1] = countField.getText();
@@ -477,8 +477,8 @@ final class BarracksActionListener
 							parts = CivaLWUIT.split(answer,"|");
 							if(parts.length > 3)
 							{
-								BuildingPage2.getPanel(this.screen).clear();
-								BuildingPage2.getPanel(this.screen).addSpacer();
+								BuildingPage2.getPanel(this.screen).removeAll();
+								BuildingPage2.getPanel(this.screen).removeAllCommands();
 								BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
 								// "F80" returns the full amount needed in indices 4 to 6. On any
 								// other reply, index 4 must hold the squad id.
@@ -495,7 +495,7 @@ final class BarracksActionListener
 									refresh = true;
 									CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 								}
-								BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+								BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 							}
 						}
 					}
@@ -522,7 +522,7 @@ final class BarracksActionListener
 						refresh = true;
 						CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 					}
-					BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+					BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 				}
 			}
 			else if(CivaLWUIT.gameScriptPath.indexOf("m=wallboom") > -1 && CivaLWUIT.gameScriptPath.indexOf("tid=") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=down_protection") > -1)
@@ -544,13 +544,13 @@ final class BarracksActionListener
 						refresh = true;
 						CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 					}
-					BuildingPage2.getPanel(this.screen).showAndWait(3,3,3,3,true);
+					BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 				}
 			}
 			// A refresh runs only when the flow was a plain link or ended in success, using the
 			// gameScriptPath and request slots as they stand now.
 			if(refresh)
-				BuildingPage2.refresh();
+				BuildingPage2.reload();
 		}
 	}
 }

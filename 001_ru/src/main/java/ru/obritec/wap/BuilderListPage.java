@@ -5,7 +5,7 @@ package ru.obritec.wap;
  */
 public final class BuilderListPage extends GameMenu {
   private String[] parts;
-  private unnamed.ConfirmDialog panel;
+  private unnamed.Dialog panel;
   private unnamed.ActionListener actionListener = new BuildingAction(this);
 
   public BuilderListPage(String bodyPart) {
@@ -39,5 +39,12 @@ public final class BuilderListPage extends GameMenu {
     }
   }
 
+  static unnamed.Dialog getPanel(BuilderListPage page) {
+    return page.panel;
+  }
 
+  static unnamed.Dialog setPanel(BuilderListPage page, unnamed.Dialog panel) {
+    page.panel = panel;
+    return panel;
+  }
 }

@@ -12,8 +12,8 @@ final class BuildingAction implements unnamed.ActionListener {
     }
 
     public final void actionPerformed(unnamed.ActionEvent evt) {
-        if (evt.a() instanceof UrlCommand) {
-            UrlCommand cmd = (UrlCommand) evt.a();
+        if (evt.getSource() instanceof CommandItem) {
+            CommandItem cmd = (CommandItem) evt.getSource();
 
             // Reset request params
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
@@ -28,10 +28,10 @@ final class BuildingAction implements unnamed.ActionListener {
 
             // Add name authentication
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 
             // Set game script path variable
-            CivaLWUIT.gameScriptPath = cmd.getUrl();
+            CivaLWUIT.gameScriptPath = cmd.getCommand();
 
             // If going to building
             if (CivaLWUIT.gameScriptPath.indexOf("building=") > -1) {
@@ -49,7 +49,7 @@ final class BuildingAction implements unnamed.ActionListener {
                     // Create result dialog with OK command
                     BuilderListPage.setPanel(dialog, new TitledForm("Строительство"));
 
-                    BuilderListPage.getPanel(dialog).e(new unnamed.Command("Ок"));
+                    BuilderListPage.getPanel(dialog).addCommand(new unnamed.Command("Ок"));
 
                     // The G45 and G46 codes are refusals that show only a message. No second
                     // request is sent.
@@ -59,7 +59,7 @@ final class BuildingAction implements unnamed.ActionListener {
                                         "Для постройки Фабрики необходим Научный Центр.");
 
                         // Show the dialog
-                        BuilderListPage.getPanel(dialog).a(3, 3, 3, 3, true);
+                        BuilderListPage.getPanel(dialog).show(3, 3, 3, 3, true);
 
                     } else if (details[3].startsWith("G46")) {
                         CivaLWUIT
@@ -67,20 +67,20 @@ final class BuildingAction implements unnamed.ActionListener {
                                         "Для постройки Башни магов необходим Научный Центр и уровень науки не менее 40.");
 
                         // Show the dialog
-                        BuilderListPage.getPanel(dialog).a(3, 3, 3, 3, true);
+                        BuilderListPage.getPanel(dialog).show(3, 3, 3, 3, true);
 
                     } else {
                         // On the confirm path the commands are removed before Cancel and Go are
                         // added, so the OK command added earlier is dropped.
-                        BuilderListPage.getPanel(dialog).u();
+                        BuilderListPage.getPanel(dialog).removeAllCommands();
 
                         // Create commands
                         unnamed.Command cmdOk = new unnamed.Command("Пошел");
                         unnamed.Command cmdCancel = new unnamed.Command("Отмена");
 
                         // Add operation keys to current screen
-                        BuilderListPage.getPanel(dialog).e(cmdCancel);
-                        BuilderListPage.getPanel(dialog).e(cmdOk);
+                        BuilderListPage.getPanel(dialog).addCommand(cmdCancel);
+                        BuilderListPage.getPanel(dialog).addCommand(cmdOk);
 
                         CivaLWUIT.addLabel(BuilderListPage.getPanel(dialog), "Строительство "
                                 + CivaLWUIT.buildingName(details[3]));
@@ -97,20 +97,20 @@ final class BuildingAction implements unnamed.ActionListener {
                                 + details[11] + "):");
                         // Workers are typed into a digit field of width 5. Field 11 is shown as
                         // the upper limit, but nothing here enforces it.
-                        unnamed.am input = new DigitField(5);
-                        BuilderListPage.getPanel(dialog).a_16(input);
+                        unnamed.TextInput input = new DigitField(5);
+                        BuilderListPage.getPanel(dialog).addComponent(input);
                         CivaLWUIT.addHint(BuilderListPage.getPanel(dialog), "Продолжить?");
 
                         // Show the dialog and wait for the chosen command
-                        if (BuilderListPage.getPanel(dialog).a(3, 3, 3, 3, true) == cmdOk) {
+                        if (BuilderListPage.getPanel(dialog).show(3, 3, 3, 3, true) == cmdOk) {
                             // Get workers also
-                            if (input.d_4() != null && input.d_4().length() > 0
-                                    && Integer.parseInt(input.d_4()) > 0) {
+                            if (input.getText() != null && input.getText().length() > 0
+                                    && Integer.parseInt(input.getText()) > 0) {
                                 // The worker count goes into slot 1, after the login in slot 0.
                                 // The same script path is requested again, now with this extra
                                 // parameter.
                                 CivaLWUIT.requestKeys[1] = "peopleto";
-                                CivaLWUIT.requestValues[1] = input.d_4();
+                                CivaLWUIT.requestValues[1] = input.getText();
                                 // Get building values
                                 String[] messages;
                                 messages = CivaLWUIT.split(result = CivaLWUIT.sendPendingRequest(), "|");
@@ -118,11 +118,11 @@ final class BuildingAction implements unnamed.ActionListener {
                                 // The reply code is at index 3
                                 if (messages.length > 3) {
                                     // Clear current screen
-                                    BuilderListPage.getPanel(dialog).a__3();
+                                    BuilderListPage.getPanel(dialog).removeAll();
 
-                                    BuilderListPage.getPanel(dialog).u();
+                                    BuilderListPage.getPanel(dialog).removeAllCommands();
 
-                                    BuilderListPage.getPanel(dialog).e(new unnamed.Command("Ок"));
+                                    BuilderListPage.getPanel(dialog).addCommand(new unnamed.Command("Ок"));
 
                                     // The error codes are checked by prefix in order. Any code not
                                     // matched is taken as success, and then field 4 must hold the
@@ -180,7 +180,7 @@ final class BuildingAction implements unnamed.ActionListener {
                                     }
 
                                     // Show the dialog
-                                    BuilderListPage.getPanel(dialog).a(3, 3, 3, 3, true);
+                                    BuilderListPage.getPanel(dialog).show(3, 3, 3, 3, true);
                                 }
                             }
                         }

@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.TextInput;
 
 final class BuildingActionListener implements ActionListener {
@@ -18,29 +18,29 @@ final class BuildingActionListener implements ActionListener {
      * first, and sends the pending request only while proceed stays true.
      */
     public final void actionPerformed(ActionEvent event) {
-        if (event.getSource() instanceof UrlCommand) {
-            UrlCommand urlCommand = (UrlCommand) event.getSource();
+        if (event.getSource() instanceof CommandItem) {
+            CommandItem urlCommand = (CommandItem) event.getSource();
 
             // Shared parameter arrays are cleared so values from an earlier request are not sent
             // again.
-            for (int i = 0; i < CivaLWUIT.paramNames.length; ++i) {
-                CivaLWUIT.paramNames[i] = null;
-                CivaLWUIT.paramValues[i] = null;
+            for (int i = 0; i < CivaLWUIT.requestKeys.length; ++i) {
+                CivaLWUIT.requestKeys[i] = null;
+                CivaLWUIT.requestValues[i] = null;
             }
 
             boolean proceed = true;
-            CivaLWUIT.paramNames[0] = "&clv";
-            CivaLWUIT.paramValues[0] = CivaLWUIT.login;
-            String url = urlCommand.getUrl();
-            // The branches below and performRequest read the target from gameScriptPath, so it is
+            CivaLWUIT.requestKeys[0] = "&clv";
+            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            String url = urlCommand.getCommand();
+            // The branches below and reload read the target from gameScriptPath, so it is
             // set before anything else.
             CivaLWUIT.gameScriptPath = url;
             if (url.indexOf("m=breaksure") > -1) {
-                proceed = ConfirmDialog.confirm("Подтверждение", "Вы уверены, что хотите прервать ремонт?", "Да", "Отмена");
+                proceed = Dialog.show("Подтверждение", "Вы уверены, что хотите прервать ремонт?", "Да", "Отмена");
             } else {
                 String response;
                 String[] fields;
-                ConfirmDialog dialog;
+                Dialog dialog;
                 Command command;
                 TextInput workersField;
                 if (CivaLWUIT.gameScriptPath.indexOf("m=repaire") > -1) {
@@ -57,24 +57,24 @@ final class BuildingActionListener implements ActionListener {
                         CivaLWUIT.addResourceRow(dialog, "0", Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), Integer.parseInt(fields[3]), 0, 0);
                         CivaLWUIT.addLabel(dialog, "Сколько рабочих будут чинить здание (минимум - 15)?");
                         workersField = new DigitField(5);
-                        dialog.addInput(workersField);
+                        dialog.addComponent(workersField);
                         command = new Command("Пошел");
                         Command cancelCommand = new Command("Отмена");
                         dialog.addCommand(cancelCommand);
                         dialog.addCommand(command);
                         if (dialog.show(3, 3, 3, 3, true) == command) {
                             proceed = true;
-                            CivaLWUIT.paramNames[1] = "peopleto";
+                            CivaLWUIT.requestKeys[1] = "peopleto";
                             // The entered worker count is sent unchecked; the "minimum 15" in the
                             // prompt is not enforced here.
-                            CivaLWUIT.paramValues[1] = workersField.getText();
+                            CivaLWUIT.requestValues[1] = workersField.getText();
                         } else {
                             proceed = false;
                         }
                     }
                 } else if (CivaLWUIT.gameScriptPath.indexOf("m=upgraide") > -1) {
                     // Upgrade sends its own final request inside this branch, so the shared
-                    // performRequest at the end must not run again.
+                    // reload at the end must not run again.
                     proceed = false;
                     response = CivaLWUIT.sendPendingRequest();
                     fields = CivaLWUIT.split(response, "|");
@@ -107,13 +107,13 @@ final class BuildingActionListener implements ActionListener {
                             CivaLWUIT.addResourceRow(dialog, fields[4], Integer.parseInt(fields[5]), Integer.parseInt(fields[6]), Integer.parseInt(fields[7]), 0, Integer.parseInt(fields[8]));
                             CivaLWUIT.addLabel(dialog, "Рабочих на стройку:");
                             workersField = new DigitField(5);
-                            dialog.addInput(workersField);
+                            dialog.addComponent(workersField);
                             if (dialog.show(3, 3, 3, 3, true) == goCommand) {
                                 // An empty field or a count of zero is dropped silently with no
                                 // request; text that is not a number makes parseInt throw.
                                 if (workersField.getText() != null && workersField.getText().length() > 0 && Integer.parseInt(workersField.getText()) > 0) {
-                                    CivaLWUIT.paramNames[1] = "peopleto";
-                                    CivaLWUIT.paramValues[1] = workersField.getText();
+                                    CivaLWUIT.requestKeys[1] = "peopleto";
+                                    CivaLWUIT.requestValues[1] = workersField.getText();
                                     response = CivaLWUIT.sendPendingRequest();
                                     String[] result = CivaLWUIT.split(response, "|");
                                     if (result.length > 3) {
@@ -151,7 +151,7 @@ final class BuildingActionListener implements ActionListener {
             }
 
             if (proceed) {
-                BuildingRepairForm.performRequest();
+                BuildingRepairForm.reload();
             }
 
         }

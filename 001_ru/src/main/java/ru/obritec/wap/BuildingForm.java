@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionListener;
 import unnamed.BoxLayout;
 import unnamed.Component;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.Label;
 import unnamed.Style;
 
@@ -16,7 +16,7 @@ public final class BuildingForm
     extends BuildingRepairForm {
 
     private String[] params;
-    private ConfirmDialog lastForm;
+    private Dialog lastForm;
 
     public BuildingForm(String params) {
         super(params, "B5");
@@ -39,7 +39,7 @@ public final class BuildingForm
                     hintStyle.setMargin(0, 0, 0, 0);
                     hintStyle.setPadding(0, 0, 0, 0);
                     hintStyle.setFgColor(0x663300);
-                    hintStyle.setBorder(getStyle().getBorder());
+                    hintStyle.setFont(getStyle().getFont());
                     // Field 5 picks the building kind: "K" for storage; otherwise field 6 "Y"
                     // picks the world market title.
                     if (this.params[5].startsWith("K")) {
@@ -124,7 +124,7 @@ public final class BuildingForm
                         hintStyle.setMargin(0, 0, 0, 0);
                         hintStyle.setPadding(0, 0, 0, 0);
                         hintStyle.setFgColor(0x663300);
-                        hintStyle.setBorder(getStyle().getBorder());
+                        hintStyle.setFont(getStyle().getFont());
                         // In market mode field 3 is the resource code, used both for display and
                         // in every link's n= parameter.
                         CivaLWUIT.addButtonRow(this, "Рынок " + CivaLWUIT.resourceGenitive(this.params[3]), hintStyle);
@@ -189,7 +189,7 @@ public final class BuildingForm
                             hintStyle.setMargin(0, 0, 0, 0);
                             hintStyle.setPadding(0, 0, 0, 0);
                             hintStyle.setFgColor(0x663300);
-                            hintStyle.setBorder(getStyle().getBorder());
+                            hintStyle.setFont(getStyle().getFont());
                             CivaLWUIT.addButtonRow(this, "Рынок " + CivaLWUIT.resourceGenitive(this.params[6]) + " (подробно)",
                                                    hintStyle);
                             // In detailed mode the fields move: field 3 is the list, 4 the page
@@ -247,17 +247,17 @@ public final class BuildingForm
     /**
      * Returns its argument so callers can assign and use the dialog in one expression.
      */
-    static ConfirmDialog setLastForm(BuildingForm form, ConfirmDialog lastForm) {
-        form.lastForm = lastForm;
+    Dialog setLastForm(Dialog lastForm) {
+        this.lastForm = lastForm;
         return lastForm;
     }
 
-    static ConfirmDialog getLastForm(BuildingForm form) {
-        return form.lastForm;
+    Dialog getLastForm() {
+        return this.lastForm;
     }
 
-    static String[] getParams(BuildingForm form) {
-        return form.params;
+    String[] getParams() {
+        return this.params;
     }
 
     /**

@@ -7,7 +7,7 @@ package ru.obritec.wap;
 public final class BuildingPage extends BuildingRepairForm {
 
    private String[] parts;
-   private unnamed.ConfirmDialog panel;
+   private unnamed.Dialog panel;
    private unnamed.ActionListener actionListener = new ProductionListener(this);
 
 
@@ -29,7 +29,7 @@ public final class BuildingPage extends BuildingRepairForm {
           check.setMargin(0, 0, 0, 0);
           check.setPadding(0,0,0,0);
           check.setFgColor(0x663300);
-          check.setFont(getListener().getFont());
+          check.setFont(getStyle().getFont());
           
           
           // A "Z" code selects the full set of four unit types; any other code shows cannons only.
@@ -178,12 +178,12 @@ public final class BuildingPage extends BuildingRepairForm {
             check.setMargin(0, 0, 0, 0);
             check.setPadding(0,0,0,0);
             check.setFgColor(0x663300);
-            check.setFont(getListener().getFont());
+            check.setFont(getStyle().getFont());
             // "*"-separated job: sub[0] unit type, sub[1] readiness percent, sub[2] seconds left,
             // sub[3] count, sub[4] scientists.
             String[] sub = CivaLWUIT.split(parts[10],"*");
             CivaLWUIT.addButtonRow(this,
-                    "Идет производство "+sub[3]+" "+CivaLWUIT.unitTypeName(Integer.parseInt(sub[0])), check);
+                    "Идет производство "+sub[3]+" "+CivaLWUIT.troopTypeName(Integer.parseInt(sub[0])), check);
             CivaLWUIT.addLabel(this,"Работают "+sub[4]+" ученых.");
             CivaLWUIT.addHint(this,"Готовность: "+sub[1]+"%");
             CivaLWUIT.addHint(this,"Осталось времени: "+CivaLWUIT.formatDuration(Integer.parseInt(sub[2])));
@@ -210,5 +210,19 @@ public final class BuildingPage extends BuildingRepairForm {
           }
         }
       }
+   }
+
+   // Accessors used by the production listener.
+   static unnamed.Dialog setPanel(BuildingPage page, unnamed.Dialog panel) {
+      page.panel = panel;
+      return panel;
+   }
+
+   static unnamed.Dialog getPanel(BuildingPage page) {
+      return page.panel;
+   }
+
+   static String[] getParts(BuildingPage page) {
+      return page.parts;
    }
 }

@@ -1,28 +1,28 @@
 package ru.obritec.wap;
 
-import unnamed.aa;
-import unnamed.ah;
-import unnamed.ap;
-import unnamed.r;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.BoxLayout;
+import unnamed.Component;
 
 /**
  * Screen for one building's repair, built from the "|"-separated server response; field 3 is a
  * status or error code and field 4 its numeric detail.
  */
 public class BuildingRepairForm extends GameMenu {
-    private UrlCommand cancelLink;
-    private UrlCommand okLink;
-    private aa handler;
+    private CommandItem cancelLink;
+    private CommandItem okLink;
+    private ActionListener handler;
 
     /**
      * Builds a link that sends its URL through this form's listener; every link here goes through
      * this so clicks reach the same handler.
      */
-    final UrlCommand createLink(String title, String url) {
-        UrlCommand link;
-        (link = new UrlCommand(title)).l(false);
-        link.a(this.handler);
-        link.setUrl(url);
+    final CommandItem createLink(String title, String url) {
+        CommandItem link;
+        (link = new CommandItem(title)).setTickerEnabled(false);
+        link.addActionListener(this.handler);
+        link.setCommand(url);
         return link;
     }
 
@@ -30,13 +30,13 @@ public class BuildingRepairForm extends GameMenu {
 
     public BuildingRepairForm(String s, String s2) {
         super(s);
-        new ap(1);
+        new BoxLayout(1);
         this.handler = new BuildingActionListener(this);
         // Fields 0..2 are skipped here; with 3 or fewer fields nothing is added and the form stays
         // empty.
         this.parts = CivaLWUIT.split(s, "|");
         if (this.parts.length > 3) {
-            this.a(new ap(2));
+            this.setLayout(new BoxLayout(2));
             // With no "m=" in the request path this is the plain repair page: only an ongoing
             // repair ("REP") shows progress and a cancel link, anything else shows nothing.
             if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
@@ -44,11 +44,11 @@ public class BuildingRepairForm extends GameMenu {
                     CivaLWUIT.addLabel(this, "Идет ремонт здания...");
                     // Field 4 is the completion percentage, so "REP|...|40" reads "Завершено:
                     // 40%".
-                    CivaLWUIT.addItems(this, new r[]{new ah(new StringBuffer().append("Завершено: ").append(this.parts[4]).append("%").toString())});
+                    CivaLWUIT.addItems(this, new Component[]{new Label(new StringBuffer().append("Завершено: ").append(this.parts[4]).append("%").toString())});
                     // The cancel link asks the server to confirm the break via "?m=breaksure&";
                     // the next response comes back to this form with that mode in the path.
                     this.cancelLink = this.createLink("Прервать", new StringBuffer().append("buildings/").append(CivaLWUIT.buildingPageByCode(s2)).append("?m=breaksure&").toString());
-                    CivaLWUIT.addItems(this, new r[]{this.cancelLink});
+                    CivaLWUIT.addItems(this, new Component[]{this.cancelLink});
                 }
 
                 return;
@@ -57,9 +57,9 @@ public class BuildingRepairForm extends GameMenu {
             // "> 0" rather than ">= 0": the mode is only matched after the start of the path, as
             // it always follows a "?" or "&".
             if (CivaLWUIT.gameScriptPath.indexOf("m=breaksure") > 0) {
-                CivaLWUIT.addItems(this, new r[]{new ah(new StringBuffer().append("Ремонт здания прерван! Целостность: ").append(this.parts[4]).append("%").toString())});
+                CivaLWUIT.addItems(this, new Component[]{new Label(new StringBuffer().append("Ремонт здания прерван! Целостность: ").append(this.parts[4]).append("%").toString())});
                 this.okLink = this.createLink("Ок", new StringBuffer().append("buildings/").append(CivaLWUIT.buildingPageByCode(s2)).append("?").toString());
-                CivaLWUIT.addItems(this, new r[]{this.okLink});
+                CivaLWUIT.addItems(this, new Component[]{this.okLink});
                 return;
             }
 
@@ -93,13 +93,13 @@ public class BuildingRepairForm extends GameMenu {
                     }
 
                     this.okLink = this.createLink("Ок", new StringBuffer().append("buildings/").append(CivaLWUIT.buildingPageByCode(s2)).append("?").toString());
-                    CivaLWUIT.addItems(this, new r[]{this.okLink});
+                    CivaLWUIT.addItems(this, new Component[]{this.okLink});
                     return;
                 }
 
                 CivaLWUIT.addLabel(this, "Необходимо ввести количество рабочих.");
                 this.okLink = this.createLink("Ок", new StringBuffer().append("buildings/").append(CivaLWUIT.buildingPageByCode(s2)).append("?").toString());
-                CivaLWUIT.addItems(this, new r[]{this.okLink});
+                CivaLWUIT.addItems(this, new Component[]{this.okLink});
                 return;
             }
         }

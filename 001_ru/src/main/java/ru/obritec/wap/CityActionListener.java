@@ -12,9 +12,9 @@ final class CityActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		if (!(event.getSource() instanceof UrlCommand))
+		if (!(event.getSource() instanceof CommandItem))
 			return;
-		UrlCommand command = (UrlCommand) event.getSource();
+		CommandItem command = (CommandItem) event.getSource();
 
 		// Clear the request parameters left from the previous call
 		for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
@@ -23,8 +23,8 @@ final class CityActionListener implements ActionListener {
 		}
 		boolean loading = true;
 		CivaLWUIT.requestKeys[0] = "&clv";
-		CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-		CivaLWUIT.gameScriptPath = command.getUrl();
+		CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+		CivaLWUIT.gameScriptPath = command.getCommand();
 
 		// Only a URL containing "n=" posts a garrison change here and shows the result itself; any
 		// other command goes straight to the screen's normal loading.
@@ -105,7 +105,7 @@ final class CityActionListener implements ActionListener {
 						// "buildings/<key>_j.php".
 						CivaLWUIT.gameScriptPath = "buildings"
 								+ "/"
-								+ CivaLWUIT.buildingKeyByLevel(GarrisonForm.getParts(cityScreen)[3]) + "_j.php";
+								+ CivaLWUIT.buildingKeyForLevel(GarrisonForm.getParts(cityScreen)[3]) + "_j.php";
 					}
 				}
 
@@ -115,7 +115,7 @@ final class CityActionListener implements ActionListener {
 		}
 
 		if (loading) {
-			GarrisonForm.startLoading();
+			GarrisonForm.reload();
 		}
 	}
 

@@ -5,7 +5,7 @@ import unnamed.BoxLayout;
 import unnamed.Component;
 import unnamed.Label;
 import unnamed.Style;
-import unnamed.ak;
+import unnamed.Dialog;
 
 /**
  * Oil derrick screen; "B13" goes to the repair base, which supplies createLink for the repair
@@ -14,14 +14,14 @@ import unnamed.ak;
 public final class DerrickForm extends BuildingRepairForm
 {
   private ActionListener guardListener = new WorkMenuListener(this);
-  private ak screen;
+  private Dialog screen;
   private String[] stats;
 
   public DerrickForm(String paramString)
   {
     super(paramString, "B13");
     setLayout(new BoxLayout(2));
-    a_(true);
+    setScrollable(true);
 
     Style localStyle = null;
     this.stats = CivaLWUIT.split(paramString, "|");
@@ -30,11 +30,11 @@ public final class DerrickForm extends BuildingRepairForm
       (CivaLWUIT.gameScriptPath.indexOf("m=") < 0))
     {
       localStyle = new Style();
-      localStyle.a(16764006);
-      localStyle.b(0, 0, 0, 0);
-      localStyle.a(0, 0, 0, 0);
-      localStyle.b(6697728);
-      localStyle.a(a_11().a_5());
+      localStyle.setBgColor(16764006);
+      localStyle.setMargin(0, 0, 0, 0);
+      localStyle.setPadding(0, 0, 0, 0);
+      localStyle.setFgColor(6697728);
+      localStyle.setFont(getStyle().getFont());
 
       CivaLWUIT.addButtonRow(this, "Нефтевышка", localStyle);
       // A field 3 starting with "N" means no field is developed; otherwise it holds
@@ -76,13 +76,13 @@ public final class DerrickForm extends BuildingRepairForm
   }
 
   // Accessors for private state, used by the work menu listener
-  static ak setScreen(DerrickForm form, ak screen)
+  static Dialog setScreen(DerrickForm form, Dialog screen)
   {
     form.screen = screen;
     return screen;
   }
 
-  static ak getScreen(DerrickForm form)
+  static Dialog getScreen(DerrickForm form)
   {
     return form.screen;
   }

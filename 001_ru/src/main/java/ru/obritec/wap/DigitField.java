@@ -6,8 +6,8 @@ public final class DigitField extends TextInput {
 	
 	public DigitField(final int maxLen){
 		super(maxLen);
-		k(b_8()|2);
-		a(new String[]{"123"});
+		setConstraint(getConstraint()|2);
+		setInputModeOrder(new String[]{"123"});
 	}
 	
 }

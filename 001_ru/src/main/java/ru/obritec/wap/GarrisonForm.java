@@ -1,12 +1,12 @@
 package ru.obritec.wap;
 
-import unnamed.aa;
-import unnamed.ah;
-import unnamed.ak;
-import unnamed.am;
-import unnamed.ap;
-import unnamed.bn;
-import unnamed.r;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.TextInput;
+import unnamed.BoxLayout;
+import unnamed.Style;
+import unnamed.Component;
 
 /**
  * Garrison screen for one building: shows guarding and free troops of ten kinds and lets the
@@ -14,34 +14,34 @@ import unnamed.r;
  */
 public final class GarrisonForm extends GameMenu {
     private String[] parts;
-    private ak troopList;
-    private am infantry;
-    private am cavalry;
-    private am archers;
-    private am cannons;
-    private am sappers;
-    private am aircraft;
-    private am mages;
-    private am tanks;
-    private am antiAir;
-    private am flamethrowers;
-    private aa handler = new CityActionListener(this);
+    private Dialog troopList;
+    private TextInput infantry;
+    private TextInput cavalry;
+    private TextInput archers;
+    private TextInput cannons;
+    private TextInput sappers;
+    private TextInput aircraft;
+    private TextInput mages;
+    private TextInput tanks;
+    private TextInput antiAir;
+    private TextInput flamethrowers;
+    private ActionListener handler = new CityActionListener(this);
 
     public GarrisonForm(String s) {
         super(s);
-        this.a(new ap(2));
-        this.a_(true);
+        this.setLayout(new BoxLayout(2));
+        this.setScrollable(true);
         this.parts = CivaLWUIT.split(s, "|");
         // At least 24 fields are needed once the "n=" check passes; a shorter response makes the
         // parts[] reads below throw.
         if (this.parts.length > 3) {
-            bn titleStyle;
-            (titleStyle = new bn()).a(16764006);
-            titleStyle.b(0, 0, 0, 0);
-            titleStyle.a(0, 0, 0, 0);
-            titleStyle.b(6697728);
+            Style titleStyle;
+            (titleStyle = new Style()).setBgColor(16764006);
+            titleStyle.setMargin(0, 0, 0, 0);
+            titleStyle.setPadding(0, 0, 0, 0);
+            titleStyle.setFgColor(6697728);
             // Reuses this form's font so the header matches the rest of the form.
-            titleStyle.a(this.a_11().a_5());
+            titleStyle.setFont(this.getStyle().getFont());
             // Any "n=" in the path means the response answers a plus/minus request, and no troop
             // editor is rebuilt.
             if (CivaLWUIT.gameScriptPath.indexOf("n=") < 0) {
@@ -66,51 +66,104 @@ public final class GarrisonForm extends GameMenu {
                 // An input is shown only for kinds with at least one unit guarding or free; e.g. 0
                 // guarding and 5 free still shows the infantry field.
                 if (Integer.parseInt(this.parts[4]) + Integer.parseInt(this.parts[14]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Пехотинцы:"), this.infantry});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Пехотинцы:"), this.infantry});
                 }
 
                 if (Integer.parseInt(this.parts[5]) + Integer.parseInt(this.parts[15]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Кавалеристы:"), this.cavalry});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Кавалеристы:"), this.cavalry});
                 }
 
                 if (Integer.parseInt(this.parts[6]) + Integer.parseInt(this.parts[16]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Стрелки:"), this.archers});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Стрелки:"), this.archers});
                 }
 
                 if (Integer.parseInt(this.parts[7]) + Integer.parseInt(this.parts[17]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Пушки:"), this.cannons});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Пушки:"), this.cannons});
                 }
 
                 if (Integer.parseInt(this.parts[8]) + Integer.parseInt(this.parts[18]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Подрывники:"), this.sappers});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Подрывники:"), this.sappers});
                 }
 
                 if (Integer.parseInt(this.parts[9]) + Integer.parseInt(this.parts[19]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Самолеты:"), this.aircraft});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Самолеты:"), this.aircraft});
                 }
 
                 if (Integer.parseInt(this.parts[10]) + Integer.parseInt(this.parts[20]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Маги:"), this.mages});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Маги:"), this.mages});
                 }
 
                 if (Integer.parseInt(this.parts[11]) + Integer.parseInt(this.parts[21]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Танки:"), this.tanks});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Танки:"), this.tanks});
                 }
 
                 if (Integer.parseInt(this.parts[12]) + Integer.parseInt(this.parts[22]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Зенитки:"), this.antiAir});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Зенитки:"), this.antiAir});
                 }
 
                 if (Integer.parseInt(this.parts[13]) + Integer.parseInt(this.parts[23]) > 0) {
-                    CivaLWUIT.addItems(this, new r[]{new ah("Пулеметчики:"), this.flamethrowers});
+                    CivaLWUIT.addItems(this, new Component[]{new Label("Пулеметчики:"), this.flamethrowers});
                 }
 
                 // Both links share the handler, which reads the digit fields and appends them; the
                 // trailing "&" leaves room for those parameters.
-                CivaLWUIT.addItems(this, new r[]{CivaLWUIT.createLink(this.handler, "Добавить в охрану", new StringBuffer().append("buildings/guard_j.php?bld=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&n=plus&").toString())});
-                CivaLWUIT.addItems(this, new r[]{CivaLWUIT.createLink(this.handler, "Снять с охраны", new StringBuffer().append("buildings/guard_j.php?bld=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&n=minus&").toString())});
+                CivaLWUIT.addItems(this, new Component[]{CivaLWUIT.createLink(this.handler, "Добавить в охрану", new StringBuffer().append("buildings/guard_j.php?bld=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&n=plus&").toString())});
+                CivaLWUIT.addItems(this, new Component[]{CivaLWUIT.createLink(this.handler, "Снять с охраны", new StringBuffer().append("buildings/guard_j.php?bld=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&n=minus&").toString())});
             }
         }
 
+    }
+
+    static TextInput getInfantry(GarrisonForm form) {
+        return form.infantry;
+    }
+
+    static TextInput getCavalry(GarrisonForm form) {
+        return form.cavalry;
+    }
+
+    static TextInput getArchers(GarrisonForm form) {
+        return form.archers;
+    }
+
+    static TextInput getCannons(GarrisonForm form) {
+        return form.cannons;
+    }
+
+    static TextInput getSappers(GarrisonForm form) {
+        return form.sappers;
+    }
+
+    static TextInput getAircraft(GarrisonForm form) {
+        return form.aircraft;
+    }
+
+    static TextInput getMages(GarrisonForm form) {
+        return form.mages;
+    }
+
+    static TextInput getTanks(GarrisonForm form) {
+        return form.tanks;
+    }
+
+    static TextInput getAntiAir(GarrisonForm form) {
+        return form.antiAir;
+    }
+
+    static TextInput getFlamethrowers(GarrisonForm form) {
+        return form.flamethrowers;
+    }
+
+    static Dialog getTroopList(GarrisonForm form) {
+        return form.troopList;
+    }
+
+    static Dialog setTroopList(GarrisonForm form, Dialog troopList) {
+        form.troopList = troopList;
+        return troopList;
+    }
+
+    static String[] getParts(GarrisonForm form) {
+        return form.parts;
     }
 }

@@ -18,7 +18,7 @@ import unnamed.Label;
 public final class HelpScreen extends Form implements ActionListener {
 	private ActionListener listener = new PageOpenAction(this);
 	private String[] menuParts;
-	private UrlCommand pageLink;
+	private CommandItem pageLink;
 	private Label separator;
 	private Command helpButton, playButton;
 
@@ -30,12 +30,12 @@ public final class HelpScreen extends Form implements ActionListener {
 		if (event.getCommand() == this.playButton) {
 			CivaLWUIT.gameScriptPath = "game_java.php";
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 
 			String response;
 
 			try {
-				response = CivaLWUIT.postForm(CivaLWUIT.requestKeys,
+				response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys,
 						CivaLWUIT.requestValues);
 			} catch (IOException e) {
 				// A failed request is still shown on the game screen as an error text rather than
@@ -43,12 +43,12 @@ public final class HelpScreen extends Form implements ActionListener {
 				response = "\u041e\u0448\u0438\u0431\u043a\u0430: "+ e.getMessage();
 			}
 
-			CivaLWUIT.currentScreen = new GameScreen(response);
+			CivaLWUIT.currentScreen = new GameMainForm(response);
 			CivaLWUIT.currentScreen.show();
 		} else if (event.getCommand() == this.helpButton) {
 			CivaLWUIT.gameScriptPath = "help_j.php";
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 			String response = CivaLWUIT.sendPendingRequest();
 			CivaLWUIT.currentScreen = new HelpScreen(response);
 			CivaLWUIT.currentScreen.show();
@@ -127,13 +127,13 @@ public final class HelpScreen extends Form implements ActionListener {
 							}
 							++textCount;
 						} else {
-							items[index] = new Label(CivaLWUIT.loadScaledImage(cells[0].substring(3), 0));
+							items[index] = new Label(CivaLWUIT.loadHttpImage(cells[0].substring(3), 0));
 						}
 					} else {
 						// An "[n]" token becomes an empty label as wide as the form, which forces
 						// a line break in the flowing layout.
 						items[index] = new Label();
-						items[index].setPreferredW(getWidth());
+						items[index].setPreferredWidth(getPreferredWidth());
 					}
 				} else {
 					if (cells[0].indexOf("help_j.php") > -1) {
@@ -203,6 +203,6 @@ public final class HelpScreen extends Form implements ActionListener {
 		this.addCommand(this.playButton);
 		this.helpButton = new Command("\u041f\u043e\u043c\u043e\u0449\u044c");
 		this.addCommand(this.helpButton);
-		this.setCommandListener(this);
+		this.addCommandListener(this);
 	}
 }

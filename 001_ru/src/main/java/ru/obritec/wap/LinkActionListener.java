@@ -11,7 +11,7 @@ import unnamed.Style;
 /**
  * Handles clicks on URL commands on the map page: clears the shared request parameters, routes the
  * command's script path, and either shows the reply in a dialog or screen or hands off to
- * MapPage.x() for the default load.
+ * MapPage.reload() for the default load.
  */
 final class LinkActionListener
 implements ActionListener {
@@ -26,12 +26,12 @@ implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         String[] info;
-        // Any command that is not a UrlCommand is ignored, and the shared request arrays keep
+        // Any command that is not a CommandItem is ignored, and the shared request arrays keep
         // whatever they held before.
-        if (!(e.a() instanceof UrlCommand)) {
+        if (!(e.getSource() instanceof CommandItem)) {
             return;
         }
-        UrlCommand urlCmd = (UrlCommand)e.a();
+        CommandItem urlCmd = (CommandItem)e.getSource();
         // The request arrays are static and shared, so every slot is cleared first; without this,
         // keys left over from an earlier request would be sent again with this one.
         for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
@@ -39,27 +39,27 @@ implements ActionListener {
             CivaLWUIT.requestValues[i] = null;
         }
         // Stays true only when no branch below sends the request itself; a branch that sets it
-        // false must also display the reply, because MapPage.x() is then skipped.
+        // false must also display the reply, because MapPage.reload() is then skipped.
         boolean silent = true;
         CivaLWUIT.requestKeys[0] = "&clv";
-        CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-        CivaLWUIT.gameScriptPath = urlCmd.getUrl();
+        CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        CivaLWUIT.gameScriptPath = urlCmd.getCommand();
         // Artifact info opens as a full screen; the response is read before the screen is built
         // because ArtifactScreen takes it in its constructor.
         if (CivaLWUIT.gameScriptPath.startsWith("artinfo_j.php")) {
             silent = false;
             String response = CivaLWUIT.sendPendingRequest();
             MapPage.setCanvas(this.canvas, new ArtifactScreen(response));
-            MapPage.getCanvas(this.canvas).a(3, 3, 3, 3, true);
+            MapPage.getCanvas(this.canvas).show(3, 3, 3, 3, true);
         }
         // A plain map request carries neither "m=" nor "pg=", so only that kind gets the direction
         // list value as "l"; the value 3 adds a "cname" parameter read from the menu.
         if (CivaLWUIT.gameScriptPath.startsWith("map_j.php") && CivaLWUIT.gameScriptPath.indexOf("m=") < 0 && CivaLWUIT.gameScriptPath.indexOf("pg=") < 0) {
             CivaLWUIT.requestKeys[1] = "l";
-            CivaLWUIT.requestValues[1] = Integer.toString(MapPage.getDirectionList(this.canvas).getValue());
-            if (MapPage.getDirectionList(this.canvas).getValue() == 3) {
+            CivaLWUIT.requestValues[1] = Integer.toString(MapPage.getDirectionList(this.canvas).getSelectedIndex());
+            if (MapPage.getDirectionList(this.canvas).getSelectedIndex() == 3) {
                 CivaLWUIT.requestKeys[2] = "cname";
-                CivaLWUIT.requestValues[2] = MapPage.getMenu(this.canvas).d_4();
+                CivaLWUIT.requestValues[2] = MapPage.getMenu(this.canvas).getText();
             }
         }
         if (CivaLWUIT.gameScriptPath.startsWith("map_j.php")) {
@@ -72,7 +72,7 @@ implements ActionListener {
                 info = CivaLWUIT.split(response, "|");
                 if (info.length > 3) {
                     Dialog cf = new TitledForm("Информация о колонии");
-                    cf.e(new Command("Ок"));
+                    cf.addCommand(new Command("Ок"));
                     if (info[3].startsWith("E77")) {
                         CivaLWUIT.addLabel(cf,"Такой колонии не существует.");
                     } else if (info[3].startsWith("E80")) {
@@ -98,7 +98,7 @@ implements ActionListener {
                         // shown.
                         CivaLWUIT.addResourceRow(cf, info[7], Integer.parseInt(info[8]), Integer.parseInt(info[9]), Integer.parseInt(info[10]), Integer.parseInt(info[11]), Integer.parseInt(info[12]));
                     }
-                    cf.a(3, 3, 3, 3, true);
+                    cf.show(3, 3, 3, 3, true);
                 }
             } else if (CivaLWUIT.gameScriptPath.indexOf("m=viewtroup") > -1) {
                 silent = false;
@@ -106,10 +106,10 @@ implements ActionListener {
                 info = CivaLWUIT.split(response, "|");
                 if (info.length > 3) {
                     Dialog cf = new Dialog();
-                    cf.e(new Command("Ок"));
-                    cf.a("Информация об отряде");
-                    cf.e(this.canvas.i() - 20);
-                    cf.a(new unnamed.BoxLayout(2));
+                    cf.addCommand(new Command("Ок"));
+                    cf.setTitle("Информация об отряде");
+                    cf.setPreferredWidth(this.canvas.getPreferredWidth() - 20);
+                    cf.setLayout(new unnamed.BoxLayout(2));
                     if (info[3].startsWith("E77")) {
                         CivaLWUIT.addLabel(cf,"Такой колонии не существует.");
                     } else if (info[3].startsWith("E37")) {
@@ -133,18 +133,18 @@ implements ActionListener {
                         lbl[2] = new Label(" государства ");
                         lbl[3] = new Label(info[7]);
                         lbl[4] = new Label(" (" + relation + ")");
-                        CivaLWUIT.addLabelRow(cf,lbl);
+                        CivaLWUIT.addItems(cf,lbl);
                         CivaLWUIT.addHint(cf,"Точность шпионажа: " + info[3] + "%");
                         // A leading "N" in slot 9 means no invasion. Otherwise the slot is read as
                         // an integer duration and the warning is drawn in its own colored style.
                         if (!info[9].startsWith("N")) {
                             Style s = new Style();
-                            s.a(0xFFCC66);
-                            s.b(0, 0, 0, 0);
-                            s.a(0, 0, 0, 0);
-                            s.b(0x663300);
-                            s.a(this.canvas.a_11().a_5());
-                            CivaLWUIT.addStyledLabel(cf, "Отряд вторгся на территорию вашего государства!\nВремя вторжения: " + CivaLWUIT.formatDuration(Integer.parseInt(info[9])) + "\nДля того, чтобы выбить отряд, вы должны атаковать его своим отрядом. Атака производится через управление отрядами (ссылка отряды).", s);
+                            s.setBgColor(0xFFCC66);
+                            s.setMargin(0, 0, 0, 0);
+                            s.setPadding(0, 0, 0, 0);
+                            s.setFgColor(0x663300);
+                            s.setFont(this.canvas.getStyle().getFont());
+                            CivaLWUIT.addButtonRow(cf, "Отряд вторгся на территорию вашего государства!\nВремя вторжения: " + CivaLWUIT.formatDuration(Integer.parseInt(info[9])) + "\nДля того, чтобы выбить отряд, вы должны атаковать его своим отрядом. Атака производится через управление отрядами (ссылка отряды).", s);
                         }
                         CivaLWUIT.addHint(cf,"Войско:");
                         CivaLWUIT.addTroopRow(cf, Integer.parseInt(info[10]), Integer.parseInt(info[11]), Integer.parseInt(info[12]), Integer.parseInt(info[13]), Integer.parseInt(info[14]), Integer.parseInt(info[15]), Integer.parseInt(info[16]), Integer.parseInt(info[17]), Integer.parseInt(info[18]), Integer.parseInt(info[19]));
@@ -155,7 +155,7 @@ implements ActionListener {
                         // reply layout changes.
                         CivaLWUIT.addStatRow(cf, Integer.parseInt(info[24]), Integer.parseInt(info[22]), Integer.parseInt(info[21]), Integer.parseInt(info[23]));
                         if (!info[25].startsWith("N")) {
-                            CivaLWUIT.addHint(cf,"Способность: " + CivaLWUIT.unitTypeName(Integer.parseInt(info[25])));
+                            CivaLWUIT.addHint(cf,"Способность: " + CivaLWUIT.troopTypeName(Integer.parseInt(info[25])));
                         } else {
                             CivaLWUIT.addHint(cf,"Способность: не задана.");
                         }
@@ -171,19 +171,19 @@ implements ActionListener {
                         CivaLWUIT.addHint(cf,"Генерал:");
                         CivaLWUIT.addStatRow(cf, Integer.parseInt(info[19]), Integer.parseInt(info[17]), Integer.parseInt(info[16]), Integer.parseInt(info[18]));
                         if (!info[20].startsWith("N")) {
-                            CivaLWUIT.addHint(cf,"Способность: " + CivaLWUIT.unitTypeName(Integer.parseInt(info[20])));
+                            CivaLWUIT.addHint(cf,"Способность: " + CivaLWUIT.troopTypeName(Integer.parseInt(info[20])));
                         } else {
                             CivaLWUIT.addHint(cf,"Способность: не задана.");
                         }
                     }
-                    cf.a(3, 3, 3, 3, true);
+                    cf.show(3, 3, 3, 3, true);
                 }
             }
         }
         // Reached on the default path and also for viewcln or viewtroup replies with three or
         // fewer fields; those set silent false, so nothing further is done for them.
         if (silent) {
-            MapPage.x();
+            MapPage.reload();
         }
     }
 }

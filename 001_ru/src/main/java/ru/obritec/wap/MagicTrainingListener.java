@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.am;
+import unnamed.TextInput;
 
 final class MagicTrainingListener
   implements ActionListener
@@ -20,9 +20,9 @@ final class MagicTrainingListener
     int j;
     // Only commands carrying a URL start a request; any other source leaves the screen as it is
     // and skips the reload.
-    if ((event.getSource() instanceof UrlCommand))
+    if ((event.getSource() instanceof CommandItem))
     {
-      UrlCommand command = (UrlCommand)event.getSource();
+      CommandItem command = (CommandItem)event.getSource();
       // All key/value slots are wiped first so that no parameter from an earlier request leaks
       // into this one. Slot 0 then always carries the login.
       for (j = 0; j < CivaLWUIT.requestKeys.length; j++)
@@ -35,8 +35,8 @@ final class MagicTrainingListener
       // error leaves the dialog as the last screen.
       j = 1;
       CivaLWUIT.requestKeys[0] = "&clv";
-      CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-      CivaLWUIT.gameScriptPath = command.getUrl();
+      CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+      CivaLWUIT.gameScriptPath = command.getCommand();
       // A training request needs both the add action and an n= parameter in its URL. Anything else
       // falls through to the params check or to a plain reload.
       if ((CivaLWUIT.gameScriptPath.indexOf("m=add") > -1) && (CivaLWUIT.gameScriptPath.indexOf("n=") > -1))
@@ -50,10 +50,10 @@ final class MagicTrainingListener
         CivaLWUIT.addLabel(TowerBuildingScreen.getForm(this.form), "Свободные рабочие: " + TowerBuildingScreen.getParts(this.form)[5]);
         CivaLWUIT.addLabel(TowerBuildingScreen.getForm(this.form), "Свободные ученые: " + TowerBuildingScreen.getParts(this.form)[6]);
         CivaLWUIT.addLabel(TowerBuildingScreen.getForm(this.form), "Количество войск:");
-        am workersField = new DigitField(5);
+        TextInput workersField = new DigitField(5);
         TowerBuildingScreen.getForm(this.form).addComponent(workersField);
         CivaLWUIT.addLabel(TowerBuildingScreen.getForm(this.form), "Ученые:");
-        am scientistsField = new DigitField(5);
+        TextInput scientistsField = new DigitField(5);
         TowerBuildingScreen.getForm(this.form).addComponent(scientistsField);
         // The && chain short-circuits, so parseInt only runs on non-empty text. Both counts must
         // be above zero, and anything other than the go command cancels without sending.
@@ -188,7 +188,7 @@ final class MagicTrainingListener
         TowerBuildingScreen.getForm(this.form).addCommand(goCommand);
         CivaLWUIT.addLabel(TowerBuildingScreen.getForm(this.form), "На сколько уровней " + verb + ":");
         // The field is limited to two digits, so at most 99 levels can be requested.
-        am levelsField = new DigitField(2);
+        TextInput levelsField = new DigitField(2);
         TowerBuildingScreen.getForm(this.form).addComponent(levelsField);
         if ((TowerBuildingScreen.getForm(this.form).show(3, 3, 3, 3, true) == goCommand) && (levelsField.getText() != null) && (levelsField.getText().length() > 0) && (Integer.parseInt(levelsField.getText()) > 0))
         {

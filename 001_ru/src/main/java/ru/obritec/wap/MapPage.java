@@ -1,14 +1,14 @@
 package ru.obritec.wap;
 
-import unnamed.aa;
-import unnamed.ah;
-import unnamed.ak;
-import unnamed.ap;
-import unnamed.bg;
-import unnamed.bn;
-import unnamed.k;
-import unnamed.r;
-import unnamed.x;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.BoxLayout;
+import unnamed.PairEventListener;
+import unnamed.Style;
+import unnamed.ButtonItem;
+import unnamed.Component;
+import unnamed.TextComponent;
 
 /**
  * Page for the map server reply: the title is a "|"-separated record, and which branch runs
@@ -16,15 +16,15 @@ import unnamed.x;
  */
 public final class MapPage extends GameMenu {
     private String[] parts;
-    private ak canvas;
-    private x menu = new x();
-    private k directionList;
-    private bg directionListener = new PanelSwitchListener(this);
-    private aa linkListener = new LinkActionListener(this);
+    private Dialog canvas;
+    private TextComponent menu = new TextComponent();
+    private ButtonItem directionList;
+    private PairEventListener directionListener = new PanelSwitchListener(this);
+    private ActionListener linkListener = new LinkActionListener(this);
     public MapPage(String title) {
         super(title);
-        a(new ap(2));
-        a_(true);
+        setLayout(new BoxLayout(2));
+        setScrollable(true);
         parts = CivaLWUIT.split(title, "|");
         // Records of three or fewer fields add nothing to the page.
         if (parts.length > 3) {
@@ -35,12 +35,12 @@ public final class MapPage extends GameMenu {
                 // NumberFormatException.
                 if ((CivaLWUIT.gameScriptPath.indexOf("pg=") >= 0) 
                         || (parts.length >= 5)) {
-                    bn style = new bn();
-                    style.a(0x00ffcc66);
-                    style.b(0, 0, 0, 0);
-                    style.a(0, 0, 0, 0);
-                    style.b(0x00663300);
-                    style.a(a_11().a_5());
+                    Style style = new Style();
+                    style.setBgColor(0x00ffcc66);
+                    style.setMargin(0, 0, 0, 0);
+                    style.setPadding(0, 0, 0, 0);
+                    style.setFgColor(0x00663300);
+                    style.setFont(getStyle().getFont());
                     // parts[5] is the current page and parts[3] the home page. When they are
                     // equal, no direction label is added.
                     int cpage = Integer.parseInt(parts[5]);
@@ -61,10 +61,10 @@ public final class MapPage extends GameMenu {
                     }
                     // The west link is only shown when the current page lies east of parts[6].
                     if (cpage > pg) {
-                        r link = CivaLWUIT.createLink(linkListener, 
+                        Component link = CivaLWUIT.createLink(linkListener, 
                                 "<<<Далее на запад<<<", "map_j.php?pg=" 
                                 + Integer.toString(westPage) + "&");
-                        CivaLWUIT.addItems(this, new r[] { link });
+                        CivaLWUIT.addItems(this, new Component[] { link });
                     }
                     CivaLWUIT.addReports(this, parts[8], linkListener, style, "*M");
                     pg = Integer.parseInt(parts[9]);
@@ -74,16 +74,16 @@ public final class MapPage extends GameMenu {
                         if (parts[10].length() > 0) {
                             pg = Math.min(pg, Integer.parseInt(parts[10]));
                         }
-                        r link = CivaLWUIT.createLink(linkListener, 
+                        Component link = CivaLWUIT.createLink(linkListener, 
                                 ">>>Далее на восток>>>", "map_j.php?pg=" 
                                 + Integer.toString(pg) + "&");
-                        CivaLWUIT.addItems(this, new r[] { link });
+                        CivaLWUIT.addItems(this, new Component[] { link });
                     }
                     CivaLWUIT.addLabel(this, "Вы видите вражеские отряды и колонии на" + 
                             " расстоянии до " + parts[11] 
                             + " переходов от вашего государства.");
                     CivaLWUIT.addLabel(this, "-----");
-                    r[] links = new r[] { 
+                    Component[] links = new Component[] { 
                             CivaLWUIT.createLink(linkListener, "В игру", "game_java.php" ) };
                     CivaLWUIT.addItems(this, links);
                 } else {
@@ -112,22 +112,22 @@ public final class MapPage extends GameMenu {
                             for (int i = 0; i < list.length; i++) {
                                 options[i + 4] = "Колония " + list[i];
                             }
-                            directionList = new k(options);
+                            directionList = new ButtonItem(options);
                         } else {
-                            directionList = new k(new String[] { "Запад", 
+                            directionList = new ButtonItem(new String[] { "Запад", 
                                     "Восток", "Ваше государство", 
                                     "С нижеуказанного гос-ва"});
                         }
                         CivaLWUIT.addLabel(this, "Начать просмотр с:");
-                        directionList.a(directionListener);
-                        a_16(directionList);
-                        menu.f(false);
-                        a_16(menu);
-                        r[] links = { 
+                        directionList.addListener(directionListener);
+                        addComponent(directionList);
+                        menu.setEnabled(false);
+                        addComponent(menu);
+                        Component[] links = { 
                                 CivaLWUIT.createLink(linkListener, "Пошел", "map_j.php" ) };
                         CivaLWUIT.addItems(this, links);
                         CivaLWUIT.addLabel(this, "-----");
-                        links = new r[] { 
+                        links = new Component[] { 
                                 CivaLWUIT.createLink(linkListener, "В игру", "game_java.php" ) };
                         CivaLWUIT.addItems(this, links);
                         // Returning here skips the remaining mode branches, although none of them
@@ -140,7 +140,7 @@ public final class MapPage extends GameMenu {
                 if (parts[3].startsWith("E77")) {
                     CivaLWUIT.addLabel(this, "Такой колонии не существует.");
                 } else {
-                    r[] links;
+                    Component[] links;
                     String linkPref;
                     if (CivaLWUIT.gameScriptPath.indexOf("m=country") > -1) {
                         linkPref = "from=cnt&";
@@ -150,30 +150,30 @@ public final class MapPage extends GameMenu {
                         linkPref = "from=cln&cid=" + CivaLWUIT.requestValues[1] + "&";
                     }
                     String[] list = CivaLWUIT.split(parts[3], "*");
-                    links = new r[list.length];
-                    bn style = new bn();
-                    style.b(0, 0, 0, 0);
-                    style.a(0, 0, 0, 0);
+                    links = new Component[list.length];
+                    Style style = new Style();
+                    style.setMargin(0, 0, 0, 0);
+                    style.setPadding(0, 0, 0, 0);
                     // One borderless image per "*" item, loaded from a bundled PNG named after the
                     // item. All images share a single style object.
                     for (int i = 0; i < list.length; i++) {
-                        links[i] = new ah(CivaLWUIT.loadImage(
+                        links[i] = new Label(CivaLWUIT.loadImage(
                                 "/ru/obritec/wap/" + list[i] + ".png"));
-                        links[i].a(style);
+                        links[i].setStyle(style);
                     }
                     CivaLWUIT.addItems(this, links);
-                    style = new bn();
-                    style.a(0x00ffcc66);
-                    style.b(0, 0, 0, 0);
-                    style.a(0, 0, 0, 0);
-                    style.b(0x00663300);
-                    style.a(a_11().a_5());
+                    style = new Style();
+                    style.setBgColor(0x00ffcc66);
+                    style.setMargin(0, 0, 0, 0);
+                    style.setPadding(0, 0, 0, 0);
+                    style.setFgColor(0x00663300);
+                    style.setFont(getStyle().getFont());
                     // In this mode parts[4] holds the reports, while on the map page they come
                     // from parts[8].
                     CivaLWUIT.addReports(this, parts[4], linkListener, style, linkPref);
                 }
                 CivaLWUIT.addLabel(this, "-----");
-                r[] links = new r[] { 
+                Component[] links = new Component[] { 
                         CivaLWUIT.createLink(linkListener, "В игру", "game_java.php" ) };
                 CivaLWUIT.addItems(this, links);
             } else if (CivaLWUIT.gameScriptPath.indexOf("m=viewtroup") > -1) {
@@ -220,30 +220,30 @@ public final class MapPage extends GameMenu {
     /**
      * Static accessors give the listener classes in this package access to private state.
      */
-    static x getMenu(MapPage page) {
+    static TextComponent getMenu(MapPage page) {
         return page.menu;
     }
 
     /**
      * Stores the canvas and hands it back so the caller can use the result directly.
      */
-    static ak setCanvas(MapPage page, ak canvas) {
+    static Dialog setCanvas(MapPage page, Dialog canvas) {
         page.canvas = canvas;
         return canvas;
     }
 
-    static ak getCanvas(MapPage page) {
+    static Dialog getCanvas(MapPage page) {
         return page.canvas;
     }
 
     /**
      * Stays null unless the start-point picker branch ran.
      */
-    static k getDirectionList(MapPage page) {
+    static ButtonItem getDirectionList(MapPage page) {
         return page.directionList;
     }
 
-    static aa getLinkListener(MapPage page) {
+    static ActionListener getLinkListener(MapPage page) {
         return page.linkListener;
     }
 }

@@ -1,24 +1,24 @@
 package ru.obritec.wap;
 
-import unnamed.aa;
-import unnamed.ah;
-import unnamed.ai;
-import unnamed.ap;
-import unnamed.bn;
-import unnamed.r;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Form;
+import unnamed.BoxLayout;
+import unnamed.Style;
+import unnamed.Component;
 
 public final class NewsListForm
-  extends ai
+  extends Form
 {
-  private aa linkListener = new NewsListener(this);
+  private ActionListener linkListener = new NewsListener(this);
   
   private String[] result;
   
   public NewsListForm(String res)
   {
     super(null);
-    a(new ap(2));
-    a_(true);
+    setLayout(new BoxLayout(2));
+    setScrollable(true);
     
     // The response must have at least three "|" parts, because result[1] and result[2] are read
     // whenever the news part is non-empty.
@@ -27,19 +27,19 @@ public final class NewsListForm
     {
       String[] news = CivaLWUIT.split(this.result[0], "^");
       
-      bn dateStyle = new bn();
-      dateStyle.a(16777164);
-      dateStyle.b(0, 0, 0, 0);
-      dateStyle.a(1, 1, 1, 1);
-      dateStyle.b(3368448);
-      dateStyle.a(a_11().a_5());
+      Style dateStyle = new Style();
+      dateStyle.setBgColor(16777164);
+      dateStyle.setMargin(0, 0, 0, 0);
+      dateStyle.setPadding(1, 1, 1, 1);
+      dateStyle.setFgColor(3368448);
+      dateStyle.setFont(getStyle().getFont());
       
-      bn caption = new bn();
-      caption.a(16764006);
-      caption.b(0, 0, 0, 0);
-      caption.a(1, 1, 1, 1);
-      caption.b(6697728);
-      caption.a(a_11().a_5());
+      Style caption = new Style();
+      caption.setBgColor(16764006);
+      caption.setMargin(0, 0, 0, 0);
+      caption.setPadding(1, 1, 1, 1);
+      caption.setFgColor(6697728);
+      caption.setFont(getStyle().getFont());
       for (int i = 0; i < news.length; i++)
       {
         String[] m = CivaLWUIT.split(news[i], "*");
@@ -48,16 +48,16 @@ public final class NewsListForm
         if (m.length > 5)
         {
           CivaLWUIT.addButtonRow(this, m[4] + " | " + m[5] + " | " + m[6], caption);
-          CivaLWUIT.addItems(this, new r[] { new ah(m[0] + "["), CivaLWUIT.createLink(this.linkListener, m[1], new StringBuffer().append("news_comments_j.php?artid=").append(m[2]).append("&").toString()), new ah("]") });
+          CivaLWUIT.addItems(this, new Component[] { new Label(m[0] + "["), CivaLWUIT.createLink(this.linkListener, m[1], new StringBuffer().append("news_comments_j.php?artid=").append(m[2]).append("&").toString()), new Label("]") });
           CivaLWUIT.addHint(this, m[3] + "...");
-          CivaLWUIT.addItems(this, new r[] { CivaLWUIT.createLink(this.linkListener, "Читать полностью", new StringBuffer().append("news_j.php?m=view&artid=").append(m[2]).append("&").toString()) });
+          CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.linkListener, "Читать полностью", new StringBuffer().append("news_j.php?m=view&artid=").append(m[2]).append("&").toString()) });
         }
         else
         {
           CivaLWUIT.addButtonRow(this, m[2] + " | " + m[3] + " | " + m[4], caption);
-          CivaLWUIT.addItems(this, new r[] { new ah(m[0]) });
+          CivaLWUIT.addItems(this, new Component[] { new Label(m[0]) });
           CivaLWUIT.addHint(this, m[1] + "...");
-          CivaLWUIT.addItems(this, new r[] { CivaLWUIT.createLink(this.linkListener, "Читать полностью", new StringBuffer().append("news_j.php?m=view&artid=").append(m[2]).append("&").toString()) });
+          CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.linkListener, "Читать полностью", new StringBuffer().append("news_j.php?m=view&artid=").append(m[2]).append("&").toString()) });
         }
       }
       // current page offset, taken from the "pg=" parameter of the last request
@@ -69,15 +69,15 @@ public final class NewsListForm
       }
       if (this.result[1].startsWith("N")) {
         // Pages step by 5, so pg=10 links forward to pg=15.
-        CivaLWUIT.addItems(this, new r[] { CivaLWUIT.createLink(this.linkListener, ">>>Далее>>>", new StringBuffer().append("news_j.php?pg=").append(Integer.toString(pg + 5)).append("&").toString()) });
+        CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.linkListener, ">>>Далее>>>", new StringBuffer().append("news_j.php?pg=").append(Integer.toString(pg + 5)).append("&").toString()) });
       }
       if (this.result[2].startsWith("P")) {
         // The back link never goes below zero. For example, pg=3 links to pg=0.
-        CivaLWUIT.addItems(this, new r[] { CivaLWUIT.createLink(this.linkListener, "<<<Назад<<<", new StringBuffer().append("news_j.php?pg=").append(Integer.toString(Math.max(pg - 5, 0))).append("&").toString()) });
+        CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.linkListener, "<<<Назад<<<", new StringBuffer().append("news_j.php?pg=").append(Integer.toString(Math.max(pg - 5, 0))).append("&").toString()) });
       }
       CivaLWUIT.addLabel(this, " ");
       // The game link is added only when the news list is non-empty.
-      CivaLWUIT.addItems(this, new r[] { CivaLWUIT.createLink(this.linkListener, "В игру", "game_java.php") });
+      CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.linkListener, "В игру", "game_java.php") });
     }
   }
 }

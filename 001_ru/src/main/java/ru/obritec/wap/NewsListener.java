@@ -6,11 +6,11 @@ import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.BorderLayout;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
-import unnamed.Container;
+import unnamed.Dialog;
+import unnamed.TextComponent;
 
 /**
- * Handles a tap on a news link; only UrlCommand sources are acted on, any other source is ignored.
+ * Handles a tap on a news link; only CommandItem sources are acted on, any other source is ignored.
  */
 final class NewsListener implements ActionListener {
     private final NewsListForm screen;
@@ -20,23 +20,23 @@ final class NewsListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        if (event.getSource() instanceof UrlCommand) {
-            UrlCommand command = (UrlCommand) event.getSource();
+        if (event.getSource() instanceof CommandItem) {
+            CommandItem command = (CommandItem) event.getSource();
             int i;
             // The request parameter arrays are shared through CivaLWUIT, so every slot is cleared
             // first; values left by an earlier request would otherwise be posted again.
-            for (i = 0; i < CivaLWUIT.paramNames.length; ++i) {
-                CivaLWUIT.paramNames[i] = null;
-                CivaLWUIT.paramValues[i] = null;
+            for (i = 0; i < CivaLWUIT.requestKeys.length; ++i) {
+                CivaLWUIT.requestKeys[i] = null;
+                CivaLWUIT.requestValues[i] = null;
             }
 
             // 1: load the link as a new page, 0: show a single news item in a dialog
             i = 1;
-            CivaLWUIT.paramNames[0] = "&clv";
-            CivaLWUIT.paramValues[0] = CivaLWUIT.login;
-            String url = command.getUrl();
-            // postForm and openPage read the target from gameScriptPath, so the link URL must be
-            // stored there before either call.
+            CivaLWUIT.requestKeys[0] = "&clv";
+            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            String url = command.getCommand();
+            // sendRequest and openScreen read the target from gameScriptPath, so the link URL must
+            // be stored there before either call.
             CivaLWUIT.gameScriptPath = url;
             // The test is "> 0", so "m=view" at the very start of the URL is not treated as a
             // single news item.
@@ -45,7 +45,7 @@ final class NewsListener implements ActionListener {
                 String response = "";
 
                 try {
-                    response = CivaLWUIT.postForm(CivaLWUIT.paramNames, CivaLWUIT.paramValues);
+                    response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
                 } catch (IOException e) {
                     // A network failure becomes the response text, so the dialog or page shows the
                     // error message instead of the call throwing.
@@ -53,17 +53,17 @@ final class NewsListener implements ActionListener {
                 }
 
                 String[] fields = CivaLWUIT.split(response, "|");
-                ConfirmDialog dialog = new ConfirmDialog();
+                Dialog dialog = new Dialog();
                 Command okCommand = new Command("Ок");
                 dialog.addCommand(okCommand);
                 dialog.setTitle("Новость");
-                dialog.setPreferredWidth(this.screen.getWidth() - 6);
+                dialog.setPreferredWidth(this.screen.getPreferredWidth() - 6);
                 dialog.setLayout(new BorderLayout());
-                Container content = new Container("", 5, 30);
+                TextComponent content = new TextComponent("", 5, 30);
                 content.setEditable(false);
-                content.setGrowByContent(true);
-                content.setFocusable(false);
-                content.setBorderPainted(false);
+                content.setFocusable(true);
+                content.setGrowByContent(false);
+                content.setScrollVisible(false);
                 // The news text is the first "|" field; a reply starting with "E81" means the item
                 // does not exist.
                 if (fields[0].startsWith("E81")) {
@@ -80,15 +80,15 @@ final class NewsListener implements ActionListener {
                 String page = "";
 
                 try {
-                    page = CivaLWUIT.postForm(CivaLWUIT.paramNames, CivaLWUIT.paramValues);
+                    page = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
                 } catch (IOException e) {
                     page = "Ошибка: " + e.getMessage();
                 }
 
-                CivaLWUIT.openPage(CivaLWUIT.gameScriptPath, page);
-                CivaLWUIT.pageForm.addCommand(CivaLWUIT.backCommand);
-                CivaLWUIT.pageForm.addCommandListener(CivaLWUIT.pageListener);
-                CivaLWUIT.pageForm.display();
+                CivaLWUIT.openScreen(CivaLWUIT.gameScriptPath, page);
+                CivaLWUIT.currentScreen.addCommand(CivaLWUIT.exitCommand);
+                CivaLWUIT.currentScreen.addCommandListener(CivaLWUIT.commandListener);
+                CivaLWUIT.currentScreen.show();
             }
 
         }

@@ -3,15 +3,15 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.BoxLayout;
-import unnamed.ChoiceBox;
+import unnamed.ButtonItem;
 import unnamed.Command;
 import unnamed.Component;
-import unnamed.Container;
-import unnamed.ConfirmDialog;
+import unnamed.TextComponent;
+import unnamed.Dialog;
 import unnamed.TextInput;
 
 /**
- * Dispatches taps on UrlCommand links in the Ratusha screen by the substring pattern of the link's
+ * Dispatches taps on CommandItem links in the Ratusha screen by the substring pattern of the link's
  * script path; each branch either fills extra request parameters and leaves the page reload on, or
  * shows its own form and turns the reload off.
  */
@@ -23,8 +23,8 @@ final class PageActionHandler implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent ev) {
-		if (ev.getSource() instanceof UrlCommand) {
-			UrlCommand cmd = (UrlCommand) ev.getSource();
+		if (ev.getSource() instanceof CommandItem) {
+			CommandItem cmd = (CommandItem) ev.getSource();
 			String s21;
 			TextInput t6;
 			String s35, s46;
@@ -38,11 +38,11 @@ final class PageActionHandler implements ActionListener {
 			// Slot 0 always carries the login, so branches start numbering their own parameters at
 			// 1.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-			CivaLWUIT.gameScriptPath = cmd.getUrl();
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.gameScriptPath = cmd.getCommand();
 
 
-			// The reload flag decides whether the prepared request is submitted through openPage
+			// The reload flag decides whether the prepared request is submitted through reload
 			// at the end; branches that send their own request and show the answer in a form must
 			// set it to false, or the same request would go out a second time.
 			boolean reload = true;
@@ -431,7 +431,7 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=attack") > -1)) {
 				// Confirm-only actions just add "sure=1" and let the reload send the original
 				// link.
-				if (ConfirmDialog.show("Подтверждение",
+				if (Dialog.show("Подтверждение",
 						"Вы уверены, что хотите объявить войну этому государству?", "Да", "Отмена")) {
 					CivaLWUIT.requestKeys[1] = "sure";
 					CivaLWUIT.requestValues[1] = "1";
@@ -440,7 +440,7 @@ final class PageActionHandler implements ActionListener {
 				}
 			} else if (CivaLWUIT.gameScriptPath.indexOf("m=neighbours") > -1
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=offerunite") > -1)) {
-				if (ConfirmDialog.show("Подтверждение",
+				if (Dialog.show("Подтверждение",
 						"Вы уверены, что хотите предложить союз государству?", "Да", "Отмена")) {
 					CivaLWUIT.requestKeys[1] = "sure";
 					CivaLWUIT.requestValues[1] = "1";
@@ -449,7 +449,7 @@ final class PageActionHandler implements ActionListener {
 				}
 			} else if (CivaLWUIT.gameScriptPath.indexOf("m=neighbours") > -1
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=closeunite") > -1)) {
-				if (ConfirmDialog.show("Подтверждение", "Вы уверены, что хотите расторгнуть союз?", "Да",
+				if (Dialog.show("Подтверждение", "Вы уверены, что хотите расторгнуть союз?", "Да",
 						"Отмена")) {
 					CivaLWUIT.requestKeys[1] = "sure";
 					CivaLWUIT.requestValues[1] = "1";
@@ -458,7 +458,7 @@ final class PageActionHandler implements ActionListener {
 				}
 			} else if (CivaLWUIT.gameScriptPath.indexOf("m=neighbours") > -1
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=offerpeace") > -1)) {
-				if (ConfirmDialog.show("Подтверждение", "Вы уверены, что хотите заключить перемирие?", "Да",
+				if (Dialog.show("Подтверждение", "Вы уверены, что хотите заключить перемирие?", "Да",
 						"Отмена")) {
 					CivaLWUIT.requestKeys[1] = "sure";
 					CivaLWUIT.requestValues[1] = "1";
@@ -469,7 +469,7 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=dismiss") > -1)) {
 				// распустить отряд?. вы лишаетесь его генерала,
 				// артефактов и армии
-				if (ConfirmDialog
+				if (Dialog
 						.show(
 								"Подтверждение",
 								"Вы уверены, что хотите распустить отряд? Вы лишитесь его генерала, артефактов и армии.",
@@ -608,7 +608,7 @@ final class PageActionHandler implements ActionListener {
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Способность:");
 				String[] s6 = new String[] { "Пехотинцы", "Кавалеристы", "Стрелки", "Пушки",
 						"Подрывники", "Самолеты", "Маги", "Танки", "Зенитные орудия", "Пулеметчики" };
-				ChoiceBox ch5 = new ChoiceBox(s6);
+				ButtonItem ch5 = new ButtonItem(s6);
 				RatushaScreen.getMenuView(screen).addComponent(ch5);
 				Command c7 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 				String[] s29;
@@ -701,13 +701,13 @@ final class PageActionHandler implements ActionListener {
 				TextInput t112 = new DigitField(5);
 				RatushaScreen.getMenuView(screen).addComponent(t112);
 				String[] s54 = new String[] { "Железа", "Дерева", "Камня", "Денег", "Нефти" };
-				ChoiceBox sa113 = new ChoiceBox(s54);
+				ButtonItem sa113 = new ButtonItem(s54);
 				RatushaScreen.getMenuView(screen).addComponent(sa113);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "В обмен на (ресурс союзника):");
 				TextInput t114 = new DigitField(5);
 				RatushaScreen.getMenuView(screen).addComponent(t114);
 				String[] s115 = new String[] { "Железа", "Дерева", "Камня", "Денег", "Нефти" };
-				ChoiceBox sa116 = new ChoiceBox(s115);
+				ButtonItem sa116 = new ButtonItem(s115);
 				RatushaScreen.getMenuView(screen).addComponent(sa116);
 				Command c117 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 				if (c117 == c1) {
@@ -1010,7 +1010,7 @@ final class PageActionHandler implements ActionListener {
 				RatushaScreen.getMenuView(screen).addCommand(c1);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Сообщение:");
 				// The message length is limited to 500.
-				Container messageArea = new Container(5, 4);
+				TextComponent messageArea = new TextComponent(5, 4);
 				{
 					messageArea.setMaxSize(500);
 				}
@@ -1052,7 +1052,7 @@ final class PageActionHandler implements ActionListener {
 
 			if (reload) {
 				// submit the prepared request and open the resulting page
-				RatushaScreen.openPage();
+				RatushaScreen.reload();
 			}
 		}
 	}

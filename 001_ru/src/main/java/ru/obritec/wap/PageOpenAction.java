@@ -14,8 +14,8 @@ final class PageOpenAction implements unnamed.ActionListener {
     }
 
     public final void actionPerformed(unnamed.ActionEvent evt) {
-        if (evt.a() instanceof UrlCommand) {
-            UrlCommand cmd = (UrlCommand) evt.a();
+        if (evt.getSource() instanceof CommandItem) {
+            CommandItem cmd = (CommandItem) evt.getSource();
             // Reset request params
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 // The shared request arrays are cleared so that no parameter from an earlier
@@ -25,16 +25,16 @@ final class PageOpenAction implements unnamed.ActionListener {
             }
             // Add name authentication
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 
             // Set game script path variable
-            CivaLWUIT.gameScriptPath = cmd.getUrl();
+            CivaLWUIT.gameScriptPath = cmd.getCommand();
             // Send request
             String response = CivaLWUIT.sendPendingRequest();
         	// Build a screen from the response
         	CivaLWUIT.currentScreen = new HelpScreen(response);
 			// Refresh screen
-			CivaLWUIT.currentScreen.p_3();
+			CivaLWUIT.currentScreen.show();
         }
 	}
 }

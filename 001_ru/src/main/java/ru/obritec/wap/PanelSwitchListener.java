@@ -1,11 +1,11 @@
 package ru.obritec.wap;
 
-import unnamed.SelectionListener;
+import unnamed.PairEventListener;
 
 /**
  * Keeps the map menu active only while panel 3 is selected.
  */
-final class PanelSwitchListener implements SelectionListener {
+final class PanelSwitchListener implements PairEventListener {
 
     private final MapPage screen;
 
@@ -13,14 +13,14 @@ final class PanelSwitchListener implements SelectionListener {
         this.screen = screen;
     }
 
-    public final void selectionChanged(int fromPanel, int toPanel) {
+    public final void onPairEvent(int fromPanel, int toPanel) {
         // Only changes into or out of panel 3 toggle the menu. A switch between two other panels
         // leaves it as it is.
         if (fromPanel != 3 && toPanel == 3) {
-            MapPage.getMenu(screen).setActive(true);
+            MapPage.getMenu(screen).setEnabled(true);
         }
         if (fromPanel == 3 && toPanel != 3) {
-            MapPage.getMenu(screen).setActive(false);
+            MapPage.getMenu(screen).setEnabled(false);
         }
     }
 }

@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.Label;
 
 final class PhotoListener implements ActionListener {
@@ -20,12 +20,12 @@ final class PhotoListener implements ActionListener {
      * base.
      */
     public final void actionPerformed(ActionEvent evt) {
-        if (evt.getCommand() instanceof UrlCommand) {
-            UrlCommand command = (UrlCommand) evt.getCommand();
-            ConfirmDialog photoForm = new TitledForm("Фотография");
+        if (evt.getSource() instanceof CommandItem) {
+            CommandItem command = (CommandItem) evt.getSource();
+            Dialog photoForm = new TitledForm("Фотография");
             photoForm.addCommand(new Command("Ок"));
-            photoForm.addComponent(new Label(CivaLWUIT.loadScaledImage("http://wap.game.example/img/photos/" + command.getUrl(),
-                owner.getWidth() - 6)));
+            photoForm.addComponent(new Label(CivaLWUIT.loadHttpImage("http://wap.game.example/img/photos/" + command.getCommand(),
+                owner.getPreferredWidth() - 6)));
             photoForm.show(3, 3, 3, 3, true);
         }
     }

@@ -18,9 +18,9 @@ final class ProductionListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent action) {
 		boolean reloadScreen = false;
-		if (action.getSource() instanceof UrlCommand) {
+		if (action.getSource() instanceof CommandItem) {
 			int index;
-			UrlCommand link = (UrlCommand) action.getSource();
+			CommandItem link = (CommandItem) action.getSource();
 			// The shared request arrays are cleared first so values left by an earlier request are
 			// never sent along with this one.
 			for (index = 0; index < CivaLWUIT.requestKeys.length; ++index) {
@@ -30,8 +30,8 @@ final class ProductionListener implements ActionListener {
 
 			reloadScreen = true;
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-			CivaLWUIT.gameScriptPath = link.getUrl();
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.gameScriptPath = link.getCommand();
 			// A production link needs both "m=add" and "n="; without "n=" it falls through to a
 			// plain reload.
 			if (CivaLWUIT.gameScriptPath.indexOf("m=add") > -1

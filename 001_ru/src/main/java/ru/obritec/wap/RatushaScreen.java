@@ -4,7 +4,7 @@ import unnamed.ActionListener;
 import unnamed.BoxLayout;
 import unnamed.Component;
 import unnamed.Label;
-import unnamed.ak;
+import unnamed.Dialog;
 
 /**
  * Screen for the town hall (Ratusha) building. The constructor parses one '|'-separated server
@@ -16,12 +16,12 @@ import unnamed.ak;
 public final class RatushaScreen extends BuildingRepairForm
 {
     private String[] parts;
-    private UrlCommand gameLink;
-    private UrlCommand okLink;
-    private UrlCommand neighbourLink;
-    private UrlCommand clanLink;
+    private CommandItem gameLink;
+    private CommandItem okLink;
+    private CommandItem neighbourLink;
+    private CommandItem clanLink;
     private Label sideLabel;
-    private ak menuView;
+    private Dialog menuView;
     private String statusText;
     /**
      * troopName and troopId are static, so they outlive this screen. The moralup, studyup and
@@ -80,7 +80,7 @@ public final class RatushaScreen extends BuildingRepairForm
                         new Label((new StringBuffer()).append("Вербовка [").append(parts[7]).append("%]").toString()), CivaLWUIT.createLink(commandHandler, "+", "buildings/ratusha_j.php?m=verbup&")
                     }
                     );
-                    addLine(new Label("------"));
+                    addComponent(new Label("------"));
                     CivaLWUIT.addItems(this, new Component[] {
                         CivaLWUIT.createLink(commandHandler, "Соседи", "buildings/ratusha_j.php?m=neighbours&")
                     }
@@ -89,7 +89,7 @@ public final class RatushaScreen extends BuildingRepairForm
                         CivaLWUIT.createLink(commandHandler, "Ваши отряды", "buildings/ratusha_j.php?m=troups&")
                     }
                     );
-                    addLine(new Label("------"));
+                    addComponent(new Label("------"));
 
                     // Under 100% condition, only the repair link is offered. The upgrade to
                     // citadel shows only at full condition and only while the building is still a
@@ -499,7 +499,7 @@ public final class RatushaScreen extends BuildingRepairForm
                                     CivaLWUIT.createLink(commandHandler, "Увеличить навык", (new StringBuffer()).append("buildings/ratusha_j.php?m=troups&n=studyup&tid=").append(parts[3]).append("&").toString())
                                 }
                                 );
-                                CivaLWUIT.addLabel(this, (new StringBuffer()).append("Способность: ").append(CivaLWUIT.unitTypeName(Integer.parseInt(parts[24]))).toString());
+                                CivaLWUIT.addLabel(this, (new StringBuffer()).append("Способность: ").append(CivaLWUIT.troopTypeName(Integer.parseInt(parts[24]))).toString());
                                 // parts[25] is handed to addLinks unparsed, and parts[26] is a
                                 // duration in seconds.
                                 CivaLWUIT.addLinks(this, parts[25], commandHandler);
@@ -665,12 +665,12 @@ public final class RatushaScreen extends BuildingRepairForm
      * Static accessors let PageActionHandler and the menu code reach this screen's private state.
      * The setters return the value they store.
      */
-    static ak setMenuView(RatushaScreen _this, ak dialog)
+    static Dialog setMenuView(RatushaScreen _this, Dialog dialog)
     {
         return _this.menuView = dialog;
     }
 
-    static ak getMenuView(RatushaScreen _this)
+    static Dialog getMenuView(RatushaScreen _this)
     {
         return _this.menuView;
     }

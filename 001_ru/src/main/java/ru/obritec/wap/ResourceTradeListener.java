@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.TextInput;
 
 final class ResourceTradeListener implements ActionListener {
@@ -15,8 +15,8 @@ final class ResourceTradeListener implements ActionListener {
   }
   
   public final void actionPerformed(ActionEvent event) {
-    if (event.a() instanceof UrlCommand) {
-      UrlCommand command = (UrlCommand) event.a();
+    if (event.getSource() instanceof CommandItem) {
+      CommandItem command = (CommandItem) event.getSource();
       
       // The request key/value arrays are shared static state; clearing every slot stops parameters
       // from a previous action being sent with this one.
@@ -26,8 +26,8 @@ final class ResourceTradeListener implements ActionListener {
       }
       // Slot 0 always carries the login; per-flow parameters go in slots 1 and 2.
       CivaLWUIT.requestKeys[0] = "&clv";
-      CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-      CivaLWUIT.gameScriptPath = command.getUrl();
+      CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+      CivaLWUIT.gameScriptPath = command.getCommand();
       boolean reload = true;
       String[] lines;
       
@@ -44,43 +44,43 @@ final class ResourceTradeListener implements ActionListener {
           // bound, with field 5 as the upper bound.
           if (lines[4].startsWith("G5")) {
             CivaLWUIT.addLabel(form.getLastForm(), "Вы не можете продавать ресурсы, пока на вашей территории стоит вражеский отряд.");
-            form.getLastForm().e(new Command("Ок"));
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().addCommand(new Command("Ок"));
+            form.getLastForm().show(3, 3, 3, 3, true);
           } else if (lines[4].startsWith("G6")) {
             CivaLWUIT.addLabel(form.getLastForm(), "Вы уже продаете "+ CivaLWUIT.resourceByPrefix(form.getParams()[3]));
-            form.getLastForm().e(new Command("Ок"));
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().addCommand(new Command("Ок"));
+            form.getLastForm().show(3, 3, 3, 3, true);
           } else {
             CivaLWUIT.addLabel(form.getLastForm(), "Допустимый разброс цен: "+ lines[4] +"-"+ lines[5] +".");
             CivaLWUIT.addLabel(form.getLastForm(), "Сколько ресурса продать:");
             TextInput countField = new DigitField(6);
-            form.getLastForm().a_16(countField);
+            form.getLastForm().addComponent(countField);
             CivaLWUIT.addLabel(form.getLastForm(), "По какой цене:");
                 TextInput priceField = new DigitField(10);
-                form.getLastForm().a_16(priceField);
+                form.getLastForm().addComponent(priceField);
             Command cancelCommand = new Command("Отмена");
             Command okCommand = new Command("Пошел");
-            form.getLastForm().e(cancelCommand);
-            form.getLastForm().e(okCommand);
+            form.getLastForm().addCommand(cancelCommand);
+            form.getLastForm().addCommand(okCommand);
             // Count must parse to a positive int; a value too large for int throws
             // NumberFormatException out of this listener. Price is only rejected when it is
             // exactly "0", so leading zeros such as "05" pass through to the server.
-            if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-                (countField.d_4() != null) && (countField.d_4().length() > 0) && (Integer.parseInt(countField.d_4()) > 0) &&
-                (priceField.d_4() != null) && (priceField.d_4().length() > 0) &&
-                (!((priceField.d_4().startsWith("0")) && (priceField.d_4().length() == 1)))) {
+            if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+                (countField.getText() != null) && (countField.getText().length() > 0) && (Integer.parseInt(countField.getText()) > 0) &&
+                (priceField.getText() != null) && (priceField.getText().length() > 0) &&
+                (!((priceField.getText().startsWith("0")) && (priceField.getText().length() == 1)))) {
               // Count and price go in slots 1 and 2, resending to the same gameScriptPath, which
               // now acts as the submit.
               CivaLWUIT.requestKeys[1] = "count";
-              CivaLWUIT.requestValues[1] = countField.d_4();
+              CivaLWUIT.requestValues[1] = countField.getText();
               CivaLWUIT.requestKeys[2] = "price";
-              CivaLWUIT.requestValues[2] = priceField.d_4();
+              CivaLWUIT.requestValues[2] = priceField.getText();
               if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
                 // The input form is reused for the result: its contents and commands are cleared
                 // before the outcome label and a single "Ок" command are added.
-                form.getLastForm().a__3();
-                form.getLastForm().u();
-                form.getLastForm().e(new Command("Ок"));
+                form.getLastForm().removeAll();
+                form.getLastForm().removeAllCommands();
+                form.getLastForm().addCommand(new Command("Ок"));
                 // "G8" is tested after "G7"/"G20" with startsWith, so order matters only if codes
                 // share a prefix; "G2" style prefixes of longer codes would need the longer code
                 // checked first.
@@ -101,7 +101,7 @@ final class ResourceTradeListener implements ActionListener {
                   CivaLWUIT.requestValues[2] = null;
                   CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
                 }
-                form.getLastForm().a(3, 3, 3, 3, true);
+                form.getLastForm().show(3, 3, 3, 3, true);
               }
             }
           }
@@ -111,21 +111,21 @@ final class ResourceTradeListener implements ActionListener {
         form.setLastForm(new TitledForm("Добавление ресурса"));
         CivaLWUIT.addLabel(form.getLastForm(), "Сколько ресурса добавить:");
         TextInput countField = new DigitField(7);
-        form.getLastForm().a_16(countField);
+        form.getLastForm().addComponent(countField);
         Command cancelCommand = new Command("Отмена");
         Command okCommand = new Command("Пошел");
-        form.getLastForm().e(cancelCommand);
-        form.getLastForm().e(okCommand);
+        form.getLastForm().addCommand(cancelCommand);
+        form.getLastForm().addCommand(okCommand);
         // Same positivity rule as in selling; the count field here allows up to 7 digits.
-        if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-            (countField.d_4() != null) && (countField.d_4().length() > 0) &&
-            (Integer.parseInt(countField.d_4()) > 0)) {
+        if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+            (countField.getText() != null) && (countField.getText().length() > 0) &&
+            (Integer.parseInt(countField.getText()) > 0)) {
           CivaLWUIT.requestKeys[1] = "count";
-          CivaLWUIT.requestValues[1] = countField.d_4();
+          CivaLWUIT.requestValues[1] = countField.getText();
           if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
-            form.getLastForm().a__3();
-            form.getLastForm().u();
-            form.getLastForm().e(new Command("Ок"));
+            form.getLastForm().removeAll();
+            form.getLastForm().removeAllCommands();
+            form.getLastForm().addCommand(new Command("Ок"));
             if (lines[4].startsWith("G7")) {
               CivaLWUIT.addLabel(form.getLastForm(), "У вас нет такого количества ресурса. Всего: " + lines[5]);
             } else if (lines[4].startsWith("G9")) {
@@ -143,7 +143,7 @@ final class ResourceTradeListener implements ActionListener {
               CivaLWUIT.requestValues[1] = null;
               CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
             }
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().show(3, 3, 3, 3, true);
           }
         }
       }
@@ -156,30 +156,30 @@ final class ResourceTradeListener implements ActionListener {
           form.setLastForm(new TitledForm("Изменение цены"));
           if (lines[4].startsWith("G11")) {
             CivaLWUIT.addLabel(form.getLastForm(), "Вы не можете менять цену, пока на вашей территории стоит вражеский отряд.");
-            form.getLastForm().e(new Command("Ок"));
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().addCommand(new Command("Ок"));
+            form.getLastForm().show(3, 3, 3, 3, true);
           } else if (lines[4].startsWith("G10")) {
             CivaLWUIT.addLabel(form.getLastForm(), "Вы не продаете этот ресурс.");
-            form.getLastForm().e(new Command("Ок"));
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().addCommand(new Command("Ок"));
+            form.getLastForm().show(3, 3, 3, 3, true);
           } else {
             CivaLWUIT.addLabel(form.getLastForm(), "Допустимый разброс цен: "+ lines[4] +"-"+ lines[5] +".");
             CivaLWUIT.addLabel(form.getLastForm(), "Новая цена:");
                 TextInput priceField = new DigitField(10);
-                form.getLastForm().a_16(priceField);
+                form.getLastForm().addComponent(priceField);
             Command cancelCommand = new Command("Отмена");
             Command okCommand = new Command("Пошел");
-            form.getLastForm().e(cancelCommand);
-            form.getLastForm().e(okCommand);
-            if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-                (priceField.d_4() != null) && (priceField.d_4().length() > 0) &&
-                (!((priceField.d_4().startsWith("0")) && (priceField.d_4().length() == 1)))) {
+            form.getLastForm().addCommand(cancelCommand);
+            form.getLastForm().addCommand(okCommand);
+            if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+                (priceField.getText() != null) && (priceField.getText().length() > 0) &&
+                (!((priceField.getText().startsWith("0")) && (priceField.getText().length() == 1)))) {
               CivaLWUIT.requestKeys[1] = "price";
-              CivaLWUIT.requestValues[1] = priceField.d_4();
+              CivaLWUIT.requestValues[1] = priceField.getText();
               if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
-                form.getLastForm().a__3();
-                form.getLastForm().u();
-                form.getLastForm().e(new Command("Ок"));
+                form.getLastForm().removeAll();
+                form.getLastForm().removeAllCommands();
+                form.getLastForm().addCommand(new Command("Ок"));
                 if (lines[4].startsWith("G7")) {
                   CivaLWUIT.addLabel(form.getLastForm(), "У вас нет такого количества ресурса.");
                 } else if (lines[4].startsWith("G20")) {
@@ -193,7 +193,7 @@ final class ResourceTradeListener implements ActionListener {
                   CivaLWUIT.requestValues[1] = null;
                   CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
                 }
-                form.getLastForm().a(3, 3, 3, 3, true);
+                form.getLastForm().show(3, 3, 3, 3, true);
               }
             }
           }
@@ -203,20 +203,20 @@ final class ResourceTradeListener implements ActionListener {
         form.setLastForm(new TitledForm("Снять часть с продажи"));
         CivaLWUIT.addLabel(form.getLastForm(), "Сколько ресурса снять с продажи:");
         TextInput countField = new DigitField(7);
-        form.getLastForm().a_16(countField);
+        form.getLastForm().addComponent(countField);
         Command cancelCommand = new Command("Отмена");
         Command okCommand = new Command("Пошел");
-        form.getLastForm().e(cancelCommand);
-        form.getLastForm().e(okCommand);
-        if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-            (countField.d_4() != null) && (countField.d_4().length() > 0) &&
-            (Integer.parseInt(countField.d_4()) > 0)) {
+        form.getLastForm().addCommand(cancelCommand);
+        form.getLastForm().addCommand(okCommand);
+        if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+            (countField.getText() != null) && (countField.getText().length() > 0) &&
+            (Integer.parseInt(countField.getText()) > 0)) {
           CivaLWUIT.requestKeys[1] = "count";
-          CivaLWUIT.requestValues[1] = countField.d_4();
+          CivaLWUIT.requestValues[1] = countField.getText();
           if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
-            form.getLastForm().a__3();
-            form.getLastForm().u();
-            form.getLastForm().e(new Command("Ок"));
+            form.getLastForm().removeAll();
+            form.getLastForm().removeAllCommands();
+            form.getLastForm().addCommand(new Command("Ок"));
             if (lines[4].startsWith("G12")) {
               CivaLWUIT.addLabel(form.getLastForm(), "На продаже должна остаться хотя бы единица ресурса."+
                   " Если вы хотите снять ресурс с продажи вообще, воспользуйтесь соответствующей кнопкой.");
@@ -231,18 +231,18 @@ final class ResourceTradeListener implements ActionListener {
               CivaLWUIT.requestValues[1] = null;
               CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
             }
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().show(3, 3, 3, 3, true);
           }
         }
       } else if (CivaLWUIT.gameScriptPath.indexOf("m=takeoff") > -1) {
         reload = false;
         // Removal is only sent after the user confirms; "sure=1" marks the request as confirmed.
-        if (ConfirmDialog.a("Снять с продажи", "Вы уверены, что хотите снять этот ресурс с продажи?", "Да", "Отмена")) {
+        if (Dialog.show("Снять с продажи", "Вы уверены, что хотите снять этот ресурс с продажи?", "Да", "Отмена")) {
           CivaLWUIT.requestKeys[1] = "sure";
           CivaLWUIT.requestValues[1] = "1";
           if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
             form.setLastForm(new TitledForm("Снять с продажи"));
-            form.getLastForm().e(new Command("Ок"));
+            form.getLastForm().addCommand(new Command("Ок"));
             if (lines[4].startsWith("G10")) {
               CivaLWUIT.addLabel(form.getLastForm(), "Вы не продаете этот ресурс.");
             } else {
@@ -252,7 +252,7 @@ final class ResourceTradeListener implements ActionListener {
               CivaLWUIT.requestValues[1] = null;
               CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
             }
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().show(3, 3, 3, 3, true);
           }
         }
       } else if (CivaLWUIT.gameScriptPath.indexOf("m=buy") > -1) {
@@ -260,48 +260,48 @@ final class ResourceTradeListener implements ActionListener {
         form.setLastForm(new TitledForm("Покупка"));
         CivaLWUIT.addLabel(form.getLastForm(), "Сколько ресурса купить:");
         TextInput countField = new DigitField(7);
-        form.getLastForm().a_16(countField);
+        form.getLastForm().addComponent(countField);
         Command cancelCommand = new Command("Отмена");
         Command okCommand = new Command("Пошел");
-        form.getLastForm().e(cancelCommand);
-        form.getLastForm().e(okCommand);
-        if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-            (countField.d_4() != null) && (countField.d_4().length() > 0) &&
-            (Integer.parseInt(countField.d_4()) > 0)) {
+        form.getLastForm().addCommand(cancelCommand);
+        form.getLastForm().addCommand(okCommand);
+        if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+            (countField.getText() != null) && (countField.getText().length() > 0) &&
+            (Integer.parseInt(countField.getText()) > 0)) {
           CivaLWUIT.requestKeys[1] = "count";
-          CivaLWUIT.requestValues[1] = countField.d_4();
+          CivaLWUIT.requestValues[1] = countField.getText();
           // The first buy request is a quote: field 4 is the average price and field 5 the total
           // cost, or an error code in field 4.
           if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
-            form.getLastForm().a__3();
-            form.getLastForm().u();
-            form.getLastForm().e(new Command("Ок"));
+            form.getLastForm().removeAll();
+            form.getLastForm().removeAllCommands();
+            form.getLastForm().addCommand(new Command("Ок"));
             if (lines[4].startsWith("G13")) {
               CivaLWUIT.addLabel(form.getLastForm(), "На рынке нет такого количества ресурса.");
-              form.getLastForm().a(3, 3, 3, 3, true);
+              form.getLastForm().show(3, 3, 3, 3, true);
             } else if (lines[4].startsWith("G14")) {
               CivaLWUIT.addLabel(form.getLastForm(), "При покупке зерна ваши суммарные запасы этого ресурса не должны превысить 500000.");
-              form.getLastForm().a(3, 3, 3, 3, true);
+              form.getLastForm().show(3, 3, 3, 3, true);
             } else if (lines[4].startsWith("G15")) {
               CivaLWUIT.addLabel(form.getLastForm(), "При покупке дерева ваши суммарные запасы этого ресурса не должны превысить 150000."); 
-              form.getLastForm().a(3, 3, 3, 3, true);
+              form.getLastForm().show(3, 3, 3, 3, true);
             } else {
               CivaLWUIT.addLabel(form.getLastForm(), "Вы купите "+ CivaLWUIT.requestValues[1] +" "+ CivaLWUIT.resourceGenitive(form.getParams()[3]) +" по средней цене "+lines[4]+".");
               CivaLWUIT.addLabel(form.getLastForm(), "Вы затратите "+lines[5]+" денег.\nПродолжить?");
               // The same cancel and ok commands are attached again so the quote can be accepted or
               // declined on the same form.
-              form.getLastForm().u();
-              form.getLastForm().e(cancelCommand);
-              form.getLastForm().e(okCommand);
-              if (form.getLastForm().a(3, 3, 3, 3, true) == okCommand) {
+              form.getLastForm().removeAllCommands();
+              form.getLastForm().addCommand(cancelCommand);
+              form.getLastForm().addCommand(okCommand);
+              if (form.getLastForm().show(3, 3, 3, 3, true) == okCommand) {
                 // Slot 2 "sure=1" turns the quote request into the actual purchase; slot 1 still
                 // holds the count.
                 CivaLWUIT.requestKeys[2] = "sure";
                 CivaLWUIT.requestValues[2] = "1";
                 if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 4) {
-                  form.getLastForm().a__3();
-                  form.getLastForm().u();
-                  form.getLastForm().e(new Command("Ок"));
+                  form.getLastForm().removeAll();
+                  form.getLastForm().removeAllCommands();
+                  form.getLastForm().addCommand(new Command("Ок"));
                   // An "E11" code, not a "G" code, signals lack of money; "G16" gives the free
                   // storage room in field 5.
                   if (lines[4].startsWith("E11")) {
@@ -319,7 +319,7 @@ final class ResourceTradeListener implements ActionListener {
                     CivaLWUIT.requestValues[2] = null;
                     CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
                   }
-                  form.getLastForm().a(3, 3, 3, 3, true);
+                  form.getLastForm().show(3, 3, 3, 3, true);
                 }
               }
             }
@@ -330,24 +330,24 @@ final class ResourceTradeListener implements ActionListener {
         form.setLastForm(new TitledForm("Увеличение рынка"));
         CivaLWUIT.addLabel(form.getLastForm(), "На сколько увеличить территорию:");
         TextInput countField = new DigitField(5);
-        form.getLastForm().a_16(countField);
+        form.getLastForm().addComponent(countField);
         Command cancelCommand = new Command("Отмена");
         Command okCommand = new Command("Пошел");
-        form.getLastForm().e(cancelCommand);
-        form.getLastForm().e(okCommand);
-        if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-            (countField.d_4() != null) && (countField.d_4().length() > 0) &&
-            (Integer.parseInt(countField.d_4()) > 0)) {
+        form.getLastForm().addCommand(cancelCommand);
+        form.getLastForm().addCommand(okCommand);
+        if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+            (countField.getText() != null) && (countField.getText().length() > 0) &&
+            (Integer.parseInt(countField.getText()) > 0)) {
           // Both enlarging and shrinking send the amount under the same "spaceto" key; the n=plus
           // or n=minus part of the URL tells them apart.
           CivaLWUIT.requestKeys[1] = "spaceto";
-          CivaLWUIT.requestValues[1] = countField.d_4();
+          CivaLWUIT.requestValues[1] = countField.getText();
           // Market size replies are one field shorter: the code sits in field 3, so only four
           // fields are required.
           if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 3) {
-            form.getLastForm().a__3();
-            form.getLastForm().u();
-            form.getLastForm().e(new Command("Ок"));
+            form.getLastForm().removeAll();
+            form.getLastForm().removeAllCommands();
+            form.getLastForm().addCommand(new Command("Ок"));
             if (lines[3].startsWith("G18")) {
               CivaLWUIT.addLabel(form.getLastForm(), "У вас нет такого количества свободной земли.");
             } else if (lines[3].startsWith("G17")) {
@@ -360,7 +360,7 @@ final class ResourceTradeListener implements ActionListener {
               CivaLWUIT.requestValues[1] = null;
               CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
             }
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().show(3, 3, 3, 3, true);
           }
         }
       } else if ((CivaLWUIT.gameScriptPath.indexOf("m=space") > -1) && (CivaLWUIT.gameScriptPath.indexOf("n=minus") > -1)) {
@@ -368,20 +368,20 @@ final class ResourceTradeListener implements ActionListener {
         form.setLastForm(new TitledForm("Уменьшение рынка"));
         CivaLWUIT.addLabel(form.getLastForm(), "На сколько уменьшить территорию:");
         TextInput countField = new DigitField(5);
-        form.getLastForm().a_16(countField);
+        form.getLastForm().addComponent(countField);
         Command cancelCommand = new Command("Отмена");
         Command okCommand = new Command("Пошел");
-        form.getLastForm().e(cancelCommand);
-        form.getLastForm().e(okCommand);
-        if ((form.getLastForm().a(3, 3, 3, 3, true) == okCommand) &&
-            (countField.d_4() != null) && (countField.d_4().length() > 0) &&
-            (Integer.parseInt(countField.d_4()) > 0)) {
+        form.getLastForm().addCommand(cancelCommand);
+        form.getLastForm().addCommand(okCommand);
+        if ((form.getLastForm().show(3, 3, 3, 3, true) == okCommand) &&
+            (countField.getText() != null) && (countField.getText().length() > 0) &&
+            (Integer.parseInt(countField.getText()) > 0)) {
           CivaLWUIT.requestKeys[1] = "spaceto";
-          CivaLWUIT.requestValues[1] = countField.d_4();
+          CivaLWUIT.requestValues[1] = countField.getText();
           if ((lines = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|")).length > 3) {
-            form.getLastForm().a__3();
-            form.getLastForm().u();
-            form.getLastForm().e(new Command("Ок"));
+            form.getLastForm().removeAll();
+            form.getLastForm().removeAllCommands();
+            form.getLastForm().addCommand(new Command("Ок"));
             if (lines[3].startsWith("G19")) {
               // Field 4 gives the largest reduction the storage allows.
               CivaLWUIT.addLabel(form.getLastForm(), "Нельзя так уменьшить территорию, т.к. не хватит места на складе для ресурсов. Вы можете уменьшить территорию максимум на "+lines[4]+".");
@@ -392,7 +392,7 @@ final class ResourceTradeListener implements ActionListener {
               CivaLWUIT.requestValues[1] = null;
               CivaLWUIT.gameScriptPath = "buildings/keeping_j.php";
             }
-            form.getLastForm().a(3, 3, 3, 3, true);
+            form.getLastForm().show(3, 3, 3, 3, true);
           }
         }
       }
@@ -401,7 +401,7 @@ final class ResourceTradeListener implements ActionListener {
       if (reload) {
         // Reloads whatever gameScriptPath now holds: the original URL when no flow matched, or the
         // keeping page after a success.
-        BuildingForm.reloadPage();
+        BuildingForm.reload();
       }
     }
   }

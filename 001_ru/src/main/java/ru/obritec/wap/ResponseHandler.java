@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.BoxLayout;
 import unnamed.Component;
 import unnamed.Label;
@@ -15,15 +15,15 @@ import unnamed.Style;
  */
 final class ResponseHandler implements ActionListener {
 
-	private final GameScreen owner;
+	private final GameMainForm owner;
 
-	ResponseHandler(GameScreen gamescreen) {
+	ResponseHandler(GameMainForm gamescreen) {
 		owner = gamescreen;
 	}
 	
 	public final void actionPerformed(ActionEvent ae) {
-		if(ae.getSource() instanceof UrlCommand) {
-			UrlCommand command = (UrlCommand) ae.getSource();
+		if(ae.getSource() instanceof CommandItem) {
+			CommandItem command = (CommandItem) ae.getSource();
 			// Stays true only for paths not handled here, or when the user agrees to the help
 			// prompt; a false value skips the refresh at the end.
 			boolean ref = true;
@@ -33,10 +33,10 @@ final class ResponseHandler implements ActionListener {
 			// Slot 0 is always refilled with the login after the reset, so every request carries
 			// it even when the command adds no other keys.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 			// Must be set before sendPendingRequest in the branches below, since the request goes
 			// to this path.
-			CivaLWUIT.gameScriptPath = command.getUrl();
+			CivaLWUIT.gameScriptPath = command.getCommand();
 			if (CivaLWUIT.gameScriptPath.startsWith("map_j.php?m=viewtroup")) {
 				ref = false;
 				String map_j = CivaLWUIT.sendPendingRequest();
@@ -44,12 +44,12 @@ final class ResponseHandler implements ActionListener {
 				// Replies with three fields or fewer show no dialog at all; the refresh is still
 				// skipped because ref is already false.
 				if (map_j_array.length > 3) {
-					ConfirmDialog info = new TitledForm( "Информация об отряде");
+					Dialog info = new TitledForm( "Информация об отряде");
 					info.addCommand(new Command("Ок"));
 					// A fourth field starting with "E37" means the troop does not exist; the
 					// dialog then holds only this line.
 					if (map_j_array[3].startsWith("E37")) {
-						CivaLWUIT.addText(info, "Такого отряда не существует.");
+						CivaLWUIT.addLabel(info, "Такого отряда не существует.");
 					} else if (map_j_array.length > 23) {
 						// The relation is chosen by the first letter of field 8: E, U and N each
 						// have their own word, and any other value falls into the last case.
@@ -75,11 +75,11 @@ final class ResponseHandler implements ActionListener {
 						// A field starting with "N" means no ability is set; any other value is
 						// parsed as an integer.
 						if (!map_j_array[25].startsWith("N")) {
-							CivaLWUIT.addHint(info, "Способность: " + CivaLWUIT.unitTypeName(Integer.parseInt(map_j_array[25])));
+							CivaLWUIT.addHint(info, "Способность: " + CivaLWUIT.troopTypeName(Integer.parseInt(map_j_array[25])));
 						} else {
 							CivaLWUIT.addHint(info, "Способность: не задана.");
 						}
-						CivaLWUIT.addText(info, "Время последнего передвижения: " + CivaLWUIT.formatDuration(Integer.parseInt(map_j_array[27])));
+						CivaLWUIT.addLabel(info, "Время последнего передвижения: " + CivaLWUIT.formatDuration(Integer.parseInt(map_j_array[27])));
 					}
 					info.show(3, 3, 3, 3, true);
 				}
@@ -91,7 +91,7 @@ final class ResponseHandler implements ActionListener {
 				// The land and population views index fields from 3 upward, so the check above 3
 				// alone does not guard the higher indexes.
 				if (land_j_array.length > 3) {
-					ConfirmDialog info = new TitledForm( "Земля государства");
+					Dialog info = new TitledForm( "Земля государства");
 					info.addCommand(new Command("Ок"));
 					CivaLWUIT.addHint(info, "Вся земля: " + land_j_array[3]);
 					CivaLWUIT.addHint(info, "Свободная земля: " + land_j_array[4]);
@@ -110,7 +110,7 @@ final class ResponseHandler implements ActionListener {
 				String people_j = CivaLWUIT.sendPendingRequest();
 				String[] people_j_array = CivaLWUIT.split(people_j, "|");
 				if (people_j_array.length > 3) {
-					ConfirmDialog info = new TitledForm( "Население государства");
+					Dialog info = new TitledForm( "Население государства");
 					info.addCommand(new Command("Ок"));
 					CivaLWUIT.addHint(info, "Общее население: " + people_j_array[3]);
 					CivaLWUIT.addHint(info, "Свободные рабочие: " + people_j_array[4]);
@@ -133,7 +133,7 @@ final class ResponseHandler implements ActionListener {
 				String stats_j = CivaLWUIT.sendPendingRequest();
 				String[] stats_j_array = CivaLWUIT.split(stats_j, "|");
 				if (stats_j_array.length > 3) {
-					ConfirmDialog info = new TitledForm( "Статистика");
+					Dialog info = new TitledForm( "Статистика");
 					info.addCommand(new Command("Ок"));
 					// Unlike the other replies, the statistics start at index 0, and the length
 					// check does not cover indexes up to 43.
@@ -168,22 +168,22 @@ final class ResponseHandler implements ActionListener {
 			}
 			else if (CivaLWUIT.gameScriptPath.startsWith("worksquery_j.php")) {
 				ref = false;
-				ConfirmDialog info = new ConfirmDialog();
+				Dialog info = new Dialog();
 				info.addCommand(new Command("Ок"));
 				info.setTitle("Информация");
-				// Width is the status bar size minus 6, which leaves room for the 3-pixel margins
-				// passed to show.
-				info.setWidth(owner.getStatus().getSize() - 6);
+				// Width is the game screen's preferred width minus 6, which leaves room for the
+				// 3-pixel margins passed to show.
+				info.setPreferredWidth(owner.getPreferredSize().getWidth() - 6);
 				info.setLayout(new BoxLayout(2));
-				CivaLWUIT.addText(info, "Раздел в разработке. Вы можете попасть в очередь работ, зайдя в игру по адресу wap.game.example через ваш браузер.");
+				CivaLWUIT.addLabel(info, "Раздел в разработке. Вы можете попасть в очередь работ, зайдя в игру по адресу wap.game.example через ваш браузер.");
 				info.show(3, 3, 3, 3, true);
 			}
 			else if (CivaLWUIT.gameScriptPath.startsWith("help_j.php")) {
 				// The help page loads only if the user confirms the traffic warning; choosing
 				// "Нет" skips the refresh.
-				ref = ConfirmDialog.confirm("Подтверждение", "Внимание! Все тексты помощи и картинки получаются с сервера, т.е. тратится трафик. Продолжить?", "Да", "Нет");
+				ref = Dialog.show("Подтверждение", "Внимание! Все тексты помощи и картинки получаются с сервера, т.е. тратится трафик. Продолжить?", "Да", "Нет");
 			}
-			if (ref) GameScreen.refresh();
+			if (ref) GameMainForm.reload();
 		}
 	}
 }

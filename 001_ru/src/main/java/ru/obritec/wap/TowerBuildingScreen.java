@@ -22,7 +22,7 @@ public final class TowerBuildingScreen extends BuildingRepairForm {
 		super(title, "B11");
 		this.actionListener = new MagicTrainingListener(this);
 		this.setLayout(new BoxLayout(2));
-		a_(true);
+		setScrollable(true);
 		// Index 3 holds a status code (a value starting with "REP" suppresses all content), 4 a
 		// number, 5 a type letter, 6 and 7 extra values. Fewer than four fields leaves the screen
 		// empty.
@@ -33,11 +33,11 @@ public final class TowerBuildingScreen extends BuildingRepairForm {
 			// training view.
 			if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
 				style = new Style();
-				style.a(16764006);
-				style.b(0, 0, 0, 0);
-				style.a(0, 0, 0, 0);
-				style.b(6697728);
-				style.a(this.a_11().a_5());
+				style.setBgColor(16764006);
+				style.setMargin(0, 0, 0, 0);
+				style.setPadding(0, 0, 0, 0);
+				style.setFgColor(6697728);
+				style.setFont(this.getStyle().getFont());
 				// A type starting with "G" shows the mage city variant, everything else the mage
 				// tower variant.
 				if (this.parts[5].startsWith("G")) {
@@ -110,11 +110,11 @@ public final class TowerBuildingScreen extends BuildingRepairForm {
 				// readiness at index 1, remaining seconds at 2, mages at 3 and scientists at 4.
 				if (this.parts[7].length() > 0) {
 					style = new Style();
-					style.a(16764006);
-					style.b(0, 0, 0, 0);
-					style.a(0, 0, 0, 0);
-					style.b(6697728);
-					style.a(this.a_11().a_5());
+					style.setBgColor(16764006);
+					style.setMargin(0, 0, 0, 0);
+					style.setPadding(0, 0, 0, 0);
+					style.setFgColor(6697728);
+					style.setFont(this.getStyle().getFont());
 					String[] string = CivaLWUIT.split(this.parts[7], "*");
 					CivaLWUIT.addButtonRow(this, "Идет обучение "
 							+ string[3] + " магов", style);

@@ -7,8 +7,8 @@ package ru.obritec.wap;
  */
 public final class TroopPage extends GameMenu {
     private String[] parts;
-    private unnamed.ak primaryElement;
-    private unnamed.ak secondaryElement;
+    private unnamed.Dialog primaryElement;
+    private unnamed.Dialog secondaryElement;
     private unnamed.ActionListener listener;
 
     /**
@@ -61,11 +61,11 @@ public final class TroopPage extends GameMenu {
                 // One highlight style is shared by every addButtonRow call below, so changing it
                 // restyles all highlighted rows at once.
                 unnamed.Style s = new unnamed.Style();
-                s.a(0xffcc66);
-                s.b(0, 0, 0, 0);
-                s.a(0, 0, 0, 0);
-                s.b(0x663300);
-                s.a(getStyle().getFont());
+                s.setBgColor(0xffcc66);
+                s.setMargin(0, 0, 0, 0);
+                s.setPadding(0, 0, 0, 0);
+                s.setFgColor(0x663300);
+                s.setFont(getStyle().getFont());
                 // A script path containing "m=" is an action response. Only "m=razved" renders
                 // anything here, and every "m=" response returns before the troop details.
                 if (CivaLWUIT.gameScriptPath.indexOf("m=") >= 0) {
@@ -144,11 +144,11 @@ public final class TroopPage extends GameMenu {
                         String[] st = CivaLWUIT.split(parts[7], "*");
                         unnamed.Component[] stats = new unnamed.Component[st.length];
                         unnamed.Style s2 = new unnamed.Style();
-                        s2.b(0, 0, 0, 0);
-                        s2.a(0, 0, 0, 0);
+                        s2.setMargin(0, 0, 0, 0);
+                        s2.setPadding(0, 0, 0, 0);
                         for (int i = 0; i < st.length; i++) {
                             stats[i] = new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/" + st[i] + ".png"));
-                            stats[i].a(s2);
+                            stats[i].setStyle(s2);
                         }
                         CivaLWUIT.addItems(this, stats);
                         String state;
@@ -207,7 +207,7 @@ public final class TroopPage extends GameMenu {
                         // The value -1 means no ability is set, and a link to choose one is
                         // offered. Any other value must parse as an int.
                         if (!parts[27].startsWith("-1")) {
-                            CivaLWUIT.addLabel(this, "Способность: " + CivaLWUIT.unitTypeName(Integer.parseInt(parts[27])));
+                            CivaLWUIT.addLabel(this, "Способность: " + CivaLWUIT.troopTypeName(Integer.parseInt(parts[27])));
                         } else {
                             CivaLWUIT.addItems(this, new unnamed.Component[]{new unnamed.Label("Способность: нет. "),
                                         CivaLWUIT.createLink(listener, "Задать", "troups_j.php?m=ability&tid=" + parts[3] + "&")});
@@ -225,10 +225,10 @@ public final class TroopPage extends GameMenu {
                         }
                         // An empty parts[30] passes the "0" test, since "".startsWith("0") is
                         // false. The length check then sends it to the "not set" branch instead of
-                        // parseInt. describeMovement must return at least six entries, because
+                        // parseInt. describeDirection must return at least six entries, because
                         // index 5 is read.
                         if (!parts[30].startsWith("0") && parts[30].length() > 0) {
-                            String[] comm = CivaLWUIT.describeMovement(Integer.parseInt(parts[30]));
+                            String[] comm = CivaLWUIT.describeDirection(Integer.parseInt(parts[30]));
                             CivaLWUIT.addItems(this, new unnamed.Component[]{new unnamed.Label("Приказ: " + comm[5] + " ["),
                                         CivaLWUIT.createLink(listener, "изменить", "commands_j.php?tid=" + parts[3] + "&"),
                                         new unnamed.Label("]")});
@@ -371,7 +371,7 @@ public final class TroopPage extends GameMenu {
                     CivaLWUIT.addItems(this, new unnamed.Component[]{CivaLWUIT.createLink(listener, "+мораль", "buildings/ratusha_j.php?m=troups&n=moralup&tid=" + parts[3] + "&"),
                                 new unnamed.Label("|"),
                                 CivaLWUIT.createLink(listener, "+навык", "buildings/ratusha_j.php?m=troups&n=studyup&tid=" + parts[3] + "&")});
-                    CivaLWUIT.addLabel(this, "Способность: " + CivaLWUIT.unitTypeName(Integer.parseInt(parts[11])));
+                    CivaLWUIT.addLabel(this, "Способность: " + CivaLWUIT.troopTypeName(Integer.parseInt(parts[11])));
                     CivaLWUIT.addLinks(this, parts[12], listener);
 
                 }
@@ -389,12 +389,12 @@ public final class TroopPage extends GameMenu {
      * Static accessors give package code, such as link handlers, access to this page's private
      * state. The setters return the element so that assignment can be used inside an expression.
      */
-    static unnamed.ak setPrimaryElement(TroopPage page, unnamed.ak element) {
+    static unnamed.Dialog setPrimaryElement(TroopPage page, unnamed.Dialog element) {
         page.primaryElement = element;
         return element;
     }
 
-    static unnamed.ak getPrimaryElement(TroopPage page) {
+    static unnamed.Dialog getPrimaryElement(TroopPage page) {
         return page.primaryElement;
     }
 
@@ -406,12 +406,12 @@ public final class TroopPage extends GameMenu {
         return page.listener;
     }
 
-    static unnamed.ak setSecondaryElement(TroopPage page, unnamed.ak element) {
+    static unnamed.Dialog setSecondaryElement(TroopPage page, unnamed.Dialog element) {
         page.secondaryElement = element;
         return element;
     }
 
-    static unnamed.ak getSecondaryElement(TroopPage page) {
+    static unnamed.Dialog getSecondaryElement(TroopPage page) {
         return page.secondaryElement;
     }
 }

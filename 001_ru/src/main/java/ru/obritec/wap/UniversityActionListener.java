@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.TextInput;
 
 /**
@@ -20,18 +20,18 @@ final class UniversityActionListener implements ActionListener {
 	}
 
 	/**
-	 * Only UrlCommand sources are handled; any other event source is ignored, and the main screen
+	 * Only CommandItem sources are handled; any other event source is ignored, and the main screen
 	 * is not redrawn for it.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		if (e.getSource() instanceof UrlCommand) {
-			UrlCommand cmd = (UrlCommand) e.getSource();
+		if (e.getSource() instanceof CommandItem) {
+			CommandItem cmd = (CommandItem) e.getSource();
 
 			// The request parameter arrays are shared static state, so every slot is wiped first;
 			// otherwise a value left by an earlier dialog would be sent again with this request.
-			for (int i=0; i < CivaLWUIT.requestParamNames.length; i++) {
-				CivaLWUIT.requestParamNames[i] = null;
-				CivaLWUIT.requestParamValues[i] = null;
+			for (int i=0; i < CivaLWUIT.requestKeys.length; i++) {
+				CivaLWUIT.requestKeys[i] = null;
+				CivaLWUIT.requestValues[i] = null;
 			}
 			// Stays true only when no branch matches, so an unknown university URL is still
 			// followed by redrawing the main screen after the request settings are updated.
@@ -39,16 +39,16 @@ final class UniversityActionListener implements ActionListener {
 			
 			// Slot 0 always carries the client version; the branches below only write slots 1 to
 			// 3.
-			CivaLWUIT.requestParamNames[0]="&clv";
-			CivaLWUIT.requestParamValues[0]=CivaLWUIT.clientVersion;
+			CivaLWUIT.requestKeys[0]="&clv";
+			CivaLWUIT.requestValues[0]=CivaLWUIT.playerName;
 			
 			// Each branch sends its requests to this URL. On success it is set back to the
 			// university page, so the redraw loads that page and not the action URL.
-			CivaLWUIT.currentUrl = cmd.getUrl();
+			CivaLWUIT.gameScriptPath = cmd.getCommand();
 			
 			// Branch order matters: "m=research" also occurs inside "m=breakresearch",
 			// "m=minusresearch" and "m=plusresearch", so those checks must stay after this one.
-			if (CivaLWUIT.currentUrl.indexOf("m=arts_develop") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=arts_develop") > -1) {
 				// Developing artefact
 				redrawMain = false;
 				
@@ -108,8 +108,8 @@ final class UniversityActionListener implements ActionListener {
 							if (scientists.getText() != null && scientists.getText().length() > 0 &&
 								Integer.parseInt(scientists.getText()) > 0) {
 
-								CivaLWUIT.requestParamNames[1] = "scientiststo";
-								CivaLWUIT.requestParamValues[1] = scientists.getText();
+								CivaLWUIT.requestKeys[1] = "scientiststo";
+								CivaLWUIT.requestValues[1] = scientists.getText();
 								
 								// The second request goes to the same URL as the first. It is told
 								// apart only by the added scientiststo parameter.
@@ -117,8 +117,8 @@ final class UniversityActionListener implements ActionListener {
 								parts = CivaLWUIT.split(res,"|");
 								
 								if (parts.length > 3) {
-									form.getPanel().clear();
-									form.getPanel().refresh();
+									form.getPanel().removeAll();
+									form.getPanel().removeAllCommands();
 									form.getPanel().addCommand(new Command("Ок"));
 									
 									// The codes are checked by prefix, so order matters: "E72" and
@@ -140,9 +140,9 @@ final class UniversityActionListener implements ActionListener {
 										// Slot 1 is cleared only on success. After an error it
 										// keeps its value, but each new action wipes all slots
 										// again anyway.
-										CivaLWUIT.requestParamNames[1] = null;
-										CivaLWUIT.requestParamValues[1] = null;
-										CivaLWUIT.currentUrl = "buildings/university_j.php";
+										CivaLWUIT.requestKeys[1] = null;
+										CivaLWUIT.requestValues[1] = null;
+										CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 									}
 									
 									form.getPanel().show(3, 3, 3, 3, true);
@@ -152,8 +152,8 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=scientists") > -1 &&
-				CivaLWUIT.currentUrl.indexOf("n=plus") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=scientists") > -1 &&
+				CivaLWUIT.gameScriptPath.indexOf("n=plus") > -1) {
 				// Teaching
 				redrawMain = false;
 				
@@ -203,18 +203,18 @@ final class UniversityActionListener implements ActionListener {
 								scientists.getText() != null && scientists.getText().length() > 0 &&
 								Integer.parseInt(scientists.getText()) > 0) {
 							
-							CivaLWUIT.requestParamNames[1] = "peopleto";
-							CivaLWUIT.requestParamValues[1] = workers.getText();
+							CivaLWUIT.requestKeys[1] = "peopleto";
+							CivaLWUIT.requestValues[1] = workers.getText();
 
-							CivaLWUIT.requestParamNames[2] = "scientiststo";
-							CivaLWUIT.requestParamValues[2] = scientists.getText();
+							CivaLWUIT.requestKeys[2] = "scientiststo";
+							CivaLWUIT.requestValues[2] = scientists.getText();
 							
 							res = CivaLWUIT.sendPendingRequest();
 							parts = CivaLWUIT.split(res,"|");
 							
 							if (parts.length > 3) {
-								form.getPanel().clear();
-								form.getPanel().refresh();
+								form.getPanel().removeAll();
+								form.getPanel().removeAllCommands();
 								form.getPanel().addCommand(new Command("Ок"));
 								
 								if (parts[3].startsWith("F91")) {
@@ -251,12 +251,12 @@ final class UniversityActionListener implements ActionListener {
 
 													redrawMain = true;
 													
-													CivaLWUIT.requestParamNames[1] = null;
-													CivaLWUIT.requestParamValues[1] = null;
-													CivaLWUIT.requestParamNames[2] = null;
-													CivaLWUIT.requestParamValues[2] = null;
+													CivaLWUIT.requestKeys[1] = null;
+													CivaLWUIT.requestValues[1] = null;
+													CivaLWUIT.requestKeys[2] = null;
+													CivaLWUIT.requestValues[2] = null;
 													
-													CivaLWUIT.currentUrl = "buildings/university_j.php";
+													CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 												}
 								
 								form.getPanel().show(3, 3, 3, 3, true);
@@ -265,8 +265,8 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=scientists") > -1 &&
-				CivaLWUIT.currentUrl.indexOf("n=minus") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=scientists") > -1 &&
+				CivaLWUIT.gameScriptPath.indexOf("n=minus") > -1) {
 				// Dismissing scientists
 				redrawMain = false;
 				
@@ -304,15 +304,15 @@ final class UniversityActionListener implements ActionListener {
 						if (workers.getText() != null && workers.getText().length() > 0 &&
 								Integer.parseInt(workers.getText()) > 0) {
 							
-							CivaLWUIT.requestParamNames[1] = "peopleto";
-							CivaLWUIT.requestParamValues[1] = workers.getText();
+							CivaLWUIT.requestKeys[1] = "peopleto";
+							CivaLWUIT.requestValues[1] = workers.getText();
 
 							res = CivaLWUIT.sendPendingRequest();
 							parts = CivaLWUIT.split(res,"|");
 							
 							if (parts.length > 3) {
-								form.getPanel().clear();
-								form.getPanel().refresh();
+								form.getPanel().removeAll();
+								form.getPanel().removeAllCommands();
 								form.getPanel().addCommand(new Command("Ок"));
 								
 								if (parts[3].startsWith("F93")) {
@@ -325,7 +325,7 @@ final class UniversityActionListener implements ActionListener {
 										// The count shown is read back from the request slot,
 										// which still holds the user's input because it is cleared
 										// only a few lines below.
-										CivaLWUIT.addLabel(form.getPanel(), "Вы уволили " + CivaLWUIT.requestParamValues[1] + " ученых.");
+										CivaLWUIT.addLabel(form.getPanel(), "Вы уволили " + CivaLWUIT.requestValues[1] + " ученых.");
 										
 										CivaLWUIT.addLabel(form.getPanel(), "Выручено ресурсов:");
 
@@ -346,10 +346,10 @@ final class UniversityActionListener implements ActionListener {
 
 										redrawMain = true;
 										
-										CivaLWUIT.requestParamNames[1] = null;
-										CivaLWUIT.requestParamValues[1] = null;
+										CivaLWUIT.requestKeys[1] = null;
+										CivaLWUIT.requestValues[1] = null;
 										
-										CivaLWUIT.currentUrl = "buildings/university_j.php";
+										CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 									}
 								
 								form.getPanel().show(3, 3, 3, 3, true);
@@ -358,7 +358,7 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=research") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=research") > -1) {
 				// Starting research
 				redrawMain = false;
 				
@@ -391,18 +391,18 @@ final class UniversityActionListener implements ActionListener {
 						money.getText() != null && money.getText().length() > 0 &&
 						Integer.parseInt(money.getText()) > 0) {
 						
-						CivaLWUIT.requestParamNames[1] = "scientiststo";
-						CivaLWUIT.requestParamValues[1] = scientists.getText();
+						CivaLWUIT.requestKeys[1] = "scientiststo";
+						CivaLWUIT.requestValues[1] = scientists.getText();
 						
-						CivaLWUIT.requestParamNames[2] = "moneyto";
-						CivaLWUIT.requestParamValues[2] = money.getText();
+						CivaLWUIT.requestKeys[2] = "moneyto";
+						CivaLWUIT.requestValues[2] = money.getText();
 						
 						String res = CivaLWUIT.sendPendingRequest();
 						String[] parts = CivaLWUIT.split(res,"|");
 						
 						if (parts.length > 3) {
-							form.getPanel().clear();
-							form.getPanel().refresh();
+							form.getPanel().removeAll();
+							form.getPanel().removeAllCommands();
 							form.getPanel().addCommand(new Command("Ок"));
 							
 							if (parts[3].startsWith("F94")) {
@@ -446,13 +446,13 @@ final class UniversityActionListener implements ActionListener {
 								// The panel is refreshed and cncl and ok are added again; the
 								// previous block already added a plain "Ок" command, and the
 								// confirmation below is matched against ok.
-								form.getPanel().refresh();
+								form.getPanel().removeAllCommands();
 								form.getPanel().addCommand(cncl);
 								form.getPanel().addCommand(ok);
 								
 								CivaLWUIT.addLabel(form.getPanel(), "Вы начинаете разработку " +
-									CivaLWUIT.researchTitleByCode(parts[3]) + " " + CivaLWUIT.requestParamValues[1] + " учеными." +
-									"\nДенег на исследование: " + CivaLWUIT.requestParamValues[2] +
+									CivaLWUIT.researchTitleByCode(parts[3]) + " " + CivaLWUIT.requestValues[1] + " учеными." +
+									"\nДенег на исследование: " + CivaLWUIT.requestValues[2] +
 									"\nВремя исследования: " + CivaLWUIT.formatDuration(Integer.parseInt(parts[4])));
 
 								// A value starting with "N" in parts[5] means no progress gain is
@@ -470,15 +470,15 @@ final class UniversityActionListener implements ActionListener {
 									// The "sure" flag in slot 3 turns the same request from a
 									// preview into an actual start; slots 1 and 2 still hold the
 									// values the user confirmed.
-									CivaLWUIT.requestParamNames[3] = "sure";
-									CivaLWUIT.requestParamValues[3] = "1";
+									CivaLWUIT.requestKeys[3] = "sure";
+									CivaLWUIT.requestValues[3] = "1";
 									
 									res = CivaLWUIT.sendPendingRequest();
 									parts = CivaLWUIT.split(res,"|");
 									
 									if (parts.length > 3) {
-										form.getPanel().clear();
-										form.getPanel().refresh();
+										form.getPanel().removeAll();
+										form.getPanel().removeAllCommands();
 										form.getPanel().addCommand(new Command("Ок"));
 										
 										redrawMain = true;
@@ -486,14 +486,14 @@ final class UniversityActionListener implements ActionListener {
 										CivaLWUIT.addLabel(form.getPanel(), "Исследование начато.\n" +
 												"Займет времени: " + CivaLWUIT.formatDuration(Integer.parseInt(parts[3])));
 										
-										CivaLWUIT.requestParamNames[1] = null;
-										CivaLWUIT.requestParamValues[1] = null;
-										CivaLWUIT.requestParamNames[2] = null;
-										CivaLWUIT.requestParamValues[2] = null;
-										CivaLWUIT.requestParamNames[3] = null;
-										CivaLWUIT.requestParamValues[3] = null;
+										CivaLWUIT.requestKeys[1] = null;
+										CivaLWUIT.requestValues[1] = null;
+										CivaLWUIT.requestKeys[2] = null;
+										CivaLWUIT.requestValues[2] = null;
+										CivaLWUIT.requestKeys[3] = null;
+										CivaLWUIT.requestValues[3] = null;
 										
-										CivaLWUIT.currentUrl = "buildings/university_j.php";
+										CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 									}
 								}
 							}
@@ -501,13 +501,13 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=breakresearch") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=breakresearch") > -1) {
 				// Breaking off research
 				redrawMain = false;
 				
 				// Break actions need only a yes/no confirmation. The URL alone says what to stop,
 				// so no parameters go beyond the client version.
-				if (ConfirmDialog.confirm("Прервать исследование",
+				if (Dialog.show("Прервать исследование",
 						"Вы уверены, что хотите прервать исследование?", "Да", "Отмена")) {
 					
 					// If the confirmation is declined, nothing is sent and redrawMain stays false.
@@ -527,14 +527,14 @@ final class UniversityActionListener implements ActionListener {
 							
 							redrawMain = true;
 							
-							CivaLWUIT.currentUrl = "buildings/university_j.php";
+							CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 						}
 
 						form.getPanel().show(3, 3, 3, 3, true);
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=minusresearch") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=minusresearch") > -1) {
 				// Recalling scientists from research
 				redrawMain = false;
 				
@@ -556,15 +556,15 @@ final class UniversityActionListener implements ActionListener {
 					if (scientists.getText() != null && scientists.getText().length() > 0 &&
 							Integer.parseInt(scientists.getText()) > 0) {
 
-						CivaLWUIT.requestParamNames[1] = "peopleto";
-						CivaLWUIT.requestParamValues[1] = scientists.getText();
+						CivaLWUIT.requestKeys[1] = "peopleto";
+						CivaLWUIT.requestValues[1] = scientists.getText();
 						
 						String res = CivaLWUIT.sendPendingRequest();
 						String[] parts = CivaLWUIT.split(res,"|");
 
 						if (parts.length > 3) {
-							form.getPanel().clear();
-							form.getPanel().refresh();
+							form.getPanel().removeAll();
+							form.getPanel().removeAllCommands();
 							form.getPanel().addCommand(new Command("Ок"));
 							
 							// F99 means no such research is running. G1 refuses a recall that
@@ -583,10 +583,10 @@ final class UniversityActionListener implements ActionListener {
 								
 								redrawMain = true;
 								
-								CivaLWUIT.currentUrl = "buildings/university_j.php";
+								CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 
-								CivaLWUIT.requestParamNames[1] = null;
-								CivaLWUIT.requestParamValues[1] = null;
+								CivaLWUIT.requestKeys[1] = null;
+								CivaLWUIT.requestValues[1] = null;
 							}
 
 							form.getPanel().show(3, 3, 3, 3, true);
@@ -594,7 +594,7 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=plusresearch") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=plusresearch") > -1) {
 				// Adding more scientists to research
 				redrawMain = false;
 				
@@ -614,15 +614,15 @@ final class UniversityActionListener implements ActionListener {
 					if (scientists.getText() != null && scientists.getText().length() > 0 &&
 							Integer.parseInt(scientists.getText()) > 0) {
 
-						CivaLWUIT.requestParamNames[1] = "peopleto";
-						CivaLWUIT.requestParamValues[1] = scientists.getText();
+						CivaLWUIT.requestKeys[1] = "peopleto";
+						CivaLWUIT.requestValues[1] = scientists.getText();
 						
 						String res = CivaLWUIT.sendPendingRequest();
 						String[] parts = CivaLWUIT.split(res,"|");
 
 						if (parts.length > 3) {
-							form.getPanel().clear();
-							form.getPanel().refresh();
+							form.getPanel().removeAll();
+							form.getPanel().removeAllCommands();
 							form.getPanel().addCommand(new Command("Ок"));
 							
 							if (parts[3].startsWith("F99")) {
@@ -636,10 +636,10 @@ final class UniversityActionListener implements ActionListener {
 								
 								redrawMain = true;
 								
-								CivaLWUIT.currentUrl = "buildings/university_j.php";
+								CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 
-								CivaLWUIT.requestParamNames[1] = null;
-								CivaLWUIT.requestParamValues[1] = null;
+								CivaLWUIT.requestKeys[1] = null;
+								CivaLWUIT.requestValues[1] = null;
 							}
 
 							form.getPanel().show(3, 3, 3, 3, true);
@@ -647,11 +647,11 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=breakteaching") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=breakteaching") > -1) {
 				// Breaking off teaching
 				redrawMain = false;
 				
-				if (ConfirmDialog.confirm("Прервать обучение",
+				if (Dialog.show("Прервать обучение",
 					"Вы уверены, что хотите прервать обучение/производство?", "Да", "Отмена")) {
 					
 					String res = CivaLWUIT.sendPendingRequest();
@@ -672,14 +672,14 @@ final class UniversityActionListener implements ActionListener {
 							
 							redrawMain = true;
 							
-							CivaLWUIT.currentUrl = "buildings/university_j.php";
+							CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 						}
 
 						form.getPanel().show(3, 3, 3, 3, true);
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=minusteaching") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=minusteaching") > -1) {
 				// Recalling scientists from teaching
 				redrawMain = false;
 				
@@ -699,15 +699,15 @@ final class UniversityActionListener implements ActionListener {
 					if (scientists.getText() != null && scientists.getText().length() > 0 &&
 							Integer.parseInt(scientists.getText()) > 0) {
 
-						CivaLWUIT.requestParamNames[1] = "peopleto";
-						CivaLWUIT.requestParamValues[1] = scientists.getText();
+						CivaLWUIT.requestKeys[1] = "peopleto";
+						CivaLWUIT.requestValues[1] = scientists.getText();
 						
 						String res = CivaLWUIT.sendPendingRequest();
 						String[] parts = CivaLWUIT.split(res,"|");
 
 						if (parts.length > 3) {
-							form.getPanel().clear();
-							form.getPanel().refresh();
+							form.getPanel().removeAll();
+							form.getPanel().removeAllCommands();
 							form.getPanel().addCommand(new Command("Ок"));
 							
 							if (parts[3].startsWith("G2")) {
@@ -723,10 +723,10 @@ final class UniversityActionListener implements ActionListener {
 
 								redrawMain = true;
 								
-								CivaLWUIT.currentUrl = "buildings/university_j.php";
+								CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 
-								CivaLWUIT.requestParamNames[1] = null;
-								CivaLWUIT.requestParamValues[1] = null;
+								CivaLWUIT.requestKeys[1] = null;
+								CivaLWUIT.requestValues[1] = null;
 							}
 
 							form.getPanel().show(3, 3, 3, 3, true);
@@ -734,7 +734,7 @@ final class UniversityActionListener implements ActionListener {
 					}
 				}
 			} else
-			if (CivaLWUIT.currentUrl.indexOf("m=plusteaching") > -1) {
+			if (CivaLWUIT.gameScriptPath.indexOf("m=plusteaching") > -1) {
 				// Adding more scientists to teaching
 				redrawMain = false;
 				
@@ -754,15 +754,15 @@ final class UniversityActionListener implements ActionListener {
 					if (scientists.getText() != null && scientists.getText().length() > 0 &&
 							Integer.parseInt(scientists.getText()) > 0) {
 
-						CivaLWUIT.requestParamNames[1] = "peopleto";
-						CivaLWUIT.requestParamValues[1] = scientists.getText();
+						CivaLWUIT.requestKeys[1] = "peopleto";
+						CivaLWUIT.requestValues[1] = scientists.getText();
 						
 						String res = CivaLWUIT.sendPendingRequest();
 						String[] parts = CivaLWUIT.split(res,"|");
 
 						if (parts.length > 3) {
-							form.getPanel().clear();
-							form.getPanel().refresh();
+							form.getPanel().removeAll();
+							form.getPanel().removeAllCommands();
 							form.getPanel().addCommand(new Command("Ок"));
 							
 							if (parts[3].startsWith("G2")) {
@@ -777,10 +777,10 @@ final class UniversityActionListener implements ActionListener {
 
 								redrawMain = true;
 								
-								CivaLWUIT.currentUrl = "buildings/university_j.php";
+								CivaLWUIT.gameScriptPath = "buildings/university_j.php";
 
-								CivaLWUIT.requestParamNames[1] = null;
-								CivaLWUIT.requestParamValues[1] = null;
+								CivaLWUIT.requestKeys[1] = null;
+								CivaLWUIT.requestValues[1] = null;
 							}
 
 							form.getPanel().show(3, 3, 3, 3, true);
@@ -792,7 +792,7 @@ final class UniversityActionListener implements ActionListener {
 			// The main screen is shown again after success or an unknown URL. After cancels and
 			// server errors, the dialog's own form is left as it was.
 			if (redrawMain) {
-				UniversityScreen.showScreen();
+				UniversityScreen.reload();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionListener;
 import unnamed.BoxLayout;
 import unnamed.Component;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.Label;
 import unnamed.Style;
 
@@ -11,7 +11,7 @@ public final class UniversityScreen extends BuildingRepairForm {
     public UniversityScreen(String responseText) {
         super(responseText, "B9");
         setLayout(new BoxLayout(2));
-        setFocusable(true);
+        setScrollable(true);
         parts = CivaLWUIT.split(responseText, "|");
         // Only responses with more than three fields that do not begin with "REP" in parts[3] are
         // built here; anything else leaves the screen empty apart from what the superclass adds.
@@ -30,7 +30,7 @@ public final class UniversityScreen extends BuildingRepairForm {
                 style.setMargin(0, 0, 0, 0);
                 style.setPadding(0, 0, 0, 0);
                 style.setFgColor(0x663300);
-                style.setFont(getRoot().getTheme());
+                style.setFont(getStyle().getFont());
                 // parts[8] starting with "S" marks a Scientific Center; anything else is shown as
                 // a University, and this flag also picks the guard link target and the
                 // extra-research link.
@@ -83,7 +83,7 @@ public final class UniversityScreen extends BuildingRepairForm {
                         if (!rTeaching[0].startsWith("S")) {
                             // rTeaching[0] must be numeric here, since only "S"-prefixed types
                             // take the other branch.
-                            CivaLWUIT.addLabel(this, rTeaching[1] + " " + CivaLWUIT.unitTypeName(Integer.parseInt(rTeaching[0])) + " (" + rTeaching[2] + " ученых)[" + CivaLWUIT.formatDuration(Integer.parseInt(rTeaching[3])) + "]");
+                            CivaLWUIT.addLabel(this, rTeaching[1] + " " + CivaLWUIT.troopTypeName(Integer.parseInt(rTeaching[0])) + " (" + rTeaching[2] + " ученых)[" + CivaLWUIT.formatDuration(Integer.parseInt(rTeaching[3])) + "]");
                         } else {
                             CivaLWUIT.addLabel(this, rTeaching[1] + " ученых (" + rTeaching[2] + " ученых)[" + CivaLWUIT.formatDuration(Integer.parseInt(rTeaching[3])) + "]");
                         }
@@ -201,7 +201,7 @@ public final class UniversityScreen extends BuildingRepairForm {
                                         new Label("[нет]")});
                         }
                     } else {
-                        CivaLWUIT.addLabel(this, CivaLWUIT.researchName(research[1]) + " (" + "доступно с уровня НЦ=" + research[2] + ")");
+                        CivaLWUIT.addLabel(this, CivaLWUIT.productionName(research[1]) + " (" + "доступно с уровня НЦ=" + research[2] + ")");
                     }
                 }
             }
@@ -209,21 +209,21 @@ public final class UniversityScreen extends BuildingRepairForm {
     }
 
     // Accessors used by the screen's action listener.
-    static ConfirmDialog setPanel(UniversityScreen screen, ConfirmDialog panel) {
-        screen.panel = panel;
+    Dialog setPanel(Dialog panel) {
+        this.panel = panel;
         return panel;
     }
 
-    static ConfirmDialog getPanel(UniversityScreen screen) {
-        return screen.panel;
+    Dialog getPanel() {
+        return this.panel;
     }
 
-    static String[] getParts(UniversityScreen screen) {
-        return screen.parts;
+    String[] getParts() {
+        return this.parts;
     }
 
     private String[] parts;
-    private ConfirmDialog panel;
+    private Dialog panel;
     /**
      * The listener is created while fields initialise, before the constructor body, so it receives
      * this screen before parts is set.

@@ -21,8 +21,8 @@ final class UsersListListener implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent event) {
-		if (event.getSource() instanceof UrlCommand) {
-			UrlCommand urlCommand = (UrlCommand) event.getSource();
+		if (event.getSource() instanceof CommandItem) {
+			CommandItem urlCommand = (CommandItem) event.getSource();
 			// The request slots are shared, so values from an earlier request are cleared before
 			// these are filled.
 			for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
@@ -31,12 +31,12 @@ final class UsersListListener implements ActionListener {
 			}
 			boolean navigate = true;
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
-			CivaLWUIT.gameScriptPath = urlCommand.getUrl();
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.gameScriptPath = urlCommand.getCommand();
 			// For a "go=go" URL the comment field text is sent as the "msg" parameter.
 			if (CivaLWUIT.gameScriptPath.indexOf("go=go") > -1) {
 				CivaLWUIT.requestKeys[1] = "msg";
-				CivaLWUIT.requestValues[1] = this.owner.getCommentField().d_4();
+				CivaLWUIT.requestValues[1] = NewsPage.getCommentField(this.owner).getText();
 			}
 			// Profile requests are answered in place with a dialog, so the page is not reloaded
 			// afterwards.
@@ -55,38 +55,38 @@ final class UsersListListener implements ActionListener {
 			        } else {
 			        	dialog.setTitle("Пользователь " + fields[5]);
 			        	Style style = new Style();
-			        	style.b(11158562);
-			        	style.b(1, 1, 1, 1);
-			        	style.a(this.owner.a_11().a());
-			        	style.a(1, 1, 1, 1);
-			        	style.a(this.owner.a_11().a_5());
+			        	style.setFgColor(11158562);
+			        	style.setMargin(1, 1, 1, 1);
+			        	style.setBgColor(this.owner.getStyle().getBackground());
+			        	style.setPadding(1, 1, 1, 1);
+			        	style.setFont(this.owner.getStyle().getFont());
 			        	Label loginLabel = new Label("Логин:");
-			        	loginLabel.a(style);
+			        	loginLabel.setStyle(style);
 			        	dialog.addComponent(loginLabel);
 			        	CivaLWUIT.addHint(dialog, fields[5]);
 			        	Label countryLabel = new Label("Играющая страна:");
-			        	countryLabel.a(style);
+			        	countryLabel.setStyle(style);
 			        	dialog.addComponent(countryLabel);
 			        	CivaLWUIT.addHint(dialog, fields[4]);
 			        	Label nameLabel = new Label("Имя:");
-			        	nameLabel.a(style);
+			        	nameLabel.setStyle(style);
 			        	dialog.addComponent(nameLabel);
 			        	CivaLWUIT.addHint(dialog, fields[6]);
 			        	Label aboutLabel = new Label("О себе:");
-			        	aboutLabel.a(style);
+			        	aboutLabel.setStyle(style);
 			        	dialog.addComponent(aboutLabel);
 			        	CivaLWUIT.addHint(dialog, fields[7]);
 			        	// Field 8 is a star-separated list of photo URLs, shown as numbered links.
 			        	if (fields[8].length() > 0) {
 			        		Label photosLabel = new Label("Фотографии:");
-			        		photosLabel.a(style);
+			        		photosLabel.setStyle(style);
 			        		dialog.addComponent(photosLabel);
 						    String[] photos = CivaLWUIT.split(fields[8], "*");
 						    // Links go at even slots and ", " labels at odd slots between them.
 						    // Three photos give 3*2-1 = 5 slots.
 						    Component[] photoLinks = new Component[(photos.length << 1) - 1];
 						    for (int photoIndex = 0; photoIndex < photos.length; photoIndex++) {
-						    	photoLinks[photoIndex << 1] = CivaLWUIT.createLink(this.owner.getLinkListener(), Integer.toString(photoIndex + 1),
+						    	photoLinks[photoIndex << 1] = CivaLWUIT.createLink(NewsPage.getLinkListener(this.owner), Integer.toString(photoIndex + 1),
 							    			photos[photoIndex]);
 						    	if (photoIndex < photos.length - 1) {
 						    		photoLinks[(photoIndex << 1) + 1] = new Label(", ");
@@ -95,11 +95,11 @@ final class UsersListListener implements ActionListener {
 						    CivaLWUIT.addItems(dialog, photoLinks);
 					    }
 					    Label capturedLabel = new Label("Захватил стран:");
-					    capturedLabel.a(style);
+					    capturedLabel.setStyle(style);
 					    dialog.addComponent(capturedLabel);
 					    CivaLWUIT.addHint(dialog, fields[9]);
 					    Label ratingLabel = new Label("Рейтинг:");
-					    ratingLabel.a(style);
+					    ratingLabel.setStyle(style);
 					    dialog.addComponent(ratingLabel);
 					    // The rating is field 10 divided by field 11. A zero count gives NaN or
 					    // Infinity rather than an exception.
@@ -111,7 +111,7 @@ final class UsersListListener implements ActionListener {
 					    }
 					    CivaLWUIT.addHint(dialog, text + "(" + fields[11] + ")");
 					    Label registrationLabel = new Label("Дата регистрации:");
-					    registrationLabel.a(style);
+					    registrationLabel.setStyle(style);
 					    dialog.addComponent(registrationLabel);
 					    CivaLWUIT.addHint(dialog, fields[12]);
 					    // Field 13 is a caret-separated list of "name*value" pairs. Each pair must
@@ -126,7 +126,7 @@ final class UsersListListener implements ActionListener {
 					    	text = text + countryParts[0] + "(" + countryParts[1] + ")";
 					    }
 					    Label playedLabel = new Label("Играл странами:");
-					    playedLabel.a(style);
+					    playedLabel.setStyle(style);
 					    dialog.addComponent(playedLabel);
 					    CivaLWUIT.addHint(dialog, text);
 				    	dialog.show(3, 3, 3, 3, true);
@@ -134,7 +134,7 @@ final class UsersListListener implements ActionListener {
 			    }
 			}
 			if (navigate) {
-				NewsPage.loadPage();
+				NewsPage.reload();
 			}
 		}
 	}

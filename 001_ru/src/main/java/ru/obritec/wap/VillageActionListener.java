@@ -3,11 +3,11 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
-import unnamed.TextBox;
+import unnamed.Dialog;
+import unnamed.TextInput;
 
 /**
- * Handles every UrlCommand on the village screen. The command's URL picks one branch, and that
+ * Handles every CommandItem on the village screen. The command's URL picks one branch, and that
  * branch runs a modal dialog and then a request to the server. Any other event source is ignored.
  */
 final class VillageActionListener implements ActionListener
@@ -21,9 +21,9 @@ final class VillageActionListener implements ActionListener
 	
 	public final void actionPerformed(final ActionEvent e) 
 	{
-		if(e.getSource() instanceof UrlCommand)
+		if(e.getSource() instanceof CommandItem)
 		{
-			UrlCommand cmd = ((UrlCommand)e.getSource());
+			CommandItem cmd = ((CommandItem)e.getSource());
 			// Stays true for URLs no branch matches, so those only refresh the screen. A matched
 			// branch sets it to false and back to true only on a successful server answer. After a
 			// cancel or a server error code the screen is left as it is.
@@ -38,12 +38,12 @@ final class VillageActionListener implements ActionListener
 			// Slot 0 always carries the login. Each action puts its own parameters in slots 1 and
 			// up, and clears them again after success.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 			
 			// sendPendingRequest is called with no arguments, so the script path set here and the
 			// request arrays are its only input. Each reassignment of gameScriptPath below changes
 			// where the next request or refresh goes.
-			CivaLWUIT.gameScriptPath = cmd.getUrl();				
+			CivaLWUIT.gameScriptPath = cmd.getCommand();				
 			// Both substrings must be present. A tax URL that has neither n=ch_nalog nor
 			// n=tk_nalog falls through to a plain refresh.
 			if(CivaLWUIT.gameScriptPath.indexOf("m=nalog")>-1 && CivaLWUIT.gameScriptPath.indexOf("n=ch_nalog")>-1)
@@ -55,12 +55,12 @@ final class VillageActionListener implements ActionListener
 				screen.getPanel().addCommand(cancel);
 				screen.getPanel().addCommand(ok);	
 				CivaLWUIT.addLabel(screen.getPanel(), "Новый налог:");
-				final TextBox taxText = new TextInput(10);
+				final TextInput taxText = new TextInput(10);
 				screen.getPanel().addComponent(taxText);		
 				
 				// This blocks until the user picks a command. Only the identical ok instance
 				// counts as confirmation, which is why the Command objects are kept in locals.
-				Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
 					// Empty and non-positive input is silently ignored, with no request sent. A
@@ -82,8 +82,8 @@ final class VillageActionListener implements ActionListener
 
 						if(parts.length>3)
 						{
-							screen.getPanel().clearCommands();
-							screen.getPanel().clear();
+							screen.getPanel().removeAllCommands();
+							screen.getPanel().removeAll();
 							screen.getPanel().addCommand(new Command("Ок"));
 							// The displayed value is read back from the request slot before slot 1
 							// is cleared. Reordering these lines would show null.
@@ -94,7 +94,7 @@ final class VillageActionListener implements ActionListener
 							CivaLWUIT.gameScriptPath = "buildings/village_j.php?m=nalog&";
 							CivaLWUIT.requestKeys[1] = null;
 							CivaLWUIT.requestValues[1] = null;
-							screen.getPanel().showAndWait(3, 3, 3, 3, true);
+							screen.getPanel().show(3, 3, 3, 3, true);
 						}
 					}
 				}
@@ -114,7 +114,7 @@ final class VillageActionListener implements ActionListener
 					{
 						CivaLWUIT.addLabel(screen.getPanel(), "Слишком высокий налог, напряжение поднимется выше 100%. Уменьшите налог.");
 						screen.getPanel().addCommand(new Command("Ок"));
-						screen.getPanel().showAndWait(3, 3, 3, 3, true);
+						screen.getPanel().show(3, 3, 3, 3, true);
 					}
 					else
 					{
@@ -124,7 +124,7 @@ final class VillageActionListener implements ActionListener
 						screen.getPanel().addCommand(ok);	
 						CivaLWUIT.addLabel(screen.getPanel(), "Вы уверены, что хотите собрать налог?\nНапряжение увеличится на "+parts[3]+"%");
 						
-						Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+						Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 						if(returned == ok)
 						{
 							// The confirming request differs from the preview only in the script
@@ -135,8 +135,8 @@ final class VillageActionListener implements ActionListener
 							
 							if(parts.length>3)
 							{
-								screen.getPanel().clearCommands();
-								screen.getPanel().clear();
+								screen.getPanel().removeAllCommands();
+								screen.getPanel().removeAll();
 								screen.getPanel().addCommand(new Command("Ок"));
 								if(parts[3].startsWith("G21"))
 								{
@@ -152,7 +152,7 @@ final class VillageActionListener implements ActionListener
 									refresh = true;
 									CivaLWUIT.gameScriptPath = "buildings/village_j.php?m=nalog&";
 								}
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 						}
 					}
@@ -164,13 +164,13 @@ final class VillageActionListener implements ActionListener
 				screen.setPanel(new TitledForm("Увеличение деревни"));
 
 				CivaLWUIT.addLabel(screen.getPanel(), "На сколько увеличить территорию:");
-				final TextBox digitText = new TextInput(6);
+				final TextInput digitText = new TextInput(6);
 				screen.getPanel().addComponent(digitText);		
 				Command cancel = new Command("Отмена");
 				Command ok = new Command("Пошел");
 				screen.getPanel().addCommand(cancel);
 				screen.getPanel().addCommand(ok);	
-				Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
 					if(digitText.getText()==null || digitText.getText().length()<=0 || Integer.parseInt(digitText.getText())<=0)
@@ -186,8 +186,8 @@ final class VillageActionListener implements ActionListener
 						
 						if(parts.length>3)
 						{
-							screen.getPanel().clearCommands();
-							screen.getPanel().clear();
+							screen.getPanel().removeAllCommands();
+							screen.getPanel().removeAll();
 							screen.getPanel().addCommand(new Command("Ок"));
 							// parts[4] is read only for G18, so other error codes need just 4
 							// parts.
@@ -211,7 +211,7 @@ final class VillageActionListener implements ActionListener
 								CivaLWUIT.requestValues[1] = null;
 								CivaLWUIT.gameScriptPath = "buildings/village_j.php";
 							}
-							screen.getPanel().showAndWait(3, 3, 3, 3, true);
+							screen.getPanel().show(3, 3, 3, 3, true);
 						}
 					}
 				}
@@ -222,13 +222,13 @@ final class VillageActionListener implements ActionListener
 				screen.setPanel(new TitledForm("Уменьшение деревни"));
 
 				CivaLWUIT.addLabel(screen.getPanel(), "На сколько уменьшить территорию:");
-				final TextBox digitText = new TextInput(6);
+				final TextInput digitText = new TextInput(6);
 				screen.getPanel().addComponent(digitText);		
 				Command cancel = new Command("Отмена");
 				Command ok = new Command("Пошел");
 				screen.getPanel().addCommand(cancel);
 				screen.getPanel().addCommand(ok);	
-				Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
 					if(digitText.getText()==null || digitText.getText().length()<=0 || Integer.parseInt(digitText.getText())<=0)
@@ -246,8 +246,8 @@ final class VillageActionListener implements ActionListener
 						
 						if(parts.length>3)
 						{
-							screen.getPanel().clearCommands();
-							screen.getPanel().clear();
+							screen.getPanel().removeAllCommands();
+							screen.getPanel().removeAll();
 							screen.getPanel().addCommand(new Command("Ок"));
 							// Defaults to true, so the success text shows without a dialog unless
 							// the reply is G25. Declining G25 leaves the panel empty apart from
@@ -272,7 +272,7 @@ final class VillageActionListener implements ActionListener
 									// By this point the server has already answered the request.
 									// The dialog only chooses what is displayed and whether to
 									// refresh, and sends nothing further.
-									ok2 = ConfirmDialog.confirm("Уменьшение деревни", "Вы уверены, что хотите уменьшить деревню на "+CivaLWUIT.requestValues[1]+"? "+parts[4]+" рабочих сбегут.", "Да", "Отмена");
+									ok2 = Dialog.show("Уменьшение деревни", "Вы уверены, что хотите уменьшить деревню на "+CivaLWUIT.requestValues[1]+"? "+parts[4]+" рабочих сбегут.", "Да", "Отмена");
 								}
 								if(ok2)
 								{
@@ -290,7 +290,7 @@ final class VillageActionListener implements ActionListener
 									CivaLWUIT.gameScriptPath = "buildings/village_j.php";
 								}
 							}
-							screen.getPanel().showAndWait(3, 3, 3, 3, true);
+							screen.getPanel().show(3, 3, 3, 3, true);
 						}
 					}
 				}
@@ -305,10 +305,10 @@ final class VillageActionListener implements ActionListener
 				CivaLWUIT.addLabel(screen.getPanel(), "Ваши деньги: "+screen.getParts()[5]);
 
 				CivaLWUIT.addLabel(screen.getPanel(), "Рабочих на работу:");
-				final TextBox peopleText = new TextInput(5);
+				final TextInput peopleText = new TextInput(5);
 				screen.getPanel().addComponent(peopleText);		
 				CivaLWUIT.addLabel(screen.getPanel(), "Денег на работу:");
-				final TextBox moneyText = new TextInput(6);
+				final TextInput moneyText = new TextInput(6);
 				screen.getPanel().addComponent(moneyText);		
 
 				Command cancel = new Command("Отмена");
@@ -316,7 +316,7 @@ final class VillageActionListener implements ActionListener
 				screen.getPanel().addCommand(cancel);
 				screen.getPanel().addCommand(ok);	
 
-				Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
 					// Both fields must hold positive integers. One empty or zero field cancels the
@@ -337,55 +337,55 @@ final class VillageActionListener implements ActionListener
 						
 						if(parts.length>3)
 						{
-							screen.getPanel().clearCommands();
-							screen.getPanel().clear();
+							screen.getPanel().removeAllCommands();
+							screen.getPanel().removeAll();
 							screen.getPanel().addCommand(new Command("Ок"));
 							if(parts[3].startsWith("G31"))
 							{
 								CivaLWUIT.addLabel(screen.getPanel(), "Эта работа уже ведется.");
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 							else if(parts[3].startsWith("G26"))
 							{
 								CivaLWUIT.addLabel(screen.getPanel(), "В вашей стране вообще нет леса.");
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 							else if(parts[3].startsWith("G27"))
 							{
 								CivaLWUIT.addLabel(screen.getPanel(), "В вашей стране вообще нет гор.");
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 							else if(parts[3].startsWith("G28"))
 							{
 								CivaLWUIT.addLabel(screen.getPanel(), "В вашей стране нет свободной земли для засева.");
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 							else if(parts[3].startsWith("E10"))
 							{
 								CivaLWUIT.addLabel(screen.getPanel(), "У вас нет стольких свободных рабочих.");
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 							else if(parts[3].startsWith("E11"))
 							{
 								CivaLWUIT.addLabel(screen.getPanel(), "Не достаточно денег.");
-								screen.getPanel().showAndWait(3, 3, 3, 3, true);
+								screen.getPanel().show(3, 3, 3, 3, true);
 							}
 							else
 							{
-								// clear() runs without clearCommands(), so the two commands are
+								// removeAll() runs without removeAllCommands(), so the two commands are
 								// added again to a panel that may still hold the OK from above.
 								// Equality against ok still works, because it is the same
 								// instance.
-								screen.getPanel().clear();
+								screen.getPanel().removeAll();
 								screen.getPanel().addCommand(cancel);
 								screen.getPanel().addCommand(ok);	
 								// On this preview reply, parts[3] is a duration in a form
 								// formatDuration takes, not an error code. A code not checked
 								// above but starting with a letter makes parseInt throw here.
-								CivaLWUIT.addHint(screen.getPanel(), "Вы начинаете работу "+CivaLWUIT.constructionByLetter(screen.getParts()[3])+" "+CivaLWUIT.requestValues[1]+" рабочими.\nДенег на работу: "+CivaLWUIT.requestValues[2]+"\nВремя работы: "+CivaLWUIT.formatDuration(Integer.parseInt(parts[3])));
+								CivaLWUIT.addHint(screen.getPanel(), "Вы начинаете работу "+CivaLWUIT.buildingWorkName(screen.getParts()[3])+" "+CivaLWUIT.requestValues[1]+" рабочими.\nДенег на работу: "+CivaLWUIT.requestValues[2]+"\nВремя работы: "+CivaLWUIT.formatDuration(Integer.parseInt(parts[3])));
 								CivaLWUIT.addHint(screen.getPanel(), "Получите ресурсов: "+parts[4]+"\nПотратите материала: "+parts[5]);
 								CivaLWUIT.addHint(screen.getPanel(), "Продолжить?");
-								if(screen.getPanel().showAndWait(3, 3, 3, 3, true) == ok)
+								if(screen.getPanel().show(3, 3, 3, 3, true) == ok)
 								{
 									// Slot 3 "sure"="1" turns the same request into the committing
 									// one. Slots 1 and 2 must still hold the worker and money
@@ -397,14 +397,14 @@ final class VillageActionListener implements ActionListener
 									
 									if(parts.length>3)
 									{
-										screen.getPanel().clearCommands();
-										screen.getPanel().clear();
+										screen.getPanel().removeAllCommands();
+										screen.getPanel().removeAll();
 										screen.getPanel().addCommand(new Command("Ок"));
 										String whatRecieve;
 										// The resource name comes from the first letter of the
 										// screen's parts[3], A, B and C, and anything else is
 										// treated as grain. Keep this in line with
-										// constructionByLetter.
+										// buildingWorkName.
 										if(screen.getParts()[3].startsWith("A"))
 										{
 											whatRecieve = "дерева";
@@ -440,7 +440,7 @@ final class VillageActionListener implements ActionListener
 			else if(CivaLWUIT.gameScriptPath.indexOf("m=stopwork")>-1)
 			{
 				refresh = false;
-				boolean ok2 = ConfirmDialog.confirm("Прервать работу", "Вы уверены, что хотите прервать работу?", "Да", "Отмена");
+				boolean ok2 = Dialog.show("Прервать работу", "Вы уверены, что хотите прервать работу?", "Да", "Отмена");
 				if(ok2)
 				{
 					// Stopping work sends "sure" at once, in slot 1 and not slot 3. There is no
@@ -466,7 +466,7 @@ final class VillageActionListener implements ActionListener
 							CivaLWUIT.requestValues[1] = null;
 							CivaLWUIT.gameScriptPath = "buildings/village_j.php";
 						}
-						screen.getPanel().showAndWait(3, 3, 3, 3, true);
+						screen.getPanel().show(3, 3, 3, 3, true);
 					}
 				}
 			} 
@@ -481,9 +481,9 @@ final class VillageActionListener implements ActionListener
 				screen.getPanel().addCommand(ok);	
 
 				CivaLWUIT.addLabel(screen.getPanel(), "Рабочих отозвать:");
-				final TextBox peopleText = new TextInput(5);
+				final TextInput peopleText = new TextInput(5);
 				screen.getPanel().addComponent(peopleText);		
-				Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
 					if(peopleText.getText()==null || peopleText.getText().length()<=0 || Integer.parseInt(peopleText.getText())<=0)
@@ -499,8 +499,8 @@ final class VillageActionListener implements ActionListener
 						
 						if(parts.length>3)
 						{
-							screen.getPanel().clearCommands();
-							screen.getPanel().clear();
+							screen.getPanel().removeAllCommands();
+							screen.getPanel().removeAll();
 							screen.getPanel().addCommand(new Command("Ок"));
 							if(parts[3].startsWith("G29"))
 							{
@@ -520,7 +520,7 @@ final class VillageActionListener implements ActionListener
 								CivaLWUIT.requestKeys[1] = null;
 								CivaLWUIT.requestValues[1] = null;
 							}
-							screen.getPanel().showAndWait(3, 3, 3, 3, true);
+							screen.getPanel().show(3, 3, 3, 3, true);
 						}
 					}
 				}
@@ -534,9 +534,9 @@ final class VillageActionListener implements ActionListener
 				screen.getPanel().addCommand(cancel);
 				screen.getPanel().addCommand(ok);	
 				CivaLWUIT.addLabel(screen.getPanel(), "Рабочих добавить:");
-				final TextBox peopleText = new TextInput(5);
+				final TextInput peopleText = new TextInput(5);
 				screen.getPanel().addComponent(peopleText);		
-				Command returned = screen.getPanel().showAndWait(3, 3, 3, 3, true);
+				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
 					if(peopleText.getText()==null || peopleText.getText().length()<=0 || Integer.parseInt(peopleText.getText())<=0)
@@ -552,8 +552,8 @@ final class VillageActionListener implements ActionListener
 						
 						if(parts.length>3)
 						{
-							screen.getPanel().clearCommands();
-							screen.getPanel().clear();
+							screen.getPanel().removeAllCommands();
+							screen.getPanel().removeAll();
 							screen.getPanel().addCommand(new Command("Ок"));
 							if(parts[3].startsWith("G29"))
 							{
@@ -571,7 +571,7 @@ final class VillageActionListener implements ActionListener
 								CivaLWUIT.requestKeys[1] = null;
 								CivaLWUIT.requestValues[1] = null;
 							}
-							screen.getPanel().showAndWait(3, 3, 3, 3, true);
+							screen.getPanel().show(3, 3, 3, 3, true);
 						}
 					}
 				}
@@ -580,7 +580,7 @@ final class VillageActionListener implements ActionListener
 			// gameScriptPath the branch left behind.
 			if(refresh)
 			{
-				VillageScreen.refresh();
+				VillageScreen.reload();
 			}
 		}
 	}

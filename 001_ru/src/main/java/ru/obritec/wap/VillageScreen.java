@@ -3,14 +3,14 @@ package ru.obritec.wap;
 import unnamed.ActionListener;
 import unnamed.BoxLayout;
 import unnamed.Component;
-import unnamed.ConfirmDialog;
+import unnamed.Dialog;
 import unnamed.Label;
 import unnamed.Style;
 
 public final class VillageScreen extends BuildingRepairForm {
 
     private String[] parts;
-    private ConfirmDialog panel;
+    private Dialog panel;
     /**
      * The listener is built during field initialisation with a reference to this screen, before
      * the constructor body fills parts.
@@ -19,8 +19,8 @@ public final class VillageScreen extends BuildingRepairForm {
 
     public VillageScreen(String s) {
         super(s, "B7");
-        a(new BoxLayout(2));
-        a_(true);
+        setLayout(new BoxLayout(2));
+        setScrollable(true);
 
         parts = CivaLWUIT.split(s, "|");
         // A record with four or fewer "|"-separated fields, or whose fourth field starts with
@@ -32,11 +32,11 @@ public final class VillageScreen extends BuildingRepairForm {
         // Main village page: the request has no mode parameter
         if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
             Style specialStyle = new Style();
-            specialStyle.a(16764006);
-            specialStyle.b(0, 0, 0, 0);
-            specialStyle.a(0, 0, 0, 0);
-            specialStyle.b(6697728);
-            specialStyle.a(a_11().a_5());
+            specialStyle.setBgColor(16764006);
+            specialStyle.setMargin(0, 0, 0, 0);
+            specialStyle.setPadding(0, 0, 0, 0);
+            specialStyle.setFgColor(6697728);
+            specialStyle.setFont(getStyle().getFont());
 
             CivaLWUIT.addItems(this, new Component[] {
                 CivaLWUIT.createLink(listener, "Охрана", "buildings/guard_j.php?bld=village&"),
@@ -52,7 +52,7 @@ public final class VillageScreen extends BuildingRepairForm {
                 for (int i = 0; i < arr.length; i++) {
                     String[] fields = CivaLWUIT.split(arr[i], "*");
                     CivaLWUIT.addLabel(this,
-                        ("".concat(String.valueOf(CivaLWUIT.constructionByLetter(fields[0]))).concat(" - ").concat(String.valueOf(fields[1])).concat(" рабочих [")) + CivaLWUIT.formatDuration(Integer.parseInt(fields[2])) + "]");
+                        ("".concat(String.valueOf(CivaLWUIT.buildingWorkName(fields[0]))).concat(" - ").concat(String.valueOf(fields[1])).concat(" рабочих [")) + CivaLWUIT.formatDuration(Integer.parseInt(fields[2])) + "]");
                     // All three links for a job carry the same building key, taken from the job's
                     // letter. They differ only in the m= action: pluswork, minuswork or stopwork.
                     CivaLWUIT.addItems(this, new Component[] {
@@ -147,11 +147,11 @@ public final class VillageScreen extends BuildingRepairForm {
         } else
         if (CivaLWUIT.gameScriptPath.indexOf("m=work") > -1) {
             Style specialStyle = new Style();
-            specialStyle.a(16764006);
-            specialStyle.b(0, 0, 0, 0);
-            specialStyle.a(0, 0, 0, 0);
-            specialStyle.b(6697728);
-            specialStyle.a(a_11().a_5());
+            specialStyle.setBgColor(16764006);
+            specialStyle.setMargin(0, 0, 0, 0);
+            specialStyle.setPadding(0, 0, 0, 0);
+            specialStyle.setFgColor(6697728);
+            specialStyle.setFont(getStyle().getFont());
 
             // parts[3] is a single work letter here. It is mapped to a building key, which selects
             // both the heading and the branch below.
@@ -178,7 +178,7 @@ public final class VillageScreen extends BuildingRepairForm {
             // remaining time from parts[8] and returns before the start link is added, so a job
             // cannot be started twice.
             if (parts[7].startsWith("W")) {
-                CivaLWUIT.addLabel(this, "".concat(String.valueOf("Идет ")).concat(String.valueOf(CivaLWUIT.constructionByLetter(parts[3]))));
+                CivaLWUIT.addLabel(this, "".concat(String.valueOf("Идет ")).concat(String.valueOf(CivaLWUIT.buildingWorkName(parts[3]))));
                 CivaLWUIT.addLabel(this, "".concat(String.valueOf("Осталось: ")).concat(String.valueOf(CivaLWUIT.formatDuration(Integer.parseInt(parts[8])))));
                 return;
             }
@@ -193,26 +193,26 @@ public final class VillageScreen extends BuildingRepairForm {
     }
 
     /**
-     * The static accessors give the listener access to the private fields. setPanel returns its
+     * The accessors give the listener access to the private fields. setPanel returns its
      * argument so the caller can assign and use the dialog in one expression.
      */
-    static ConfirmDialog setPanel(VillageScreen villageScreen1, ConfirmDialog confirmDialog1)
+    Dialog setPanel(Dialog confirmDialog1)
     {
-        villageScreen1.panel = confirmDialog1;
+        this.panel = confirmDialog1;
         return confirmDialog1;
     }
 
-    static ConfirmDialog getPanel(VillageScreen villageScreen1)
+    Dialog getPanel()
     {
-        return villageScreen1.panel;
+        return this.panel;
     }
 
     /**
      * This returns the array itself, so changes made through it are seen by this screen.
      */
-    static String[] getParts(VillageScreen villageScreen1)
+    String[] getParts()
     {
-        return villageScreen1.parts;
+        return this.parts;
     }
 
     

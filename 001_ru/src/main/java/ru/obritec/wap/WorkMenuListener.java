@@ -3,8 +3,8 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ConfirmDialog;
-import unnamed.TextField;
+import unnamed.Dialog;
+import unnamed.TextInput;
 
 /**
  * Handles the derrick's work menu commands. Each command's URL picks a branch by its "m=" marker,
@@ -19,10 +19,10 @@ final class WorkMenuListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        // Only UrlCommand sources carry a script URL; any other source is ignored and nothing is
+        // Only CommandItem sources carry a script URL; any other source is ignored and nothing is
         // reloaded.
-        if (evt.getSource() instanceof UrlCommand) {
-            UrlCommand cmd = (UrlCommand) evt.getSource();
+        if (evt.getSource() instanceof CommandItem) {
+            CommandItem cmd = (CommandItem) evt.getSource();
             // Every action starts from empty request slots, so parameters left over from an
             // earlier, unfinished dialog are not sent again.
             for (int z = 0; z < CivaLWUIT.requestKeys.length; z++) {
@@ -32,16 +32,16 @@ final class WorkMenuListener implements ActionListener {
             // Slot 0 always carries the login. The branches below use only slots 1 to 3 for their
             // own parameters.
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.login;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
             // Branches that open a dialog set this to false. It goes back to true only when the
             // server confirms the change, so cancelling or an error leaves the main page as it is.
             boolean refresh = true;
             // The command URL becomes the script that sendPendingRequest calls. It is reset to the
             // main derrick script only after a success.
-            CivaLWUIT.gameScriptPath = cmd.getUrl();
+            CivaLWUIT.gameScriptPath = cmd.getCommand();
             if (CivaLWUIT.gameScriptPath.indexOf("m=break") > -1) { //Остановить разработку
                 refresh = false;
-                if (ConfirmDialog.show("Прервать работу", "Вы уверены," +
+                if (Dialog.show("Прервать работу", "Вы уверены," +
                         " что хотите прервать разработку месторождения?", "Да",
                         "Отмена")) {
                     // A reply needs more than three "|"-separated fields to be shown. Field 3
@@ -78,8 +78,8 @@ final class WorkMenuListener implements ActionListener {
                 CivaLWUIT.addLabel(DerrickForm.getScreen(screen), "Рабочих отозвать:");
 
                 // Takes up to 5 digits.
-                TextField tf = new DigitField(5);
-                DerrickForm.getScreen(screen).addInput(tf);
+                TextInput tf = new DigitField(5);
+                DerrickForm.getScreen(screen).addComponent(tf);
                 if (DerrickForm.getScreen(screen).show(3, 3, 3, 3, true) == miniCmd) {
                     // The null and empty checks come before parseInt, so a blank field never
                     // reaches the parse. A zero value sends no request.
@@ -90,8 +90,8 @@ final class WorkMenuListener implements ActionListener {
                         CivaLWUIT.requestValues[1] = tf.getText();
                         String[] response = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
                         if (response.length > 3) {
-                            DerrickForm.getScreen(screen).clear();
-                            DerrickForm.getScreen(screen).refresh();
+                            DerrickForm.getScreen(screen).removeAll();
+                            DerrickForm.getScreen(screen).removeAllCommands();
                             DerrickForm.getScreen(screen).addCommand(new Command("Ок"));
                             // Replies for a removal: G29 means no work is running, G30 means at
                             // least one worker must stay. Any other reply is a success, with the
@@ -134,16 +134,16 @@ final class WorkMenuListener implements ActionListener {
                 CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
                         "Рабочих добавить (1-" + DerrickForm.getStats(screen)[8] + "):");
 
-                TextField tf = new DigitField(5);
-                DerrickForm.getScreen(screen).addInput(tf);
+                TextInput tf = new DigitField(5);
+                DerrickForm.getScreen(screen).addComponent(tf);
                 if (DerrickForm.getScreen(screen).show(3, 3, 3, 3, true) == addCmd) {
                     if (tf.getText() != null && tf.getText().length() > 0 && Integer.parseInt(tf.getText()) > 0) {
                         CivaLWUIT.requestKeys[1] = "peopleto";
                         CivaLWUIT.requestValues[1] = tf.getText();
                         String[] response = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
                         if (response.length > 3) {
-                            DerrickForm.getScreen(screen).clear();
-                            DerrickForm.getScreen(screen).refresh();
+                            DerrickForm.getScreen(screen).removeAll();
+                            DerrickForm.getScreen(screen).removeAllCommands();
                             DerrickForm.getScreen(screen).addCommand(new Command("Ок"));
                             if (response[3].startsWith("G29")) { //Работа не ведется
                                 CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
@@ -174,15 +174,15 @@ final class WorkMenuListener implements ActionListener {
                 CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
                         "Рабочих на работу:");
 
-                TextField workerTF = new DigitField(5);
-                DerrickForm.getScreen(screen).addInput(workerTF);
+                TextInput workerTF = new DigitField(5);
+                DerrickForm.getScreen(screen).addComponent(workerTF);
 
                 CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
                         "Денег на работу:");
 
                 // Money takes up to 7 digits, so at most 9999999 can be entered.
-                TextField moneyTF = new DigitField(7);
-                DerrickForm.getScreen(screen).addInput(moneyTF);
+                TextInput moneyTF = new DigitField(7);
+                DerrickForm.getScreen(screen).addComponent(moneyTF);
 
                 Command cancelCmd = new Command("Отмена");
                 Command addCmd = new Command("Пошел");
@@ -204,8 +204,8 @@ final class WorkMenuListener implements ActionListener {
                     CivaLWUIT.requestValues[2] = moneyTF.getText();
                     String[] response = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
                     if (response.length > 3) {
-                        DerrickForm.getScreen(screen).clear();
-                        DerrickForm.getScreen(screen).refresh();
+                        DerrickForm.getScreen(screen).removeAll();
+                        DerrickForm.getScreen(screen).removeAllCommands();
                         DerrickForm.getScreen(screen).addCommand(new Command("Ок"));
                         // G33 means the current field is not finished or a new one is already
                         // being developed. E10 means not enough workers, and E11 means not enough
@@ -226,7 +226,7 @@ final class WorkMenuListener implements ActionListener {
                         } else {
                             // The preview reuses the same Go and Cancel commands, so the result of
                             // show can be compared with addCmd again.
-                            DerrickForm.getScreen(screen).refresh();
+                            DerrickForm.getScreen(screen).removeAllCommands();
                             DerrickForm.getScreen(screen).addCommand(cancelCmd);
                             DerrickForm.getScreen(screen).addCommand(addCmd);
                             CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
@@ -244,8 +244,8 @@ final class WorkMenuListener implements ActionListener {
                                 CivaLWUIT.requestValues[3] = "1";
                                 response = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
                                 if (response.length > 3) {
-                                    DerrickForm.getScreen(screen).clear();
-                                    DerrickForm.getScreen(screen).refresh();
+                                    DerrickForm.getScreen(screen).removeAll();
+                                    DerrickForm.getScreen(screen).removeAllCommands();
                                     DerrickForm.getScreen(screen).addCommand(new Command("Ок"));
                                     CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
                                             "Вы начали разработку нового месторождения.");
@@ -293,8 +293,8 @@ final class WorkMenuListener implements ActionListener {
                         CivaLWUIT.requestValues[1] = "1";
                         response = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
                         if (response.length > 3) {
-                            DerrickForm.getScreen(screen).clear();
-                            DerrickForm.getScreen(screen).refresh();
+                            DerrickForm.getScreen(screen).removeAll();
+                            DerrickForm.getScreen(screen).removeAllCommands();
                             DerrickForm.getScreen(screen).addCommand(new Command("Ок"));
                             // G34 means the field has not been developed yet. F76 means there is
                             // not enough storage space. On success, field 3 holds the amount

@@ -1,12 +1,12 @@
 package ru.obritec.wap;
 
-import unnamed.ac;
-import unnamed.u;
+import unnamed.ActionListener;
+import unnamed.ActionEvent;
 
 /**
  * Listener on chat messages that starts a reply addressed to the sender.
  */
-final class AppendNameListener implements ac {
+final class AppendNameListener implements ActionListener {
     private final ChatForm owner;
 
     AppendNameListener(final ChatForm owner) {
@@ -18,14 +18,14 @@ final class AppendNameListener implements ac {
      * {@inheritDoc}
      */
     @Override
-    public final void actionPerformed(final u event) {
+    public final void actionPerformed(final ActionEvent event) {
         // Events whose source is not a CommandItem are ignored.
-        if (event.a() instanceof CommandItem) {
-            CommandItem item = (CommandItem) event.a();
-            ChatForm.getInputField(this.owner).a(item.getPlayerName() + ", ");
+        if (event.getSource() instanceof CommandItem) {
+            CommandItem item = (CommandItem) event.getSource();
+            ChatForm.getInputField(this.owner).setText(item.getCommand() + ", ");
             // Called after the name text is set, so the focused field already holds the "name, "
             // prefix.
-            ChatForm.getInputField(this.owner).m_2();
+            ChatForm.getInputField(this.owner).requestFocus();
         }
     }
 }

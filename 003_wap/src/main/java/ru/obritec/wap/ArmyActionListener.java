@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ao;
+import unnamed.TextInput;
 
 /**
  * Handles arsenal commands from CommandItem events. The command text is used as the request path.
@@ -27,8 +27,8 @@ final class ArmyActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent ev) {
 		String reps[];
 		boolean refresh = true;
-		if (ev.a() instanceof CommandItem) {
-			String command = ((CommandItem) ev.a()).getCommand();
+		if (ev.getSource() instanceof CommandItem) {
+			String command = ((CommandItem) ev.getSource()).getCommand();
 
 			// drop the parameters of the previous request
 			for (int clearIdx = 0; clearIdx < CivaLWUIT.requestKeys.length; clearIdx++) {
@@ -42,9 +42,9 @@ final class ArmyActionListener implements ActionListener {
 			// order: amounts in 1 and 2, then the "sure" confirmation in the next free slot.
 			CivaLWUIT.requestKeys[0] = "&clv";
 			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
-			CivaLWUIT.currentPath = command;
-			if (CivaLWUIT.currentPath.indexOf("m=add") > -1
-					&& CivaLWUIT.currentPath.indexOf("n=") > -1) {
+			CivaLWUIT.gameScriptPath = command;
+			if (CivaLWUIT.gameScriptPath.indexOf("m=add") > -1
+					&& CivaLWUIT.gameScriptPath.indexOf("n=") > -1) {
 				// The producing dialog replaces the screen's container with its own form. The
 				// arsenal list must be reloaded at the end, and only when the server accepted the
 				// order.
@@ -63,31 +63,31 @@ final class ArmyActionListener implements ActionListener {
 								+ ArsenalScreen.getParams(screen)[7]);
 				CivaLWUIT.addLabel(ArsenalScreen.getContainer(screen),
 						CivaLWUIT.localizeText("_KOLVO_VOISK") + ":");
-				final ao peopleTo = new ChoiceField(5);
+				final TextInput peopleTo = new DigitField(5);
 				ArsenalScreen.getContainer(screen).addComponent(peopleTo);
 				CivaLWUIT.addLabel(ArsenalScreen.getContainer(screen),
 						CivaLWUIT.localizeText("_UCHENXE") + ":");
-				final ao scientistsTo = new ChoiceField(5);
+				final TextInput scientistsTo = new DigitField(5);
 				ArsenalScreen.getContainer(screen).addComponent(scientistsTo);
 				// The conditions are checked left to right, so an empty or null field never
 				// reaches parseInt. Non-numeric text still throws NumberFormatException. Both
 				// amounts must be positive, so a zero in either field silently aborts the order.
 				if ((ArsenalScreen.getContainer(screen)).show(3, 3, 3, 3,
 						true) == ok2
-						&& peopleTo.d_4() != null
-						&& peopleTo.d_4().length() > 0
-						&& Integer.parseInt(peopleTo.d_4()) > 0
-						&& scientistsTo.d_4() != null
-						&& scientistsTo.d_4().length() > 0
-						&& Integer.parseInt(scientistsTo.d_4()) > 0) {
+						&& peopleTo.getText() != null
+						&& peopleTo.getText().length() > 0
+						&& Integer.parseInt(peopleTo.getText()) > 0
+						&& scientistsTo.getText() != null
+						&& scientistsTo.getText().length() > 0
+						&& Integer.parseInt(scientistsTo.getText()) > 0) {
 					CivaLWUIT.requestKeys[1] = "peopleto";
-					CivaLWUIT.requestValues[1] = peopleTo.d_4();
+					CivaLWUIT.requestValues[1] = peopleTo.getText();
 					CivaLWUIT.requestKeys[2] = "scientiststo";
-					CivaLWUIT.requestValues[2] = scientistsTo.d_4();
+					CivaLWUIT.requestValues[2] = scientistsTo.getText();
 					// The first request has no "sure" parameter. Its reply is shown to the user as
 					// a preview: the resources owned, in fields 3 to 8, and the resources needed,
 					// in fields 9 to 14. The order is committed only by the second request.
-					String end = CivaLWUIT.sendDefaultRequest();
+					String end = CivaLWUIT.sendPendingRequest();
 					// the answer is '|'-separated; field 3 holds an error code or the result
 					reps = CivaLWUIT.split(end, "|");
 					// A reply with four or more fields is assumed to hold all fifteen. A shorter
@@ -95,10 +95,10 @@ final class ArmyActionListener implements ActionListener {
 					if (reps.length > 3) {
 						// The form is cleared and reused, so the ok2 command stays attached for
 						// the confirmation prompt.
-						ArsenalScreen.getContainer(screen).a__3();
+						ArsenalScreen.getContainer(screen).removeAll();
 						CivaLWUIT.addLabel(ArsenalScreen.getContainer(screen),
 								CivaLWUIT.localizeText("_YOURRES") + ":");
-						CivaLWUIT.addResources(ArsenalScreen
+						CivaLWUIT.addResourceRow(ArsenalScreen
 								.getContainer(screen), reps[3], Integer
 								.parseInt(reps[4]), Integer.parseInt(reps[5]),
 								Integer.parseInt(reps[6]), Integer
@@ -106,7 +106,7 @@ final class ArmyActionListener implements ActionListener {
 										.parseInt(reps[8]));
 						CivaLWUIT.addLabel(ArsenalScreen.getContainer(screen),
 								CivaLWUIT.localizeText("_NEOBHODIMO") + ":");
-						CivaLWUIT.addResources(ArsenalScreen
+						CivaLWUIT.addResourceRow(ArsenalScreen
 								.getContainer(screen), reps[9], Integer
 								.parseInt(reps[10]), Integer.parseInt(reps[11]),
 								Integer.parseInt(reps[12]), Integer
@@ -120,11 +120,11 @@ final class ArmyActionListener implements ActionListener {
 							// amounts with sure=1.
 							CivaLWUIT.requestKeys[3] = "sure";
 							CivaLWUIT.requestValues[3] = "1";
-							end = CivaLWUIT.sendDefaultRequest();
+							end = CivaLWUIT.sendPendingRequest();
 							reps = CivaLWUIT.split(end, "|");
 							if (reps.length > 3) {
-								ArsenalScreen.getContainer(screen).a__3();
-								(ArsenalScreen.getContainer(screen)).v();
+								ArsenalScreen.getContainer(screen).removeAll();
+								(ArsenalScreen.getContainer(screen)).removeAllCommands();
 								(ArsenalScreen.getContainer(screen)).addCommand(new Command(
 										CivaLWUIT.localizeText("_OK")));
 								// Field 3 of the confirmed reply is matched by prefix against the
@@ -225,7 +225,7 @@ final class ArmyActionListener implements ActionListener {
 																+ CivaLWUIT
 																		.localizeText("_ETO_STOILO")
 																+ ":");
-										CivaLWUIT.addResources(ArsenalScreen
+										CivaLWUIT.addResourceRow(ArsenalScreen
 												.getContainer(screen), reps[4],
 												Integer.parseInt(reps[5]),
 												Integer.parseInt(reps[6]),
@@ -237,7 +237,7 @@ final class ArmyActionListener implements ActionListener {
 										// dialog then reloads the list and does not repeat the
 										// order.
 										refresh = true;
-										CivaLWUIT.currentPath = "buildings/arsenal_j.php";
+										CivaLWUIT.gameScriptPath = "buildings/arsenal_j.php";
 										CivaLWUIT.requestKeys[1] = null;
 										CivaLWUIT.requestValues[1] = null;
 										CivaLWUIT.requestKeys[2] = null;
@@ -250,19 +250,19 @@ final class ArmyActionListener implements ActionListener {
 						}
 					}
 				}
-			} else if (CivaLWUIT.currentPath.indexOf("m=params") > -1) {
+			} else if (CivaLWUIT.gameScriptPath.indexOf("m=params") > -1) {
 				refresh = false;
 				final String cmd;
 				// "l=plus" chooses between the increase and decrease wording. The same test is
 				// repeated below, so the title, prompt and result texts always agree.
-				if (CivaLWUIT.currentPath.indexOf("l=plus") > -1) {
+				if (CivaLWUIT.gameScriptPath.indexOf("l=plus") > -1) {
 					cmd = CivaLWUIT.localizeText("_UVELICHENIE");
 				} else {
 					cmd = CivaLWUIT.localizeText("_UMENSHENIE");
 				}
 
 				final String verb;
-				if (CivaLWUIT.currentPath.indexOf("l=plus") > -1) {
+				if (CivaLWUIT.gameScriptPath.indexOf("l=plus") > -1) {
 					verb = CivaLWUIT.localizeText("_UVELICHIT");
 				} else {
 					verb = CivaLWUIT.localizeText("_UMENSHIT");
@@ -277,23 +277,23 @@ final class ArmyActionListener implements ActionListener {
 						CivaLWUIT.localizeText("_NA_SKOLKO_UR") + " " + verb
 								+ ":");
 				// The levels field is narrower than the amount fields in the other dialogs.
-				final ao levels = new ChoiceField(2);
+				final TextInput levels = new DigitField(2);
 				ArsenalScreen.getContainer(screen).addComponent(levels);
 				// A zero or empty level count aborts without any request.
 				if ((ArsenalScreen.getContainer(screen)).show(3, 3, 3, 3,
 						true) == ok2
-						&& levels.d_4() != null
-						&& levels.d_4().length() > 0
-						&& Integer.parseInt(levels.d_4()) > 0) {
+						&& levels.getText() != null
+						&& levels.getText().length() > 0
+						&& Integer.parseInt(levels.getText()) > 0) {
 					// The first request previews the cost. "sure" goes in slot 2 because this flow
 					// uses only one amount slot.
 					CivaLWUIT.requestKeys[1] = "levels";
-					CivaLWUIT.requestValues[1] = levels.d_4();
-					final String end = CivaLWUIT.sendDefaultRequest();
+					CivaLWUIT.requestValues[1] = levels.getText();
+					final String end = CivaLWUIT.sendPendingRequest();
 					reps = CivaLWUIT.split(end, "|");
 					if (reps.length > 3) {
-						ArsenalScreen.getContainer(screen).a__3();
-						if (CivaLWUIT.currentPath.indexOf("l=plus") > -1) {
+						ArsenalScreen.getContainer(screen).removeAll();
+						if (CivaLWUIT.gameScriptPath.indexOf("l=plus") > -1) {
 							CivaLWUIT
 									.addLabel(
 											ArsenalScreen.getContainer(screen),
@@ -312,7 +312,7 @@ final class ArmyActionListener implements ActionListener {
 						// The preview lists five resource values, and the second and fourth are
 						// always passed as 0. The reply supplies only three numbers, in fields 4
 						// to 6.
-						CivaLWUIT.addResources(ArsenalScreen
+						CivaLWUIT.addResourceRow(ArsenalScreen
 								.getContainer(screen), reps[3], Integer
 								.parseInt(reps[4]), 0, Integer.parseInt(reps[5]),
 								0, Integer.parseInt(reps[6]));
@@ -322,11 +322,11 @@ final class ArmyActionListener implements ActionListener {
 								3, 3, true) == ok2) {
 							CivaLWUIT.requestKeys[2] = "sure";
 							CivaLWUIT.requestValues[2] = "1";
-							final String end2 = CivaLWUIT.sendDefaultRequest();
+							final String end2 = CivaLWUIT.sendPendingRequest();
 							reps = CivaLWUIT.split(end2, "|");
 							if (reps.length > 3) {
-								ArsenalScreen.getContainer(screen).a__3();
-								(ArsenalScreen.getContainer(screen)).v();
+								ArsenalScreen.getContainer(screen).removeAll();
+								(ArsenalScreen.getContainer(screen)).removeAllCommands();
 								(ArsenalScreen.getContainer(screen)).addCommand(new Command(
 										"Ок"));
 								// Field 3 is compared with the error codes for this flow, which
@@ -381,7 +381,7 @@ final class ArmyActionListener implements ActionListener {
 															.localizeText("_NEFTI")
 													+ ".");
 								} else {
-									if (CivaLWUIT.currentPath
+									if (CivaLWUIT.gameScriptPath
 											.indexOf("l=plus") > -1) {
 										CivaLWUIT
 												.addLabel(
@@ -411,7 +411,7 @@ final class ArmyActionListener implements ActionListener {
 									}
 
 									// The success reply uses the same field layout as the preview.
-									CivaLWUIT.addResources(ArsenalScreen
+									CivaLWUIT.addResourceRow(ArsenalScreen
 											.getContainer(screen), reps[3],
 											Integer.parseInt(reps[4]), 0,
 											Integer.parseInt(reps[5]), 0,
@@ -419,7 +419,7 @@ final class ArmyActionListener implements ActionListener {
 									// Only the two slots this flow used are cleared, together with
 									// the path reset, before the refresh.
 									refresh = true;
-									CivaLWUIT.currentPath = "buildings/arsenal_j.php";
+									CivaLWUIT.gameScriptPath = "buildings/arsenal_j.php";
 									CivaLWUIT.requestKeys[1] = null;
 									CivaLWUIT.requestValues[1] = null;
 									CivaLWUIT.requestKeys[2] = null;
@@ -430,8 +430,8 @@ final class ArmyActionListener implements ActionListener {
 						}
 					}
 				}
-			} else if ((CivaLWUIT.currentPath.indexOf("m=forts") > -1)
-					&& CivaLWUIT.currentPath.indexOf("go") > -1) {
+			} else if ((CivaLWUIT.gameScriptPath.indexOf("m=forts") > -1)
+					&& CivaLWUIT.gameScriptPath.indexOf("go") > -1) {
 				refresh = false;
 				ArsenalScreen.setContainer(screen, new TitledForm(CivaLWUIT
 						.localizeText("_ISSLED")));
@@ -440,12 +440,12 @@ final class ArmyActionListener implements ActionListener {
 								+ ArsenalScreen.getParams(screen)[5]);
 				CivaLWUIT.addLabel(ArsenalScreen.getContainer(screen),
 						CivaLWUIT.localizeText("_U_NA_ISSL") + ":");
-				ao peopleTo = new ChoiceField(5);
+				TextInput peopleTo = new DigitField(5);
 				ArsenalScreen.getContainer(screen).addComponent(peopleTo);
 				CivaLWUIT.addLabel(ArsenalScreen.getContainer(screen),
 						CivaLWUIT.localizeText("_D_NA_ISSL") + ":");
 				// The money field is wider than the scientists field.
-				ao moneyTo = new ChoiceField(6);
+				TextInput moneyTo = new DigitField(6);
 				ArsenalScreen.getContainer(screen).addComponent(moneyTo);
 				final Command cancel = new Command(CivaLWUIT.localizeText("cancel"));
 				final Command ok2 = new Command(CivaLWUIT.localizeText("_GO"));
@@ -453,21 +453,21 @@ final class ArmyActionListener implements ActionListener {
 				ArsenalScreen.getContainer(screen).addCommand(ok2);
 				if ((ArsenalScreen.getContainer(screen)).show(3, 3, 3, 3,
 						true) == ok2
-						&& peopleTo.d_4() != null
-						&& peopleTo.d_4().length() > 0
-						&& Integer.parseInt(peopleTo.d_4()) > 0
-						&& moneyTo.d_4() != null
-						&& moneyTo.d_4().length() > 0
-						&& Integer.parseInt(moneyTo.d_4()) > 0) {
+						&& peopleTo.getText() != null
+						&& peopleTo.getText().length() > 0
+						&& Integer.parseInt(peopleTo.getText()) > 0
+						&& moneyTo.getText() != null
+						&& moneyTo.getText().length() > 0
+						&& Integer.parseInt(moneyTo.getText()) > 0) {
 					CivaLWUIT.requestKeys[1] = "peopleto";
-					CivaLWUIT.requestValues[1] = peopleTo.d_4();
+					CivaLWUIT.requestValues[1] = peopleTo.getText();
 					CivaLWUIT.requestKeys[2] = "moneyto";
-					CivaLWUIT.requestValues[2] = moneyTo.d_4();
-					String end = CivaLWUIT.sendDefaultRequest();
+					CivaLWUIT.requestValues[2] = moneyTo.getText();
+					String end = CivaLWUIT.sendPendingRequest();
 					reps = CivaLWUIT.split(end, "|");
 					if (reps.length > 3) {
-						ArsenalScreen.getContainer(screen).a__3();
-						(ArsenalScreen.getContainer(screen)).v();
+						ArsenalScreen.getContainer(screen).removeAll();
+						(ArsenalScreen.getContainer(screen)).removeAllCommands();
 						(ArsenalScreen.getContainer(screen)).addCommand(new Command(
 								CivaLWUIT.localizeText("_OK")));
 						// Each known code shows its own message and waits for a key. When no code
@@ -497,7 +497,7 @@ final class ArmyActionListener implements ActionListener {
 									+ CivaLWUIT.localizeText("_DENEG") + ".");
 							(ArsenalScreen.getContainer(screen)).show(3, 3, 3, 3, true);
 						} else {
-							(ArsenalScreen.getContainer(screen)).v();
+							(ArsenalScreen.getContainer(screen)).removeAllCommands();
 							(ArsenalScreen.getContainer(screen)).addCommand(cancel);
 							(ArsenalScreen.getContainer(screen)).addCommand(ok2);
 							CivaLWUIT
@@ -525,11 +525,11 @@ final class ArmyActionListener implements ActionListener {
 								// 2 are sent again.
 								CivaLWUIT.requestKeys[3] = "sure";
 								CivaLWUIT.requestValues[3] = "1";
-								end = CivaLWUIT.sendDefaultRequest();
+								end = CivaLWUIT.sendPendingRequest();
 								reps = CivaLWUIT.split(end, "|");
 								if (reps.length > 3) {
-									ArsenalScreen.getContainer(screen).a__3();
-									(ArsenalScreen.getContainer(screen)).v();
+									ArsenalScreen.getContainer(screen).removeAll();
+									(ArsenalScreen.getContainer(screen)).removeAllCommands();
 									(ArsenalScreen.getContainer(screen)).addCommand(new Command(
 											"Ок"));
 									// The confirmed reply is not checked for error codes. Field 3
@@ -551,7 +551,7 @@ final class ArmyActionListener implements ActionListener {
 									CivaLWUIT.requestValues[2] = null;
 									CivaLWUIT.requestKeys[3] = null;
 									CivaLWUIT.requestValues[3] = null;
-									CivaLWUIT.currentPath = "buildings/arsenal_j.php";
+									CivaLWUIT.gameScriptPath = "buildings/arsenal_j.php";
 								}
 							}
 						}
@@ -562,7 +562,7 @@ final class ArmyActionListener implements ActionListener {
 			// Only flows that reached success, or that took no dialog branch, reload the arsenal
 			// screen.
 			if (refresh) {
-				ArsenalScreen.refresh();
+				ArsenalScreen.reload();
 			}
 		}
 	}

@@ -4,19 +4,19 @@ package ru.obritec.wap;
  * Screen for managing troops, built entirely from one "|"-separated server response passed to the
  * constructor.
  */
-public final class ArmyForm extends BaseScreen {
+public final class ArmyForm extends GameMenu {
     private unnamed.ActionListener listener = new MilitaryActionListener(this);
 
-    private unnamed.Link lastButton;
+    private unnamed.Component lastButton;
     private unnamed.Dialog popup;
-    private unnamed.Link actionButton;
-    private unnamed.Image unitIcon;
+    private unnamed.Component actionButton;
+    private unnamed.Picture unitIcon;
     private String[] fields;
 
     public ArmyForm(final String response) {
         super(response);
 
-        setLayout(new unnamed.Layout(2));
+        setLayout(new unnamed.BoxLayout(2));
         setScrollable(true);
 
         fields = CivaLWUIT.split(response, "|"); // массив полей с ответом
@@ -27,15 +27,15 @@ public final class ArmyForm extends BaseScreen {
         if (fields.length > 3) {
             // Подзаголовок
             unnamed.Style style = new unnamed.Style();
-            style.a(0xffcc66);
-            style.b(0, 0, 0, 0);
-            style.a(1, 1, 1, 1);
-            style.b(0x336600);
-            style.a(getTheme().a_5());
-            CivaLWUIT.addCommandField(this, "Управление войсками", style);
+            style.setBgColor(0xffcc66);
+            style.setMargin(0, 0, 0, 0);
+            style.setPadding(1, 1, 1, 1);
+            style.setFgColor(0x336600);
+            style.setFont(getStyle().getFont());
+            CivaLWUIT.addButtonRow(this, "Управление войсками", style);
             // Fields 4 to 8 must parse as integers, or NumberFormatException escapes the
             // constructor.
-            CivaLWUIT.addResources(this, fields[3], Integer.parseInt(fields[4]), Integer.parseInt(fields[5]),
+            CivaLWUIT.addResourceRow(this, fields[3], Integer.parseInt(fields[4]), Integer.parseInt(fields[5]),
                     Integer.parseInt(fields[6]), Integer.parseInt(fields[7]), Integer.parseInt(fields[8]));
             String s;
             // Only the first character is tested: anything starting with "0" means light, every
@@ -47,11 +47,11 @@ public final class ArmyForm extends BaseScreen {
             // link, which later becomes the start of the focus chain.
             actionButton = CivaLWUIT.createLink(listener, "изменить", "army_j.php?m=chweapon&");
 
-            CivaLWUIT.addItems(this, new unnamed.Link[] {
-                    new unnamed.TextItem(s), // оружие
+            CivaLWUIT.addItems(this, new unnamed.Component[] {
+                    new unnamed.Label(s), // оружие
                     actionButton, // менять
-                    new unnamed.TextItem(fields[13]), // значение
-                    new unnamed.TextItem(CivaLWUIT.ironIcon)
+                    new unnamed.Label(fields[13]), // значение
+                    new unnamed.Label(CivaLWUIT.ironIcon)
             });
 
             if (fields[14].startsWith("0")) s = "Броня: легкая";
@@ -59,18 +59,18 @@ public final class ArmyForm extends BaseScreen {
 
             lastButton = CivaLWUIT.createLink(listener, "изменить", "army_j.php?m=chbronya&");
 
-            CivaLWUIT.addItems(this, new unnamed.Link[] {
-                new unnamed.TextItem(s), // броня
+            CivaLWUIT.addItems(this, new unnamed.Component[] {
+                new unnamed.Label(s), // броня
                 lastButton, // менять
-                new unnamed.TextItem(fields[15]), // значение
-                new unnamed.TextItem(CivaLWUIT.ironIcon)
+                new unnamed.Label(fields[15]), // значение
+                new unnamed.Label(CivaLWUIT.ironIcon)
             });
             // циклическая линковка кнопки "оружие" и "броня"
-            actionButton.g(lastButton);
-            lastButton.h(actionButton);
+            actionButton.setNextFocusDown(lastButton);
+            lastButton.setNextFocusUp(actionButton);
             // The weapon link points back to itself, so that end of the chain stays on it instead
             // of leaving it unset.
-            actionButton.h(actionButton); // циклическая ссылка на себя
+            actionButton.setNextFocusUp(actionButton); // циклическая ссылка на себя
 
 
             CivaLWUIT.addLabel(this, "Ученые: " + fields[9]);
@@ -102,39 +102,39 @@ public final class ArmyForm extends BaseScreen {
                 if (subunits[3].startsWith("N")) {
                     actionButton = CivaLWUIT.createLink(listener, "[+]", "army_j.php?m=pluswariors&n=" + i + "&");
 
-                    CivaLWUIT.addItems(this, new unnamed.Link[] {
-                            new unnamed.TextItem(unitIcon), //иконка
-                            new unnamed.TextItem(subunits[0]), //название и число
+                    CivaLWUIT.addItems(this, new unnamed.Component[] {
+                            new unnamed.Label(unitIcon), //иконка
+                            new unnamed.Label(subunits[0]), //название и число
                             actionButton, // добавить воина
-                            new unnamed.TextItem("/"),
+                            new unnamed.Label("/"),
                             CivaLWUIT.createLink(listener, "[-]", "army_j.php?m=minuswariors&n=" + i + "&"), // убавить воина
-                            new unnamed.TextItem("{" + subunits[1] + "/" + subunits[2]), // оружие / броня
+                            new unnamed.Label("{" + subunits[1] + "/" + subunits[2]), // оружие / броня
                             CivaLWUIT.createLink(listener, "[+]", "army_j.php?m=plusweapon&n=" + i + "&"), // прибавить оружие
-                            new unnamed.TextItem("/"), // разделитель
+                            new unnamed.Label("/"), // разделитель
                             CivaLWUIT.createLink(listener, "[-]", "army_j.php?m=minusweapon&n=" + i + "&"), // убавить оружие
-                            new unnamed.TextItem("}")
+                            new unnamed.Label("}")
                     });
                 } else { // учеба
                     actionButton = CivaLWUIT.createLink(listener, subunits[4] + "%", "army_j.php?m=teach&n=" + i + "&"); //проценты ученичества
 
-                    CivaLWUIT.addItems(this, new unnamed.Link[] {
-                            new unnamed.TextItem(unitIcon), //иконка
-                            new unnamed.TextItem(subunits[0] + "+" + subunits[3]), //название и число
-                            new unnamed.TextItem("("),
+                    CivaLWUIT.addItems(this, new unnamed.Component[] {
+                            new unnamed.Label(unitIcon), //иконка
+                            new unnamed.Label(subunits[0] + "+" + subunits[3]), //название и число
+                            new unnamed.Label("("),
                             actionButton, //проценты ученичества
-                            new unnamed.TextItem(") /"),
+                            new unnamed.Label(") /"),
                             CivaLWUIT.createLink(listener, "[-]", "army_j.php?m=minuswariors&n=" + i + "&"), // убавить воина
-                            new unnamed.TextItem("{" + subunits[1] + "/" + subunits[2]), // оружие / броня
+                            new unnamed.Label("{" + subunits[1] + "/" + subunits[2]), // оружие / броня
                             CivaLWUIT.createLink(listener, "[+]", "army_j.php?m=plusweapon&n=" + i + "&"), // прибавить оружие
-                            new unnamed.TextItem("/"), // разделитель
+                            new unnamed.Label("/"), // разделитель
                             CivaLWUIT.createLink(listener, "[-]", "army_j.php?m=minusweapon&n=" + i + "&"), // убавить оружие
-                            new unnamed.TextItem("}")
+                            new unnamed.Label("}")
                     });
                 }
                 //циклическая линковка кнопок
                 if (lastButton != null) {
-                    lastButton.g(actionButton);
-                    actionButton.h(lastButton);
+                    lastButton.setNextFocusDown(actionButton);
+                    actionButton.setNextFocusUp(lastButton);
                 }
                 lastButton = actionButton;
             }

@@ -1,40 +1,40 @@
 package ru.obritec.wap;
 
-import unnamed.ac;
-import unnamed.aj;
-import unnamed.am;
-import unnamed.as;
-import unnamed.bt;
-import unnamed.t;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.BoxLayout;
+import unnamed.Style;
+import unnamed.Component;
 
 /**
  * Screen listing castles, or one castle's view, built from a "|"-separated server reply; the
  * branch is chosen by "m=" in the current URL.
  */
-public final class CastleListForm extends BaseScreen {
+public final class CastleListForm extends GameMenu {
     private String[] parts;
-    private am backLink;
-    private ac castleListener = new TroopInfoListener(this);
+    private Dialog backLink;
+    private ActionListener castleListener = new TroopInfoListener(this);
 
     public CastleListForm(String data) {
         super(data);
-        a(new as(2));
+        setLayout(new BoxLayout(2));
 
-        a_(true);
+        setScrollable(true);
 
         // Fields 3 and up carry content; a reply with three fields or fewer builds an empty
         // screen.
         this.parts = CivaLWUIT.split(data, "|");
         if (this.parts.length > 3) {
-            if (CivaLWUIT.currentUrl.indexOf("m=") < 0) {
-                bt style = new bt();
+            if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
+                Style style = new Style();
 
-                style.a(0xFFCC66);
+                style.setBgColor(0xFFCC66);
 
-                style.b(0, 0, 0, 0);
-                style.a(0, 0, 0, 0);
-                style.b(0x663300);
-                style.a(this.a_11().a_5());
+                style.setMargin(0, 0, 0, 0);
+                style.setPadding(0, 0, 0, 0);
+                style.setFgColor(0x663300);
+                style.setFont(this.getStyle().getFont());
 
                 CivaLWUIT.addLabel(this, "Замки Цивилизации:");
 
@@ -46,9 +46,9 @@ public final class CastleListForm extends BaseScreen {
 
                     for (int j = 0; j < playerData.length; j++) {
                         String[] propertyData = CivaLWUIT.split(playerData[j], "*");
-                        CivaLWUIT.addCommandField(this, propertyData[1], style);
+                        CivaLWUIT.addButtonRow(this, propertyData[1], style);
 
-                        CivaLWUIT.addItems(this, new t[]{
+                        CivaLWUIT.addItems(this, new Component[]{
                                 CivaLWUIT.createLink(this.castleListener, "На карте", "castle_j.php?m=view&c=" + propertyData[0] + "&")
                         });
 
@@ -57,8 +57,8 @@ public final class CastleListForm extends BaseScreen {
                         if (!propertyData[2].startsWith("N")) {
                             String[] ownerData = CivaLWUIT.split(propertyData[2], "?");
 
-                            CivaLWUIT.addItems(this, new t[]{
-                                    new aj("Владелец: "),
+                            CivaLWUIT.addItems(this, new Component[]{
+                                    new Label("Владелец: "),
                                     CivaLWUIT.createLink(this.castleListener, ownerData[1], "clan_j.php?m=view&clan=" + ownerData[0] + "&"),
                             });
                         } else {
@@ -76,41 +76,41 @@ public final class CastleListForm extends BaseScreen {
                         CivaLWUIT.addLabel(this, "Следующая атака через: " + CivaLWUIT.formatDuration(Integer.parseInt(propertyData[4])));
 
                         CivaLWUIT.addLabel(this, "Максимальная ставка:");
-                        CivaLWUIT.addResources(this, propertyData[5], Integer.parseInt(propertyData[6]), Integer.parseInt(propertyData[7]), Integer.parseInt(propertyData[8]), Integer.parseInt(propertyData[9]), Integer.parseInt(propertyData[10]));
+                        CivaLWUIT.addResourceRow(this, propertyData[5], Integer.parseInt(propertyData[6]), Integer.parseInt(propertyData[7]), Integer.parseInt(propertyData[8]), Integer.parseInt(propertyData[9]), Integer.parseInt(propertyData[10]));
                     }
                 } else {
                     CivaLWUIT.addLabel(this, "Замков нет.");
                 }
 
-                CivaLWUIT.addEditField(this, "");
+                CivaLWUIT.addHint(this, "");
 
                 return;
-            } else if (CivaLWUIT.currentUrl.indexOf("m=view") > -1) {
+            } else if (CivaLWUIT.gameScriptPath.indexOf("m=view") > -1) {
                 if (this.parts[3].startsWith("G94")) {
                     CivaLWUIT.addLabel(this, "Такого замка не существует.");
 
                     return;
                 } else {
-                    bt cellStyle = new bt();
+                    Style cellStyle = new Style();
 
-                    cellStyle.a(0xFFCC66);
+                    cellStyle.setBgColor(0xFFCC66);
 
-                    cellStyle.b(0, 0, 0, 0);
-                    cellStyle.a(0, 0, 0, 0);
-                    cellStyle.b(0x663300);
-                    cellStyle.a(this.a_11().a_5());
+                    cellStyle.setMargin(0, 0, 0, 0);
+                    cellStyle.setPadding(0, 0, 0, 0);
+                    cellStyle.setFgColor(0x663300);
+                    cellStyle.setFont(this.getStyle().getFont());
 
                     String[] imageNames = CivaLWUIT.split(this.parts[3], "*");
-                    t[] illustrations = new t[imageNames.length];
+                    Component[] illustrations = new Component[imageNames.length];
 
-                    bt imageStyle = new bt();
+                    Style imageStyle = new Style();
 
-                    imageStyle.b(0, 0, 0, 0);
-                    imageStyle.a(0, 0, 0, 0);
+                    imageStyle.setMargin(0, 0, 0, 0);
+                    imageStyle.setPadding(0, 0, 0, 0);
 
                     for (int i = 0; i < imageNames.length; i++) {
-                        illustrations[i] = new aj(CivaLWUIT.loadImage("/ru/obritec/wap/" + imageNames[i] + ".png"));
-                        illustrations[i].b(imageStyle);
+                        illustrations[i] = new Label(CivaLWUIT.loadImage("/ru/obritec/wap/" + imageNames[i] + ".png"));
+                        illustrations[i].setStyle(imageStyle);
                     }
 
                     CivaLWUIT.addItems(this, illustrations);
@@ -119,22 +119,22 @@ public final class CastleListForm extends BaseScreen {
                     // report data.
                     String query = "c=" + this.parts[5] + "&";
 
-                    CivaLWUIT.addTroopReport(this, this.parts[4], this.castleListener, cellStyle, query);
+                    CivaLWUIT.addReports(this, this.parts[4], this.castleListener, cellStyle, query);
                 }
             }
         }
     }
 
-    static am getBackLink(CastleListForm f) {
+    static Dialog getBackLink(CastleListForm f) {
         return f.backLink;
     }
 
-    static am setBackLink(CastleListForm f, am leave) {
+    static Dialog setBackLink(CastleListForm f, Dialog leave) {
         f.backLink = leave;
         return leave;
     }
 
-    static ac getCastleListener(CastleListForm f) {
+    static ActionListener getCastleListener(CastleListForm f) {
         return f.castleListener;
     }
 }

@@ -17,14 +17,16 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public class CivaLWUIT extends MIDlet implements unnamed.ac {
-    private static unnamed.as baseStyle = new unnamed.as(1);
+public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
+    private static unnamed.BoxLayout baseStyle = new unnamed.BoxLayout(1);
 
     static SocketConnection socket;
+    static String serverHost;
+    static String serverPort;
     private static HttpConnection httpConnection;
     private static InputStream httpInput;
 
-    static String requestScript = "game_java.php";
+    static String gameScriptPath = "game_java.php";
 
     static String playerName = "";
     static String playerPassword = "";
@@ -34,30 +36,30 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
     static String[] requestKeys = new String[8];
     static String[] requestValues = new String[8];
 
-    static String sessionToken;
+    static String messageCache;
 
-    static String gameVersion;
+    static String lastMessageId;
     static String serverName;
-    static String clanName;
-    static String cityName;
+    static String kingdomName;
+    static String playerLevel;
 
     static String lastError;
-    static String lastMessage;
-    static String lastPage;
-    static String lastScript;
-    static String lastLocation;
+    static String serverTime;
+    static String nationCode;
+    static String bannerText;
+    static String versionTag;
 
-    static unnamed.ak currentScreen;
+    static unnamed.Form currentScreen;
 
     static DataOutputStream socketOutput;
     static DataInputStream socketInput;
-    static unnamed.bq exitCommand = new unnamed.bq("Выход");
+    static unnamed.Command exitCommand = new unnamed.Command("Выход");
 
     static {
-        new unnamed.bq("Дальше");
+        new unnamed.Command("Дальше");
     }
 
-    static unnamed.ac commandListener;
+    static unnamed.ActionListener commandListener;
 
     static String[] slotNames = new String[10];
     static String[] slotValues = new String[10];
@@ -68,34 +70,36 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
 
     static String javaId;
 
-    private static unnamed.an moneyIcon;
-    private static unnamed.an stoneIcon;
-    static unnamed.an ironIcon;
-    private static unnamed.an arborIcon;
-    private static unnamed.an grainIcon;
-    private static unnamed.an oilIcon;
-    static unnamed.an unitIcon1;
-    static unnamed.an unitIcon2;
-    static unnamed.an unitIcon3;
-    static unnamed.an unitIcon4;
-    static unnamed.an unitIcon5;
-    static unnamed.an unitIcon6;
-    static unnamed.an unitIcon7;
-    static unnamed.an unitIcon8;
-    static unnamed.an unitIcon9;
-    static unnamed.an unitIcon10;
-    static unnamed.an moderIcon1;
-    static unnamed.an moderIcon2;
-    static unnamed.an moderIcon3;
-    static unnamed.an moderIcon4;
-    static unnamed.an moderIcon5;
-    static unnamed.an moderIcon6;
+    private static unnamed.Picture moneyIcon;
+    private static unnamed.Picture stoneIcon;
+    static unnamed.Picture ironIcon;
+    private static unnamed.Picture arborIcon;
+    private static unnamed.Picture grainIcon;
+    private static unnamed.Picture oilIcon;
+    static unnamed.Picture unitIcon1;
+    static unnamed.Picture unitIcon2;
+    static unnamed.Picture unitIcon3;
+    static unnamed.Picture unitIcon4;
+    static unnamed.Picture unitIcon5;
+    static unnamed.Picture unitIcon6;
+    static unnamed.Picture unitIcon7;
+    static unnamed.Picture unitIcon8;
+    static unnamed.Picture unitIcon9;
+    static unnamed.Picture unitIcon10;
+    static unnamed.Picture moderIcon1;
+    static unnamed.Picture moderIcon2;
+    static unnamed.Picture moderIcon3;
+    static unnamed.Picture moderIcon4;
+    static unnamed.Picture moderIcon5;
+    static unnamed.Picture moderIcon6;
 
     public void startApp() {
-        unnamed.q.a(this);
+        unnamed.AppContext.init(this);
+        serverHost = getAppProperty("Game-Server-Host");
+        serverPort = getAppProperty("Game-Server-Port");
 
         try {
-            connect("game-server.example", "3030");
+            connect(serverHost, serverPort);
 
             // The keep-alive thread starts right after the socket opens and before any request is
             // sent, so it may use the socket at the same time as the requests below.
@@ -173,8 +177,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
             }
 
             try {
-                unnamed.ah resources = unnamed.ah.a("/ru/obritec/wap/theme.res");
-                Hashtable table = resources.a_3(theme);
+                unnamed.Resources resources = unnamed.Resources.open("/ru/obritec/wap/theme.res");
+                Hashtable table = resources.getTheme(theme);
                 // The theme's own font is removed first, so an unrecognised font code leaves no
                 // font entry in the table at all.
                 table.remove("font");
@@ -182,47 +186,47 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                 if (settings[3].startsWith("0")) {
                     // Codes 0-2 pick a system font, where the last argument is the size (8, 0 or
                     // 16). Codes 3-6 pick a bitmap font bundled in theme.res.
-                    table.put("font", unnamed.bv.a(0, 0, 8));
+                    table.put("font", unnamed.Font.createSystemFont(0, 0, 8));
                 } else if (settings[3].startsWith("1")) {
-                    table.put("font", unnamed.bv.a(0, 0, 0));
+                    table.put("font", unnamed.Font.createSystemFont(0, 0, 0));
                 } else if (settings[3].startsWith("2")) {
-                    table.put("font", unnamed.bv.a(0, 0, 16));
+                    table.put("font", unnamed.Font.createSystemFont(0, 0, 16));
                 } else if (settings[3].startsWith("3")) {
-                    table.put("font", resources.a_2("Font 1"));
+                    table.put("font", resources.getFont("Font 1"));
                 } else if (settings[3].startsWith("4")) {
-                    table.put("font", resources.a_2("Font 2"));
+                    table.put("font", resources.getFont("Font 2"));
                 } else if (settings[3].startsWith("5")) {
-                    table.put("font", resources.a_2("Font 3"));
+                    table.put("font", resources.getFont("Font 3"));
                 } else if (settings[3].startsWith("6")) {
-                    table.put("font", resources.a_2("Font 4"));
+                    table.put("font", resources.getFont("Font 4"));
                 }
 
-                unnamed.r.a().a(table);
+                unnamed.UIManager.getInstance().setThemeProps(table);
                 // The theme is applied before the localisation bundle is installed. An IOException
                 // from reading theme.res skips both steps without any message.
-                unnamed.r.a().b(resources.a("localize", "ru"));
+                unnamed.UIManager.getInstance().setResourceBundle(resources.getL10N("localize", "ru"));
             } catch (IOException ex) {
             }
 
             if (settings[1].startsWith("1")) {
-                unnamed.r.a().a_2().a(true);
+                unnamed.UIManager.getInstance().getLookAndFeel().setReverseSoftButtons(true);
             }
 
             // Transition code 0 clears the transition. Codes 1-5 install one of several
             // transitions, each with a 400 duration, and any other code keeps the current
             // transition.
             if (settings[2].startsWith("0")) {
-                unnamed.r.a().a_2().a((unnamed.bn) null);
+                unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut((unnamed.Transition) null);
             } else if (settings[2].startsWith("1")) {
-                unnamed.r.a().a_2().a(unnamed.ai.b(400, false));
+                unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createCube(400, false));
             } else if (settings[2].startsWith("2")) {
-                unnamed.r.a().a_2().a(unnamed.ai.b(400));
+                unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createFlyIn(400));
             } else if (settings[2].startsWith("3")) {
-                unnamed.r.a().a_2().a(unnamed.ai.a(400, false));
+                unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createRotation(400, false));
             } else if (settings[2].startsWith("4")) {
-                unnamed.r.a().a_2().a(unnamed.ai.a(400));
+                unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createSwingIn(400));
             } else if (settings[2].startsWith("5")) {
-                unnamed.r.a().a_2().a(unnamed.ai.c(400, false));
+                unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createVerticalCube(400, false));
             }
 
             moneyIcon = loadImage("/ru/obritec/wap/money.png");
@@ -264,10 +268,10 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                 }
 
                 if (!found) {
-                    // This overwrites the shared requestScript and slot 0 of the request arrays,
+                    // This overwrites the shared gameScriptPath and slot 0 of the request arrays,
                     // and neither is reset afterwards. Later requests therefore keep "data" unless
                     // they overwrite that slot.
-                    requestScript = "javaid.php";
+                    gameScriptPath = "javaid.php";
                     requestKeys[0] = "data";
                     requestValues[0] = System.getProperty("microedition.platform");
 
@@ -293,32 +297,32 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
             }
 
             currentScreen = new MainMenuScreen();
-            currentScreen.e(exitCommand);
-            currentScreen.a(this);
+            currentScreen.addCommand(exitCommand);
+            currentScreen.addCommandListener(this);
             commandListener = this;
-            currentScreen.q_3();
+            currentScreen.show();
         } catch (Exception ex) {
-            currentScreen = new unnamed.ak();
-            currentScreen.a(new unnamed.as(2));
-            currentScreen.a_(true);
+            currentScreen = new unnamed.Form();
+            currentScreen.setLayout(new unnamed.BoxLayout(2));
+            currentScreen.setScrollable(true);
 
-            unnamed.an logo = loadImage("/ru/obritec/wap/logo.png");
-            unnamed.aj logoItem = new unnamed.aj(logo);
+            unnamed.Picture logo = loadImage("/ru/obritec/wap/logo.png");
+            unnamed.Label logoItem = new unnamed.Label(logo);
             // The colours are packed 0xRRGGBB ints. The second call subtracts 13107 from the same
             // colour to use a slightly darker shade.
-            currentScreen.a_11().a(16777113);
-            currentScreen.a_11().c(currentScreen.a_11().a(), true);
-            currentScreen.a_11().b(currentScreen.a_11().a() - 13107, true);
-            currentScreen.a_11().a((byte) 6);
-            logoItem.k(4);
-            logoItem.a_11().c(0);
-            logoItem.a_11().a(10, 0, 0, 0);
-            currentScreen.a_12(logoItem);
+            currentScreen.getStyle().setBgColor(16777113);
+            currentScreen.getStyle().setBackgroundGradientStartColor(currentScreen.getStyle().getBackground(), true);
+            currentScreen.getStyle().setBackgroundGradientEndColor(currentScreen.getStyle().getBackground() - 13107, true);
+            currentScreen.getStyle().setBackgroundType((byte) 6);
+            logoItem.setAlignment(4);
+            logoItem.getStyle().setBgTransparency(0);
+            logoItem.getStyle().setPadding(10, 0, 0, 0);
+            currentScreen.addComponent(logoItem);
 
             addLabel(currentScreen, "Не удалось подключиться к серверу игры, повторите попытку через несколько минут. Напомним, что вы всегда можете зайти в игру, используя ваш браузер и адрес mobile-portal.example");
-            currentScreen.e(exitCommand);
-            currentScreen.a(this);
-            currentScreen.q_3();
+            currentScreen.addCommand(exitCommand);
+            currentScreen.addCommandListener(this);
+            currentScreen.show();
         }
     }
 
@@ -337,19 +341,19 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         }
     }
 
-    public void actionPerformed(unnamed.u event) {
-        if (event.a_2() == exitCommand) {
+    public void actionPerformed(unnamed.ActionEvent event) {
+        if (event.getCommand() == exitCommand) {
             notifyDestroyed();
         }
     }
 
     static String localizeText(String key) {
-        return unnamed.r.a().a_8(key, "ERROR");
+        return unnamed.UIManager.getInstance().localize(key, "ERROR");
     }
 
-    static unnamed.an loadImage(String path) {
+    static unnamed.Picture loadImage(String path) {
         try {
-            return unnamed.an.a(path);
+            return unnamed.Picture.createImage(path);
         } catch (Exception ex) {
             return null;
         }
@@ -364,35 +368,35 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         if (script.startsWith("buildings/arsenal_j.php")) {
             currentScreen = new ArsenalScreen(response);
         } else if (script.startsWith("buildings/barracks_j.php")) {
-            currentScreen = new BarracksScreen(response);
+            currentScreen = new BuildingPage2(response);
         } else if (script.startsWith("buildings_j.php")) {
-            currentScreen = new BuildersScreen(response);
+            currentScreen = new BuilderListPage(response);
         } else if (script.startsWith("chat_j.php")) {
             currentScreen = new ChatForm(response);
         } else if (script.startsWith("colonies_j.php")) {
             currentScreen = new ColonyScreen(response);
         } else if (script.startsWith("buildings/fabrika_j.php")) {
-            currentScreen = new FactoryScreen(response);
+            currentScreen = new BuildingPage(response);
         } else if (script.startsWith("game_java.php")) {
             currentScreen = new GameMainForm(response);
         } else if (script.startsWith("buildings/guard_j.php")) {
-            currentScreen = new GuardScreen(response);
+            currentScreen = new GarrisonForm(response);
         } else if (script.startsWith("buildings/keeping_j.php")) {
-            currentScreen = new BuildingScreen(response);
+            currentScreen = new BuildingForm(response);
         } else if (script.startsWith("buildings/magictower_j.php")) {
-            currentScreen = new MagicTowerForm(response);
+            currentScreen = new TowerBuildingScreen(response);
         } else if (script.startsWith("map_j.php")) {
-            currentScreen = new MapScreen(response);
+            currentScreen = new MapPage(response);
         } else if (script.startsWith("messages/view_j.php")) {
             currentScreen = new MessagesForm(response);
         } else if (script.startsWith("buildings/neftevxwka_j.php")) {
-            currentScreen = new OilWellScreen(response);
+            currentScreen = new DerrickForm(response);
         } else if (script.startsWith("news_comments_j.php")) {
-            currentScreen = new GameCanvas(response);
+            currentScreen = new NewsPage(response);
         } else if (script.startsWith("buildings/ratusha_j.php")) {
-            currentScreen = new NeighboursPage(response);
+            currentScreen = new RatushaScreen(response);
         } else if (script.startsWith("troups_j.php")) {
-            currentScreen = new OutfitsPage(response);
+            currentScreen = new TroopPage(response);
         } else if (script.startsWith("buildings/university_j.php")) {
             currentScreen = new UniversityScreen(response);
         } else if (script.startsWith("buildings/village_j.php")) {
@@ -402,7 +406,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         } else if (script.startsWith("works_j.php")) {
             currentScreen = new WorkersScreen(response);
         } else if (script.startsWith("news_j.php")) {
-            currentScreen = new NewsScreen(response);
+            currentScreen = new NewsListForm(response);
         } else if (script.startsWith("liders_j.php")) {
             currentScreen = new LeadersScreen(response);
         } else if (script.startsWith("clan_j.php")) {
@@ -412,7 +416,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         } else if (script.startsWith("shop_j.php")) {
             currentScreen = new ShopScreen(response);
         } else if (script.startsWith("help_j.php")) {
-            currentScreen = new HelpPage(response);
+            currentScreen = new HelpScreen(response);
         } else if (script.startsWith("works_query_j.php")) {
             currentScreen = new WorkQueueForm(response);
         } else if (script.startsWith("commands_j.php")) {
@@ -429,110 +433,110 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
     }
 
     // Wraps the items into rows that fit the container width.
-    static void addItems(unnamed.f container, unnamed.t[] items) {
+    static void addItems(unnamed.Container container, unnamed.Component[] items) {
         int remainderWidth = 0;
-        int availableWidth = container.i();
+        int availableWidth = container.getPreferredWidth();
 
-        unnamed.f row = new unnamed.f();
-        row.a(baseStyle);
+        unnamed.Container row = new unnamed.Container();
+        row.setLayout(baseStyle);
 
         // The loop stops at the first null, so callers may pass arrays that are only partly filled
         // from index 0.
         for (int i = 0; i < items.length && items[i] != null; i++) {
             // A wide item at the start of an empty row is flushed at once, because it can never
             // share a row.
-            if ((items[i].i() >= availableWidth) && (remainderWidth == 0)) {
-                row.a_12(items[i]);
-                container.a_12(row);
-                row = new unnamed.f();
-                row.a(baseStyle);
+            if ((items[i].getPreferredWidth() >= availableWidth) && (remainderWidth == 0)) {
+                row.addComponent(items[i]);
+                container.addComponent(row);
+                row = new unnamed.Container();
+                row.setLayout(baseStyle);
                 continue;
             }
 
             // When the next item would overflow, the current row is emitted and a fresh one
             // started. The wide-item check is repeated for that fresh row.
-            if (remainderWidth + items[i].i() > availableWidth) {
-                container.a_12(row);
+            if (remainderWidth + items[i].getPreferredWidth() > availableWidth) {
+                container.addComponent(row);
                 remainderWidth = 0;
-                row = new unnamed.f();
-                row.a(baseStyle);
+                row = new unnamed.Container();
+                row.setLayout(baseStyle);
 
-                if (items[i].i() >= availableWidth) {
-                    row.a_12(items[i]);
-                    container.a_12(row);
-                    row = new unnamed.f();
-                    row.a(baseStyle);
+                if (items[i].getPreferredWidth() >= availableWidth) {
+                    row.addComponent(items[i]);
+                    container.addComponent(row);
+                    row = new unnamed.Container();
+                    row.setLayout(baseStyle);
                 } else {
-                    row.a_12(items[i]);
-                    remainderWidth += items[i].i() + 2;
+                    row.addComponent(items[i]);
+                    remainderWidth += items[i].getPreferredWidth() + 2;
                 }
             } else {
-                row.a_12(items[i]);
-                remainderWidth += items[i].i() + 2;
+                row.addComponent(items[i]);
+                remainderWidth += items[i].getPreferredWidth() + 2;
             }
         }
 
         // A row with content is emitted only when remainderWidth is non-zero. The row after a
         // full-width item is always empty here, so it is never added.
         if (remainderWidth != 0) {
-            container.a_12(row);
+            container.addComponent(row);
         }
     }
 
-    static void addResources(unnamed.f container, String money, int stone, int iron, int arbor, int grain, int oil) {
-        unnamed.t[] items = new unnamed.t[6];
+    static void addResourceRow(unnamed.Container container, String money, int stone, int iron, int arbor, int grain, int oil) {
+        unnamed.Component[] items = new unnamed.Component[6];
         int index = 0;
 
         // Money arrives as a string, presumably to hold large values, and it is hidden only when
         // it is exactly "0". A value such as "05" is still shown because its length is above 1.
         if (!money.startsWith("0") || money.length() > 1) {
-            unnamed.aj item = new unnamed.aj(moneyIcon);
-            item.e(money);
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(moneyIcon);
+            item.setText(money);
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         // Each resource with a positive amount gets an icon plus its number. At most six items are
         // produced, which matches the array size.
         if (stone > 0) {
-            unnamed.aj item = new unnamed.aj(stoneIcon);
-            item.e(Integer.toString(stone));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(stoneIcon);
+            item.setText(Integer.toString(stone));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (iron > 0) {
-            unnamed.aj item = new unnamed.aj(ironIcon);
-            item.e(Integer.toString(iron));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(ironIcon);
+            item.setText(Integer.toString(iron));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (arbor > 0) {
-            unnamed.aj item = new unnamed.aj(arborIcon);
-            item.e(Integer.toString(arbor));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(arborIcon);
+            item.setText(Integer.toString(arbor));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (grain > 0) {
-            unnamed.aj item = new unnamed.aj(grainIcon);
-            item.e(Integer.toString(grain));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(grainIcon);
+            item.setText(Integer.toString(grain));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (oil > 0) {
-            unnamed.aj item = new unnamed.aj(oilIcon);
-            item.e(Integer.toString(oil));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(oilIcon);
+            item.setText(Integer.toString(oil));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         addItems(container, items);
     }
 
-    static void addTroops(unnamed.f container, int count1, int count2, int count3, int count4, int count5, int count6, int count7, int count8, int count9, int count10) {
+    static void addTroopRow(unnamed.Container container, int count1, int count2, int count3, int count4, int count5, int count6, int count7, int count8, int count9, int count10) {
         // A non-positive total shows a "no troops" label in place of icons. Because only the sum
         // is tested, a negative count can hide a positive one.
         if ((count1 + count2 + count3 + count4 + count5 + count6 + count7 + count8 + count9 + count10) <= 0) {
@@ -540,105 +544,105 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
             return;
         }
 
-        unnamed.t[] items = new unnamed.t[10];
+        unnamed.Component[] items = new unnamed.Component[10];
         int index = 0;
 
         if (count1 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon1);
-            item.e(Integer.toString(count1));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon1);
+            item.setText(Integer.toString(count1));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count2 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon2);
-            item.e(Integer.toString(count2));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon2);
+            item.setText(Integer.toString(count2));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count3 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon3);
-            item.e(Integer.toString(count3));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon3);
+            item.setText(Integer.toString(count3));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count4 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon4);
-            item.e(Integer.toString(count4));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon4);
+            item.setText(Integer.toString(count4));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count5 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon5);
-            item.e(Integer.toString(count5));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon5);
+            item.setText(Integer.toString(count5));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count6 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon6);
-            item.e(Integer.toString(count6));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon6);
+            item.setText(Integer.toString(count6));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count7 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon7);
-            item.e(Integer.toString(count7));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon7);
+            item.setText(Integer.toString(count7));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count8 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon8);
-            item.e(Integer.toString(count8));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon8);
+            item.setText(Integer.toString(count8));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count9 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon9);
-            item.e(Integer.toString(count9));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon9);
+            item.setText(Integer.toString(count9));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         if (count10 > 0) {
-            unnamed.aj item = new unnamed.aj(unitIcon10);
-            item.e(Integer.toString(count10));
-            item.l(3);
+            unnamed.Label item = new unnamed.Label(unitIcon10);
+            item.setText(Integer.toString(count10));
+            item.setTextPosition(3);
             items[index++] = item;
         }
 
         addItems(container, items);
     }
 
-    static void addStats(unnamed.f container, int science, int morals, int years, int level) {
-        unnamed.t[] items = new unnamed.t[4];
+    static void addStatRow(unnamed.Container container, int science, int morals, int years, int level) {
+        unnamed.Component[] items = new unnamed.Component[4];
 
         // The four stat icons are loaded from resources on every call, not cached like the
         // resource icons. A missing image becomes null.
-        unnamed.aj scienceItem = new unnamed.aj(loadImage("/ru/obritec/wap/study.png"));
-        scienceItem.e(Integer.toString(science));
-        scienceItem.l(3);
+        unnamed.Label scienceItem = new unnamed.Label(loadImage("/ru/obritec/wap/study.png"));
+        scienceItem.setText(Integer.toString(science));
+        scienceItem.setTextPosition(3);
         items[0] = scienceItem;
 
-        unnamed.aj moralItem = new unnamed.aj(loadImage("/ru/obritec/wap/moral.png"));
-        moralItem.e(Integer.toString(morals));
-        moralItem.l(3);
+        unnamed.Label moralItem = new unnamed.Label(loadImage("/ru/obritec/wap/moral.png"));
+        moralItem.setText(Integer.toString(morals));
+        moralItem.setTextPosition(3);
         items[1] = moralItem;
 
-        unnamed.aj ageItem = new unnamed.aj(loadImage("/ru/obritec/wap/age.png"));
-        ageItem.e(Integer.toString(years));
-        ageItem.l(3);
+        unnamed.Label ageItem = new unnamed.Label(loadImage("/ru/obritec/wap/age.png"));
+        ageItem.setText(Integer.toString(years));
+        ageItem.setTextPosition(3);
         items[2] = ageItem;
 
-        unnamed.aj levelItem = new unnamed.aj(loadImage("/ru/obritec/wap/exp.png"));
-        levelItem.e(Integer.toString(level));
-        levelItem.l(3);
+        unnamed.Label levelItem = new unnamed.Label(loadImage("/ru/obritec/wap/exp.png"));
+        levelItem.setText(Integer.toString(level));
+        levelItem.setTextPosition(3);
         items[3] = levelItem;
 
         addItems(container, items);
@@ -684,7 +688,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
      * noun. The armor prefix is picked to agree in grammatical gender with that noun: masculine,
      * neuter, feminine or plural.
      */
-    static String unitTypeName(int armor, int typeId) {
+    static String troopName(int armor, int typeId) {
         String prefix;
 
         if ((typeId == 1) || (typeId == 5) || (typeId == 7) || (typeId == 8) || (typeId == 10) || (typeId == 11)
@@ -819,12 +823,12 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
      * text holds artifacts separated by '?', each as "id*typeId*armor". Text without '*' adds
      * nothing.
      */
-    static void addArtifactLinks(unnamed.f container, String text, unnamed.ac listener) {
+    static void addLinks(unnamed.Container container, String text, unnamed.ActionListener listener) {
         if (text.indexOf("*") > -1) {
             String[] artifacts = split(text, "?");
             // The array has room for a link and a separator for each artifact. Links go at even
             // indices (count*2) and ", " at odd ones.
-            unnamed.t[] links = new unnamed.t[artifacts.length + artifacts.length];
+            unnamed.Component[] links = new unnamed.Component[artifacts.length + artifacts.length];
             int count = 0;
 
             for (int i = 0; i < artifacts.length; i++) {
@@ -836,12 +840,12 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                 if (!(fields[1].length() < 1)) {
                     links[count << 1] = createLink(
                             listener,
-                            unitTypeName(Integer.parseInt(fields[2]), Integer.parseInt(fields[1])),
+                            troopName(Integer.parseInt(fields[2]), Integer.parseInt(fields[1])),
                             "artinfo_j.php?id=" + fields[0] + "&"
                     );
 
                     if (i + 1 < artifacts.length) {
-                        links[(count << 1) + 1] = new unnamed.aj(", ");
+                        links[(count << 1) + 1] = new unnamed.Label(", ");
                     }
 
                     count++;
@@ -857,7 +861,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
      * fields whose first field is the object kind. args selects the mode and is spliced raw into
      * the generated links.
      */
-    static void addTroopReport(unnamed.f container, String data, unnamed.ac listener, unnamed.bt sourceStyle, String args) {
+    static void addReports(unnamed.Container container, String data, unnamed.ActionListener listener, unnamed.Style sourceStyle, String args) {
         int mode = 0;
         int backIndex = 2;
 
@@ -885,11 +889,11 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
             }
 
             if (i < backIndex) {
-                addCommandField(container, "<<<" + Integer.toString(backIndex - i) + "<<<", sourceStyle);
+                addButtonRow(container, "<<<" + Integer.toString(backIndex - i) + "<<<", sourceStyle);
             } else if (i == backIndex) {
-                addCommandField(container, "<<<0>>>", sourceStyle);
+                addButtonRow(container, "<<<0>>>", sourceStyle);
             } else {
-                addCommandField(container, ">>>" + Integer.toString(i - backIndex) + ">>>", sourceStyle);
+                addButtonRow(container, ">>>" + Integer.toString(i - backIndex) + ">>>", sourceStyle);
             }
 
             String[] troops = split(sections[i], "*");
@@ -953,13 +957,13 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                         // Only mode 0 offers the transfer link for one's own unit, and then only
                         // when fields[4] is "Y". Other modes show just the link to the unit.
                         if (mode == 0) {
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj(title + ": "),
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label(title + ": "),
                                 createLink(listener, fields[3], "troups_j.php?tid=" + fields[1] + "&")
                             });
 
                             if (fields[4].startsWith("Y")) {
-                                addItems(container, new unnamed.t[]{
+                                addItems(container, new unnamed.Component[]{
                                     createLink(
                                         listener,
                                         "Передать войска",
@@ -968,8 +972,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                                 });
                             }
                         } else {
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj(title + ": "),
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label(title + ": "),
                                 createLink(listener, fields[3], "troups_j.php?tid=" + fields[1] + "&")
                             });
                         }
@@ -999,8 +1003,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                         if (mode == 0) {
                             // otn is the signed offset from the current position, i - backIndex,
                             // so 0 is the current cell.
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj(title + ": "),
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label(title + ": "),
                                 createLink(
                                     listener,
                                     fields[3],
@@ -1009,12 +1013,12 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                             });
                         } else if (mode == 1) {
                             // Mode 1 shows foreign units as plain text with no link.
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj(title + ": " + fields[3])
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label(title + ": " + fields[3])
                             });
                         } else if (mode == 2) {
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj(title + ": "),
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label(title + ": "),
                                 createLink(
                                     listener,
                                     fields[3],
@@ -1022,8 +1026,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                                 )
                             });
                         } else {
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj(title + ": "),
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label(title + ": "),
                                 createLink(
                                     listener,
                                     fields[3],
@@ -1037,7 +1041,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                         addLabel(container, "Ваше государство: " + stateName);
 
                         if ((mode == 0) && fields[3].startsWith("Y")) {
-                            addItems(container, new unnamed.t[]{
+                            addItems(container, new unnamed.Component[]{
                                 createLink(listener, "Переместить отряд", "troups_j.php?m=move&tid=" + args + "&")
                             });
                         }
@@ -1045,8 +1049,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                         if (fields[4].startsWith("N")) {
                             addLabel(container, "Государство: " + fields[3] + " (не соседнее)");
                         } else {
-                            addItems(container, new unnamed.t[]{
-                                new unnamed.aj("Государство: "),
+                            addItems(container, new unnamed.Component[]{
+                                new unnamed.Label("Государство: "),
                                 createLink(
                                     listener,
                                     fields[3],
@@ -1059,19 +1063,19 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                     }
                 } else if (kind == 3) {
                     if (fields[2].startsWith("Y")) {
-                        addItems(container, new unnamed.t[]{
-                            new unnamed.aj("Ваша колония: "),
+                        addItems(container, new unnamed.Component[]{
+                            new unnamed.Label("Ваша колония: "),
                             createLink(listener, fields[3], "colonies_j.php?cid=" + fields[1] + "&")
                         });
 
                         if ((mode == 0) && fields[4].startsWith("Y")) {
-                            addItems(container, new unnamed.t[]{
+                            addItems(container, new unnamed.Component[]{
                                 createLink(listener, "Переместить отряд", "troups_j.php?m=move&tid=" + args + "&")
                             });
                         }
                     } else if (mode == 0) {
-                        addItems(container, new unnamed.t[]{
-                            new unnamed.aj("Колония: "),
+                        addItems(container, new unnamed.Component[]{
+                            new unnamed.Label("Колония: "),
                             createLink(
                                 listener,
                                 fields[3],
@@ -1081,8 +1085,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                     } else if ((mode == 1) || (mode == 3)) {
                         addLabel(container, "Колония: " + fields[3]);
                     } else {
-                        addItems(container, new unnamed.t[]{
-                            new unnamed.aj("Колония: "),
+                        addItems(container, new unnamed.Component[]{
+                            new unnamed.Label("Колония: "),
                             createLink(
                                 listener,
                                 fields[3],
@@ -1094,7 +1098,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
                     addLabel(container, "Руины государства");
 
                     if (mode == 0) {
-                        addItems(container, new unnamed.t[]{
+                        addItems(container, new unnamed.Component[]{
                             createLink(listener, "Основать колонию", "troups_j.php?m=makecolony&tid=" + args + "&")
                         });
                     }
@@ -1115,10 +1119,10 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
 
                     // The portal actions appear only in mode 0 when fields[2] is "Y".
                     if ((mode == 0) && fields[2].startsWith("Y")) {
-                        addItems(container, new unnamed.t[]{
+                        addItems(container, new unnamed.Component[]{
                             createLink(listener, "Войти", "troups_j.php?m=portal&tid=" + args + "&")
                         });
-                        addItems(container, new unnamed.t[]{
+                        addItems(container, new unnamed.Component[]{
                             createLink(listener, "Атаковать", "troups_j.php?m=portal_att&tid=" + args + "&")
                         });
                     }
@@ -1133,69 +1137,69 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         }
     }
 
-    static void addLabel(unnamed.f container, String text) {
+    static void addLabel(unnamed.Container container, String text) {
         // 131072 is passed as the text area's constraint, and all these helpers build 1-row,
         // 30-column areas.
-        unnamed.z textArea = new LabelTextArea(1, 30, 131072);
-        textArea.a_11().a((unnamed.bd) null);
-        textArea.g(false);
-        textArea.n(true);
-        textArea.a(text);
-        container.a_12(textArea);
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        textArea.getStyle().setBorder((unnamed.Border) null);
+        textArea.setFocusable(false);
+        textArea.setGrowByContent(true);
+        textArea.setText(text);
+        container.addComponent(textArea);
     }
 
-    static unnamed.z createLabel(String text) {
-        unnamed.z textArea = new StandaloneTextArea(1, 30, 131072);
-        textArea.a_11().a((unnamed.bd) null);
-        textArea.g(false);
-        textArea.n(true);
-        textArea.a(text);
+    static unnamed.TextComponent createLabel(String text) {
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        textArea.getStyle().setBorder((unnamed.Border) null);
+        textArea.setFocusable(false);
+        textArea.setGrowByContent(true);
+        textArea.setText(text);
         return textArea;
     }
 
-    static void addSelectableText(unnamed.f container, String text) {
-        unnamed.z textArea = new SelectableTextArea(1, 30, 131072);
-        textArea.d(false);
-        textArea.h(false);
-        textArea.a_11().a((unnamed.bd) null);
-        textArea.g(true);
-        textArea.n(true);
-        textArea.a(text);
-        container.a_12(textArea);
+    static void addHint(unnamed.Container container, String text) {
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        textArea.setEditable(false);
+        textArea.setScrollVisible(false);
+        textArea.getStyle().setBorder((unnamed.Border) null);
+        textArea.setFocusable(true);
+        textArea.setGrowByContent(true);
+        textArea.setText(text);
+        container.addComponent(textArea);
     }
 
-    static void addBasicSelectableText(unnamed.f container, String text) {
-        unnamed.z textArea = new unnamed.z(1, 30, 131072);
-        textArea.d(false);
-        textArea.h(false);
-        textArea.a_11().a((unnamed.bd) null);
-        textArea.g(true);
-        textArea.n(true);
-        textArea.a(text);
-        container.a_12(textArea);
+    static void addInfoField(unnamed.Container container, String text) {
+        unnamed.TextComponent textArea = new unnamed.TextComponent(1, 30, 131072);
+        textArea.setEditable(false);
+        textArea.setScrollVisible(false);
+        textArea.getStyle().setBorder((unnamed.Border) null);
+        textArea.setFocusable(true);
+        textArea.setGrowByContent(true);
+        textArea.setText(text);
+        container.addComponent(textArea);
     }
 
-    static void addCommandField(unnamed.f container, String text, unnamed.bt sourceStyle) {
-        unnamed.z textArea = new CommandTextArea(1, 30, 131072);
-        textArea.d(false);
-        textArea.h(false);
-        textArea.a_11().a((unnamed.bd) null);
-        textArea.n(true);
-        textArea.c(sourceStyle);
-        textArea.a(sourceStyle);
-        textArea.a(text);
-        container.a_12(textArea);
+    static void addButtonRow(unnamed.Container container, String text, unnamed.Style sourceStyle) {
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        textArea.setEditable(false);
+        textArea.setScrollVisible(false);
+        textArea.getStyle().setBorder((unnamed.Border) null);
+        textArea.setGrowByContent(true);
+        textArea.setSelectedStyle(sourceStyle);
+        textArea.setStyle(sourceStyle);
+        textArea.setText(text);
+        container.addComponent(textArea);
     }
 
     /**
      * Creates a link button that sends url to listener. The url strings end with '&', presumably
      * so that more parameters can be appended.
      */
-    static LinkButton createLink(unnamed.ac listener, String text, String url) {
-        LinkButton link = new LinkButton(text);
-        link.l(false);
-        link.a(listener);
-        link.a(url);
+    static CommandItem createLink(unnamed.ActionListener listener, String text, String url) {
+        CommandItem link = new CommandItem(text);
+        link.setTickerEnabled(false);
+        link.addActionListener(listener);
+        link.setCommand(url);
         return link;
     }
 
@@ -1239,7 +1243,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
     /**
      * Unlike resourceGenitive, any value that is not recognised is treated as oil.
      */
-    static String resourceGenitiveOrOil(String value) {
+    static String resourceName(String value) {
         if (value.startsWith("money")) {
             return "денег";
         }
@@ -1358,7 +1362,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         return "неизвестная науке наука";
     }
 
-    static String productionLetterName(String value) {
+    static String researchTitleByCode(String value) {
         if (value.startsWith("A")) {
             return "производство древесины";
         }
@@ -1413,7 +1417,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         return "неизвестная науке наука";
     }
 
-    static String productionCode(String value) {
+    static String researchKeyByLetter(String value) {
         if (value.startsWith("A")) {
             return "arbor_making";
         }
@@ -1468,7 +1472,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         return "h";
     }
 
-    static String troopCode(String code) {
+    static String troopKeyByDigit(String code) {
         if (code.startsWith("0")) {
             return "wariors";
         }
@@ -1505,7 +1509,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         return "h";
     }
 
-    static String discoveryName(String code) {
+    static String secretBonusName(String code) {
         if (code.startsWith("STLI")) {
             return "стальная арматура";
         }
@@ -1533,7 +1537,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         return "неизвестное открытие";
     }
 
-    static String resourceNominative(String value) {
+    static String resourceByPrefix(String value) {
         if (value.startsWith("money")) {
             return "деньги";
         }
@@ -1717,7 +1721,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
      * Buildings that share a handler page are grouped together. For example, numbers 14 and 15
      * both go to fabrika_j.php, and any number outside 1-17 gives "game.php".
      */
-    static String buildingScript(String value) {
+    static String buildingPageByCode(String value) {
         int index = Integer.parseInt(value.substring(1));
 
         switch (index) {
@@ -1753,7 +1757,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
         }
     }
 
-    static String buildingKeyByNumber(String value) {
+    static String buildingKeyByCode(String value) {
         int index = Integer.parseInt(value.substring(1));
 
         switch (index) {
@@ -1947,11 +1951,11 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
     }
 
     /**
-     * Sends the shared request arrays using whatever requestScript currently holds. It returns the
+     * Sends the shared request arrays using whatever gameScriptPath currently holds. It returns the
      * literal "ERR_CONN" instead of throwing, so callers must compare against that string to
      * detect a failed request.
      */
-    static String sendDefaultRequest() {
+    static String sendPendingRequest() {
         try {
             return sendRequest(requestKeys, requestValues);
         } catch (IOException ex) {
@@ -1962,16 +1966,18 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
     static void connect(String host, String port) throws IOException {
         String address = "socket://" + host + ":" + port;
         socket = (SocketConnection) Connector.open(address, Connector.READ_WRITE);
+        socketOutput = null;
+        socketInput = null;
     }
 
     /**
-     * Builds "script?name=value&..." from requestScript and every pair whose name is non-blank,
+     * Builds "script?name=value&..." from gameScriptPath and every pair whose name is non-blank,
      * then sends it as one writeUTF frame and blocks until one readUTF frame arrives. Both arrays
      * are read by index, so values must be at least as long as names.
      */
     static String sendRequest(String[] names, String[] values) throws IOException {
         boolean first = true;
-        StringBuffer buffer = new StringBuffer(requestScript);
+        StringBuffer buffer = new StringBuffer(gameScriptPath);
 
         for (int i = 0; i < names.length; i++) {
             // Slots with a null or blank name are skipped, so callers can leave unused entries in
@@ -2062,16 +2068,16 @@ public class CivaLWUIT extends MIDlet implements unnamed.ac {
      * Fetches an image over HTTP and scales it when size is non-zero. Any failure returns null.
      * The connection and stream are kept in static fields and are not closed here.
      */
-    static unnamed.an loadHttpImage(String url, int size) {
+    static unnamed.Picture loadHttpImage(String url, int size) {
         try {
             httpConnection = (HttpConnection) Connector.open(url, Connector.READ);
 
             try {
                 httpInput = httpConnection.openInputStream();
-                unnamed.an image = unnamed.an.a(httpInput);
+                unnamed.Picture image = unnamed.Picture.createImage(httpInput);
 
                 if (size != 0) {
-                    image = image.b(size);
+                    image = image.scaledWidth(size);
                 }
 
                 return image;

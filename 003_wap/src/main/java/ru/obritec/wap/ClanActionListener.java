@@ -39,24 +39,24 @@ final class ClanActionListener implements unnamed.ActionListener {
             CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
 
             // The command string becomes the request path, so the checks below and
-            // sendDefaultRequest both work from it.
-            CivaLWUIT.currentPath = ci.getCommand();
+            // sendPendingRequest both work from it.
+            CivaLWUIT.gameScriptPath = ci.getCommand();
 
             // found a new clan
-            if (CivaLWUIT.currentPath.indexOf("m=newclan") > -1
-                    && CivaLWUIT.currentPath.indexOf("go=") > -1) {
+            if (CivaLWUIT.gameScriptPath.indexOf("m=newclan") > -1
+                    && CivaLWUIT.gameScriptPath.indexOf("go=") > -1) {
                 // Stays false on any error code or a short reply, so the error form is left as the
                 // result instead of being replaced by the reload.
                 refresh = false;
                 CivaLWUIT.requestKeys[1] = "type";
-                CivaLWUIT.requestValues[1] = Integer.toString(ClanMenu.getClan(this.clanMenu).getType());
+                CivaLWUIT.requestValues[1] = Integer.toString(ClanMenu.getClan(this.clanMenu).getSelectedIndex());
                 CivaLWUIT.requestKeys[2] = "cname";
                 CivaLWUIT.requestValues[2] = ClanMenu.getNameField(this.clanMenu).getText();
 
                 // The reply is used only when it has more than three '|'-separated fields; a
                 // shorter reply shows nothing and, with refresh false, leaves the screen as it
                 // was.
-                reply = CivaLWUIT.sendDefaultRequest();
+                reply = CivaLWUIT.sendPendingRequest();
                 // reply fields are separated by '|', the fourth one holds the result code
                 if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                     ClanMenu.showScreen(this.clanMenu, new TitledForm("Создание клана"));
@@ -89,7 +89,7 @@ final class ClanActionListener implements unnamed.ActionListener {
                         CivaLWUIT.requestValues[1] = null;
                         CivaLWUIT.requestKeys[2] = null;
                         CivaLWUIT.requestValues[2] = null;
-                        CivaLWUIT.currentPath = "clan_j.php";
+                        CivaLWUIT.gameScriptPath = "clan_j.php";
                         refresh = true;
                     }
                     // A form with only an "Ок" command stays open until it is dismissed, so the
@@ -97,16 +97,16 @@ final class ClanActionListener implements unnamed.ActionListener {
                     ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                 }
                 // edit clan settings
-            } else if (CivaLWUIT.currentPath.indexOf("m=edit") > -1
-                    && CivaLWUIT.currentPath.indexOf("n=") > -1) {
+            } else if (CivaLWUIT.gameScriptPath.indexOf("m=edit") > -1
+                    && CivaLWUIT.gameScriptPath.indexOf("n=") > -1) {
                 // Each "n=" value below picks one management action; the order matters because the
                 // path is searched for substrings, not parsed.
                 refresh = false;
 
-                if (CivaLWUIT.currentPath.indexOf("n=min") > -1) {
+                if (CivaLWUIT.gameScriptPath.indexOf("n=min") > -1) {
                     // Removing a member sends only the path and the "&clv" slot; any member
                     // identifier has to be in the command path itself.
-                    reply = CivaLWUIT.sendDefaultRequest();
+                    reply = CivaLWUIT.sendPendingRequest();
                     if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                         unnamed.Command back = new unnamed.Command("Ок");
@@ -128,17 +128,17 @@ final class ClanActionListener implements unnamed.ActionListener {
                             refresh = true;
                             // The trailing '&' keeps the path ready for more parameters to be
                             // appended when the edit screen reloads.
-                            CivaLWUIT.currentPath = "clan_j.php?m=edit&";
+                            CivaLWUIT.gameScriptPath = "clan_j.php?m=edit&";
                         }
                         ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                     }
-                } else if (CivaLWUIT.currentPath.indexOf("n=deviz") > -1) {
+                } else if (CivaLWUIT.gameScriptPath.indexOf("n=deviz") > -1) {
                     CivaLWUIT.requestKeys[1] = "deviz";
                     CivaLWUIT.requestValues[1] = ClanMenu.getSloganField(this.clanMenu).getText();
                     CivaLWUIT.requestKeys[2] = "info";
                     CivaLWUIT.requestValues[2] = ClanMenu.getInfoField(this.clanMenu).getText();
 
-                    reply = CivaLWUIT.sendDefaultRequest();
+                    reply = CivaLWUIT.sendPendingRequest();
                     if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                         unnamed.Command back = new unnamed.Command("Ок");
@@ -156,15 +156,15 @@ final class ClanActionListener implements unnamed.ActionListener {
                             CivaLWUIT.requestKeys[2] = null;
                             CivaLWUIT.requestValues[2] = null;
                             refresh = true;
-                            CivaLWUIT.currentPath = "clan_j.php?m=edit&";
+                            CivaLWUIT.gameScriptPath = "clan_j.php?m=edit&";
                         }
                         ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                     }
-                } else if (CivaLWUIT.currentPath.indexOf("n=cnt") > -1) {
+                } else if (CivaLWUIT.gameScriptPath.indexOf("n=cnt") > -1) {
                     CivaLWUIT.requestKeys[1] = "cname";
                     CivaLWUIT.requestValues[1] = ClanMenu.getCountryField(this.clanMenu).getText();
 
-                    reply = CivaLWUIT.sendDefaultRequest();
+                    reply = CivaLWUIT.sendPendingRequest();
                     if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                         unnamed.Command back = new unnamed.Command("Ок");
@@ -189,7 +189,7 @@ final class ClanActionListener implements unnamed.ActionListener {
                             // Whether the action was an invitation or an expulsion is read from
                             // "type=0" in the path, not from the reply, so the text depends on how
                             // the command was built.
-                            if (CivaLWUIT.currentPath.indexOf("type=0") > -1) {
+                            if (CivaLWUIT.gameScriptPath.indexOf("type=0") > -1) {
                                 CivaLWUIT.addLabel(ClanMenu.getForm(this.clanMenu), "Предложение о вступление в клан отправлено стране " + ClanMenu.getCountryField(this.clanMenu).getText() + ".");
                             } else {
                                 CivaLWUIT.addLabel(ClanMenu.getForm(this.clanMenu), "Вы выгнали страну " + ClanMenu.getCountryField(this.clanMenu).getText() + " из клана.");
@@ -199,15 +199,15 @@ final class ClanActionListener implements unnamed.ActionListener {
                             CivaLWUIT.requestKeys[1] = null;
                             CivaLWUIT.requestValues[1] = null;
                             refresh = true;
-                            CivaLWUIT.currentPath = "clan_j.php?m=edit&";
+                            CivaLWUIT.gameScriptPath = "clan_j.php?m=edit&";
                         }
                         ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                     }
-                } else if (CivaLWUIT.currentPath.indexOf("n=give") > -1) {
+                } else if (CivaLWUIT.gameScriptPath.indexOf("n=give") > -1) {
                     CivaLWUIT.requestKeys[1] = "type";
-                    CivaLWUIT.requestValues[1] = Integer.toString(ClanMenu.getClan(this.clanMenu).getType());
+                    CivaLWUIT.requestValues[1] = Integer.toString(ClanMenu.getClan(this.clanMenu).getSelectedIndex());
 
-                    reply = CivaLWUIT.sendDefaultRequest();
+                    reply = CivaLWUIT.sendPendingRequest();
                     if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                         unnamed.Command back = new unnamed.Command("Ок");
@@ -221,11 +221,11 @@ final class ClanActionListener implements unnamed.ActionListener {
                             // Slot 1 ("type") is not cleared here; it is cleared only at the start
                             // of the next command.
                             refresh = true;
-                            CivaLWUIT.currentPath = "clan_j.php?m=edit&";
+                            CivaLWUIT.gameScriptPath = "clan_j.php?m=edit&";
                         }
                         ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                     }
-                } else if (CivaLWUIT.currentPath.indexOf("n=dismiss") > -1) {
+                } else if (CivaLWUIT.gameScriptPath.indexOf("n=dismiss") > -1) {
                     // Nothing is sent unless the user confirms; on cancel refresh stays false and
                     // the screen is kept.
                     if (unnamed.Dialog.show("Роспуск клана", "Вы уверены, что хотите распустить клан? Восстановить его будет невозможно.", "Да", "Отмена")) {
@@ -234,7 +234,7 @@ final class ClanActionListener implements unnamed.ActionListener {
                         // to perform the dismissal.
                         CivaLWUIT.requestValues[1] = "1";
 
-                        reply = CivaLWUIT.sendDefaultRequest();
+                        reply = CivaLWUIT.sendPendingRequest();
                         if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                             ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                             unnamed.Command back = new unnamed.Command("Ок");
@@ -250,27 +250,27 @@ final class ClanActionListener implements unnamed.ActionListener {
                                 CivaLWUIT.requestValues[1] = null;
                                 // After dismissal the reload goes to the plain clan page, not the
                                 // edit page, since the clan no longer exists.
-                                CivaLWUIT.currentPath = "clan_j.php";
+                                CivaLWUIT.gameScriptPath = "clan_j.php";
                             }
                             ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                         }
                     }
-                } else if (CivaLWUIT.currentPath.indexOf("n=lvlup") > -1) {
+                } else if (CivaLWUIT.gameScriptPath.indexOf("n=lvlup") > -1) {
                     // Raising the level takes two requests: the first, without "sure", returns the
                     // current level and costs, and only the second, with "sure=1", performs the
                     // raise.
-                    if ((admp = CivaLWUIT.split(reply = CivaLWUIT.sendDefaultRequest(), "|")).length > 3) {
+                    if ((admp = CivaLWUIT.split(reply = CivaLWUIT.sendPendingRequest(), "|")).length > 3) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                         // The first reply is read by position: field 3 is the level, fields 4 to 7
                         // are credits, citadel parameters, money and land, so it must have at
                         // least eight fields, more than the check ensures.
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Текущий уровень: " + admp[3]);
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Для повышения уровня необходимо:");
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Кредитов: " + admp[4]);
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Параметры Цитадели, не менее: " + admp[5]);
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Деньги: " + admp[6]);
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Земля: " + admp[7]);
-                        CivaLWUIT.addEditField(ClanMenu.getForm(this.clanMenu), "Вы уверены, что хотите поднять уровень клана?");
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Текущий уровень: " + admp[3]);
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Для повышения уровня необходимо:");
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Кредитов: " + admp[4]);
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Параметры Цитадели, не менее: " + admp[5]);
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Деньги: " + admp[6]);
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Земля: " + admp[7]);
+                        CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Вы уверены, что хотите поднять уровень клана?");
                         unnamed.Command back = new unnamed.Command("отмена");
                         unnamed.Command ok = new unnamed.Command("Пошел");
                         ClanMenu.getForm(this.clanMenu).addCommand(back);
@@ -281,12 +281,12 @@ final class ClanActionListener implements unnamed.ActionListener {
                             CivaLWUIT.requestKeys[1] = "sure";
                             CivaLWUIT.requestValues[1] = "1";
 
-                            reply = CivaLWUIT.sendDefaultRequest();
+                            reply = CivaLWUIT.sendPendingRequest();
                             if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                                 // The same form is reused for the result, so it is cleared and
                                 // reset first to drop the cost fields and both commands.
-                                ClanMenu.getForm(this.clanMenu).clear();
-                                ClanMenu.getForm(this.clanMenu).reset();
+                                ClanMenu.getForm(this.clanMenu).removeAll();
+                                ClanMenu.getForm(this.clanMenu).removeAllCommands();
                                 unnamed.Command backBtn = new unnamed.Command("Ок");
                                 ClanMenu.getForm(this.clanMenu).addCommand(backBtn);
                                 if (admp[3].startsWith("G83")) {
@@ -308,19 +308,19 @@ final class ClanActionListener implements unnamed.ActionListener {
                                     refresh = true;
                                     CivaLWUIT.requestKeys[1] = null;
                                     CivaLWUIT.requestValues[1] = null;
-                                    CivaLWUIT.currentPath = "clan_j.php?m=edit&";
+                                    CivaLWUIT.gameScriptPath = "clan_j.php?m=edit&";
                                 }
                                 ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                             }
                         }
                     }
                 }
-            } else if (CivaLWUIT.currentPath.indexOf("m=out") > -1) {
+            } else if (CivaLWUIT.gameScriptPath.indexOf("m=out") > -1) {
                 // Leaving also needs confirmation; the request itself is sent only after "Да".
                 refresh = false;
 
                 if (unnamed.Dialog.show("Покинуть клан", "Вы уверены, что хотите покинуть клан?", "Да", "Отмена")) {
-                    if ((admp = CivaLWUIT.split(reply = CivaLWUIT.sendDefaultRequest(), "|")).length > 3) {
+                    if ((admp = CivaLWUIT.split(reply = CivaLWUIT.sendPendingRequest(), "|")).length > 3) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Покинуть клан"));
                         unnamed.Command back = new unnamed.Command("Ок");
                         ClanMenu.getForm(this.clanMenu).addCommand(back);
@@ -337,22 +337,22 @@ final class ClanActionListener implements unnamed.ActionListener {
                         }
                         // The reload is set for every result here, errors included, unlike the
                         // other branches, which reload only on success.
-                        CivaLWUIT.currentPath = "clan_j.php";
+                        CivaLWUIT.gameScriptPath = "clan_j.php";
                         refresh = true;
                         ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                     }
                 }
-            } else if (CivaLWUIT.currentPath.indexOf("m=msg") > -1) {
+            } else if (CivaLWUIT.gameScriptPath.indexOf("m=msg") > -1) {
                 refresh = false;
 
                 CivaLWUIT.requestKeys[1] = "type";
                 // The selected choice index picks the message type string; the index must be in
                 // range of getMessageTypes or the lookup throws.
-                CivaLWUIT.requestValues[1] = ClanMenu.getMessageTypes(this.clanMenu)[ClanMenu.getTypeChoice(this.clanMenu).getType()];
+                CivaLWUIT.requestValues[1] = ClanMenu.getMessageTypes(this.clanMenu)[ClanMenu.getTypeChoice(this.clanMenu).getSelectedIndex()];
                 CivaLWUIT.requestKeys[2] = "msg";
                 CivaLWUIT.requestValues[2] = ClanMenu.getMessageField(this.clanMenu).getText();
 
-                reply = CivaLWUIT.sendDefaultRequest();
+                reply = CivaLWUIT.sendPendingRequest();
                 if ((admp = CivaLWUIT.split(reply, "|")).length > 3) {
                     ClanMenu.showScreen(this.clanMenu, new TitledForm("Сообщение"));
                     unnamed.Command back = new unnamed.Command("Ок");
@@ -368,38 +368,38 @@ final class ClanActionListener implements unnamed.ActionListener {
                     ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
                 }
             } // view logo
-            else if (CivaLWUIT.currentPath.indexOf("m=viewlogo") > -1) {
+            else if (CivaLWUIT.gameScriptPath.indexOf("m=viewlogo") > -1) {
                 // Showing the logo sends no request, so none of the request slots set above are
                 // used.
                 refresh = false;
 
                 ClanMenu.showScreen(this.clanMenu, new unnamed.Dialog("Логотип"));
 
-                ClanMenu.getForm(this.clanMenu).addCommand(this.clanMenu.getLogoPanel().getImage());
+                ClanMenu.getForm(this.clanMenu).setPreferredWidth(this.clanMenu.getPreferredSize().getWidth());
                 ClanMenu.getForm(this.clanMenu).setTitle("Логотип");
                 ClanMenu.getForm(this.clanMenu).setLayout(new unnamed.BorderLayout());
                 ClanMenu.getForm(this.clanMenu).addCommand(new unnamed.Command("Ок"));
 
-                unnamed.TextItem img;
+                unnamed.Label img;
 
                 // Clan data field 8 starting with 'G' selects a .gif file; otherwise .jpg is
                 // loaded. Field 7 is the file name.
                 if (ClanMenu.getClanData(this.clanMenu)[8].startsWith("G"))
-                    img = new unnamed.TextItem(CivaLWUIT.loadHttpImage("http://wap.clangame.example/img/clans/" + ClanMenu.getClanData(this.clanMenu)[7] + ".gif", 0));
+                    img = new unnamed.Label(CivaLWUIT.loadHttpImage("http://wap.clangame.example/img/clans/" + ClanMenu.getClanData(this.clanMenu)[7] + ".gif", 0));
                 else
-                    img = new unnamed.TextItem(CivaLWUIT.loadHttpImage("http://wap.clangame.example/img/clans/" + ClanMenu.getClanData(this.clanMenu)[7] + ".jpg", 0));
+                    img = new unnamed.Label(CivaLWUIT.loadHttpImage("http://wap.clangame.example/img/clans/" + ClanMenu.getClanData(this.clanMenu)[7] + ".jpg", 0));
 
-                // The image item is set editable and its text hidden so only the picture shows in
-                // the centre of the dialog.
-                img.setEditable(true);
-                img.setTextVisible(false);
-                ClanMenu.getForm(this.clanMenu).add("Center", img);
+                // The image item is made focusable and its scroll indicator hidden; only the picture shows
+                // in the centre of the dialog.
+                img.setFocusable(true);
+                img.setScrollVisible(false);
+                ClanMenu.getForm(this.clanMenu).addComponent("Center", img);
 
                 ClanMenu.getForm(this.clanMenu).show(3, 3, 3, 3, true);
             }
             // reload the clan screen after a successful action
             if (refresh) {
-                ClanMenu.refresh();
+                ClanMenu.reload();
             }
         }
     }

@@ -4,9 +4,9 @@ import unnamed.ActionEvent;
 import unnamed.ActionListener;
 
 final class ClvSelectListener implements ActionListener {
-	private final ViewController owner;
+	private final WarsScreen owner;
 
-	ClvSelectListener(ViewController parent) {
+	ClvSelectListener(WarsScreen parent) {
 		owner = parent;
 	}
 
@@ -20,8 +20,8 @@ final class ClvSelectListener implements ActionListener {
 			}
 			CivaLWUIT.requestKeys[0] = "&clv";
 			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
-			CivaLWUIT.requestPath = ci.getCommand();
-			ViewController.refresh();
+			CivaLWUIT.gameScriptPath = ci.getCommand();
+			WarsScreen.reload();
 		}
 	}
 }

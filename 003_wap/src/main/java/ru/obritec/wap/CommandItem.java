@@ -1,11 +1,11 @@
 package ru.obritec.wap;
 
-import unnamed.bc;
+import unnamed.Cell;
 
 /**
  * A list item that carries the URL to open when it is activated.
  */
-public final class CommandItem extends bc {
+public final class CommandItem extends Cell {
 
 	public CommandItem(String text) {
 		super(text);

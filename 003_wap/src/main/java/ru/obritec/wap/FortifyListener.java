@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.TextArea;
+import unnamed.TextComponent;
 
 /**
  * Handles commands on the fortification screen. Only a command whose URL holds "m=forcing" runs
@@ -39,19 +39,19 @@ final class FortifyListener implements ActionListener
             // the dialog goes on.
             CivaLWUIT.requestKeys[0] = "&clv";
             CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
-            CivaLWUIT.currentUrl = ci.getCommand ();
+            CivaLWUIT.gameScriptPath = ci.getCommand ();
 
             boolean isValid = false;
 
             // Fortification: show the cost, ask for the number of levels, confirm, then apply
-            if (CivaLWUIT.currentUrl.indexOf ("m=forcing") > - 1)
+            if (CivaLWUIT.gameScriptPath.indexOf ("m=forcing") > - 1)
             {
                 FortifyScreen.setForm (form, new TitledForm ("Укрепление"));
                 Command cancelCommand = new Command ("Отмена");
                 Command okCommand = new Command ("Пошел");
                 FortifyScreen.getForm (form).addCommand (cancelCommand);
                 FortifyScreen.getForm (form).addCommand (okCommand);
-                temp = CivaLWUIT.sendDefaultRequest ();
+                temp = CivaLWUIT.sendPendingRequest ();
                 containers = CivaLWUIT.split (temp, "|");
                 // Index 4 is read as well, so a reply with exactly four fields would throw here. A
                 // reply with three fields or fewer ends the flow silently, and the screen stays
@@ -59,11 +59,11 @@ final class FortifyListener implements ActionListener
                 if (containers.length > 3)
                 {
                     CivaLWUIT.addLabel (FortifyScreen.getForm (form), "Стоимость увеличения уровня укрепления на 1:");
-                    CivaLWUIT.addResources (FortifyScreen.getForm (form), "0", Integer.parseInt (containers[3]), 0, Integer.parseInt (containers[4]), 0, 0);
+                    CivaLWUIT.addResourceRow (FortifyScreen.getForm (form), "0", Integer.parseInt (containers[3]), 0, Integer.parseInt (containers[4]), 0, 0);
                     CivaLWUIT.addLabel (FortifyScreen.getForm (form), "На сколько уровней поднимем?");
-                    TextArea amount = new ChoiceField (5);
+                    TextComponent amount = new DigitField (5);
                     FortifyScreen.getForm (form).addComponent (amount);
-                    FortifyScreen.getForm (form).repaint ();
+                    FortifyScreen.getForm (form).layoutContainer ();
                     if (FortifyScreen.getForm (form).show (3, 3, 3, 3, true) == okCommand)
                     {
                         CivaLWUIT.requestKeys[1] = "n";
@@ -72,31 +72,31 @@ final class FortifyListener implements ActionListener
                         // The text is sent as typed. Unlike the workers screen, it is not checked
                         // here for being empty or non-numeric.
                         CivaLWUIT.requestValues[2] = amount.getText ();
-                        temp = CivaLWUIT.sendDefaultRequest ();
+                        temp = CivaLWUIT.sendPendingRequest ();
                         containers = CivaLWUIT.split (temp, "|");
                         if (containers.length > 3)
                         {
-                            FortifyScreen.getForm (form).clear ();
-                            FortifyScreen.getForm (form).refresh ();
+                            FortifyScreen.getForm (form).removeAll ();
+                            FortifyScreen.getForm (form).removeAllCommands ();
                             FortifyScreen.getForm (form).addCommand (cancelCommand);
                             FortifyScreen.getForm (form).addCommand (okCommand);
                             // In the confirmation reply, field 3 echoes the level count, and
-                            // fields 4 and 5 hold the two costs passed to addResources.
-                            CivaLWUIT.addEditField (FortifyScreen.getForm (form), "Вы уверены, что хотите повысить стену на " + containers[3] + " уровней? Это будет стоить:");
-                            CivaLWUIT.addResources (FortifyScreen.getForm (form), "0", Integer.parseInt (containers[4]), 0, Integer.parseInt (containers[5]), 0, 0);
-                            FortifyScreen.getForm (form).repaint ();
+                            // fields 4 and 5 hold the two costs passed to addResourceRow.
+                            CivaLWUIT.addHint (FortifyScreen.getForm (form), "Вы уверены, что хотите повысить стену на " + containers[3] + " уровней? Это будет стоить:");
+                            CivaLWUIT.addResourceRow (FortifyScreen.getForm (form), "0", Integer.parseInt (containers[4]), 0, Integer.parseInt (containers[5]), 0, 0);
+                            FortifyScreen.getForm (form).layoutContainer ();
                             if (FortifyScreen.getForm (form).show (3, 3, 3, 3, true) == okCommand)
                             {
                                 // Slots 1 and 2 still hold "n=up" and the level count, so this
                                 // request repeats them and adds the confirmation.
                                 CivaLWUIT.requestKeys[3] = "sure";
                                 CivaLWUIT.requestValues[3] = "1";
-                                temp = CivaLWUIT.sendDefaultRequest ();
+                                temp = CivaLWUIT.sendPendingRequest ();
                                 containers = CivaLWUIT.split (temp, "|");
                                 if (containers.length > 3)
                                 {
-                                    FortifyScreen.getForm (form).clear ();
-                                    FortifyScreen.getForm (form).refresh ();
+                                    FortifyScreen.getForm (form).removeAll ();
+                                    FortifyScreen.getForm (form).removeAllCommands ();
                                     FortifyScreen.getForm (form).addCommand (new Command ("Ок"));
                                     // An "E91" reply means there are not enough resources. isValid
                                     // stays false, so the screen is not left after the message.
@@ -122,9 +122,9 @@ final class FortifyListener implements ActionListener
                                         // the wall rather than repeating the upgrade.
                                         CivaLWUIT.requestKeys[1] = null;
                                         CivaLWUIT.requestValues[1] = null;
-                                        CivaLWUIT.currentUrl = "buildings/wall_j.php";
+                                        CivaLWUIT.gameScriptPath = "buildings/wall_j.php";
                                     }
-                                    FortifyScreen.getForm (form).repaint ();
+                                    FortifyScreen.getForm (form).layoutContainer ();
                                     FortifyScreen.getForm (form).show (3, 3, 3, 3, true);
                                 }
                             }
@@ -138,7 +138,7 @@ final class FortifyListener implements ActionListener
             }
             if (isValid)
             {
-                FortifyScreen.back ();
+                FortifyScreen.reload ();
             }
         }
     }

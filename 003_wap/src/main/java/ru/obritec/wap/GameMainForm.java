@@ -1,10 +1,15 @@
 package ru.obritec.wap;
 
+import unnamed.ActionListener;
+import unnamed.BoxLayout;
+import unnamed.Component;
+import unnamed.Label;
+
 /**
  * The main game screen, built entirely from one '|'-separated server response. Fields 12 to 14, 17
  * and 18 carry lists of up to ten entries.
  */
-public final class GameMainForm extends BaseScreen {
+public final class GameMainForm extends GameMenu {
 
     private String[] parts2 = new String[21];
     private String[] workSpecs = new String[10];
@@ -23,10 +28,10 @@ public final class GameMainForm extends BaseScreen {
      * Shared scratch array for the war, aggressor and trade lists, which are filled one after
      * another.
      */
-    private Link[] listItems = new Link[40];
+    private Component[] listItems = new Component[40];
     private String moratoriumLabel;
-    private Link lastLink;
-    private Link colonyLink;
+    private Component lastLink;
+    private Component colonyLink;
     private CommandItem updateLink;
     private CommandItem landLink;
     private CommandItem mapLink;
@@ -48,16 +53,16 @@ public final class GameMainForm extends BaseScreen {
     private CommandItem castleLink;
     private CommandItem armyLink;
     private CommandItem achievementsLink;
-    private ActionListener actionListener = new FormActionListener(this);
+    private ActionListener actionListener = new ResponseHandler(this);
 
     /**
-     * Builds a non-selectable command item that reports activation to this form's listener, with
+     * Builds a command item without ticker that reports activation to this form's listener, with
      * the page to request stored as its command.
      */
     private CommandItem createLink(String title, String url) {
         CommandItem link;
         link = new CommandItem(title);
-        link.setSelectable(false);
+        link.setTickerEnabled(false);
         link.addActionListener(this.actionListener);
         link.setCommand(url);
         return link;
@@ -65,7 +70,7 @@ public final class GameMainForm extends BaseScreen {
 
     public GameMainForm(String data) {
         super(data);
-        this.setLayout(new Layout(2));
+        this.setLayout(new BoxLayout(2));
         this.setScrollable(true);
         // The split result replaces the preset 21-slot array, so its length is whatever the
         // response holds. The code below reads indices up to 25, so a successful build needs at
@@ -165,25 +170,25 @@ public final class GameMainForm extends BaseScreen {
                     // Each link gets a back and a next neighbour, forming one chain of focus in
                     // screen order. The update link is its own back link, so the chain starts
                     // here.
-                    this.updateLink.setBackLink(this.updateLink);
+                    this.updateLink.setNextFocusUp(this.updateLink);
 
 
                     // lastLink always holds the most recently chained link. Each new link takes it
                     // as its back link and becomes its next link, then replaces it. Reordering
                     // these steps breaks navigation.
                     this.lastLink = CivaLWUIT.createLink(this.actionListener, CivaLWUIT.stateName, "map_j.php?m=country&");
-                    this.lastLink.setBackLink(this.lastLink);
+                    this.lastLink.setNextFocusUp(this.lastLink);
                     // Field 1 is shown in parentheses before the state link, e.g. "(5): [name]".
                     // The state name comes from field 0, or from the earlier value if field 0 is
                     // empty.
-                    CivaLWUIT.addItems(this, new Link[]{new TextItem(new StringBuffer().append("(").append(this.parts2[1]).append("): [").toString()), this.lastLink, new TextItem("]"), this.updateLink});
+                    CivaLWUIT.addItems(this, new Component[]{new Label(new StringBuffer().append("(").append(this.parts2[1]).append("): [").toString()), this.lastLink, new Label("]"), this.updateLink});
                     // Field 25 is an optional free-text line.
                     if (this.parts2[25].length() > 0) {
                         CivaLWUIT.addLabel(this, this.parts2[25]);
                     }
                     // Field 3 is passed as text. Fields 4 to 8 must be integers, or
                     // Integer.parseInt throws NumberFormatException and the form is not built.
-                    CivaLWUIT.addResources(this, this.parts2[3], Integer.parseInt(this.parts2[4]), Integer.parseInt(this.parts2[5]), Integer.parseInt(this.parts2[6]), Integer.parseInt(this.parts2[7]), Integer.parseInt(this.parts2[8]));
+                    CivaLWUIT.addResourceRow(this, this.parts2[3], Integer.parseInt(this.parts2[4]), Integer.parseInt(this.parts2[5]), Integer.parseInt(this.parts2[6]), Integer.parseInt(this.parts2[7]), Integer.parseInt(this.parts2[8]));
                     // Fields 21 to 24 are timers for the Ш/Г/С/В label. A value starting with "R"
                     // is shown as "гтв."; any other value gets a minutes suffix, e.g. "15" becomes
                     // "15 мин.".
@@ -198,26 +203,26 @@ public final class GameMainForm extends BaseScreen {
                     }
                     CivaLWUIT.addLabel(this, new StringBuffer().append("Ш/Г/С/В:").append(this.parts2[21]).append("/").append(this.parts2[22]).append("/").append(this.parts2[23]).append("/").append(this.parts2[24]).toString());
                     this.mapLink = this.createLink("Карта мира", "map_j.php");
-                    this.mapLink.setBackLink(this.lastLink);
-                    this.lastLink.setNextLink(this.mapLink);
+                    this.mapLink.setNextFocusUp(this.lastLink);
+                    this.lastLink.setNextFocusDown(this.mapLink);
 
-                    CivaLWUIT.addItems(this, new Link[]{this.mapLink});
+                    CivaLWUIT.addItems(this, new Component[]{this.mapLink});
                     this.landLink = this.createLink("Земля", "land_j.php");
-                    this.landLink.setBackLink(this.mapLink);
-                    this.mapLink.setNextLink(this.landLink);
+                    this.landLink.setNextFocusUp(this.mapLink);
+                    this.mapLink.setNextFocusDown(this.landLink);
                     // Fields 9 and 10 are shown as "[9/10]" beside the land link.
-                    CivaLWUIT.addItems(this, new Link[]{this.landLink, new TextItem(new StringBuffer().append("[").append(this.parts2[9]).append("/").append(this.parts2[10]).append("]").toString())});
+                    CivaLWUIT.addItems(this, new Component[]{this.landLink, new Label(new StringBuffer().append("[").append(this.parts2[9]).append("/").append(this.parts2[10]).append("]").toString())});
                     this.newsLink = this.createLink("Новости", "news_j.php");
-                    this.newsLink.setBackLink(this.landLink);
+                    this.newsLink.setNextFocusUp(this.landLink);
 
                     this.helpLink = this.createLink("Помощь", "help_j.php");
                     // Help and rules link back to the land link but are not reached through next
                     // links; the chain goes from land to news.
-                    this.helpLink.setBackLink(this.landLink);
+                    this.helpLink.setNextFocusUp(this.landLink);
                     this.rulesLink = this.createLink("Правила", "help_j.php?m=rules&");
-                    this.rulesLink.setBackLink(this.landLink);
-                    this.landLink.setNextLink(this.newsLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.newsLink, new TextItem("|"), this.helpLink, new TextItem("|"), this.rulesLink});
+                    this.rulesLink.setNextFocusUp(this.landLink);
+                    this.landLink.setNextFocusDown(this.newsLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.newsLink, new Label("|"), this.helpLink, new Label("|"), this.rulesLink});
                     this.lastLink = this.newsLink;
                     // Field 11 is a kind letter followed by a number for formatDuration, e.g.
                     // "n90" gives the night label plus formatDuration(90). A field of length one
@@ -253,26 +258,26 @@ public final class GameMainForm extends BaseScreen {
                             troopId = "";
                         }
                         this.warLinks[warIndex] = this.createLink(title, new StringBuffer().append("buildings/ratusha_j.php?m=neighbours&n=info&neighbour=").append(neighbourId).append("&").toString());
-                        this.warLinks[warIndex].setBackLink(this.lastLink);
+                        this.warLinks[warIndex].setNextFocusUp(this.lastLink);
                         // Only the first list link joins the main chain. The later links and troop
                         // links all point back to the link before the list.
                         if (warIndex == 0) {
-                            this.lastLink.setNextLink(this.warLinks[warIndex]);
+                            this.lastLink.setNextFocusDown(this.warLinks[warIndex]);
                         }
                         if (!(warIndex == 0)) {
-                            this.listItems[warItemCount] = new TextItem("|");
+                            this.listItems[warItemCount] = new Label("|");
                             warItemCount++;
                         }
                         this.listItems[warItemCount] = this.warLinks[warIndex];
                         warItemCount++;
                         if (troopId.length() > 0) {
-                            this.listItems[warItemCount] = new TextItem("[");
+                            this.listItems[warItemCount] = new Label("[");
                             warItemCount++;
                             this.troopLinks[warIndex] = this.createLink("A", new StringBuffer().append("troups_j.php?tid=").append(troopId).append("&").toString());
-                            this.troopLinks[warIndex].setBackLink(this.lastLink);
+                            this.troopLinks[warIndex].setNextFocusUp(this.lastLink);
                             this.listItems[warItemCount] = this.troopLinks[warIndex];
                             warItemCount++;
-                            this.listItems[warItemCount] = new TextItem("]");
+                            this.listItems[warItemCount] = new Label("]");
                             warItemCount++;
                         }
 
@@ -282,7 +287,7 @@ public final class GameMainForm extends BaseScreen {
                         this.lastLink = this.warLinks[0];
                     }
                     if (warItemCount != 0) {
-                        this.addHeading(new TextItem("Войны:"));
+                        this.addComponent(new Label("Войны:"));
                         CivaLWUIT.addItems(this, this.listItems);
                     }
                     int addressorItemCount = 0;
@@ -302,24 +307,24 @@ public final class GameMainForm extends BaseScreen {
                             troopId = "";
                         }
                         this.addressorLinks[addressorIndex] = this.createLink(title, new StringBuffer().append("buildings/ratusha_j.php?m=neighbours&n=info&neighbour=").append(neighbourId).append("&").toString());
-                        this.addressorLinks[addressorIndex].setBackLink(this.lastLink);
+                        this.addressorLinks[addressorIndex].setNextFocusUp(this.lastLink);
                         if (addressorIndex == 0) {
-                            this.lastLink.setNextLink(this.addressorLinks[addressorIndex]);
+                            this.lastLink.setNextFocusDown(this.addressorLinks[addressorIndex]);
                         }
                         if (!(addressorIndex == 0)) {
-                            this.listItems[addressorItemCount] = new TextItem("|");
+                            this.listItems[addressorItemCount] = new Label("|");
                             addressorItemCount++;
                         }
                         this.listItems[addressorItemCount] = this.addressorLinks[addressorIndex];
                         addressorItemCount++;
                         if (troopId.length() > 0) {
-                            this.listItems[addressorItemCount] = new TextItem("[");
+                            this.listItems[addressorItemCount] = new Label("[");
                             addressorItemCount++;
                             this.addressorTroopLinks[addressorIndex] = this.createLink("A", new StringBuffer().append("troups_j.php?tid=").append(troopId).append("&").toString());
-                            this.addressorTroopLinks[addressorIndex].setBackLink(this.lastLink);
+                            this.addressorTroopLinks[addressorIndex].setNextFocusUp(this.lastLink);
                             this.listItems[addressorItemCount] = this.addressorTroopLinks[addressorIndex];
                             addressorItemCount++;
-                            this.listItems[addressorItemCount] = new TextItem("]");
+                            this.listItems[addressorItemCount] = new Label("]");
                             addressorItemCount++;
                         }
 
@@ -331,7 +336,7 @@ public final class GameMainForm extends BaseScreen {
                         // The slot after the last item is set to null before the array is handed
                         // on, since listItems still holds items from the previous list.
                         this.listItems[addressorItemCount] = null;
-                        this.addHeading(new TextItem("Агрессоры:"));
+                        this.addComponent(new Label("Агрессоры:"));
                         CivaLWUIT.addItems(this, this.listItems);
                     }
                     int tradeItemCount = 0;
@@ -342,9 +347,9 @@ public final class GameMainForm extends BaseScreen {
                         this.tradeSpecs[tradeIndex] = this.tradeSpecs[tradeIndex].substring(this.tradeSpecs[tradeIndex].indexOf("*") + 1);
                         String troopId = this.tradeSpecs[tradeIndex];
                         this.tradeLinks[tradeIndex] = this.createLink(title, new StringBuffer().append("map_j.php?m=viewtroup&from=cnt&otn=0&etid=").append(troopId).append("&").toString());
-                        this.tradeLinks[tradeIndex].setBackLink(this.lastLink);
+                        this.tradeLinks[tradeIndex].setNextFocusUp(this.lastLink);
                         if (!(tradeIndex == 0)) {
-                            this.listItems[tradeItemCount] = new TextItem("|");
+                            this.listItems[tradeItemCount] = new Label("|");
                             tradeItemCount++;
                         }
                         this.listItems[tradeItemCount] = this.tradeLinks[tradeIndex];
@@ -355,14 +360,14 @@ public final class GameMainForm extends BaseScreen {
                     }
                     if (tradeItemCount != 0) {
                         this.listItems[tradeItemCount] = null;
-                        this.addHeading(new TextItem("Вторжения:"));
+                        this.addComponent(new Label("Вторжения:"));
                         CivaLWUIT.addItems(this, this.listItems);
                     }
-                    this.messagesLink = this.createLink("Сообщения", new StringBuffer().append("messages/view_j.php?lm=").append(CivaLWUIT.gameVersion).append("&").toString());
-                    this.messagesLink.setBackLink(this.lastLink);
-                    this.lastLink.setNextLink(this.messagesLink);
+                    this.messagesLink = this.createLink("Сообщения", new StringBuffer().append("messages/view_j.php?lm=").append(CivaLWUIT.lastMessageId).append("&").toString());
+                    this.messagesLink.setNextFocusUp(this.lastLink);
+                    this.lastLink.setNextFocusDown(this.messagesLink);
                     // Field 15 is shown in brackets after the messages link.
-                    CivaLWUIT.addItems(this, new Link[]{this.messagesLink, new TextItem(new StringBuffer().append("[").append(this.parts2[15]).append("]").toString())});
+                    CivaLWUIT.addItems(this, new Component[]{this.messagesLink, new Label(new StringBuffer().append("[").append(this.parts2[15]).append("]").toString())});
                     this.lastLink = this.messagesLink;
                     this.armyLink = this.createLink("Войска", "army_j.php");
 
@@ -372,14 +377,14 @@ public final class GameMainForm extends BaseScreen {
                     // chain links. When it is zero, only the army link is shown and chained.
                     if (Integer.parseInt(this.parts2[16]) != 0) {
                         this.troopsLink = this.createLink("Отряды", "troups_j.php");
-                        this.troopsLink.setBackLink(this.lastLink);
-                        this.lastLink.setNextLink(this.troopsLink);
-                        CivaLWUIT.addItems(this, new Link[]{this.troopsLink, new TextItem(new StringBuffer().append("[").append(this.parts2[16]).append("]").toString()), new TextItem("|"), this.armyLink});
+                        this.troopsLink.setNextFocusUp(this.lastLink);
+                        this.lastLink.setNextFocusDown(this.troopsLink);
+                        CivaLWUIT.addItems(this, new Component[]{this.troopsLink, new Label(new StringBuffer().append("[").append(this.parts2[16]).append("]").toString()), new Label("|"), this.armyLink});
                         this.lastLink = this.troopsLink;
                     } else {
-                        this.armyLink.setBackLink(this.lastLink);
-                        this.lastLink.setNextLink(this.armyLink);
-                        CivaLWUIT.addItems(this, new Link[]{this.armyLink});
+                        this.armyLink.setNextFocusUp(this.lastLink);
+                        this.lastLink.setNextFocusDown(this.armyLink);
+                        CivaLWUIT.addItems(this, new Component[]{this.armyLink});
                         this.lastLink = this.armyLink;
                     }
                     // Field 20 controls colonies. A first character of '0' hides the link. A
@@ -394,15 +399,15 @@ public final class GameMainForm extends BaseScreen {
                             this.moratoriumLabel = "!!";
                         }
                         this.colonyLink = this.createLink("Колонии", "colonies_j.php");
-                        this.colonyLink.setBackLink(this.lastLink);
-                        this.lastLink.setNextLink(this.colonyLink);
-                        CivaLWUIT.addItems(this, new Link[]{this.colonyLink, new TextItem(new StringBuffer().append("[").append(this.parts2[20]).append(this.moratoriumLabel).append("]").toString())});
+                        this.colonyLink.setNextFocusUp(this.lastLink);
+                        this.lastLink.setNextFocusDown(this.colonyLink);
+                        CivaLWUIT.addItems(this, new Component[]{this.colonyLink, new Label(new StringBuffer().append("[").append(this.parts2[20]).append(this.moratoriumLabel).append("]").toString())});
                         this.lastLink = this.colonyLink;
                     }
                     this.queueLink = this.createLink("Очередь работ", "works_query_j.php");
-                    this.queueLink.setBackLink(this.lastLink);
-                    this.lastLink.setNextLink(this.queueLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.queueLink});
+                    this.queueLink.setNextFocusUp(this.lastLink);
+                    this.lastLink.setNextFocusDown(this.queueLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.queueLink});
                     this.lastLink = this.queueLink;
                     CivaLWUIT.addLabel(this, "-----");
                     // Work entries are "code*percent", e.g. "b3*40" shows {title[40%]}. Every work
@@ -410,10 +415,10 @@ public final class GameMainForm extends BaseScreen {
                     for (int workIndex = 0; this.workSpecs.length > workIndex && this.workSpecs[workIndex] != null; workIndex++) {
                         String buildingCode = this.workSpecs[workIndex].substring(0, this.workSpecs[workIndex].indexOf("*"));
                         String progress = this.workSpecs[workIndex].substring(this.workSpecs[workIndex].indexOf("*") + 1);
-                        this.workLinks[workIndex] = this.createLink(CivaLWUIT.buildingTitle(buildingCode), new StringBuffer().append("works_j.php?kind=building&what=").append(CivaLWUIT.buildingKeyByNumber(buildingCode)).append("&").toString());
-                        this.workLinks[workIndex].setBackLink(this.lastLink);
-                        this.lastLink.setNextLink(this.workLinks[workIndex]);
-                        CivaLWUIT.addItems(this, new Link[]{new TextItem("{"), this.workLinks[workIndex], new TextItem(new StringBuffer().append("[").append(progress).append("%]}").toString())});
+                        this.workLinks[workIndex] = this.createLink(CivaLWUIT.buildingName(buildingCode), new StringBuffer().append("works_j.php?kind=building&what=").append(CivaLWUIT.buildingKeyByCode(buildingCode)).append("&").toString());
+                        this.workLinks[workIndex].setNextFocusUp(this.lastLink);
+                        this.lastLink.setNextFocusDown(this.workLinks[workIndex]);
+                        CivaLWUIT.addItems(this, new Component[]{new Label("{"), this.workLinks[workIndex], new Label(new StringBuffer().append("[").append(progress).append("%]}").toString())});
                         this.lastLink = this.workLinks[workIndex];
                     }
 
@@ -434,92 +439,92 @@ public final class GameMainForm extends BaseScreen {
                             progress = "";
                         }
                         if (progress.length() > 0) {
-                            this.buildingLinks[buildingIndex] = this.createLink(CivaLWUIT.buildingTitle(buildingCode), new StringBuffer().append("buildings/").append(CivaLWUIT.buildingScript(buildingCode)).toString());
-                            this.buildingLinks[buildingIndex].setBackLink(this.lastLink);
-                            this.lastLink.setNextLink(this.buildingLinks[buildingIndex]);
+                            this.buildingLinks[buildingIndex] = this.createLink(CivaLWUIT.buildingName(buildingCode), new StringBuffer().append("buildings/").append(CivaLWUIT.buildingPageByCode(buildingCode)).toString());
+                            this.buildingLinks[buildingIndex].setNextFocusUp(this.lastLink);
+                            this.lastLink.setNextFocusDown(this.buildingLinks[buildingIndex]);
                             // buildings 1 and 2 also get a link to the neighbours page
                             if (Integer.parseInt(buildingCode.substring(1)) != 1 && Integer.parseInt(buildingCode.substring(1)) != 2) {
-                                CivaLWUIT.addItems(this, new Link[]{new TextItem("("), this.buildingLinks[buildingIndex], new TextItem(new StringBuffer().append("[").append(progress).append("%])").toString())});
+                                CivaLWUIT.addItems(this, new Component[]{new Label("("), this.buildingLinks[buildingIndex], new Label(new StringBuffer().append("[").append(progress).append("%])").toString())});
                             } else {
-                                CivaLWUIT.addItems(this, new Link[]{new TextItem("("), this.buildingLinks[buildingIndex], new TextItem("{"), CivaLWUIT.createLink(this.actionListener, "Соседи", "buildings/ratusha_j.php?m=neighbours&"), new TextItem(new StringBuffer().append("}[").append(progress).append("%])").toString())});
+                                CivaLWUIT.addItems(this, new Component[]{new Label("("), this.buildingLinks[buildingIndex], new Label("{"), CivaLWUIT.createLink(this.actionListener, "Соседи", "buildings/ratusha_j.php?m=neighbours&"), new Label(new StringBuffer().append("}[").append(progress).append("%])").toString())});
                             }
                             this.lastLink = this.buildingLinks[buildingIndex];
                         } else {
-                            this.buildingLinks[buildingIndex] = this.createLink(CivaLWUIT.buildingTitle(buildingCode), new StringBuffer().append("buildings/").append(CivaLWUIT.buildingScript(buildingCode)).toString());
-                            this.buildingLinks[buildingIndex].setBackLink(this.lastLink);
-                            this.lastLink.setNextLink(this.buildingLinks[buildingIndex]);
+                            this.buildingLinks[buildingIndex] = this.createLink(CivaLWUIT.buildingName(buildingCode), new StringBuffer().append("buildings/").append(CivaLWUIT.buildingPageByCode(buildingCode)).toString());
+                            this.buildingLinks[buildingIndex].setNextFocusUp(this.lastLink);
+                            this.lastLink.setNextFocusDown(this.buildingLinks[buildingIndex]);
                             if (Integer.parseInt(buildingCode.substring(1)) != 1 && Integer.parseInt(buildingCode.substring(1)) != 2) {
-                                CivaLWUIT.addItems(this, new Link[]{this.buildingLinks[buildingIndex], new TextItem(new StringBuffer().append("[").append(level).append("]").toString())});
+                                CivaLWUIT.addItems(this, new Component[]{this.buildingLinks[buildingIndex], new Label(new StringBuffer().append("[").append(level).append("]").toString())});
                             } else {
-                                CivaLWUIT.addItems(this, new Link[]{this.buildingLinks[buildingIndex], new TextItem("{"), CivaLWUIT.createLink(this.actionListener, "Соседи", "buildings/ratusha_j.php?m=neighbours&"), new TextItem(new StringBuffer().append("}[").append(level).append("]").toString())});
+                                CivaLWUIT.addItems(this, new Component[]{this.buildingLinks[buildingIndex], new Label("{"), CivaLWUIT.createLink(this.actionListener, "Соседи", "buildings/ratusha_j.php?m=neighbours&"), new Label(new StringBuffer().append("}[").append(level).append("]").toString())});
                             }
                             this.lastLink = this.buildingLinks[buildingIndex];
                         }
                     }
                     this.buildLink = this.createLink("Построить...", "buildings_j.php");
-                    this.buildLink.setBackLink(this.lastLink);
-                    this.lastLink.setNextLink(this.buildLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.buildLink});
+                    this.buildLink.setNextFocusUp(this.lastLink);
+                    this.lastLink.setNextFocusDown(this.buildLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.buildLink});
                     CivaLWUIT.addLabel(this, "-----");
                     this.populationLink = this.createLink("Население", "people_j.php");
-                    this.populationLink.setBackLink(this.buildLink);
-                    this.buildLink.setNextLink(this.populationLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.populationLink});
+                    this.populationLink.setNextFocusUp(this.buildLink);
+                    this.buildLink.setNextFocusDown(this.populationLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.populationLink});
                     this.warsLink = this.createLink("Войны", "wars_j.php");
-                    this.warsLink.setBackLink(this.populationLink);
-                    this.populationLink.setNextLink(this.warsLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.warsLink});
-                    this.assemblyLink = this.createLink("Ассамблея", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.clanName).append("&").toString());
-                    this.assemblyLink.setBackLink(this.warsLink);
-                    this.warsLink.setNextLink(this.assemblyLink);
+                    this.warsLink.setNextFocusUp(this.populationLink);
+                    this.populationLink.setNextFocusDown(this.warsLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.warsLink});
+                    this.assemblyLink = this.createLink("Ассамблея", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.kingdomName).append("&").toString());
+                    this.assemblyLink.setNextFocusUp(this.warsLink);
+                    this.warsLink.setNextFocusDown(this.assemblyLink);
                     // colonyLink is reused for this link and later for the newspaper, so the
                     // colonies link built earlier is no longer held here.
                     this.colonyLink = this.createLink("УС", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.lastError).append("&m=us&").toString());
-                    this.assemblyLink.setNextLink(this.colonyLink);
-                    this.colonyLink.setBackLink(this.assemblyLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.assemblyLink, new TextItem("|"), this.colonyLink});
+                    this.assemblyLink.setNextFocusDown(this.colonyLink);
+                    this.colonyLink.setNextFocusUp(this.assemblyLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.assemblyLink, new Label("|"), this.colonyLink});
                     this.clansLink = this.createLink("Кланы", "clan_j.php");
-                    this.clansLink.setBackLink(this.colonyLink);
-                    this.colonyLink.setNextLink(this.clansLink);
+                    this.clansLink.setNextFocusUp(this.colonyLink);
+                    this.colonyLink.setNextFocusDown(this.clansLink);
                     // Field 19 is a clan id, and "0" means no clan. The own-clan link has a back
                     // link but is never anyone's next link.
                     if (this.parts2[19].compareTo("0") != 0) {
                         this.ownClanLink = this.createLink("Ваш клан", new StringBuffer().append("clan_j.php?m=view&clan=").append(this.parts2[19]).toString());
-                        this.ownClanLink.setBackLink(this.assemblyLink);
-                        CivaLWUIT.addItems(this, new Link[]{new TextItem("["), this.clansLink, new TextItem("|"), this.ownClanLink, new TextItem("]")});
+                        this.ownClanLink.setNextFocusUp(this.assemblyLink);
+                        CivaLWUIT.addItems(this, new Component[]{new Label("["), this.clansLink, new Label("|"), this.ownClanLink, new Label("]")});
                     } else {
-                        CivaLWUIT.addItems(this, new Link[]{new TextItem("["), this.clansLink, new TextItem("]")});
+                        CivaLWUIT.addItems(this, new Component[]{new Label("["), this.clansLink, new Label("]")});
                     }
                     this.castleLink = CivaLWUIT.createLink(this.actionListener, "Замки", "castle_j.php");
-                    this.castleLink.setBackLink(this.clansLink);
-                    this.clansLink.setNextLink(this.castleLink);
-                    CivaLWUIT.addItems(this, new Link[]{new TextItem("["), this.castleLink, new TextItem("]")});
+                    this.castleLink.setNextFocusUp(this.clansLink);
+                    this.clansLink.setNextFocusDown(this.castleLink);
+                    CivaLWUIT.addItems(this, new Component[]{new Label("["), this.castleLink, new Label("]")});
                     this.shopLink = this.createLink("Магазин", "shop_j.php");
-                    this.shopLink.setBackLink(this.castleLink);
-                    this.castleLink.setNextLink(this.shopLink);
+                    this.shopLink.setNextFocusUp(this.castleLink);
+                    this.castleLink.setNextFocusDown(this.shopLink);
                     CivaLWUIT.addLabel(this, "-----");
-                    CivaLWUIT.addItems(this, new Link[]{shopLink});
+                    CivaLWUIT.addItems(this, new Component[]{shopLink});
                     this.colonyLink = CivaLWUIT.createLink(this.actionListener, "Газета", "paper_j.php");
-                    this.colonyLink.setBackLink(this.shopLink);
-                    this.shopLink.setNextLink(this.colonyLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.colonyLink});
+                    this.colonyLink.setNextFocusUp(this.shopLink);
+                    this.shopLink.setNextFocusDown(this.colonyLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.colonyLink});
                     CivaLWUIT.addLabel(this, "-----");
                     this.leadersLink = this.createLink("Лидеры", "liders_j.php");
-                    this.leadersLink.setBackLink(this.colonyLink);
-                    this.colonyLink.setNextLink(this.leadersLink);
+                    this.leadersLink.setNextFocusUp(this.colonyLink);
+                    this.colonyLink.setNextFocusDown(this.leadersLink);
                     this.statsLink = this.createLink("Статистика", "stats_j.php");
                     // The stats back link points to shopLink rather than to leadersLink.
-                    this.statsLink.setBackLink(this.shopLink);
-                    CivaLWUIT.addItems(this, new Link[]{this.leadersLink, new TextItem("|"), this.statsLink});
+                    this.statsLink.setNextFocusUp(this.shopLink);
+                    CivaLWUIT.addItems(this, new Component[]{this.leadersLink, new Label("|"), this.statsLink});
                     this.achievementsLink = this.createLink("Достижения", "aments_j.php");
-                    CivaLWUIT.addItems(this, new Link[]{this.achievementsLink});
+                    CivaLWUIT.addItems(this, new Component[]{this.achievementsLink});
 
-                    this.leadersLink.setNextLink(this.achievementsLink);
-                    this.statsLink.setNextLink(this.achievementsLink);
+                    this.leadersLink.setNextFocusDown(this.achievementsLink);
+                    this.statsLink.setNextFocusDown(this.achievementsLink);
                     // The achievements link is its own next link, which closes the chain at the
                     // end of the form.
-                    this.achievementsLink.setNextLink(this.achievementsLink);
-                    this.achievementsLink.setBackLink(this.leadersLink);
+                    this.achievementsLink.setNextFocusDown(this.achievementsLink);
+                    this.achievementsLink.setNextFocusUp(this.leadersLink);
                     // The return skips the fallback label, which only a response without field 1
                     // should get.
                     return;

@@ -9,15 +9,15 @@ import javax.microedition.rms.RecordStoreException;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Border;
-import unnamed.ChoiceBase;
+import unnamed.TextInput;
 import unnamed.Command;
-import unnamed.Dimension;
+import unnamed.Size;
 import unnamed.DismissListener;
-import unnamed.Form;
-import unnamed.Layout;
-import unnamed.OptionChoice;
-import unnamed.TextArea;
-import unnamed.TextItem;
+import unnamed.Dialog;
+import unnamed.BoxLayout;
+import unnamed.ButtonItem;
+import unnamed.TextComponent;
+import unnamed.Label;
 
 final class LoginActionListener implements ActionListener
 {
@@ -36,10 +36,10 @@ final class LoginActionListener implements ActionListener
             {
                 MainMenuScreen.setRecordStore(screen, RecordStore.openRecordStore("civa", true));
                 RecordEnumeration re = MainMenuScreen.getRecordStore(screen).enumerateRecords(null, null, false);
-                MainMenuScreen.setCurrentForm(screen, new Form());
-                MainMenuScreen.getCurrentForm(screen).setPreferredWidth(screen.getWidth() - 20);
-                MainMenuScreen.getCurrentForm(screen).setPreferredSize(new Dimension(MainMenuScreen.getCurrentForm(screen).getWidth(), 80));
-                MainMenuScreen.getCurrentForm(screen).setLayout(new Layout(2));
+                MainMenuScreen.setCurrentForm(screen, new Dialog());
+                MainMenuScreen.getCurrentForm(screen).setPreferredWidth(screen.getPreferredWidth() - 20);
+                MainMenuScreen.getCurrentForm(screen).setPreferredSize(new Size(MainMenuScreen.getCurrentForm(screen).getPreferredWidth(), 80));
+                MainMenuScreen.getCurrentForm(screen).setLayout(new BoxLayout(2));
                 if (MainMenuScreen.getRecordStore(screen).getNumRecords() > 0)
                 {
                     // saved records have the form "login*password"
@@ -59,20 +59,20 @@ final class LoginActionListener implements ActionListener
                         i++;
                     }
                     CivaLWUIT.addLabel(MainMenuScreen.getCurrentForm(screen), CivaLWUIT.localizeText("_ENTERAS") + ":");
-                    MainMenuScreen.setOptionChoice(screen, new OptionChoice(selnames));
-                    MainMenuScreen.getOptionChoice(screen).addSelectionListener(MainMenuScreen.getKeyListener(screen));
+                    MainMenuScreen.setOptionChoice(screen, new ButtonItem(selnames));
+                    MainMenuScreen.getOptionChoice(screen).addListener(MainMenuScreen.getKeyListener(screen));
                     MainMenuScreen.getCurrentForm(screen).addComponent(MainMenuScreen.getOptionChoice(screen));
                 }
                 else
-                    MainMenuScreen.setOptionChoice(screen, new OptionChoice());
+                    MainMenuScreen.setOptionChoice(screen, new ButtonItem());
                 re.reset();
-                MainMenuScreen.setTitleLabel(screen, new TextItem(CivaLWUIT.localizeText("_LOGIN") + ":"));
+                MainMenuScreen.setTitleLabel(screen, new Label(CivaLWUIT.localizeText("_LOGIN") + ":"));
                 MainMenuScreen.getCurrentForm(screen).addComponent(MainMenuScreen.getTitleLabel(screen));
-                MainMenuScreen.setPrimaryList(screen, new ChoiceBase());
+                MainMenuScreen.setPrimaryList(screen, new TextInput());
                 MainMenuScreen.getCurrentForm(screen).addComponent(MainMenuScreen.getPrimaryList(screen));
-                MainMenuScreen.setStatusLabel(screen, new TextItem(CivaLWUIT.localizeText("_PASS") + ":"));
+                MainMenuScreen.setStatusLabel(screen, new Label(CivaLWUIT.localizeText("_PASS") + ":"));
                 MainMenuScreen.getCurrentForm(screen).addComponent(MainMenuScreen.getStatusLabel(screen));
-                MainMenuScreen.setSecondaryList(screen, new ChoiceBase());
+                MainMenuScreen.setSecondaryList(screen, new TextInput());
                 MainMenuScreen.getCurrentForm(screen).addComponent(MainMenuScreen.getSecondaryList(screen));
                 Command cmdCancel = new Command(CivaLWUIT.localizeText("cancel"));
                 Command cmdEnter = new Command(CivaLWUIT.localizeText("_GO"));
@@ -80,7 +80,7 @@ final class LoginActionListener implements ActionListener
                 MainMenuScreen.getCurrentForm(screen).addCommand(cmdEnter);
                 if (MainMenuScreen.getCurrentForm(screen).show(10, 10, 10, 10, true) == cmdEnter)
                 {
-                    CivaLWUIT.requestScript = "game_java.php";
+                    CivaLWUIT.gameScriptPath = "game_java.php";
                     for (int i2 = 0; i2 < CivaLWUIT.requestKeys.length; i2++)
                     {
                         CivaLWUIT.requestKeys[i2] = null;
@@ -150,7 +150,7 @@ final class LoginActionListener implements ActionListener
                         }
                         re.destroy();
                         MainMenuScreen.getRecordStore(screen).closeRecordStore();
-                        CivaLWUIT.playerName = CivaLWUIT.requestValues[0];
+                        CivaLWUIT.playerPassword = CivaLWUIT.requestValues[0];
                         CivaLWUIT.playerTitle = CivaLWUIT.requestValues[1];
                         CivaLWUIT.currentScreen = new GameMainForm(MainMenuScreen.getRequestUrl(screen));
                         CivaLWUIT.currentScreen.addCommand(CivaLWUIT.exitCommand);
@@ -165,7 +165,7 @@ final class LoginActionListener implements ActionListener
                         MainMenuScreen.getCurrentForm(screen).removeAllCommands();
                         MainMenuScreen.getCurrentForm(screen).addCommand(new Command("Ок"));
                         CivaLWUIT.addLabel(MainMenuScreen.getCurrentForm(screen), CivaLWUIT.localizeText("_ERRORLOGIN") + ".");
-                        MainMenuScreen.getCurrentForm(screen).show((screen.getWidth() << 2) / 9, (screen.getWidth() << 2) / 9, 10, 10, true);
+                        MainMenuScreen.getCurrentForm(screen).show((screen.getPreferredWidth() << 2) / 9, (screen.getPreferredWidth() << 2) / 9, 10, 10, true);
                     }
                 }
             }
@@ -187,7 +187,7 @@ final class LoginActionListener implements ActionListener
         }
         else if (ev.getSource() == MainMenuScreen.getMenuItem3(screen))
         {
-            CivaLWUIT.requestScript = "vers_j.php?v=17&";
+            CivaLWUIT.gameScriptPath = "vers_j.php?v=17&";
             try
             {
                 MainMenuScreen.setRequestUrl(screen, CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues));
@@ -199,15 +199,15 @@ final class LoginActionListener implements ActionListener
             String[] resp = CivaLWUIT.split(MainMenuScreen.getRequestUrl(screen), "|");
             if (resp.length > 1)
             {
-                MainMenuScreen.setCurrentForm(screen, new Form());
-                MainMenuScreen.getCurrentForm(screen).setPreferredWidth(screen.getWidth() - 20);
+                MainMenuScreen.setCurrentForm(screen, new Dialog());
+                MainMenuScreen.getCurrentForm(screen).setPreferredWidth(screen.getPreferredWidth() - 20);
                 MainMenuScreen.getCurrentForm(screen).addCommand(new Command("Ок"));
                 MainMenuScreen.getCurrentForm(screen).addCommandListener(new DismissListener());
-                TextArea ta = new TextArea("", 5, 30);
+                TextComponent ta = new TextComponent("", 5, 30);
                 ta.getStyle().setBorder((Border)null);
-                ta.setGrowByContent(true);
-                ta.setEditable(false);
-                ta.setFocusable(false);
+                ta.setFocusable(true);
+                ta.setGrowByContent(false);
+                ta.setScrollVisible(false);
                 // a reply starting with "N" means a newer version exists
                 if (resp[0].startsWith("N"))
                     ta.setText("ВНИМАНИЕ!\n" + "Текущая версия приложения (" + resp[1] + ") не последняя.\nИмеется обновленная версия " + resp[2] + "\nНастоятельно рекомендуется скачать ее на сайте wap.strategy.example\nВ противном случае корректная работа приложения не гарантируется.");
@@ -219,7 +219,7 @@ final class LoginActionListener implements ActionListener
         }
         else if (ev.getSource() == MainMenuScreen.getMenuItem4(screen))
         {
-            CivaLWUIT.requestScript = "liders_j.php";
+            CivaLWUIT.gameScriptPath = "liders_j.php";
             try
             {
                 MainMenuScreen.setRequestUrl(screen, CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues));

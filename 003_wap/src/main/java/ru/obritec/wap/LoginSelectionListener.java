@@ -1,8 +1,8 @@
 package ru.obritec.wap;
 
-import unnamed.SelectionListener;
+import unnamed.PairEventListener;
 
-final class LoginSelectionListener implements SelectionListener
+final class LoginSelectionListener implements PairEventListener
 {
     private final MainMenuScreen screen;
 
@@ -11,7 +11,7 @@ final class LoginSelectionListener implements SelectionListener
         screen = s;
     }
 
-    public final void selectionChanged(int i, int j)
+    public final void onPairEvent(int i, int j)
     {
         // index 0 is the empty entry; any other index picks a saved login
         if (j > 0)
@@ -20,8 +20,8 @@ final class LoginSelectionListener implements SelectionListener
             MainMenuScreen.setPageTitle(screen, MainMenuScreen.getRows(screen)[j - 1]);
             MainMenuScreen.getTitleLabel(screen).setText(CivaLWUIT.localizeText("_LOGIN") + ": " + MainMenuScreen.getCurrentSection(screen));
             MainMenuScreen.getStatusLabel(screen).setText(CivaLWUIT.localizeText("_PASS") + ": " + MainMenuScreen.getPageTitle(screen));
-            MainMenuScreen.getPrimaryList(screen).setEditable(false);
-            MainMenuScreen.getSecondaryList(screen).setEditable(false);
+            MainMenuScreen.getPrimaryList(screen).setEnabled(false);
+            MainMenuScreen.getSecondaryList(screen).setEnabled(false);
         }
         else
         {
@@ -29,8 +29,8 @@ final class LoginSelectionListener implements SelectionListener
             MainMenuScreen.setPageTitle(screen, null);
             MainMenuScreen.getTitleLabel(screen).setText(CivaLWUIT.localizeText("_LOGIN") + ":");
             MainMenuScreen.getStatusLabel(screen).setText(CivaLWUIT.localizeText("_PASS") + ":");
-            MainMenuScreen.getPrimaryList(screen).setEditable(true);
-            MainMenuScreen.getSecondaryList(screen).setEditable(true);
+            MainMenuScreen.getPrimaryList(screen).setEnabled(true);
+            MainMenuScreen.getSecondaryList(screen).setEnabled(true);
         }
     }
 }

@@ -1,12 +1,12 @@
 package ru.obritec.wap;
 
-import unnamed.SelectionListener;
+import unnamed.PairEventListener;
 
 /**
  * This class updates the appearance of the trooping order screen when the
  * order is changed.
  */
-final class MenuStateListener implements SelectionListener {
+final class MenuStateListener implements PairEventListener {
   /** Trooping order screen. */
   private final TroopOrdersScreen menu;
 
@@ -22,7 +22,7 @@ final class MenuStateListener implements SelectionListener {
   /**
    * Repeating the same selection changes nothing, which avoids rebuilding the form.
    */
-  public final void selectionChanged(final int lastSelected, final int selected) {
+  public final void onPairEvent(final int lastSelected, final int selected) {
     // The form is rebuilt from scratch each time, so the components are always in the order shown
     // here. The first four (order label and menu, state label and menu) are common to both
     // layouts.

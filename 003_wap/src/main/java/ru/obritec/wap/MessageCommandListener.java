@@ -4,8 +4,8 @@ import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
 import unnamed.Dialog;
-import unnamed.Link;
-import unnamed.TextArea;
+import unnamed.Component;
+import unnamed.TextComponent;
 
 final class MessageCommandListener implements ActionListener {
     private final MessagesForm owner;
@@ -33,13 +33,13 @@ final class MessageCommandListener implements ActionListener {
         CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
         // The link's command string is the URL to request; the branches below pick their behaviour
         // by matching substrings in it.
-        CivaLWUIT.currentUrl = link.getCommand();
+        CivaLWUIT.gameScriptPath = link.getCommand();
 
         // Viewing a single message never reloads the list, even when the response has too few
         // fields and no dialog is shown.
-        if(CivaLWUIT.currentUrl.indexOf("m=view") > -1) {
+        if(CivaLWUIT.gameScriptPath.indexOf("m=view") > -1) {
             reloadMessages = false;
-            String response = CivaLWUIT.sendDefaultRequest();
+            String response = CivaLWUIT.sendPendingRequest();
             String[] tokens = CivaLWUIT.split(response, "|");
 
             // Responses are split on "|" and field 3 holds an error code when one is present;
@@ -59,16 +59,16 @@ final class MessageCommandListener implements ActionListener {
                     CivaLWUIT.addLabel(f, tokens[4] + ":");
                     CivaLWUIT.addLabel(f, tokens[5]);
 
-                    CivaLWUIT.addItems(f, new Link[]{
+                    CivaLWUIT.addItems(f, new Component[]{
                             CivaLWUIT.createLink(MessagesForm.getHandler(owner), "Ответить", "messages/writemessage_j.php?to=" + tokens[3] + "&")
                     });
                 }
 
                 f.show(3, 3, 3, 3, true);
             }
-        } else if(CivaLWUIT.currentUrl.indexOf("m=ignor") > -1 || CivaLWUIT.currentUrl.indexOf("m=unignor") > -1) {
+        } else if(CivaLWUIT.gameScriptPath.indexOf("m=ignor") > -1 || CivaLWUIT.gameScriptPath.indexOf("m=unignor") > -1) {
             reloadMessages = false;
-            String response = CivaLWUIT.sendDefaultRequest();
+            String response = CivaLWUIT.sendPendingRequest();
             String[] tokens = CivaLWUIT.split(response, "|");
 
             if(tokens.length > 3) {
@@ -84,7 +84,7 @@ final class MessageCommandListener implements ActionListener {
                     CivaLWUIT.addLabel(f, "Это государство уже в игноре.");
                 } else if(tokens[3].startsWith("E73")) {
                     CivaLWUIT.addLabel(f, "Это государство уже не в игноре. Вы будете получать от него обычные сообщения.");
-                } else if(CivaLWUIT.currentUrl.indexOf("m=ignor") > -1) {
+                } else if(CivaLWUIT.gameScriptPath.indexOf("m=ignor") > -1) {
                     CivaLWUIT.addLabel(f,
                             "Государство " + tokens[4] + " теперь в игноре.");
                 } else {
@@ -98,7 +98,7 @@ final class MessageCommandListener implements ActionListener {
 
         // The reply link from a viewed message leads to this check on a later action, not on the
         // same one.
-        if(CivaLWUIT.currentUrl.startsWith("messages/writemessage_j.php")) {
+        if(CivaLWUIT.gameScriptPath.startsWith("messages/writemessage_j.php")) {
             Dialog f = new TitledForm("Сообщение");
             Command cancelCommand = new Command("Отмена");
             Command sendCommand = new Command("Пошел");
@@ -107,7 +107,7 @@ final class MessageCommandListener implements ActionListener {
             f.addCommand(sendCommand);
             CivaLWUIT.addLabel(f, "Сообщение:");
 
-            TextArea messageField = new TextArea(5, 4);
+            TextComponent messageField = new TextComponent(5, 4);
 
             messageField.setMaxSize(500);
             f.addComponent(messageField);
@@ -120,7 +120,7 @@ final class MessageCommandListener implements ActionListener {
                 CivaLWUIT.requestKeys[2] = "message";
                 CivaLWUIT.requestValues[2] = messageField.getText();
 
-                String response = CivaLWUIT.sendDefaultRequest();
+                String response = CivaLWUIT.sendPendingRequest();
                 String[] tokens = CivaLWUIT.split(response, "|");
 
                 // A non-empty field 3 is needed before any result is shown, and field 5 is read
@@ -147,10 +147,10 @@ final class MessageCommandListener implements ActionListener {
 
         // Marking messages as read reloads the list only after the server returned at least four
         // fields, and later requests then point back at the message view page.
-        if(CivaLWUIT.currentUrl.indexOf("read=") > -1) {
+        if(CivaLWUIT.gameScriptPath.indexOf("read=") > -1) {
             reloadMessages = false;
 
-            String response = CivaLWUIT.sendDefaultRequest();
+            String response = CivaLWUIT.sendPendingRequest();
             String[] tokens = CivaLWUIT.split(response, "|");
 
             if(tokens.length > 3) {
@@ -165,12 +165,12 @@ final class MessageCommandListener implements ActionListener {
                 CivaLWUIT.addLabel(f,
                         "Внимание! При этом автоматически отклонились все предложения о бартере, союзе, перемирии, если таковые имелись, без уведомления второй стороны.");
                 f.show(3, 3, 3, 3, true);
-                CivaLWUIT.currentUrl = "messages/view_j.php?";
+                CivaLWUIT.gameScriptPath = "messages/view_j.php?";
             }
         }
 
         if(reloadMessages) {
-            MessagesForm.refresh();
+            MessagesForm.reload();
         }
     }
 }

@@ -1,17 +1,17 @@
 package ru.obritec.wap;
 
-import unnamed.ac;
-import unnamed.aj;
-import unnamed.as;
-import unnamed.bt;
-import unnamed.t;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.BoxLayout;
+import unnamed.Style;
+import unnamed.Component;
 
 /**
  * Builds one messages screen from a single "|"-separated server reply passed in as the title.
  * Fields used: 3 last message id or error code, 4 payload, 5 total count, 6 page offset, 7 message
  * type, 8 to 16 per-type counters.
  */
-public final class MessagesForm extends BaseScreen {
+public final class MessagesForm extends GameMenu {
 
   /**
    * Filled once in the constructor from the title; stays null only if split is never reached.
@@ -20,19 +20,19 @@ public final class MessagesForm extends BaseScreen {
   /**
    * Every link on this screen routes through this one listener, which is handed this form.
    */
-  private ac handler = new MessageCommandListener(this);
+  private ActionListener handler = new MessageCommandListener(this);
 
   public MessagesForm(String title) {
     super(title);
-    a(new as(2));
-    a_(true);
+    setLayout(new BoxLayout(2));
+    setScrollable(true);
 
-    bt style = new bt();
-    style.a(0xFFCC66);
-    style.b(0, 0, 0, 0);
-    style.a(0, 0, 0, 0);
-    style.b(0x663300);
-    style.a(a_11().a_5());
+    Style style = new Style();
+    style.setBgColor(0xFFCC66);
+    style.setMargin(0, 0, 0, 0);
+    style.setPadding(0, 0, 0, 0);
+    style.setFgColor(0x663300);
+    style.setFont(getStyle().getFont());
 
     // The title is both the reply and the source of all content, so nothing is drawn until it is
     // split.
@@ -42,9 +42,9 @@ public final class MessagesForm extends BaseScreen {
     if (parts.length > 3) {
       // URLs carrying an m= parameter take this branch and add nothing here, not even the type
       // links at the bottom.
-      if ((CivaLWUIT.currentUrl.indexOf("?m=") > -1)
-          || (CivaLWUIT.currentUrl.indexOf("&m=") > -1)) {
-        CivaLWUIT.currentUrl.indexOf("m=view");
+      if ((CivaLWUIT.gameScriptPath.indexOf("?m=") > -1)
+          || (CivaLWUIT.gameScriptPath.indexOf("&m=") > -1)) {
+        CivaLWUIT.gameScriptPath.indexOf("m=view");
 
       } else {
         // Type 0 is the conversation list or a single conversation; every other type is a plain
@@ -70,15 +70,15 @@ public final class MessagesForm extends BaseScreen {
           }
           // An unknown type code leaves the title as "Сообщения ()".
           title_str += ")";
-          CivaLWUIT.addTitle(this, title_str, style);
+          CivaLWUIT.addButtonRow(this, title_str, style);
 
           // A last-message field beginning with E70 means the feed is empty, so only the return
           // link is shown.
           if (parts[3].startsWith("E70")) {
-            CivaLWUIT.addLine(this, "Нет входящих сообщений.");
+            CivaLWUIT.addLabel(this, "Нет входящих сообщений.");
 
             CivaLWUIT
-                .addRow(this, new t[] {
+                .addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "В игру", "game_java.php"),});
           } else {
             // Messages are "^"-separated; each message is itself "*"-separated.
@@ -140,7 +140,7 @@ public final class MessagesForm extends BaseScreen {
             int total_pages = Integer.parseInt(parts[5]);
             // The range always reads page+1 to page+5, even when fewer than five messages are
             // shown.
-            CivaLWUIT.addText(this, "Показывает сообщения с "
+            CivaLWUIT.addHint(this, "Показывает сообщения с "
                 + Integer.toString(page + 1) + " по " + Integer.toString(page
                     + 5) + " из " + parts[5] + ".");
 
@@ -149,53 +149,53 @@ public final class MessagesForm extends BaseScreen {
               // from 4 on data specific to that kind.
               String[] msg_property = CivaLWUIT.split(all_msg[_j], "*");
 
-              CivaLWUIT.addText(this, CivaLWUIT.formatElapsed(Integer.parseInt(msg_property[0]))
+              CivaLWUIT.addHint(this, CivaLWUIT.formatDuration(Integer.parseInt(msg_property[0]))
                   + " назад: ");
 
               // Kinds are matched by first letter in order. An unknown letter shows only the
               // elapsed time.
               if (msg_property[1].startsWith("A")) {
-                CivaLWUIT.addText(this, "строительство "
+                CivaLWUIT.addHint(this, "строительство "
                     + CivaLWUIT.buildingName(msg_property[2]) + " завершено.");
               } else if (msg_property[1].startsWith("B")) {
-                CivaLWUIT.addText(this, "ремонт здания "
+                CivaLWUIT.addHint(this, "ремонт здания "
                     + CivaLWUIT.buildingName(msg_property[2]) + " завершен.");
               } else if (msg_property[1].startsWith("C")) {
-                CivaLWUIT.addText(this, "ремонт здания "
+                CivaLWUIT.addHint(this, "ремонт здания "
                     + CivaLWUIT.buildingName(msg_property[2]) + " прерван.");
               } else if (msg_property[1].startsWith("D")) {
-                CivaLWUIT.addText(this, msg_property[2]);
+                CivaLWUIT.addHint(this, msg_property[2]);
               } else if (msg_property[1].startsWith("E")) {
-                CivaLWUIT.addLine(this, "посол клана " + msg_property[3]
+                CivaLWUIT.addLabel(this, "посол клана " + msg_property[3]
                     + " прибыл с предложением о вступлении в этот клан.");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Принять",
                         "clan_j.php?m=enter&n=agree&clan=" + msg_property[2]
                             + "&"),
-                    new aj(" "),
+                    new Label(" "),
                     CivaLWUIT.createLink(handler, "Отклонить",
                         "clan_j.php?m=enter&n=disagree&clan=" + msg_property[2]
                             + "&"),});
               } else if (msg_property[1].startsWith("F")) {
-                CivaLWUIT.addLine(this, "Посол государства " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Посол государства " + msg_property[3]
                     + " пришел к вам с поклоном "
                     + "и предложением военного союза.");
 
                 // "Y" in field 4 means the player owns a government building and can answer.
                 // Otherwise the offer is shown as declined automatically.
                 if (msg_property[4].startsWith("Y")) {
-                  CivaLWUIT.addRow(this, new t[] {
+                  CivaLWUIT.addItems(this, new Component[] {
                       CivaLWUIT.createLink(handler, "Принять",
                           "buildings/ratusha_j.php?m=neighbours&n=mkunite&neighbour="
                               + msg_property[2] + "&sure=1&"),
-                      new aj(" "),
+                      new Label(" "),
                       CivaLWUIT.createLink(handler, "Отклонить",
                           "buildings/ratusha_j.php?m=neighbours&n=nounite&neighbour="
                               + msg_property[2] + "&"),});
                 } else {
                   CivaLWUIT
-                      .addText(
+                      .addHint(
                           this,
                           "К сожалению, "
                               + "у вас нет здания управления (Ратуша или Цитадель), "
@@ -203,37 +203,37 @@ public final class MessagesForm extends BaseScreen {
                               + "Союз автоматически отклоняется.");
                 }
               } else if (msg_property[1].startsWith("G")) {
-                CivaLWUIT.addLine(this, "Государство " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Государство " + msg_property[3]
                     + " с радостью приняло ваше предложение о союзе.");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Сообщение",
                         "messages/writemessage_j.php?to=" + msg_property[2]
                             + "&"),});
               } else if (msg_property[1].startsWith("H")) {
-                CivaLWUIT.addLine(this, "Государство " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Государство " + msg_property[3]
                     + " отвергло ваше предложение о союзе.");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Сообщение",
                         "messages/writemessage_j.php?to=" + msg_property[2]
                             + "&"),});
               } else if (msg_property[1].startsWith("I")) {
-                CivaLWUIT.addLine(this, "Посол государства " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Посол государства " + msg_property[3]
                     + " пришел к вам с поклоном и "
                     + "предложением заключения перемирия.");
                 if (msg_property[4].startsWith("Y")) {
-                  CivaLWUIT.addRow(this, new t[] {
+                  CivaLWUIT.addItems(this, new Component[] {
                       CivaLWUIT.createLink(handler, "Принять",
                           "buildings/ratusha_j.php?m=neighbours&n=mkpeace&neighbour="
                               + msg_property[2] + "&sure=1&"),
-                      new aj(" "),
+                      new Label(" "),
                       CivaLWUIT.createLink(handler, "Отклонить",
                           "buildings/ratusha_j.php?m=neighbours&n=nopeace&neighbour="
                               + msg_property[2] + "&"),});
                 } else {
                   CivaLWUIT
-                      .addText(
+                      .addHint(
                           this,
                           "К сожалению, "
                               + "у вас нет здания управления (Ратуша или Цитадель), "
@@ -242,27 +242,27 @@ public final class MessagesForm extends BaseScreen {
                               + "Предложение автоматически отклоняется.");
                 }
               } else if (msg_property[1].startsWith("J")) {
-                CivaLWUIT.addLine(this, "Государство " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Государство " + msg_property[3]
                     + " с радостью приняло ваше предложение о перемирии.");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Сообщение",
                         "messages/writemessage_j.php?to=" + msg_property[2]
                             + "&"),});
               } else if (msg_property[1].startsWith("K")) {
-                CivaLWUIT.addLine(this, "Государство " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Государство " + msg_property[3]
                     + " с негодованием "
                     + "отвергло ваше предложение о перемирии. Готовьтесь к войне!");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Сообщение",
                         "messages/writemessage_j.php?to=" + msg_property[2]
                             + "&"),});
               } else if (msg_property[1].startsWith("L")) {
-                CivaLWUIT.addLine(this, "Государство " + msg_property[3]
+                CivaLWUIT.addLabel(this, "Государство " + msg_property[3]
                     + " расторгло союз с вами!");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Сообщение",
                         "messages/writemessage_j.php?to=" + msg_property[2]
                             + "&"),});
@@ -271,25 +271,25 @@ public final class MessagesForm extends BaseScreen {
                 // which also starts with M.
                 if (msg_property[1].startsWith("MF")) {
                   CivaLWUIT
-                      .addText(
+                      .addHint(
                           this,
                           "Один из ваших союзников предлагал вам обмен, но, к сожалению, он скоропостижно умер. "
                               + "Обмен отклоняется.");
                 } else if (msg_property[1].startsWith("MR")) {
                   CivaLWUIT
-                      .addText(
+                      .addHint(
                           this,
                           "Вам предлагают обмен, но, к сожалению, он невозможен, так как у вас нет здания управления (Ратуша или Цитадель).");
                 } else {
-                  CivaLWUIT.addLine(this, "Государство " + msg_property[3]
+                  CivaLWUIT.addLabel(this, "Государство " + msg_property[3]
                       + " предлагает вам обмен " + msg_property[4] + " "
                       + CivaLWUIT.resourceName(msg_property[5]) + " на " + msg_property[6]
                       + " " + CivaLWUIT.resourceName(msg_property[7]) + ".");
 
                   CivaLWUIT
-                      .addRow(
+                      .addItems(
                           this,
-                          new t[] {
+                          new Component[] {
                               CivaLWUIT
                                   .createLink(
                                       handler,
@@ -305,7 +305,7 @@ public final class MessagesForm extends BaseScreen {
                                           + msg_property[5] + "&restake="
                                           + msg_property[6] + "&hisres="
                                           + msg_property[7] + "&"),
-                              new aj(" "),
+                              new Label(" "),
                               CivaLWUIT
                                   .createLink(
                                       handler,
@@ -318,60 +318,60 @@ public final class MessagesForm extends BaseScreen {
                                           + msg_property[2] + "&"),});
                 }
               } else if (msg_property[1].startsWith("N")) {
-                CivaLWUIT.addLine(this, "Новое соседнее государство: "
+                CivaLWUIT.addLabel(this, "Новое соседнее государство: "
                     + msg_property[3] + ".");
 
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "Сообщение",
                         "messages/writemessage_j.php?to=" + msg_property[2]
                             + "&"),});
               } else if (msg_property[1].startsWith("O")) {
                 CivaLWUIT
-                    .addText(this, "Игровое сообщение: " + msg_property[2] + "");
+                    .addHint(this, "Игровое сообщение: " + msg_property[2] + "");
               } else if (msg_property[1].startsWith("P")) {
                 if (msg_property[1].startsWith("PN")) {
-                  CivaLWUIT.addText(this, "#RIP#: " + msg_property[2]);
+                  CivaLWUIT.addHint(this, "#RIP#: " + msg_property[2]);
                 } else {
                   // For personal messages, field 5 "Y" marks a sender on the ignore list; their
                   // text is hidden behind a read link that uses message id field 6.
                   if (msg_property[5].startsWith("Y")) {
-                    CivaLWUIT.addLine(this,
+                    CivaLWUIT.addLabel(this,
                         "Сообщение от страны в игноре " + msg_property[3] + ".");
 
-                    CivaLWUIT.addRow(this, new t[] {
-                        new aj("["),
+                    CivaLWUIT.addItems(this, new Component[] {
+                        new Label("["),
                         CivaLWUIT.createLink(handler, "Ответить",
                             "messages/writemessage_j.php?to="
                                 + msg_property[2] + "&"),
-                        new aj("]["),
+                        new Label("]["),
                         CivaLWUIT.createLink(handler, "Прочитать",
                             "messages/view_j.php?m=view&mid="
                                 + msg_property[6] + "&"),
-                        new aj("]["),
+                        new Label("]["),
                         CivaLWUIT.createLink(handler, "Вынуть из игнора",
                             "messages/view_j.php?m=unignor&cid="
                                 + msg_property[2] + "&"),
-                        new aj("]"),});
+                        new Label("]"),});
                   } else {
-                    CivaLWUIT.addLine(this, msg_property[3] + ": " + msg_property[4]);
+                    CivaLWUIT.addLabel(this, msg_property[3] + ": " + msg_property[4]);
 
-                    CivaLWUIT.addRow(this, new t[] {
-                        new aj("["),
+                    CivaLWUIT.addItems(this, new Component[] {
+                        new Label("["),
                         CivaLWUIT.createLink(handler, "Ответить",
                             "messages/writemessage_j.php?to="
                                 + msg_property[2] + "&"),
-                        new aj("]["),
+                        new Label("]["),
                         CivaLWUIT.createLink(handler, "Игнор",
                             "messages/view_j.php?m=ignor&cid="
                                 + msg_property[2] + "&"),
-                        new aj("]"),});
+                        new Label("]"),});
                   }
                 }
               }
 
               // Separators go only between messages, never after the last one.
               if (_j != (all_msg.length - 1)) {
-                CivaLWUIT.addLine(this, "---");
+                CivaLWUIT.addLabel(this, "---");
               }
             }
             int page_back;
@@ -385,7 +385,7 @@ public final class MessagesForm extends BaseScreen {
             if (total_pages > (page + 5)) {
               // есть куда двигать
 
-              CivaLWUIT.addRow(this, new t[] {
+              CivaLWUIT.addItems(this, new Component[] {
                   CivaLWUIT.createLink(handler, ">>>Далее>>>",
                       "messages/view_j.php?type=" + parts[7] + "&pg="
                           + Integer.toString(page + 5) + "&"),});
@@ -394,31 +394,31 @@ public final class MessagesForm extends BaseScreen {
               // есть куда двигать
 
               if (page_back != 0) {
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "<<<Назад<<<",
                         "messages/view_j.php?type=" + parts[7] + "&pg="
                             + Integer.toString(page_back) + "&"),});
               } else {
-                CivaLWUIT.addRow(this, new t[] {
+                CivaLWUIT.addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "<<<Назад<<<",
                         "messages/view_j.php?type=" + parts[7] + "&pg="
                             + Integer.toString(page_back) + "&lm="
                             + CivaLWUIT.lastMessageId + "&"),});
               }
             }
-            CivaLWUIT.addLine(this, " ");
+            CivaLWUIT.addLabel(this, " ");
 
             CivaLWUIT
-                .addRow(this, new t[] {
+                .addItems(this, new Component[] {
                     CivaLWUIT.createLink(handler, "В игру", "game_java.php"),});
           } // сообщения
 
-        } else if (CivaLWUIT.currentUrl.indexOf("sid=") > -1) {
+        } else if (CivaLWUIT.gameScriptPath.indexOf("sid=") > -1) {
           // одна переписка: <sid>*<nick>
           String[] dialog = CivaLWUIT.split(parts[3], "*");
-          CivaLWUIT.addTitle(this, "Переписка с " + dialog[1], style);
+          CivaLWUIT.addButtonRow(this, "Переписка с " + dialog[1], style);
 
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Обновить",
                   "messages/view_j.php?type=0&sid=" + dialog[0] + "&"),});
 
@@ -428,14 +428,14 @@ public final class MessagesForm extends BaseScreen {
             String[] line = CivaLWUIT.split(all_lines[_j], "*");
             // "Y" marks a line written by the other side
             if (line[1].startsWith("Y")) {
-              CivaLWUIT.addLine(this, line[0] + ">" + dialog[1] + ": " + line[2]);
+              CivaLWUIT.addLabel(this, line[0] + ">" + dialog[1] + ": " + line[2]);
             } else {
-              CivaLWUIT.addLine(this, line[0] + ">" + CivaLWUIT.playerName + ": "
+              CivaLWUIT.addLabel(this, line[0] + ">" + CivaLWUIT.playerName + ": "
                   + line[2]);
             }
           }
 
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Написать",
                   "messages/writemessage_j.php?to=" + dialog[0] + "&"),});
 
@@ -453,19 +453,19 @@ public final class MessagesForm extends BaseScreen {
             page_back = 0;
           }
           if (total_pages > (page + 5)) {
-            CivaLWUIT.addRow(this, new t[] {
+            CivaLWUIT.addItems(this, new Component[] {
                 CivaLWUIT.createLink(handler, ">>>Далее>>>",
                     "messages/view_j.php?type=0&sid=" + dialog[0] + "&pg="
                         + Integer.toString(page + 5) + "&"),});
           }
           if (page > 0) {
-            CivaLWUIT.addRow(this, new t[] {
+            CivaLWUIT.addItems(this, new Component[] {
                 CivaLWUIT.createLink(handler, "<<<Назад<<<",
                     "messages/view_j.php?type=0&sid=" + dialog[0] + "&pg="
                         + Integer.toString(page_back) + "&"),});
           }
         } else {
-          CivaLWUIT.addTitle(this, "Переписки", style);
+          CivaLWUIT.addButtonRow(this, "Переписки", style);
 
           // E70 in the payload means there are no conversations. Each entry is id*name and becomes
           // one link.
@@ -475,77 +475,77 @@ public final class MessagesForm extends BaseScreen {
             for (int _j = 0; _j < all_name.length; _j++) {
               String[] dialog = CivaLWUIT.split(all_name[_j], "*");
 
-              a_12(CivaLWUIT.createLink(handler, dialog[1],
+              addComponent(CivaLWUIT.createLink(handler, dialog[1],
                   "messages/view_j.php?type=0&sid=" + dialog[0] + "&"));
             }
           } else {
-            CivaLWUIT.addLine(this, "Нет ни одной переписки.");
+            CivaLWUIT.addLabel(this, "Нет ни одной переписки.");
           }
         }
 
-        CivaLWUIT.addLine(this, "------");
+        CivaLWUIT.addLabel(this, "------");
 
         // The tab for the type currently shown is left out. Tabs are matched by prefix, so type -1
         // also hides tab 1, because "-1" does not start with "1".
         if (!parts[7].startsWith("-1")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Все", "messages/view_j.php?type=-1&lm="
                   + CivaLWUIT.lastMessageId + "&"),
-              new aj("[" + parts[8] + "]"),});
+              new Label("[" + parts[8] + "]"),});
         }
         if (!parts[7].startsWith("0")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Переписки", "messages/view_j.php?type=0&"),
-              new aj("[" + parts[9] + "]"),});
+              new Label("[" + parts[9] + "]"),});
         }
         if (!parts[7].startsWith("1")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Игровые", "messages/view_j.php?type=1&"),
-              new aj("[" + parts[10] + "]"),});
+              new Label("[" + parts[10] + "]"),});
         }
         if (!parts[7].startsWith("2")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Работы", "messages/view_j.php?type=2&"),
-              new aj("[" + parts[11] + "]"),});
+              new Label("[" + parts[11] + "]"),});
         }
         if (!parts[7].startsWith("3")) {
-          CivaLWUIT.addRow(this,
-              new t[] {
+          CivaLWUIT.addItems(this,
+              new Component[] {
                   CivaLWUIT.createLink(handler, "Исследования",
                       "messages/view_j.php?type=3&"),
-                  new aj("[" + parts[12] + "]"),});
+                  new Label("[" + parts[12] + "]"),});
         }
         if (!parts[7].startsWith("4")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Системные", "messages/view_j.php?type=4&"),
-              new aj("[" + parts[13] + "]"),});
+              new Label("[" + parts[13] + "]"),});
         }
         if (!parts[7].startsWith("5")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Новогодние", "messages/view_j.php?type=5&"),
-              new aj("[" + parts[14] + "]"),});
+              new Label("[" + parts[14] + "]"),});
         }
         if (!parts[7].startsWith("6")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Очереди+приказы",
                   "messages/view_j.php?type=6&"),
-              new aj("[" + parts[15] + "]"),});
+              new Label("[" + parts[15] + "]"),});
         }
         if (!parts[7].startsWith("7")) {
-          CivaLWUIT.addRow(this, new t[] {
+          CivaLWUIT.addItems(this, new Component[] {
               CivaLWUIT.createLink(handler, "Покупки на рынке",
                   "messages/view_j.php?type=7&"),
-              new aj("[" + parts[16] + "]"),});
+              new Label("[" + parts[16] + "]"),});
         }
         // Field 8 is the unread count for "All". The mark-read link appears unless it starts with
         // "0", so a count such as "05" would also hide it.
         if (!parts[8].startsWith("0")) {
           // сообщ не прочитанные есть
-          CivaLWUIT.addLine(this, "------");
+          CivaLWUIT.addLabel(this, "------");
           CivaLWUIT
-              .addRow(
+              .addItems(
                   this,
-                  new t[] {
+                  new Component[] {
                       CivaLWUIT.createLink(handler, "Отметить все как прочитанное",
                           "messages/view_j.php?read=1&"),});
         }
@@ -556,7 +556,7 @@ public final class MessagesForm extends BaseScreen {
   /**
    * Gives same-package code the form's shared link listener without exposing the field.
    */
-  static ac getHandler(MessagesForm form) {
+  static ActionListener getHandler(MessagesForm form) {
     return form.handler;
   }
 }

@@ -3,37 +3,37 @@ package ru.obritec.wap;
 import java.io.IOException;
 import java.util.Vector;
 
-import unnamed.ac;
-import unnamed.aj;
-import unnamed.ak;
-import unnamed.as;
-import unnamed.bq;
-import unnamed.bt;
-import unnamed.t;
-import unnamed.u;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Form;
+import unnamed.BoxLayout;
+import unnamed.Command;
+import unnamed.Style;
+import unnamed.Component;
+import unnamed.ActionEvent;
 
 /**
  * Builds one newspaper screen from a "|"-separated server reply; which layout is used depends on
- * the "m=" value in CivaLWUIT.requestPage, so that page must be set before the constructor runs.
+ * the "m=" value in CivaLWUIT.gameScriptPath, so that page must be set before the constructor runs.
  */
-public final class PaperIssuesForm extends ak implements ac {
-	private t lastItem;
-	private LinkButton pagerLink;
-	private LinkButton categoryLink;
-	private aj separatorLabel;
+public final class PaperIssuesForm extends Form implements ActionListener {
+	private Component lastItem;
+	private CommandItem pagerLink;
+	private CommandItem categoryLink;
+	private Label separatorLabel;
 	private String[] pageParams;
-	private bq playButton, gazetteButton;
+	private Command playButton, gazetteButton;
 	
-	private ac actionListener = new ActionRelay(this);
+	private ActionListener actionListener = new ActionRelay(this);
 	
-    public final void actionPerformed(u actionEvent) {
+    public final void actionPerformed(ActionEvent actionEvent) {
         String response;
         
         // Both buttons go through shared static request state: page, first key and first value are
         // overwritten here, so any other request data left in those arrays still goes out with
         // this request.
-        if (actionEvent.a_2() == this.playButton) {
-        	CivaLWUIT.requestPage = "game_java.php";
+        if (actionEvent.getCommand() == this.playButton) {
+        	CivaLWUIT.gameScriptPath = "game_java.php";
         	CivaLWUIT.requestKeys[0] = "&clv";
         	CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
         	
@@ -46,16 +46,16 @@ public final class PaperIssuesForm extends ak implements ac {
             }
             
             CivaLWUIT.currentScreen = new GameMainForm(response);
-            ((ak) CivaLWUIT.currentScreen).q_3();
+            ((Form) CivaLWUIT.currentScreen).show();
             return;
-        } else if (actionEvent.a_2() == this.gazetteButton) {
-        	CivaLWUIT.requestPage = "paper_j.php";
+        } else if (actionEvent.getCommand() == this.gazetteButton) {
+        	CivaLWUIT.gameScriptPath = "paper_j.php";
         	CivaLWUIT.requestKeys[0] = "&clv";
         	CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
         	
-            response = CivaLWUIT.sendDefaultRequest();
+            response = CivaLWUIT.sendPendingRequest();
             CivaLWUIT.currentScreen = new PaperIssuesForm(response);
-            ((ak) CivaLWUIT.currentScreen).q_3();
+            ((Form) CivaLWUIT.currentScreen).show();
             return;
         }
     }
@@ -64,9 +64,9 @@ public final class PaperIssuesForm extends ak implements ac {
     public PaperIssuesForm(String message) {
         super(null);
         
-    	this.a(new as(2));
-    	this.a_(true);
-        ((ak) this).o(false);
+    	this.setLayout(new BoxLayout(2));
+    	this.setScrollable(true);
+        ((Form) this).setCyclicFocus(false);
         
         // Reply fields by position: without "m=", [0] is the page offset and [1] the issue list;
         // the article layout reads up to [8], and a shorter reply throws
@@ -74,18 +74,18 @@ public final class PaperIssuesForm extends ak implements ac {
         this.pageParams = CivaLWUIT.split(message, "|");
         
         // Set up custom styling
-        bt StatusLabelStyle = new bt();
-        StatusLabelStyle.a(0xFFCC66);
-        StatusLabelStyle.b(0, 0, 0, 0);
-        StatusLabelStyle.a(1, 1, 1, 1);
-        StatusLabelStyle.b(0x663300);
-        StatusLabelStyle.a(this.a_11().a_5());
+        Style StatusLabelStyle = new Style();
+        StatusLabelStyle.setBgColor(0xFFCC66);
+        StatusLabelStyle.setMargin(0, 0, 0, 0);
+        StatusLabelStyle.setPadding(1, 1, 1, 1);
+        StatusLabelStyle.setFgColor(0x663300);
+        StatusLabelStyle.setFont(this.getStyle().getFont());
         
-        CivaLWUIT.addCommandField(this, "Газета Цивилизации", StatusLabelStyle);
+        CivaLWUIT.addButtonRow(this, "Газета Цивилизации", StatusLabelStyle);
         
         // Order of the m= tests matters: "m=view" is contained in "m=viewcat" and "m=viewarticle",
         // so it must be tested last.
-        if ((CivaLWUIT.requestPage.indexOf("m=") < 0)) {
+        if ((CivaLWUIT.gameScriptPath.indexOf("m=") < 0)) {
 	        // Issues are "^"-separated records of "*"-separated fields (title, id, date); a list
 	        // with no "*" counts as empty.
 	        if (((this.pageParams[1]).indexOf("*") > -1)) {
@@ -95,7 +95,7 @@ public final class PaperIssuesForm extends ak implements ac {
 	        	for (index = 0; index < issues.length; index++) {
 	        		String[] issue = CivaLWUIT.split(issues[index], "*");
 	        		lastItem = CivaLWUIT.createLink(actionListener, issue[0], new StringBuffer().append("paper_j.php?m=view&vp=").append(issue[1]).append("&").toString());
-	        		CivaLWUIT.addItems(this, new t[]{lastItem, new aj("[от "), new aj(new StringBuffer().append(issue[2]).append("]").toString())});
+	        		CivaLWUIT.addItems(this, new Component[]{lastItem, new Label("[от "), new Label(new StringBuffer().append(issue[2]).append("]").toString())});
 	        	};
 	        	
 	        	CivaLWUIT.addLabel(this, "------");
@@ -104,17 +104,17 @@ public final class PaperIssuesForm extends ak implements ac {
 	        	int pageNumber = Integer.parseInt(this.pageParams[0]);
 	        	
 	        	lastItem = CivaLWUIT.createLink(actionListener, ">>>", new StringBuffer().append("paper_j.php?pg=").append(Integer.toString(pageNumber + 10)).append("&").toString() );
-	        	CivaLWUIT.addItems(this, new t[]{lastItem});
+	        	CivaLWUIT.addItems(this, new Component[]{lastItem});
 	        	if (pageNumber > 0) {
 	        		lastItem = CivaLWUIT.createLink(actionListener, "<<<", new StringBuffer().append("paper_j.php?pg=").append(Integer.toString(Math.max(pageNumber - 10, 0))).append("&").toString());
-		        	CivaLWUIT.addItems(this, new t[]{lastItem});
+		        	CivaLWUIT.addItems(this, new Component[]{lastItem});
 	        	};
 	        } else {
 	        	CivaLWUIT.addLabel(this, "Нет выпусков.");
 	        };
-        } else if (CivaLWUIT.requestPage.indexOf("m=viewcat") > -1) {
+        } else if (CivaLWUIT.gameScriptPath.indexOf("m=viewcat") > -1) {
         	lastItem = CivaLWUIT.createLink(actionListener, this.pageParams[2], new StringBuffer().append("paper_j.php?m=view&vp=").append(this.pageParams[0]).append("&").toString());
-        	CivaLWUIT.addItems(this, new t[]{lastItem, new aj(">"), new aj(this.pageParams[3])});
+        	CivaLWUIT.addItems(this, new Component[]{lastItem, new Label(">"), new Label(this.pageParams[3])});
         	CivaLWUIT.addLabel(this, "------");
         	// A field starting with "H14" is the server's empty-category marker rather than
         	// article data.
@@ -131,16 +131,16 @@ public final class PaperIssuesForm extends ak implements ac {
 	        		// note in field 3, so each record needs at least four "*" fields.
 	        		lastItem = CivaLWUIT.createLink(actionListener, article[1], new StringBuffer().append("paper_j.php?m=viewarticle&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&artid=").append(article[2]).append("&").toString());
 	        		if (article[3].length() < 1) {
-	        			CivaLWUIT.addItems(this, new t[]{lastItem});
+	        			CivaLWUIT.addItems(this, new Component[]{lastItem});
 	        		} else {
-	        			CivaLWUIT.addItems(this, new t[]{lastItem, new aj(new StringBuffer().append("(").append(article[3]).append(")").toString())});
+	        			CivaLWUIT.addItems(this, new Component[]{lastItem, new Label(new StringBuffer().append("(").append(article[3]).append(")").toString())});
 	        		};
 	        	};
         	};
-        } else if (CivaLWUIT.requestPage.indexOf("m=viewarticle") > -1) {
+        } else if (CivaLWUIT.gameScriptPath.indexOf("m=viewarticle") > -1) {
         	lastItem = CivaLWUIT.createLink(actionListener, this.pageParams[3], new StringBuffer().append("paper_j.php?m=view&vp=").append(this.pageParams[0]).append("&").toString());
         	categoryLink = CivaLWUIT.createLink(actionListener, this.pageParams[4], new StringBuffer().append("paper_j.php?m=viewcat&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&").toString());	        	
-        	CivaLWUIT.addItems(this, new t[]{lastItem, new aj(">"), categoryLink, new aj(">"), new aj(this.pageParams[5])});
+        	CivaLWUIT.addItems(this, new Component[]{lastItem, new Label(">"), categoryLink, new Label(">"), new Label(this.pageParams[5])});
         	CivaLWUIT.addLabel(this, "------");
         	
         	Vector articleTags = new Vector();
@@ -195,7 +195,7 @@ public final class PaperIssuesForm extends ak implements ac {
     		lastItem = null;
 
         	if (articleTags.size() > 0) {
-        		t[] articleElements = new t[articleTags.size()];
+        		Component[] articleElements = new Component[articleTags.size()];
         	
         		int uncompoundedCount = 0;
         		
@@ -206,27 +206,27 @@ public final class PaperIssuesForm extends ak implements ac {
         			
         			if (formattedUnit.length == 1) {
         				if (formattedUnit[0].startsWith("[n]")) {
-	        				articleElements[index] = new aj();
-	        				articleElements[index].e(this.b().a());
+	        				articleElements[index] = new Label();
+	        				articleElements[index].setPreferredWidth(this.getPreferredSize().getWidth());
         				} else {
 	        				if (formattedUnit[0].startsWith("[i]")) {
-		        				articleElements[index] = new aj(CivaLWUIT.loadHttpImage(formattedUnit[0].substring(3), 0));
+		        				articleElements[index] = new Label(CivaLWUIT.loadHttpImage(formattedUnit[0].substring(3), 0));
 	        				} else {
-		        				articleElements[index] = new aj(formattedUnit[0]);
+		        				articleElements[index] = new Label(formattedUnit[0]);
 	        					// Only every tenth plain-text word is made focusable and chained,
 	        					// so scrolling down moves in steps of about ten words instead of
 	        					// one per word.
 	        					if (uncompoundedCount % 10 == 0) {
-	        						articleElements[index].g(true);
+	        						articleElements[index].setFocusable(true);
 	        						
 		        					if (lastItem != null) {
-		                                articleElements[index].h(lastItem);
-		                                lastItem.g(articleElements[index]);
+		                                articleElements[index].setNextFocusUp(lastItem);
+		                                lastItem.setNextFocusDown(articleElements[index]);
 		        					} else {
 		        						// The first focusable word links back to the category
 		        						// link, the last element added to the heading row.
-		        						articleElements[index].h(categoryLink);
-		                                categoryLink.g(articleElements[index]);
+		        						articleElements[index].setNextFocusUp(categoryLink);
+		                                categoryLink.setNextFocusDown(articleElements[index]);
 		        					};
 		        					
 		        					lastItem = articleElements[index];
@@ -240,14 +240,14 @@ public final class PaperIssuesForm extends ak implements ac {
 	        			if (formattedUnit[0].indexOf("help_j.php") > -1) {
 	        				articleElements[index] = CivaLWUIT.createLink(actionListener, formattedUnit[1], new StringBuffer().append(formattedUnit[0]).append("&").toString());
 	        			} else {
-	        				articleElements[index] = new aj(formattedUnit[1]);
+	        				articleElements[index] = new Label(formattedUnit[1]);
 	        			};
 	        			
 	        			// Labelled units join the focus chain only after a focusable word already
 	        			// exists.
 	        			if (lastItem != null) {
-	                        articleElements[index].h(lastItem);
-	                        lastItem.g(articleElements[index]);
+	                        articleElements[index].setNextFocusUp(lastItem);
+	                        lastItem.setNextFocusDown(articleElements[index]);
 	        				lastItem = articleElements[index];
 	        			};
         			};
@@ -257,42 +257,42 @@ public final class PaperIssuesForm extends ak implements ac {
 
         	// A focusable separator closes the article so focus can reach the end even when there
         	// are no pager links.
-        	separatorLabel = new aj("-----");
-        	separatorLabel.g(true);
+        	separatorLabel = new Label("-----");
+        	separatorLabel.setFocusable(true);
         	
         	if (lastItem != null) {
-            	separatorLabel.h(lastItem);
-            	lastItem.g(separatorLabel);
+            	separatorLabel.setNextFocusUp(lastItem);
+            	lastItem.setNextFocusDown(separatorLabel);
             	lastItem = separatorLabel;
         	}
-        	this.a_12(separatorLabel);
+        	this.addComponent(separatorLabel);
         	
         	// Print pager links at the end of the article
         	int pageNumber = Integer.parseInt(this.pageParams[6]);
         	if ((this.pageParams[8]).startsWith("Y")) {
         		pagerLink = CivaLWUIT.createLink(actionListener, ">>>", new StringBuffer().append("paper_j.php?m=viewarticle&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&artid=").append(this.pageParams[2]).append("&pg=").append(Integer.toString(pageNumber + 1)).append("&").toString());
         		if (lastItem != null) {
-            		pagerLink.h(lastItem);
-            		lastItem.g(pagerLink);
+            		pagerLink.setNextFocusUp(lastItem);
+            		lastItem.setNextFocusDown(pagerLink);
             		lastItem = pagerLink;
         		};
-            	CivaLWUIT.addItems(this, new t[]{pagerLink});
+            	CivaLWUIT.addItems(this, new Component[]{pagerLink});
             };
             if (pageNumber > 0) {
         		pagerLink = CivaLWUIT.createLink(actionListener, "<<<", new StringBuffer().append("paper_j.php?m=viewarticle&vp=").append(this.pageParams[0]).append("&catid=").append(this.pageParams[1]).append("&artid=").append(this.pageParams[2]).append("&pg=").append(Integer.toString(pageNumber - 1)).append("&").toString());
         		if (lastItem != null) {
-            		pagerLink.h(lastItem);
-            		lastItem.g(pagerLink);
+            		pagerLink.setNextFocusUp(lastItem);
+            		lastItem.setNextFocusDown(pagerLink);
             		lastItem = pagerLink;
         		};
-	        	CivaLWUIT.addItems(this, new t[]{pagerLink});
+	        	CivaLWUIT.addItems(this, new Component[]{pagerLink});
         	};
         	
         	// Pointing the last element at itself stops focus moving past the end of the chain.
         	if (lastItem != null) {
-        		lastItem.g(lastItem);
+        		lastItem.setNextFocusDown(lastItem);
         	}
-        } else if (CivaLWUIT.requestPage.indexOf("m=view") > -1) {
+        } else if (CivaLWUIT.gameScriptPath.indexOf("m=view") > -1) {
         	// "H12" and "H13" are server markers for a missing issue and an empty issue.
         	if (pageParams[1].startsWith("H12")) {
         		CivaLWUIT.addLabel(this, "Нет такого выпуска.");
@@ -308,21 +308,21 @@ public final class PaperIssuesForm extends ak implements ac {
 		        		String[] category = CivaLWUIT.split(categories[index], "*");
 		        		
 		        		lastItem = CivaLWUIT.createLink(actionListener, category[0], new StringBuffer().append("paper_j.php?m=viewcat&vp=").append(this.pageParams[0]).append("&catid=").append(category[1]).append("&").toString());
-		        		CivaLWUIT.addItems(this, new t[]{lastItem});
+		        		CivaLWUIT.addItems(this, new Component[]{lastItem});
 		        	};
 	        	}
 	        };
         };
 
-		this.playButton = new bq("В игру");
-		this.e(this.playButton);
+		this.playButton = new Command("В игру");
+		this.addCommand(this.playButton);
 		
-		this.gazetteButton = new bq("Газета");
-		this.e(this.gazetteButton);
+		this.gazetteButton = new Command("Газета");
+		this.addCommand(this.gazetteButton);
         
 	    // Button events come to this form directly; item links use the relay created for
 	    // actionListener.
-	    this.b((ac) this);
+	    this.addCommandListener((ActionListener) this);
     }/* end of constructor */
 
 }

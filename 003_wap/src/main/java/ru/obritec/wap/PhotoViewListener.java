@@ -1,15 +1,15 @@
 package ru.obritec.wap;
 
-import unnamed.ac;
-import unnamed.aj;
-import unnamed.am;
-import unnamed.bq;
-import unnamed.u;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.Command;
+import unnamed.ActionEvent;
 
 /**
  * Listener that opens a photo attachment from a chat message in its own form.
  */
-final class PhotoViewListener implements ac {
+final class PhotoViewListener implements ActionListener {
     private final ChatForm owner;
 
     PhotoViewListener(final ChatForm owner) {
@@ -21,21 +21,21 @@ final class PhotoViewListener implements ac {
      * {@inheritDoc}
      */
     @Override
-    public final void actionPerformed(final u event) {
-        if (event.a() instanceof CommandItem) {
-            CommandItem item = (CommandItem) event.a();
+    public final void actionPerformed(final ActionEvent event) {
+        if (event.getSource() instanceof CommandItem) {
+            CommandItem item = (CommandItem) event.getSource();
 
-            am form = new TitledForm("Фотография");
-            form.e(new bq("Ок"));
+            Dialog form = new TitledForm("Фотография");
+            form.addCommand(new Command("Ок"));
 
             // The image is requested 20 pixels narrower than the chat form, for example 220 for a
             // width of 240; the command of the item is the file name under the photos path.
-            aj photo = new aj(CivaLWUIT.loadHttpImage("http://wap.game.example/img/photos/" + item.getCommand(), this.owner.i() - 20));
-            photo.g(true);
-            photo.i(true);
-            form.a_12(photo);
+            Label photo = new Label(CivaLWUIT.loadHttpImage("http://wap.game.example/img/photos/" + item.getCommand(), this.owner.getPreferredWidth() - 20));
+            photo.setFocusable(true);
+            photo.setScrollVisible(true);
+            form.addComponent(photo);
 
-            form.a(3, 3, 3, 3, true);
+            form.show(3, 3, 3, 3, true);
         }
     }
 }

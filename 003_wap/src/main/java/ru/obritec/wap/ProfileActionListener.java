@@ -3,7 +3,7 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.Form;
+import unnamed.Dialog;
 
 final class ProfileActionListener implements ActionListener
 {
@@ -26,14 +26,14 @@ final class ProfileActionListener implements ActionListener
             }
             boolean tname = true;
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionKey;
-            CivaLWUIT.requestScript = c.getCommand();
-            if (CivaLWUIT.requestScript.indexOf("m=gameset") > -1 || CivaLWUIT.requestScript.indexOf("m=prof") > -1)
+            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.gameScriptPath = c.getCommand();
+            if (CivaLWUIT.gameScriptPath.indexOf("m=gameset") > -1 || CivaLWUIT.gameScriptPath.indexOf("m=prof") > -1)
             {
                 tname = false;
                 CivaLWUIT.requestKeys[1] = "go";
                 CivaLWUIT.requestValues[1] = "1";
-                if (CivaLWUIT.requestScript.indexOf("m=gameset") > -1)
+                if (CivaLWUIT.gameScriptPath.indexOf("m=gameset") > -1)
                 {
                     CivaLWUIT.requestKeys[2] = "monpage";
                     CivaLWUIT.requestValues[2] = ProfileSettingsScreen.getMessagesPerPage(screen).getText();
@@ -49,13 +49,13 @@ final class ProfileActionListener implements ActionListener
                     CivaLWUIT.requestKeys[4] = "sex";
                     CivaLWUIT.requestValues[4] = Integer.toString(ProfileSettingsScreen.getGender(screen).getSelectedIndex());
                 }
-                String response = CivaLWUIT.sendDefaultRequest();
+                String response = CivaLWUIT.sendPendingRequest();
                 String[] resp = CivaLWUIT.split(response, "|");
                 // the fourth field of the reply carries the result code
                 if (resp.length > 3)
                 {
                     tname = false;
-                    Form ic = new TitledForm("Профиль");
+                    Dialog ic = new TitledForm("Профиль");
                     ic.addCommand(new Command("Ок"));
                     if (resp[3].startsWith("H30"))
                         CivaLWUIT.addLabel(ic, "Не заданы обязательные параметры.");
@@ -71,7 +71,7 @@ final class ProfileActionListener implements ActionListener
                     {
                         CivaLWUIT.addLabel(ic, "Данные изменены.");
                         tname = true;
-                        CivaLWUIT.requestScript = "profile_j.php";
+                        CivaLWUIT.gameScriptPath = "profile_j.php";
                         CivaLWUIT.requestKeys[1] = null;
                         CivaLWUIT.requestValues[1] = null;
                         CivaLWUIT.requestKeys[2] = null;
@@ -81,12 +81,12 @@ final class ProfileActionListener implements ActionListener
                         CivaLWUIT.requestKeys[4] = null;
                         CivaLWUIT.requestValues[4] = null;
                     }
-                    ic.revalidate();
+                    ic.layoutContainer();
                     ic.show(3, 3, 3, 3, true);
                 }
             }
             if (tname)
-                ProfileSettingsScreen.reloadScreen();
+                ProfileSettingsScreen.reload();
         }
     }
 }

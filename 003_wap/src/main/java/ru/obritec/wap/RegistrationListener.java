@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStoreException;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.Form;
-import unnamed.Layout;
+import unnamed.Dialog;
+import unnamed.BoxLayout;
 
 final class RegistrationListener implements ActionListener {
 	private final RegistrationScreen owner;
@@ -21,7 +21,7 @@ final class RegistrationListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent ae) {
 		if (ae.getSource() == RegistrationScreen.getSubmitLink(owner)) {
-			CivaLWUIT.requestPath = "reg_j.php?sawform=1&";
+			CivaLWUIT.gameScriptPath = "reg_j.php?sawform=1&";
 			CivaLWUIT.requestKeys[0] = "&username";
 			CivaLWUIT.requestValues[0] = RegistrationScreen.getLoginField(owner)
 					.getText();
@@ -49,11 +49,11 @@ final class RegistrationListener implements ActionListener {
 			}
 			if (res.length() > 0) {
 				boolean regSucc = false;
-				RegistrationScreen.setForm(owner, new Form());
+				RegistrationScreen.setForm(owner, new Dialog());
 				RegistrationScreen.getResultForm(owner).addCommand(
 						new Command(CivaLWUIT.localizeText("_OK")));
-				RegistrationScreen.getResultForm(owner).setPreferredWidth(owner.getWidth() - 6);
-				RegistrationScreen.getResultForm(owner).setLayout(new Layout(2));
+				RegistrationScreen.getResultForm(owner).setPreferredWidth(owner.getPreferredWidth() - 6);
+				RegistrationScreen.getResultForm(owner).setLayout(new BoxLayout(2));
 				RegistrationScreen.getResultForm(owner).setTitle(
 						CivaLWUIT.localizeText("k2"));
 				String[] param = CivaLWUIT.split(res, "|");
@@ -102,7 +102,7 @@ final class RegistrationListener implements ActionListener {
 									+ CivaLWUIT.localizeText("_REG_SUCC2"));
 					regSucc = true;
 				}
-				RegistrationScreen.getResultForm(owner).showDialog(3, 3, 3, 3, true);
+				RegistrationScreen.getResultForm(owner).show(3, 3, 3, 3, true);
 				if (regSucc) {
 					// Remember the new login; when 10 records exist, the last enumerated one is replaced
 					try {
@@ -146,7 +146,7 @@ final class RegistrationListener implements ActionListener {
 					CivaLWUIT.requestValues[4] = null;
 					CivaLWUIT.requestKeys[5] = null;
 					CivaLWUIT.requestValues[5] = null;
-					CivaLWUIT.requestPath = "game_java.php";
+					CivaLWUIT.gameScriptPath = "game_java.php";
 					try {
 						res = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys,
 								CivaLWUIT.requestValues);
@@ -155,7 +155,7 @@ final class RegistrationListener implements ActionListener {
 					}
 					CivaLWUIT.currentScreen = new GameMainForm(res);
 					CivaLWUIT.currentScreen.addCommand(CivaLWUIT.exitCommand);
-					CivaLWUIT.currentScreen.setCommandListener(CivaLWUIT.commandListener);
+					CivaLWUIT.currentScreen.addCommandListener(CivaLWUIT.commandListener);
 					CivaLWUIT.currentScreen.show();
 				}
 			}

@@ -1,22 +1,22 @@
 package ru.obritec.wap;
 
-public final class ResultScreen extends unnamed.am {
+public final class ResultScreen extends unnamed.Dialog {
 	public ResultScreen(String tresult) {
-		e(new unnamed.bq(CivaLWUIT.localizeText("_OK")));
-		e(unnamed.q.a().b_4()-6);
-		a(new unnamed.as(2));
-		a("Достижения");
+		addCommand(new unnamed.Command(CivaLWUIT.localizeText("_OK")));
+		setPreferredWidth(unnamed.AppContext.getInstance().getDisplayWidth()-6);
+		setLayout(new unnamed.BoxLayout(2));
+		setTitle("Достижения");
 		String[] resultArray = {""};
 		// Only a reply with more than three '|' fields is shown; a shorter reply leaves the form
 		// with just the OK button and title, and any longer one must carry at least ten fields,
 		// since indexes 3 through 9 are read.
 		if ((resultArray = CivaLWUIT.split(tresult,"|")).length>3) {
-			unnamed.bt s2 = new unnamed.bt();
-			s2.a(16764006);
-			s2.b(0,0,0,0);
-			s2.a(1,1,1,1);
-			s2.b(0x336600);
-			s2.a(a_11().a_5());
+			unnamed.Style s2 = new unnamed.Style();
+			s2.setBgColor(16764006);
+			s2.setMargin(0,0,0,0);
+			s2.setPadding(1,1,1,1);
+			s2.setFgColor(0x336600);
+			s2.setFont(getStyle().getFont());
 
 			String takesTvalues[] = {""};
 			String tasksArray[] = {""};
@@ -24,8 +24,8 @@ public final class ResultScreen extends unnamed.am {
 			String failArray[] = {""};
 
 			CivaLWUIT.addLabel(this,"Набрано очков:");
-			CivaLWUIT.addItems(this,new unnamed.t[]{new unnamed.aj(resultArray[3]),new unnamed.aj(CivaLWUIT.loadImage("/ru/obritec/wap/star.png")),new unnamed.aj("/"),new unnamed.aj(resultArray[4]),new unnamed.aj(CivaLWUIT.loadImage("/ru/obritec/wap/star.png"))}); 
-			CivaLWUIT.addCommandField(this,"Выполнено "+resultArray[5]+" из "+resultArray[6]+":",s2);
+			CivaLWUIT.addItems(this,new unnamed.Component[]{new unnamed.Label(resultArray[3]),new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/star.png")),new unnamed.Label("/"),new unnamed.Label(resultArray[4]),new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/star.png"))}); 
+			CivaLWUIT.addButtonRow(this,"Выполнено "+resultArray[5]+" из "+resultArray[6]+":",s2);
 			// Each '^' entry is split on '*' and must have at least four parts (five for tasks in
 			// progress, where the fifth is a percentage), or indexing throws.
 			takesTvalues = CivaLWUIT.split(resultArray[7],"^");
@@ -33,26 +33,26 @@ public final class ResultScreen extends unnamed.am {
 			if (resultArray[7].length()>0) {
 				for (int av=0; av<takesTvalues.length; av++) {
 					tasksArray = CivaLWUIT.split(takesTvalues[av],"*");
-					CivaLWUIT.addEditField(this,tasksArray[0]+". "+tasksArray[1]+" ("+tasksArray[2]+") +"+tasksArray[3]);
+					CivaLWUIT.addHint(this,tasksArray[0]+". "+tasksArray[1]+" ("+tasksArray[2]+") +"+tasksArray[3]);
 				}
 			}			
 
 			if (resultArray[8].length()>0) {
-				CivaLWUIT.addCommandField(this,"Выполняются:",s2);
+				CivaLWUIT.addButtonRow(this,"Выполняются:",s2);
 				completeArray = CivaLWUIT.split(resultArray[8],"^");
 				for (int av=0; av<completeArray.length; av++) {
 					tasksArray = CivaLWUIT.split(completeArray[av],"*");
-					CivaLWUIT.addEditField(this,tasksArray[0]+". "+tasksArray[1]+" ("+tasksArray[2]+") +"+tasksArray[3]+" ["+tasksArray[4]+"%]");
+					CivaLWUIT.addHint(this,tasksArray[0]+". "+tasksArray[1]+" ("+tasksArray[2]+") +"+tasksArray[3]+" ["+tasksArray[4]+"%]");
 				}
 			}
 			// This heading is always added, even when field 9 is empty, unlike the in-progress
 			// heading above it.
-			CivaLWUIT.addCommandField(this,"Не выполнено:",s2);
+			CivaLWUIT.addButtonRow(this,"Не выполнено:",s2);
 			if (resultArray[9].length()>0) {
 				failArray = CivaLWUIT.split(resultArray[9],"^");
 				for (int av=0; av<failArray.length; av++) {
 					tasksArray = CivaLWUIT.split(failArray[av],"*");
-					CivaLWUIT.addEditField(this,tasksArray[0]+". "+tasksArray[1]+" ("+tasksArray[2]+") +"+tasksArray[3]);
+					CivaLWUIT.addHint(this,tasksArray[0]+". "+tasksArray[1]+" ("+tasksArray[2]+") +"+tasksArray[3]);
 				}
 			}
 		}

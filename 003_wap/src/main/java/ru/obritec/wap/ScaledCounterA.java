@@ -4,7 +4,7 @@ package ru.obritec.wap;
  * Счётчик с границами 1..30.
  *
  */
-final class ScaledCounterA extends unnamed.z
+final class ScaledCounterA extends unnamed.TextComponent
 {
   /**
    * leftBound and rightBound are ignored; the bounds are always 1 and 30.
@@ -15,12 +15,12 @@ final class ScaledCounterA extends unnamed.z
 	super(1, 30, value);
     }
     
-    public final int a_12()
+    public final int getKind()
     {
-	// When o_3() is true, r() is returned instead of the parent result.
-	if (o_3())
-	    return r();
+	// When isGrowByContent() is true, getItemCount() is returned instead of the parent result.
+	if (isGrowByContent())
+	    return getItemCount();
 
-	return super.a_12();
+	return super.getKind();
     }
 }

@@ -7,19 +7,19 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class SettingsScreen extends unnamed.ak implements unnamed.ac {
+public final class SettingsScreen extends unnamed.Form implements unnamed.ActionListener {
 	private int schemeIndex = 0;
 
-	private unnamed.bq saveButton,cancelButton;
-	private unnamed.m schemeChoice,controlsChoice,transitionChoice,fontChoice;
+	private unnamed.Command saveButton,cancelButton;
+	private unnamed.ButtonItem schemeChoice,controlsChoice,transitionChoice,fontChoice;
 
-	public final void actionPerformed(unnamed.u ac) {
-		if (ac.a_2()==cancelButton) {
+	public final void actionPerformed(unnamed.ActionEvent ac) {
+		if (ac.getCommand()==cancelButton) {
 			CivaLWUIT.currentScreen = new MainMenuScreen();
-			CivaLWUIT.currentScreen.e(CivaLWUIT.exitCommand);
-			CivaLWUIT.currentScreen.b(CivaLWUIT.commandListener);
-			CivaLWUIT.currentScreen.q_3();
-		} else if (ac.a_2()==saveButton) {
+			CivaLWUIT.currentScreen.addCommand(CivaLWUIT.exitCommand);
+			CivaLWUIT.currentScreen.addCommandListener(CivaLWUIT.commandListener);
+			CivaLWUIT.currentScreen.show();
+		} else if (ac.getCommand()==saveButton) {
 			try {
 		        RecordStore recordStore = RecordStore.openRecordStore("settings",true);
 		        RecordEnumeration rem = recordStore.enumerateRecords(null,null,false);
@@ -30,7 +30,7 @@ public final class SettingsScreen extends unnamed.ak implements unnamed.ac {
 		        }
 		        // The four values are stored in scheme*controls*transition*font order, which the
 		        // constructor reads back by position: 0, 1, 2, 3.
-		        String setString = Integer.toString(schemeChoice.b_8()) + "*" + Integer.toString(controlsChoice.b_8()) + "*" + Integer.toString(transitionChoice.b_8()) + "*" + Integer.toString(fontChoice.b_8());
+		        String setString = Integer.toString(schemeChoice.getSelectedIndex()) + "*" + Integer.toString(controlsChoice.getSelectedIndex()) + "*" + Integer.toString(transitionChoice.getSelectedIndex()) + "*" + Integer.toString(fontChoice.getSelectedIndex());
 		        // The length is the char count, which matches the byte count only while the string
 		        // is ASCII digits and '*'.
 		        recordStore.addRecord(setString.getBytes(),0,setString.length());
@@ -41,77 +41,77 @@ public final class SettingsScreen extends unnamed.ak implements unnamed.ac {
 		
 			// Default scheme covers indexes outside 0..3.
 			String scheme = "Civa";
-			if (schemeChoice.b_8()==0) {
+			if (schemeChoice.getSelectedIndex()==0) {
 				scheme = "Civa";
-			} else if (schemeChoice.b_8()==1) {
+			} else if (schemeChoice.getSelectedIndex()==1) {
 				scheme = "Green";
-			} else if (schemeChoice.b_8()==2) {
+			} else if (schemeChoice.getSelectedIndex()==2) {
 				scheme = "Dark";
-			} else if (schemeChoice.b_8()==3) {
+			} else if (schemeChoice.getSelectedIndex()==3) {
 				scheme = "Black-white";
 			}
 			try {
-				unnamed.ah theresource = unnamed.ah.a("/ru/obritec/wap/theme.res");
+				unnamed.Resources theresource = unnamed.Resources.open("/ru/obritec/wap/theme.res");
 
-				Hashtable theme = theresource.a_3(scheme);
+				Hashtable theme = theresource.getTheme(scheme);
 				// The font entry is replaced, so the theme's own font never survives a save; an
 				// index outside 0..6 leaves no font entry at all.
 				theme.remove("font");
-				if (fontChoice.b_8()==0) {
-					theme.put("font",unnamed.bv.a(0,0,8));
-				} else if (fontChoice.b_8()==1) {
-					theme.put("font",unnamed.bv.a(0,0,0));
-				} else if (fontChoice.b_8()==2) {
-					theme.put("font",unnamed.bv.a(0,0,16));
-				} else if (fontChoice.b_8()==3) {
-					theme.put("font",theresource.a_2("Font 1"));
-				} else if (fontChoice.b_8()==4) {
-					theme.put("font",theresource.a_2("Font 2"));
-				} else if (fontChoice.b_8()==5) {
-					theme.put("font",theresource.a_2("Font 3"));
-				} else if (fontChoice.b_8()==6) {
-					theme.put("font",theresource.a_2("Font 4"));
+				if (fontChoice.getSelectedIndex()==0) {
+					theme.put("font",unnamed.Font.createSystemFont(0,0,8));
+				} else if (fontChoice.getSelectedIndex()==1) {
+					theme.put("font",unnamed.Font.createSystemFont(0,0,0));
+				} else if (fontChoice.getSelectedIndex()==2) {
+					theme.put("font",unnamed.Font.createSystemFont(0,0,16));
+				} else if (fontChoice.getSelectedIndex()==3) {
+					theme.put("font",theresource.getFont("Font 1"));
+				} else if (fontChoice.getSelectedIndex()==4) {
+					theme.put("font",theresource.getFont("Font 2"));
+				} else if (fontChoice.getSelectedIndex()==5) {
+					theme.put("font",theresource.getFont("Font 3"));
+				} else if (fontChoice.getSelectedIndex()==6) {
+					theme.put("font",theresource.getFont("Font 4"));
 				}
 				// The theme is applied only after the record is written, so a failed theme load
 				// still keeps the saved choices.
-				unnamed.r.a().a(theme);
+				unnamed.UIManager.getInstance().setThemeProps(theme);
 			} catch (IOException ioe) {
 			}
 
-			if (controlsChoice.b_8()==0) {
-				unnamed.r.a().a_2().a(false);
+			if (controlsChoice.getSelectedIndex()==0) {
+				unnamed.UIManager.getInstance().getLookAndFeel().setReverseSoftButtons(false);
 			} else {
-				unnamed.r.a().a_2().a(true);
+				unnamed.UIManager.getInstance().getLookAndFeel().setReverseSoftButtons(true);
 			}
 
-			if (transitionChoice.b_8()==0) {
+			if (transitionChoice.getSelectedIndex()==0) {
 				// Index 0 clears the transition; indexes outside 0..5 leave the current one
 				// unchanged.
-				unnamed.r.a().a_2().a((unnamed.bn) null);
-			} else if (transitionChoice.b_8()==1) {
+				unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut((unnamed.Transition) null);
+			} else if (transitionChoice.getSelectedIndex()==1) {
 				// Every transition is built with a 400 duration.
-				unnamed.r.a().a_2().a(unnamed.ai.b(400,false));
-			} else if (transitionChoice.b_8()==2) {
-				unnamed.r.a().a_2().a(unnamed.ai.b(400));
-			} else if (transitionChoice.b_8()==3) {
-				unnamed.r.a().a_2().a(unnamed.ai.a(400,false));
-			} else if (transitionChoice.b_8()==4) {
-				unnamed.r.a().a_2().a(unnamed.ai.a(400));
-			} else if (transitionChoice.b_8()==5) {
-				unnamed.r.a().a_2().a(unnamed.ai.c(400,false));
+				unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createCube(400,false));
+			} else if (transitionChoice.getSelectedIndex()==2) {
+				unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createFlyIn(400));
+			} else if (transitionChoice.getSelectedIndex()==3) {
+				unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createRotation(400,false));
+			} else if (transitionChoice.getSelectedIndex()==4) {
+				unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createSwingIn(400));
+			} else if (transitionChoice.getSelectedIndex()==5) {
+				unnamed.UIManager.getInstance().getLookAndFeel().setDefaultFormTransitionOut(unnamed.Transition3D.createVerticalCube(400,false));
 			}
 
 			CivaLWUIT.currentScreen = new MainMenuScreen();
-			CivaLWUIT.currentScreen.e(CivaLWUIT.exitCommand);
-			CivaLWUIT.currentScreen.b(CivaLWUIT.commandListener);
-			CivaLWUIT.currentScreen.q_3();
+			CivaLWUIT.currentScreen.addCommand(CivaLWUIT.exitCommand);
+			CivaLWUIT.currentScreen.addCommandListener(CivaLWUIT.commandListener);
+			CivaLWUIT.currentScreen.show();
 		}
 	}
 
 	public SettingsScreen() {
 		super(null);
-		a(new unnamed.as(2));
-		a_(true);
+		setLayout(new unnamed.BoxLayout(2));
+		setScrollable(true);
 
 		// Starts as one null entry; if opening the store fails, the padding below turns it into
 		// "null*0*0*0" and the parse of field 0 throws NumberFormatException.
@@ -157,35 +157,35 @@ public final class SettingsScreen extends unnamed.ak implements unnamed.ac {
 		schemeIndex = Integer.parseInt(settingsString[0]);
 
 		CivaLWUIT.addLabel(this,CivaLWUIT.localizeText("_CURSHEME")+":");
-		schemeChoice = new unnamed.m(new String[]{"Civa",CivaLWUIT.localizeText("_GREEN"),CivaLWUIT.localizeText("_DARK"),CivaLWUIT.localizeText("_BW")});
-        schemeChoice.a_(schemeIndex);
-		a_12(schemeChoice);
+		schemeChoice = new unnamed.ButtonItem(new String[]{"Civa",CivaLWUIT.localizeText("_GREEN"),CivaLWUIT.localizeText("_DARK"),CivaLWUIT.localizeText("_BW")});
+        schemeChoice.setSelectedIndex(schemeIndex);
+		addComponent(schemeChoice);
 
 		CivaLWUIT.addLabel(this,CivaLWUIT.localizeText("_SHRIFT")+"*:");
-		fontChoice = new unnamed.m(new String[]{CivaLWUIT.localizeText("_SYST")+" "+CivaLWUIT.localizeText("_MELK"),CivaLWUIT.localizeText("_SYST")+" "+CivaLWUIT.localizeText("_SRED"),CivaLWUIT.localizeText("_SYST")+" "+CivaLWUIT.localizeText("_KRUP"),"Arial 10pt","Arial 12pt","Arial 14pt","Arial 16pt"});
+		fontChoice = new unnamed.ButtonItem(new String[]{CivaLWUIT.localizeText("_SYST")+" "+CivaLWUIT.localizeText("_MELK"),CivaLWUIT.localizeText("_SYST")+" "+CivaLWUIT.localizeText("_SRED"),CivaLWUIT.localizeText("_SYST")+" "+CivaLWUIT.localizeText("_KRUP"),"Arial 10pt","Arial 12pt","Arial 14pt","Arial 16pt"});
 		// Field 3 is the font even though it is shown second; the indexes follow the stored order,
 		// not the on-screen order.
-		fontChoice.a_(Integer.parseInt(settingsString[3]));
-		a_12(fontChoice);
+		fontChoice.setSelectedIndex(Integer.parseInt(settingsString[3]));
+		addComponent(fontChoice);
 
 		CivaLWUIT.addLabel(this,CivaLWUIT.localizeText("_SOFT_KL")+":");
-		controlsChoice = new unnamed.m(new String[]{CivaLWUIT.localizeText("menu")+" "+CivaLWUIT.localizeText("_SPRAVA"),CivaLWUIT.localizeText("menu")+" "+CivaLWUIT.localizeText("_SLEVA")});
-        controlsChoice.a_(Integer.parseInt(settingsString[1]));
-		a_12(controlsChoice);
+		controlsChoice = new unnamed.ButtonItem(new String[]{CivaLWUIT.localizeText("menu")+" "+CivaLWUIT.localizeText("_SPRAVA"),CivaLWUIT.localizeText("menu")+" "+CivaLWUIT.localizeText("_SLEVA")});
+        controlsChoice.setSelectedIndex(Integer.parseInt(settingsString[1]));
+		addComponent(controlsChoice);
 
 		CivaLWUIT.addLabel(this,CivaLWUIT.localizeText("_STIL_PEREH")+"**:");
-		transitionChoice = new unnamed.m(new String[]{CivaLWUIT.localizeText("_OTSUTSTVUET"),"3D-"+CivaLWUIT.localizeText("_KUB"),CivaLWUIT.localizeText("_POLET"),CivaLWUIT.localizeText("_POVOROT"),CivaLWUIT.localizeText("_KACHELI"),"3D-"+CivaLWUIT.localizeText("_KUB")+" "+CivaLWUIT.localizeText("_VERTIKAL")});
-        transitionChoice.a_(Integer.parseInt(settingsString[2]));
-		a_12(transitionChoice);
+		transitionChoice = new unnamed.ButtonItem(new String[]{CivaLWUIT.localizeText("_OTSUTSTVUET"),"3D-"+CivaLWUIT.localizeText("_KUB"),CivaLWUIT.localizeText("_POLET"),CivaLWUIT.localizeText("_POVOROT"),CivaLWUIT.localizeText("_KACHELI"),"3D-"+CivaLWUIT.localizeText("_KUB")+" "+CivaLWUIT.localizeText("_VERTIKAL")});
+        transitionChoice.setSelectedIndex(Integer.parseInt(settingsString[2]));
+		addComponent(transitionChoice);
 
 
-		CivaLWUIT.addEditField(this,"* "+CivaLWUIT.localizeText("_NOKIA40"));
-		CivaLWUIT.addEditField(this,"** "+CivaLWUIT.localizeText("_STIL_PEREH_PR"));
+		CivaLWUIT.addHint(this,"* "+CivaLWUIT.localizeText("_NOKIA40"));
+		CivaLWUIT.addHint(this,"** "+CivaLWUIT.localizeText("_STIL_PEREH_PR"));
 
-		cancelButton = new unnamed.bq(CivaLWUIT.localizeText("cancel"));
-		saveButton = new unnamed.bq(CivaLWUIT.localizeText("_IZMENIT"));
-		e(cancelButton);
-		e(saveButton);
-		a((unnamed.ac)this);
+		cancelButton = new unnamed.Command(CivaLWUIT.localizeText("cancel"));
+		saveButton = new unnamed.Command(CivaLWUIT.localizeText("_IZMENIT"));
+		addCommand(cancelButton);
+		addCommand(saveButton);
+		addCommandListener((unnamed.ActionListener)this);
 	}
 }

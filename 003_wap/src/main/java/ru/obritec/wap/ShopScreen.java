@@ -1,11 +1,18 @@
 package ru.obritec.wap;
 
-public final class ShopScreen extends BaseScreen
+import unnamed.ActionListener;
+import unnamed.BoxLayout;
+import unnamed.ButtonItem;
+import unnamed.Component;
+import unnamed.Dialog;
+import unnamed.Style;
+
+public final class ShopScreen extends GameMenu
 {
 	private String[] params;
-	private ScreenForm form;
-	private FormActionListener countryList;
-	private FormActionListener choiceList;
+	private Dialog form;
+	private ButtonItem countryList;
+	private ButtonItem choiceList;
 	private String[] countryNames = new String[] { "Россия", "Украина", "Казахстан", "Азербайджан", "Беларусь", "Грузия", "Литва", "Латвия", "Армения", "Эстония", "Киргизия" };
 	private String outputText;
 	private ActionListener listener = new ShopActionHandler(this);
@@ -13,11 +20,11 @@ public final class ShopScreen extends BaseScreen
 	public ShopScreen(String url)
 	{
 		super(url);
-		setLayout(new Layout(2));
+		setLayout(new BoxLayout(2));
 		setScrollable(true);
 
 		// The url is split on "|" into fields; index 3 and up carry server data whose meaning
-		// depends on the "m=" mode in requestQuery.
+		// depends on the "m=" mode in gameScriptPath.
 		params = CivaLWUIT.split(url, "|");
 
 		// With three fields or fewer nothing is added and the screen stays empty; note that later
@@ -26,32 +33,32 @@ public final class ShopScreen extends BaseScreen
 		{
 			// No "m=" in the query means the shop start page: fields 3 and 4 are the account
 			// balance and today's spending.
-			if (CivaLWUIT.requestQuery.indexOf("m=") < 0)
+			if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0)
 			{
 				// Баланс
 				Style msgBalance = new Style();
-				msgBalance.a(0xFFCC66);
-				msgBalance.b(0, 0, 0, 0);
-				msgBalance.a(0, 0, 0, 0);
-				msgBalance.b(0x663300);
-				msgBalance.a(getStyle().getFont());
-				CivaLWUIT.addCommandField(this, "У вас на счете: " + params[3] + " кр.\nПотрачено за сегодня: " + params[4] + " кр.", msgBalance);
+				msgBalance.setBgColor(0xFFCC66);
+				msgBalance.setMargin(0, 0, 0, 0);
+				msgBalance.setPadding(0, 0, 0, 0);
+				msgBalance.setFgColor(0x663300);
+				msgBalance.setFont(getStyle().getFont());
+				CivaLWUIT.addButtonRow(this, "У вас на счете: " + params[3] + " кр.\nПотрачено за сегодня: " + params[4] + " кр.", msgBalance);
 
 				// Пополнить баланс
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Пополнить счет", "shop_j.php?m=addfunds&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Пополнить счет", "shop_j.php?m=addfunds&") });
 				CivaLWUIT.addLabel(this, "-----");
 
 				// Кнопки
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Купить мораторий", "shop_j.php?m=morat&") });
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Купить ресурсы", "shop_j.php?m=res&") });
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Купить доп. союз", "shop_j.php?m=unite&") });
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Сохранить страну", "shop_j.php?m=save&") });
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "СМС-уведомление", "shop_j.php?m=uvsms&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Купить мораторий", "shop_j.php?m=morat&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Купить ресурсы", "shop_j.php?m=res&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Купить доп. союз", "shop_j.php?m=unite&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Сохранить страну", "shop_j.php?m=save&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "СМС-уведомление", "shop_j.php?m=uvsms&") });
 				CivaLWUIT.addLabel(this, "-----");
 
 				// История
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "История платежей", "shop_j.php?m=fundshist&") });
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "История покупок", "shop_j.php?m=hist&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "История платежей", "shop_j.php?m=fundshist&") });
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "История покупок", "shop_j.php?m=hist&") });
 
 				// Each mode returns after building its own screen so that no later branch appends
 				// to it.
@@ -59,19 +66,19 @@ public final class ShopScreen extends BaseScreen
 			}
 			
 			// СМС-уведомление
-			if (CivaLWUIT.requestQuery.indexOf("m=uvsms") > -1)
+			if (CivaLWUIT.gameScriptPath.indexOf("m=uvsms") > -1)
 			{
 				//  Управление событиями
-				if(CivaLWUIT.requestQuery.indexOf("n=events") >= 0)
+				if(CivaLWUIT.gameScriptPath.indexOf("n=events") >= 0)
 				{
 					// Загаловок
 					Style msgBalance = new Style();
-					msgBalance.a(0xFFCC66);
-					msgBalance.b(0, 0, 0, 0);
-					msgBalance.a(0, 0, 0, 0);
-					msgBalance.b(0x663300);
-					msgBalance.a(getStyle().getFont());
-					CivaLWUIT.addCommandField(this, "Управление событиями", msgBalance);
+					msgBalance.setBgColor(0xFFCC66);
+					msgBalance.setMargin(0, 0, 0, 0);
+					msgBalance.setPadding(0, 0, 0, 0);
+					msgBalance.setFgColor(0x663300);
+					msgBalance.setFont(getStyle().getFont());
+					CivaLWUIT.addButtonRow(this, "Управление событиями", msgBalance);
 
 					// Уведомление выключено или номер не подтвержден
 					if (params[3].startsWith("H24"))
@@ -95,7 +102,7 @@ public final class ShopScreen extends BaseScreen
 							{
                                 // Each link sends the raw event token as e= with l=off, so the
                                 // token must stay exactly as the server sent it.
-                                CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, CivaLWUIT.eventMessage(events[i]), "shop_j.php?m=uvsms&n=events&l=off&e=" + events[i] + "&") });
+                                CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, CivaLWUIT.eventMessage(events[i]), "shop_j.php?m=uvsms&n=events&l=off&e=" + events[i] + "&") });
                             }
                         }
                         else
@@ -113,7 +120,7 @@ public final class ShopScreen extends BaseScreen
                             String[] events = CivaLWUIT.split(params[4], "^");
                             for(int i=0; i<events.length; i++)
                             {
-                                CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, CivaLWUIT.eventMessage(events[i]), "shop_j.php?m=uvsms&n=events&l=add&e=" + events[i] + "&") });
+                                CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, CivaLWUIT.eventMessage(events[i]), "shop_j.php?m=uvsms&n=events&l=add&e=" + events[i] + "&") });
                             }
                         }
                         else
@@ -126,32 +133,32 @@ public final class ShopScreen extends BaseScreen
 					}
 					// На главную
 					CivaLWUIT.addLabel(this, "------");
-					CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "СМС-уведомление", "shop_j.php?m=uvsms&") });
+					CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "СМС-уведомление", "shop_j.php?m=uvsms&") });
 					return;
 				}
 				// Загаловок
 				Style msgBalance = new Style();
-				msgBalance.a(0xFFCC66);
-				msgBalance.b(0, 0, 0, 0);
-				msgBalance.a(0, 0, 0, 0);
-				msgBalance.b(0x663300);
-				msgBalance.a(getStyle().getFont());
-				CivaLWUIT.addCommandField(this, "СМС-уведомление", msgBalance);
+				msgBalance.setBgColor(0xFFCC66);
+				msgBalance.setMargin(0, 0, 0, 0);
+				msgBalance.setPadding(0, 0, 0, 0);
+				msgBalance.setFgColor(0x663300);
+				msgBalance.setFont(getStyle().getFont());
+				CivaLWUIT.addButtonRow(this, "СМС-уведомление", msgBalance);
 
 				// Состояние
 				if(params[3].startsWith("N"))
 				{
 					CivaLWUIT.addLabel(this, "Состояние: выключено");
-					CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Включить", "shop_j.php?m=uvsms&n=on&") });
+					CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Включить", "shop_j.php?m=uvsms&n=on&") });
 				}
 				else
 				{
 					// Баланс
-					CivaLWUIT.addCommandField(this, "Баланс SMS: " + params[4], msgBalance);
+					CivaLWUIT.addButtonRow(this, "Баланс SMS: " + params[4], msgBalance);
 
 					// Состояние
 					CivaLWUIT.addLabel(this, "Состояние: включено");
-					CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Выключить", "shop_j.php?m=uvsms&n=off&") });
+					CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Выключить", "shop_j.php?m=uvsms&n=off&") });
 
 					// Номер телефона
 					String pLabel = "Номер телефона: ";
@@ -168,50 +175,106 @@ public final class ShopScreen extends BaseScreen
 						if(params[6].startsWith("-1"))
 						{
 							CivaLWUIT.addLabel(this, rLabel + "не подтвержден");
-							CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Подтвердить", "shop_j.php?m=uvsms&n=check&") });
+							CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Подтвердить", "shop_j.php?m=uvsms&n=check&") });
 						}
 						else if(params[6].startsWith("0"))
 						{
 							CivaLWUIT.addLabel(this, rLabel + "ожидает подтверждения");
-							CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Ввести код", "shop_j.php?m=uvsms&n=podtv&") });
+							CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Ввести код", "shop_j.php?m=uvsms&n=podtv&") });
 						}
 						else
 						{
 							CivaLWUIT.addLabel(this, rLabel + "подтвержден");
 						}
-						CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Сменить номер", "shop_j.php?m=uvsms&n=change&") });
+						CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Сменить номер", "shop_j.php?m=uvsms&n=change&") });
 						
 						// Купить пакет СМС
-						CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Купить пакет SMS", "shop_j.php?m=uvsms&n=add&sure=1&") });
+						CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Купить пакет SMS", "shop_j.php?m=uvsms&n=add&sure=1&") });
 
 						// Управление событиями
-						CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Управление событиями", "shop_j.php?m=uvsms&n=events&") });
+						CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Управление событиями", "shop_j.php?m=uvsms&n=events&") });
 					}
 					else
 					{
 						CivaLWUIT.addLabel(this, pLabel + "не задан");
-						CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Задать", "shop_j.php?m=uvsms&n=change&") });
+						CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Задать", "shop_j.php?m=uvsms&n=change&") });
 					}
 				}
 				return;
 			}
 			
 			// Пополнение баланса
-			if (CivaLWUIT.requestQuery.indexOf("m=addfromprof") > -1)
+			if (CivaLWUIT.gameScriptPath.indexOf("m=addfromprof") > -1)
 			{
-				CivaLWUIT.addEditField(this, "Выберите способ пополнения:\n");
-				CivaLWUIT.addEditField(this, "1. SMS-сообщение. Выберите вашу страну:\n");
-				// The country picker is put in the menu; its choice is read through countryList,
+				CivaLWUIT.addHint(this, "Выберите способ пополнения:\n");
+				CivaLWUIT.addHint(this, "1. SMS-сообщение. Выберите вашу страну:\n");
+				// The country picker is added to the screen; its choice is read through countryList,
 				// while the "Далее" link itself only passes n=sms.
-				countryList = new FormActionListener(countryNames);
-				setMenu(countryList);
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Далее", "shop_j.php?m=addfromprof&n=sms&") });
-				CivaLWUIT.addEditField(this, "2. Перевод на кошелек Webmoney:\n");
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Далее", "shop_j.php?m=addfromprof&n=wm&") });
-				CivaLWUIT.addEditField(this, "3. Оплата через терминал QIWI:\n");
-				CivaLWUIT.addItems(this, new Link[] { CivaLWUIT.createLink(listener, "Далее", "shop_j.php?m=addfromprof&n=qiwi&") });
+				countryList = new ButtonItem(countryNames);
+				addComponent(countryList);
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Далее", "shop_j.php?m=addfromprof&n=sms&") });
+				CivaLWUIT.addHint(this, "2. Перевод на кошелек Webmoney:\n");
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Далее", "shop_j.php?m=addfromprof&n=wm&") });
+				CivaLWUIT.addHint(this, "3. Оплата через терминал QIWI:\n");
+				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Далее", "shop_j.php?m=addfromprof&n=qiwi&") });
 				return;
 			}
 		}
+	}
+
+	/**
+	 * Static accessors let ShopActionHandler reach the private fields.
+	 */
+	static Dialog getForm(ShopScreen screen) {
+		return screen.form;
+	}
+
+	static Dialog setForm(ShopScreen screen, Dialog form) {
+		screen.form = form;
+		return form;
+	}
+
+	static ActionListener getListener(ShopScreen screen) {
+		return screen.listener;
+	}
+
+	static String[] getParams(ShopScreen screen) {
+		return screen.params;
+	}
+
+	static String[] getCountryNames(ShopScreen screen) {
+		return screen.countryNames;
+	}
+
+	static ButtonItem getCountryList(ShopScreen screen) {
+		return screen.countryList;
+	}
+
+	static ButtonItem setCountryList(ShopScreen screen, ButtonItem list) {
+		screen.countryList = list;
+		return list;
+	}
+
+	static ButtonItem getChoiceList(ShopScreen screen) {
+		return screen.choiceList;
+	}
+
+	static ButtonItem setChoiceList(ShopScreen screen, ButtonItem list) {
+		screen.choiceList = list;
+		return list;
+	}
+
+	static String getOutputText(ShopScreen screen) {
+		return screen.outputText;
+	}
+
+	static String setOutputText(ShopScreen screen, String text) {
+		screen.outputText = text;
+		return text;
+	}
+
+	static String appendOutput(ShopScreen screen, String text) {
+		screen.outputText += text;
+		return screen.outputText;
 	}
 }

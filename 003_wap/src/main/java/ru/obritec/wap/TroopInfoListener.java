@@ -1,16 +1,16 @@
 package ru.obritec.wap;
 
-import unnamed.ac;
-import unnamed.aj;
-import unnamed.bq;
-import unnamed.t;
-import unnamed.u;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Command;
+import unnamed.Component;
+import unnamed.ActionEvent;
 
 /**
  * Handles taps on troop and artifact links in the castle list and builds the matching detail
  * screen.
  */
-final class TroopInfoListener implements ac
+final class TroopInfoListener implements ActionListener
 {
     private final CastleListForm screen;
 
@@ -20,12 +20,12 @@ final class TroopInfoListener implements ac
     }
 
     @Override
-    public final void actionPerformed(final u event)
+    public final void actionPerformed(final ActionEvent event)
     {
-        // Only LinkCommand items carry a request URL, so other commands are ignored.
-        if (event.a() instanceof LinkCommand)
+        // Only CommandItem links carry a request URL, so other commands are ignored.
+        if (event.getSource() instanceof CommandItem)
         {
-            final LinkCommand item = (LinkCommand) event.a();
+            final CommandItem item = (CommandItem) event.getSource();
             boolean randError = true;
             int i = 0;
             // The request arrays are shared and static, so this clears every slot before each
@@ -39,24 +39,24 @@ final class TroopInfoListener implements ac
             // Slot 0 always carries the player name; any extra parameters would start at slot 1.
             CivaLWUIT.requestKeys[0] = "&clv";
             CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
-            CivaLWUIT.currentUrl = item.getCommand();
+            CivaLWUIT.gameScriptPath = item.getCommand();
             // The two URL checks are separate ifs, not else-if, so a URL that matched both would
             // send two requests.
-            if (CivaLWUIT.currentUrl.startsWith("artinfo_j.php"))
+            if (CivaLWUIT.gameScriptPath.startsWith("artinfo_j.php"))
             {
                 randError = false;
-                final String response = CivaLWUIT.sendDefaultRequest();
+                final String response = CivaLWUIT.sendPendingRequest();
                 CastleListForm.setBackLink(screen,
-                        new ArtifactInfoForm(response));
-                CastleListForm.getBackLink(screen).a(3, 3,
+                        new ArtifactScreen(response));
+                CastleListForm.getBackLink(screen).show(3, 3,
                         3, 3, true);
             }
             // A matched URL clears the error flag even when the reply has too few fields, so a
             // short reply shows nothing and no error.
-            if (CivaLWUIT.currentUrl.indexOf("m=viewtroup") > -1)
+            if (CivaLWUIT.gameScriptPath.indexOf("m=viewtroup") > -1)
             {
                 randError = false;
-                String response = CivaLWUIT.sendDefaultRequest();
+                String response = CivaLWUIT.sendPendingRequest();
                 final String[] fields = CivaLWUIT.split(response, "|");
                 // The form is built only when the reply has more than three pipe-separated fields,
                 // because fields[3] is read below.
@@ -64,8 +64,8 @@ final class TroopInfoListener implements ac
                 {
                     CastleListForm.setBackLink(screen,
                             new TitledForm("Информация об отряде"));
-                    CastleListForm.getBackLink(screen).e(
-                            new bq("Ок"));
+                    CastleListForm.getBackLink(screen).addCommand(
+                            new Command("Ок"));
                     // fields[3] holds either an error code or the spy accuracy. Each known code
                     // prefix replaces the details with one message.
                     if (fields[3].startsWith("G94"))
@@ -120,20 +120,20 @@ final class TroopInfoListener implements ac
                                             }
                                         }
                                     }
-                                    CivaLWUIT.addItems(CastleListForm.getBackLink(screen), new t[]{new aj("Отряд "),
-                                                new aj(fields[5]),
-                                                new aj(" государства "),
-                                                new aj(fields[6]),
-                                                new aj(
+                                    CivaLWUIT.addItems(CastleListForm.getBackLink(screen), new Component[]{new Label("Отряд "),
+                                                new Label(fields[5]),
+                                                new Label(" государства "),
+                                                new Label(fields[6]),
+                                                new Label(
                                                 " (" + relation + ")")});
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Точность шпионажа: " + fields[3] + "%");
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Войско:");
                                     // There are ten troop counts in fields[8] to fields[17],
                                     // passed in reply order. Integer.parseInt throws on any
                                     // non-numeric value.
-                                    CivaLWUIT.addTroops(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addTroopRow(CastleListForm.getBackLink(screen),
                                             Integer.parseInt(fields[8]),
                                             Integer.parseInt(fields[9]),
                                             Integer.parseInt(fields[10]),
@@ -144,47 +144,47 @@ final class TroopInfoListener implements ac
                                             Integer.parseInt(fields[15]),
                                             Integer.parseInt(fields[16]),
                                             Integer.parseInt(fields[17]));
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Стенобитки: " + fields[18]);
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Генерал:");
                                     // Stats are passed in the order 22, 20, 19, 21, not in reply
                                     // order.
-                                    CivaLWUIT.addStats(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addStatRow(CastleListForm.getBackLink(screen),
                                             Integer.parseInt(fields[22]),
                                             Integer.parseInt(fields[20]),
                                             Integer.parseInt(fields[19]),
                                             Integer.parseInt(fields[21]));
                                     if (!fields[22].startsWith("N"))
                                     {
-                                        CivaLWUIT.addEditField(
+                                        CivaLWUIT.addHint(
                                                 CastleListForm.getBackLink(screen),
                                                 "Способность: " + CivaLWUIT.troopTypeName(
                                                 Integer.parseInt(fields[23])));
                                     }
                                     else
                                     {
-                                        CivaLWUIT.addEditField(
+                                        CivaLWUIT.addHint(
                                                 CastleListForm.getBackLink(screen),
                                                 "Способность: не задана.");
                                     }
                                     // The artifact links use the castle screen's listener, so
                                     // tapping one goes back through that screen's handling.
-                                    CivaLWUIT.addArtifactLinks(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addLinks(CastleListForm.getBackLink(screen),
                                             fields[24],
                                             CastleListForm.getCastleListener(screen));
                                 }
                                 else
                                 {
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Застава " + fields[5]);
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Точность шпионажа: " + fields[3] + "%");
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Войско:");
                                     // For an outpost, the ten troop counts sit in fields[6] to
                                     // fields[15].
-                                    CivaLWUIT.addTroops(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addTroopRow(CastleListForm.getBackLink(screen),
                                             Integer.parseInt(fields[6]),
                                             Integer.parseInt(fields[7]),
                                             Integer.parseInt(fields[8]),
@@ -195,25 +195,25 @@ final class TroopInfoListener implements ac
                                             Integer.parseInt(fields[13]),
                                             Integer.parseInt(fields[14]),
                                             Integer.parseInt(fields[15]));
-                                    CivaLWUIT.addEditField(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
                                             "Генерал:");
                                     // For an outpost, the general's stats come from fields[16] to
                                     // fields[19], passed as 19, 17, 16, 18.
-                                    CivaLWUIT.addStats(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addStatRow(CastleListForm.getBackLink(screen),
                                             Integer.parseInt(fields[19]),
                                             Integer.parseInt(fields[17]),
                                             Integer.parseInt(fields[16]),
                                             Integer.parseInt(fields[18]));
                                     if (!fields[20].startsWith("N"))
                                     {
-                                        CivaLWUIT.addEditField(
+                                        CivaLWUIT.addHint(
                                                 CastleListForm.getBackLink(screen),
                                                 "Способность: " + CivaLWUIT.troopTypeName(
                                                 Integer.parseInt(fields[22])));
                                     }
                                     else
                                     {
-                                        CivaLWUIT.addEditField(
+                                        CivaLWUIT.addHint(
                                                 CastleListForm.getBackLink(screen),
                                                 "Способность: не задана.");
                                     }
@@ -225,15 +225,15 @@ final class TroopInfoListener implements ac
                     // screens.
                     CivaLWUIT.addInfoField(CastleListForm.getBackLink(screen),
                             "");
-                    CastleListForm.getBackLink(screen).e_4();
-                    CastleListForm.getBackLink(screen).a(3, 3,
+                    CastleListForm.getBackLink(screen).layoutContainer();
+                    CastleListForm.getBackLink(screen).show(3, 3,
                             3, 3, true);
                 }
             }
             // The error is shown only when the URL matched neither request type.
             if (randError)
             {
-                CastleListForm.showError();
+                CastleListForm.reload();
             }
         }
     }

@@ -4,24 +4,24 @@ package ru.obritec.wap;
  *    Приказы отряда.
  *
  */
-public final class TroopOrdersScreen extends GameMenuForm {
+public final class TroopOrdersScreen extends GameMenu {
     private String[] stats;
-    private unnamed.t link;
-    private unnamed.am    form;
-    private unnamed.m firstMenu, secondMenu, thirdMenu;
-    private unnamed.aj orderLabel;
-    private unnamed.aj stateLabel;
-    private unnamed.aj actionLabel;
-    private unnamed.aj closingLabel;
-    private unnamed.ao list;
-    private unnamed.bm renderer = new MenuStateListener(this);
-    private unnamed.ac commandListener = new OrderActionListener(this);
+    private unnamed.Component link;
+    private unnamed.Dialog    form;
+    private unnamed.ButtonItem firstMenu, secondMenu, thirdMenu;
+    private unnamed.Label orderLabel;
+    private unnamed.Label stateLabel;
+    private unnamed.Label actionLabel;
+    private unnamed.Label closingLabel;
+    private unnamed.TextInput list;
+    private unnamed.PairEventListener renderer = new MenuStateListener(this);
+    private unnamed.ActionListener commandListener = new OrderCommandListener(this);
 
     public TroopOrdersScreen(String preorders) {
 	super(preorders);
 	link = null;
-	a(new unnamed.as(2));
-	a_(true);
+	setLayout(new unnamed.BoxLayout(2));
+	setScrollable(true);
 	// Fields are "|"-separated. Field 3 is the troop key, field 4 the link text, field 5 the
 	// current order.
 	stats = CivaLWUIT.split(preorders,"|");
@@ -35,14 +35,14 @@ public final class TroopOrdersScreen extends GameMenuForm {
 		return;
 	    }
 	    link = CivaLWUIT.createLink(commandListener, stats[4], "troups_j.php?tid="+troopkey+"&");
-	    CivaLWUIT.addItems(this, new unnamed.t[] {new unnamed.aj("Приказы отряда "), link});
-	    unnamed.bt st = new unnamed.bt();
-	    st.a(16764006);
-	    st.b(0, 0, 0, 0);
-	    st.a(1, 1, 1, 1);
-	    st.b(6697728);
-	    st.a(a_11().a_5());
-	    CivaLWUIT.addCommandField(this, "Текущий приказ отряда:", st);
+	    CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Приказы отряда "), link});
+	    unnamed.Style st = new unnamed.Style();
+	    st.setBgColor(16764006);
+	    st.setMargin(0, 0, 0, 0);
+	    st.setPadding(1, 1, 1, 1);
+	    st.setFgColor(6697728);
+	    st.setFont(getStyle().getFont());
+	    CivaLWUIT.addButtonRow(this, "Текущий приказ отряда:", st);
 	    if(stats[5].startsWith("H9"))
 		CivaLWUIT.addLabel(this,"Не задан.");
 	    else {
@@ -60,63 +60,63 @@ public final class TroopOrdersScreen extends GameMenuForm {
 		if(order[3].startsWith("0")) {
 		    link = CivaLWUIT.createLink(commandListener, "вкл",
 			"commands_j.php?tid="+troopkey+"&m=on&qid="+order[4]+"&");
-		    CivaLWUIT.addItems(this, new unnamed.t[]{new unnamed.aj("["), link, new unnamed.aj("/выкл]")});
+		    CivaLWUIT.addItems(this, new unnamed.Component[]{new unnamed.Label("["), link, new unnamed.Label("/выкл]")});
 		} else {
 		    link = CivaLWUIT.createLink(commandListener, "выкл",
 			"commands_j.php?tid="+troopkey+"&m=off&qid="+order[4]+"&");
-		    CivaLWUIT.addItems(this, new unnamed.t[]{new unnamed.aj("[вкл/"), link, new unnamed.aj("]")});
+		    CivaLWUIT.addItems(this, new unnamed.Component[]{new unnamed.Label("[вкл/"), link, new unnamed.Label("]")});
 		}
 		link = CivaLWUIT.createLink(commandListener, "Снять приказ",
 		    "commands_j.php?tid="+troopkey+"&m=del&qid="+order[4]+"&");
-		CivaLWUIT.addItems(this, new unnamed.t[]{link});
+		CivaLWUIT.addItems(this, new unnamed.Component[]{link});
 	    }
 	    // "Новый приказ" is added whether or not an order exists.
 	    link = CivaLWUIT.createLink(commandListener, "Новый приказ",
 				"commands_j.php?tid="+troopkey+"&m=new&go=1&");
-	    CivaLWUIT.addItems(this, new unnamed.t[]{link});
+	    CivaLWUIT.addItems(this, new unnamed.Component[]{link});
 	}
     }
 
     /**
      * Static accessors let the listener classes read and replace the private UI fields.
      */
-    static unnamed.am getForm(TroopOrdersScreen screen) {
+    static unnamed.Dialog getForm(TroopOrdersScreen screen) {
 	return screen.form;
     }
 
-    static unnamed.aj getOrderLabel(TroopOrdersScreen screen) {
+    static unnamed.Label getOrderLabel(TroopOrdersScreen screen) {
 	return screen.orderLabel;
     }
 
-    static unnamed.m getFirstMenu(TroopOrdersScreen screen) {
+    static unnamed.ButtonItem getFirstMenu(TroopOrdersScreen screen) {
 	return screen.firstMenu;
     }
 
-    static unnamed.aj getStateLabel(TroopOrdersScreen screen) {
+    static unnamed.Label getStateLabel(TroopOrdersScreen screen) {
 	return screen.stateLabel;
     }
 
-    static unnamed.m getSecondMenu(TroopOrdersScreen screen) {
+    static unnamed.ButtonItem getSecondMenu(TroopOrdersScreen screen) {
 	return screen.secondMenu;
     }
 
-    static unnamed.aj getActionLabel(TroopOrdersScreen screen) {
+    static unnamed.Label getActionLabel(TroopOrdersScreen screen) {
 	return screen.actionLabel;
     }
 
-    static unnamed.m getThirdMenu(TroopOrdersScreen screen) {
+    static unnamed.ButtonItem getThirdMenu(TroopOrdersScreen screen) {
 	return screen.thirdMenu;
     }
 
-    static unnamed.aj getClosingLabel(TroopOrdersScreen screen) {
+    static unnamed.Label getClosingLabel(TroopOrdersScreen screen) {
 	return screen.closingLabel;
     }
 
-    static unnamed.ao getList(TroopOrdersScreen screen) {
+    static unnamed.TextInput getList(TroopOrdersScreen screen) {
 	return screen.list;
     }
 
-    static unnamed.am setForm(TroopOrdersScreen screen, unnamed.am form) {
+    static unnamed.Dialog setForm(TroopOrdersScreen screen, unnamed.Dialog form) {
 	screen.form = form;
 	return form;
     }
@@ -125,46 +125,46 @@ public final class TroopOrdersScreen extends GameMenuForm {
 	return screen.stats;
     }
 
-    static unnamed.aj setOrderLabel(TroopOrdersScreen screen, unnamed.aj orderLabel) {
+    static unnamed.Label setOrderLabel(TroopOrdersScreen screen, unnamed.Label orderLabel) {
 	screen.orderLabel = orderLabel;
 	return orderLabel;
     }
 
-    static unnamed.m setFirstMenu(TroopOrdersScreen screen, unnamed.m firstMenu) {
+    static unnamed.ButtonItem setFirstMenu(TroopOrdersScreen screen, unnamed.ButtonItem firstMenu) {
 	screen.firstMenu = firstMenu;
 	return firstMenu;
     }
 
-    static unnamed.bm getRenderer(TroopOrdersScreen screen) {
+    static unnamed.PairEventListener getRenderer(TroopOrdersScreen screen) {
 	return screen.renderer;
     }
 
-    static unnamed.aj setStateLabel(TroopOrdersScreen screen, unnamed.aj stateLabel) {
+    static unnamed.Label setStateLabel(TroopOrdersScreen screen, unnamed.Label stateLabel) {
 	screen.stateLabel = stateLabel;
 	return stateLabel;
     }
 
-    static unnamed.m setSecondMenu(TroopOrdersScreen screen, unnamed.m secondMenu) {
+    static unnamed.ButtonItem setSecondMenu(TroopOrdersScreen screen, unnamed.ButtonItem secondMenu) {
 	screen.secondMenu = secondMenu;
 	return secondMenu;
     }
 
-    static unnamed.aj setActionLabel(TroopOrdersScreen screen, unnamed.aj actionLabel) {
+    static unnamed.Label setActionLabel(TroopOrdersScreen screen, unnamed.Label actionLabel) {
 	screen.actionLabel = actionLabel;
 	return actionLabel;
     }
 
-    static unnamed.m setThirdMenu(TroopOrdersScreen screen, unnamed.m thirdMenu) {
+    static unnamed.ButtonItem setThirdMenu(TroopOrdersScreen screen, unnamed.ButtonItem thirdMenu) {
 	screen.thirdMenu = thirdMenu;
 	return thirdMenu;
     }
 
-    static unnamed.aj setClosingLabel(TroopOrdersScreen screen, unnamed.aj closingLabel) {
+    static unnamed.Label setClosingLabel(TroopOrdersScreen screen, unnamed.Label closingLabel) {
 	screen.closingLabel = closingLabel;
 	return closingLabel;
     }
 
-    static unnamed.ao setList(TroopOrdersScreen screen, unnamed.ao list) {
+    static unnamed.TextInput setList(TroopOrdersScreen screen, unnamed.TextInput list) {
 	screen.list = list;
 	return list;
     }

@@ -2,13 +2,13 @@ package ru.obritec.wap;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.ComboBox;
+import unnamed.ButtonItem;
 import unnamed.Command;
 import unnamed.Dialog;
-import unnamed.Link;
+import unnamed.Component;
 import unnamed.Style;
-import unnamed.TextArea;
-import unnamed.TextItem;
+import unnamed.TextComponent;
+import unnamed.Label;
 
 /**
  * This class handles command items and hyperlinks.
@@ -36,19 +36,19 @@ final class UserLinkListener implements ActionListener {
       boolean showTopics = true;
       CivaLWUIT.requestKeys[0] = "&clv";
       CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
-      CivaLWUIT.requestPath = cmd.getCommand();
+      CivaLWUIT.gameScriptPath = cmd.getCommand();
       // A command that posts a message ("go=go") carries the chat input text as "msg" in slot 1.
-      if (CivaLWUIT.requestPath.indexOf("go=go") > -1) {
+      if (CivaLWUIT.gameScriptPath.indexOf("go=go") > -1) {
         CivaLWUIT.requestKeys[1] = "msg";
-        CivaLWUIT.requestValues[1] = ChatForm.getMessageArea(chat).getText();
+        CivaLWUIT.requestValues[1] = ChatForm.getInputField(chat).getText();
       }
       // Profile requests suppress the reload unless the user later picks the write command, which
       // sets showTopics back to true.
-      if (CivaLWUIT.requestPath.startsWith("users_j.php")) {
+      if (CivaLWUIT.gameScriptPath.startsWith("users_j.php")) {
         showTopics = false;
-        final String result = CivaLWUIT.sendDefaultRequest();
+        final String result = CivaLWUIT.sendPendingRequest();
         // An achievements request ("n=viewach") shows the raw result instead of parsing a profile.
-        if (CivaLWUIT.requestPath.indexOf("n=viewach") < 0) {
+        if (CivaLWUIT.gameScriptPath.indexOf("n=viewach") < 0) {
           String[] s = CivaLWUIT.split(result, "|");
           // Fewer than four fields means nothing is shown. Past this point fields up to s[20] are
           // indexed, so a shorter reply throws ArrayIndexOutOfBoundsException.
@@ -68,45 +68,45 @@ final class UserLinkListener implements ActionListener {
               CivaLWUIT.addLabel(form, 
                 "Такого пользователя не существует.");
               form.removeCommand(writeCommand);
-              form.showDialog(3, 3, 3, 3, true);
+              form.show(3, 3, 3, 3, true);
             } else {
               form.setTitle(
                 "Пользователь " + s[5]);
               CivaLWUIT.addLabel(form, 
                 "Сообщение для " + s[4]);
-              final TextArea messageArea = new TextArea();
+              final TextComponent messageArea = new TextComponent();
               messageArea.setMaxSize(500);
               form.addComponent(messageArea);
               CivaLWUIT.addLabel(form, 
                 "Приват:");
-              final ComboBox privChoice = new ComboBox(new String[] {
+              final ButtonItem privChoice = new ButtonItem(new String[] {
                 "Выкл.", "Вкл."});
               form.addComponent(privChoice);
               
               final Style s1 = new Style();
               s1.setFgColor(0xAA4422);
               s1.setMargin(1, 1, 1, 1);
-              s1.setBgColor(chat.getStyle().getBgColor());
+              s1.setBgColor(chat.getStyle().getBackground());
               s1.setPadding(1, 1, 1, 1);
               s1.setFont(chat.getStyle().getFont());
               
-              final TextItem loginLabel = new TextItem("Логин:"); loginLabel.setStyle(s1);
+              final Label loginLabel = new Label("Логин:"); loginLabel.setStyle(s1);
               form.addComponent(loginLabel);
-              CivaLWUIT.addEditField(form, s[5]);
-              CivaLWUIT.addItems(form, new Link[] {
+              CivaLWUIT.addHint(form, s[5]);
+              CivaLWUIT.addItems(form, new Component[] {
                 CivaLWUIT.createLink(ChatForm.getAchievementListener(chat), 
-                "Достижения", "users_j.php?u=" + s[3] + "&n=viewach&"), new TextItem(":")});
-              CivaLWUIT.addItems(form, new Link[] {
-                new TextItem(s[17]),
-                  new TextItem(CivaLWUIT.loadImage("/ru/obritec/wap/star.png")),
-                  new TextItem("/"), new TextItem(s[18]),
-                  new TextItem(CivaLWUIT.loadImage("/ru/obritec/wap/star.png")), new TextItem(" (" + s[19] + " из " + s[20] + ")")});
+                "Достижения", "users_j.php?u=" + s[3] + "&n=viewach&"), new Label(":")});
+              CivaLWUIT.addItems(form, new Component[] {
+                new Label(s[17]),
+                  new Label(CivaLWUIT.loadImage("/ru/obritec/wap/star.png")),
+                  new Label("/"), new Label(s[18]),
+                  new Label(CivaLWUIT.loadImage("/ru/obritec/wap/star.png")), new Label(" (" + s[19] + " из " + s[20] + ")")});
               
-              final TextItem countryLabel = new TextItem("Играющая страна:"); countryLabel.setStyle(s1);
+              final Label countryLabel = new Label("Играющая страна:"); countryLabel.setStyle(s1);
               form.addComponent(countryLabel);
-              CivaLWUIT.addEditField(form, s[4]);
+              CivaLWUIT.addHint(form, s[4]);
               
-              final TextItem sexLabel = new TextItem("Пол:"); sexLabel.setStyle(s1);
+              final Label sexLabel = new Label("Пол:"); sexLabel.setStyle(s1);
               form.addComponent(sexLabel);
               // Field 6 holds "name*sex". It must contain a "*", since data[1] is read
               // unconditionally.
@@ -121,37 +121,37 @@ final class UserLinkListener implements ActionListener {
                 data[1] = 
                   "не определился";
               }
-              CivaLWUIT.addEditField(form, data[1]);
-              final TextItem nameLabel = new TextItem("Имя:"); nameLabel.setStyle(s1);
+              CivaLWUIT.addHint(form, data[1]);
+              final Label nameLabel = new Label("Имя:"); nameLabel.setStyle(s1);
               form.addComponent(nameLabel);
-              CivaLWUIT.addEditField(form, data[0]);
-              final TextItem aboutLabel = new TextItem("О себе:"); aboutLabel.setStyle(s1); 
+              CivaLWUIT.addHint(form, data[0]);
+              final Label aboutLabel = new Label("О себе:"); aboutLabel.setStyle(s1); 
               form.addComponent(aboutLabel);
-              CivaLWUIT.addEditField(form, s[7]);
+              CivaLWUIT.addHint(form, s[7]);
               // An empty photo field adds no label. Otherwise n photos give 2n-1 items, links
               // numbered from 1 with ", " between them, e.g. 3 photos give "1, 2, 3".
               if (s[8].length() > 0) {
-                  final TextItem photosLabel = new TextItem("Фотографии:"); photosLabel.setStyle(s1);
+                  final Label photosLabel = new Label("Фотографии:"); photosLabel.setStyle(s1);
                   form.addComponent(photosLabel);
                   String[] photos = CivaLWUIT.split(s[8], "*");
-                  Link[] theLinks = new Link[photos.length * 2 - 1];
+                  Component[] theLinks = new Component[photos.length * 2 - 1];
                   for (int i = 0; i < photos.length; i++) {
                     theLinks[i * 2] = 
                       CivaLWUIT.createLink(ChatForm.getPhotoListener(chat), 
                     Integer.toString(i + 1), photos[i]);
                     if (i < photos.length - 1) {
                       theLinks[i * 2 + 1] = 
-                        new TextItem(", ");
+                        new Label(", ");
                     }
                   }
                   CivaLWUIT.addItems(form, theLinks);
               }
               
-              final TextItem conqueredLabel = new TextItem("Захватил стран:"); conqueredLabel.setStyle(s1);
+              final Label conqueredLabel = new Label("Захватил стран:"); conqueredLabel.setStyle(s1);
               form.addComponent(conqueredLabel);
-              CivaLWUIT.addEditField(form, s[9]);
+              CivaLWUIT.addHint(form, s[9]);
               
-              final TextItem ratingLabel = new TextItem("Рейтинг:"); ratingLabel.setStyle(s1);
+              final Label ratingLabel = new Label("Рейтинг:"); ratingLabel.setStyle(s1);
               form.addComponent(ratingLabel);
               // The rating is s[10] divided by s[11], cut to 4 characters, e.g. 45/10 gives "4.5",
               // and 10/3 gives "3.33" from "3.3333333". If s[11] is "0", the float division gives
@@ -162,11 +162,11 @@ final class UserLinkListener implements ActionListener {
               if (ratingStr.length() > 4) {
                 ratingStr = ratingStr.substring(0, 4);
               }
-              CivaLWUIT.addEditField(form, 
+              CivaLWUIT.addHint(form, 
                 ratingStr + "(" + s[11] + ")");
-              final TextItem regDateLabel = new TextItem("Дата регистрации:"); regDateLabel.setStyle(s1);
+              final Label regDateLabel = new Label("Дата регистрации:"); regDateLabel.setStyle(s1);
               form.addComponent(regDateLabel);
-              CivaLWUIT.addEditField(form, s[12]);
+              CivaLWUIT.addHint(form, s[12]);
 
               String countries = "";
               if (s[13].length() > 0) {
@@ -182,39 +182,39 @@ final class UserLinkListener implements ActionListener {
                   countries = countries + country[0] + "(" + country[1] + ")";
                 }
               }
-              final TextItem playerCountriesLabel = new TextItem("Играл странами:"); playerCountriesLabel.setStyle(s1);
+              final Label playerCountriesLabel = new Label("Играл странами:"); playerCountriesLabel.setStyle(s1);
               form.addComponent(playerCountriesLabel);
-              CivaLWUIT.addEditField(form, countries);
+              CivaLWUIT.addHint(form, countries);
               
               CivaLWUIT.addInfoField(form, "");
               // The dialog is registered on the chat so an achievements reply can dispose of it
               // later.
               ChatForm.setUserDialog(chat, form);
-              form.prepare();
+              form.layoutContainer();
               // Only the write command turns the dialog into a message send; OK leaves the request
               // slots with just the player name.
-              if (form.showDialog(3, 3, 3, 3, true) == writeCommand) {
+              if (form.show(3, 3, 3, 3, true) == writeCommand) {
                 showTopics = true;
                 final String topicName;
                 // The topic parameter "lm" comes from a static field chosen by the prefix of chat
                 // parameter 4. An empty value counts as the "chat" case.
                 if (ChatForm.getChatParams(chat)[4].startsWith("chat")
                     || ChatForm.getChatParams(chat)[4].length() < 1) {
-                  topicName = CivaLWUIT.clanName;
+                  topicName = CivaLWUIT.kingdomName;
                 } else if (ChatForm.getChatParams(chat)[4].startsWith("prvt")) {
                   topicName = 
-                    CivaLWUIT.lastPage;
+                    CivaLWUIT.nationCode;
                 } else if (ChatForm.getChatParams(chat)[4].startsWith("us")) {
                   topicName = CivaLWUIT.lastError;
                 } else if (ChatForm.getChatParams(chat)[4].startsWith("moder")) {
-                  topicName = CivaLWUIT.lastLocation;
+                  topicName = CivaLWUIT.versionTag;
                 } else {
                 	topicName = "";
                 }
-                CivaLWUIT.requestPath = "chat_j.php?m=" + s[15] + "&c=" + s[16]
+                CivaLWUIT.gameScriptPath = "chat_j.php?m=" + s[15] + "&c=" + s[16]
                     + "&go=go&lm=" + topicName + "&";
                 // Slots 1 to 3 are refilled for the follow-up send: message text, private flag (0
-                // = off, 1 = on, the ComboBox index) and target user field s[3].
+                // = off, 1 = on, the ButtonItem index) and target user field s[3].
                 CivaLWUIT.requestKeys[1] = "msg";
                 CivaLWUIT.requestValues[1] = messageArea.getText();
                 CivaLWUIT.requestKeys[2] = "p1";
@@ -232,7 +232,7 @@ final class UserLinkListener implements ActionListener {
             ChatForm.setUserDialog(chat, null);
           }
           final ResultScreen rScreen = new ResultScreen(result);
-          rScreen.showDialog(3, 3, 3, 3, true);
+          rScreen.show(3, 3, 3, 3, true);
         }
       }
       // The reload runs after the request slots are set, so a write from the profile dialog is

@@ -1,11 +1,11 @@
 package ru.obritec.wap;
 
-import unnamed.SelectionListener;
+import unnamed.PairEventListener;
 
 /**
  * Lays out the queue form again when the selected tab changes.
  */
-final class WallSelectionListener implements SelectionListener
+final class WallSelectionListener implements PairEventListener
 {
     private final WorkQueueForm wallScreen;
 
@@ -15,17 +15,17 @@ final class WallSelectionListener implements SelectionListener
     }
 
     // Rebuilds the form's layout whenever the selected tab changes
-    public final void selectionChanged (int oldState, int currentState)
+    public final void onPairEvent (int oldState, int currentState)
     {
         // Reporting the same tab again leaves the layout untouched.
         if (currentState != oldState)
         {
-            WorkQueueForm.getForm (wallScreen).clear ();
+            WorkQueueForm.getForm (wallScreen).removeAll ();
             // Tab 0 shows the works list. Any other index shows the queue, summary and schedule
             // components. Both layouts begin with the status label and the queue menu.
             if (currentState == 0)
             {
-                WorkQueueForm.getForm (wallScreen).clear ();
+                WorkQueueForm.getForm (wallScreen).removeAll ();
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getStatusLabel (wallScreen));
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getQueueMenu (wallScreen));
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getWorksLabel (wallScreen));
@@ -35,7 +35,7 @@ final class WallSelectionListener implements SelectionListener
             }
             else
             {
-                WorkQueueForm.getForm (wallScreen).clear ();
+                WorkQueueForm.getForm (wallScreen).removeAll ();
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getStatusLabel (wallScreen));
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getQueueMenu (wallScreen));
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getQueueLabel (wallScreen));
@@ -45,9 +45,9 @@ final class WallSelectionListener implements SelectionListener
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getScienceLabel (wallScreen));
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getScienceMenu (wallScreen));
             }
-            // When the science menu is empty, only a title label and the works bar are appended.
+            // With the first work type selected, only a title label and the works bar are appended.
             // Otherwise the result, detail, priority and date blocks are added after it.
-            if (WorkQueueForm.getScienceMenu (wallScreen).size () == 0)
+            if (WorkQueueForm.getScienceMenu (wallScreen).getSelectedIndex () == 0)
             {
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getTitleLabel (wallScreen));
                 WorkQueueForm.getForm (wallScreen).addComponent (WorkQueueForm.getWorksBar (wallScreen));

@@ -1,60 +1,60 @@
 package ru.obritec.wap;
 
-import unnamed.ac;
-import unnamed.aj;
-import unnamed.am;
-import unnamed.ao;
-import unnamed.as;
-import unnamed.bm;
-import unnamed.bt;
-import unnamed.m;
-import unnamed.t;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.TextInput;
+import unnamed.BoxLayout;
+import unnamed.PairEventListener;
+import unnamed.Style;
+import unnamed.ButtonItem;
+import unnamed.Component;
 
 /**
  * Screen for the work and research queues, built from one "|"-separated server reply; which layout
  * is built depends on the "m=" parameter of the current URL.
  */
-public final class WorkQueueForm extends BaseScreen {
+public final class WorkQueueForm extends GameMenu {
     private String[] parts;
-    private am form;
+    private Dialog form;
 
-    private aj statusLabel;
+    private Label statusLabel;
 
-    private m queueMenu;
-    private aj worksLabel;
-    private m worksMenu;
+    private ButtonItem queueMenu;
+    private Label worksLabel;
+    private ButtonItem worksMenu;
 
-    private aj scienceLabel;
-    private m scienceMenu;
-    private aj queueLabel;
-    private m sciencesMenu;
+    private Label scienceLabel;
+    private ButtonItem scienceMenu;
+    private Label queueLabel;
+    private ButtonItem sciencesMenu;
 
-    private aj summaryLabel;
-    private aj titleLabel;
+    private Label summaryLabel;
+    private Label titleLabel;
 
-    private ao worksBar;
-    private ao scienceBar;
-    private ao queueBar;
-    private ao scheduleBar;
+    private TextInput worksBar;
+    private TextInput scienceBar;
+    private TextInput queueBar;
+    private TextInput scheduleBar;
 
-    private aj resultLabel;
-    private aj detailLabel;
-    private aj priorityLabel;
-    private aj dateLabel;
-    private m emptyMenu;
+    private Label resultLabel;
+    private Label detailLabel;
+    private Label priorityLabel;
+    private Label dateLabel;
+    private ButtonItem emptyMenu;
 
-    private t worksLink = null;
-    private t queueLink;
+    private Component worksLink = null;
+    private Component queueLink;
 
-    private bm worksHandler = new WallSelectionListener(this);
-    private bm scienceHandler = new MenuSwitchListener(this);
-    private ac actionListener = new WorkQueueListener(this);
+    private PairEventListener worksHandler = new WallSelectionListener(this);
+    private PairEventListener scienceHandler = new MenuSwitchListener(this);
+    private ActionListener actionListener = new WorkQueueListener(this);
 
     public WorkQueueForm(String data) {
         super(data);
-        a(new as(2));
+        setLayout(new BoxLayout(2));
 
-        a_(true);
+        setScrollable(true);
 
         // Fields 0 to 2 are not read here; fields 3 and up carry the page content, so a reply with
         // three fields or fewer leaves the screen empty.
@@ -62,42 +62,42 @@ public final class WorkQueueForm extends BaseScreen {
         if (this.parts.length > 3) {
             // No "m=" in the URL means the entry page: two links, each followed by the count sent
             // in fields 3 and 4.
-            if (CivaLWUIT.currentUrl.indexOf("m=") < 0) {
+            if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
                 this.queueLink = CivaLWUIT.createLink(this.actionListener, "?", "help_j.php?m=queue&");
 
-                CivaLWUIT.addItems(this, new t[]{
-                        new aj("Очередь работ "),
-                        new aj("["),
+                CivaLWUIT.addItems(this, new Component[]{
+                        new Label("Очередь работ "),
+                        new Label("["),
                         this.queueLink,
-                        new aj("]")
+                        new Label("]")
                 });
 
                 this.worksLink = CivaLWUIT.createLink(this.actionListener, "Работы", "works_query_j.php?m=works&");
 
-                CivaLWUIT.addItems(this, new t[]{
+                CivaLWUIT.addItems(this, new Component[]{
                         this.worksLink,
-                        new aj("(" + this.parts[3] + ")"),
+                        new Label("(" + this.parts[3] + ")"),
                 });
 
-                // g and h are called in pairs on two neighbouring links, first to second and
+                // The focus setters are called in pairs on two neighbouring links, first to second and
                 // second to first, so focus can move between them in both directions.
-                this.queueLink.g(this.worksLink);
-                this.worksLink.h(this.queueLink);
+                this.queueLink.setNextFocusDown(this.worksLink);
+                this.worksLink.setNextFocusUp(this.queueLink);
 
                 // The same field is reused for the second link; the pairing calls below link it to
                 // the "Работы" link.
                 this.queueLink = CivaLWUIT.createLink(this.actionListener, "Исследования", "works_query_j.php?m=science&");
 
-                CivaLWUIT.addItems(this, new t[]{
+                CivaLWUIT.addItems(this, new Component[]{
                         this.queueLink,
-                        new aj("(" + this.parts[4] + ")"),
+                        new Label("(" + this.parts[4] + ")"),
                 });
 
-                this.worksLink.g(this.queueLink);
-                this.queueLink.h(this.worksLink);
+                this.worksLink.setNextFocusDown(this.queueLink);
+                this.queueLink.setNextFocusUp(this.worksLink);
 
                 return;
-            } else if ((CivaLWUIT.currentUrl.indexOf("m=works") > 0) || (CivaLWUIT.currentUrl.indexOf("m=science") > 0)) {
+            } else if ((CivaLWUIT.gameScriptPath.indexOf("m=works") > 0) || (CivaLWUIT.gameScriptPath.indexOf("m=science") > 0)) {
                 // Field 3 holds the result of the last action; an unknown code shows no message.
                 if (this.parts[3].startsWith("H2")) {
                     CivaLWUIT.addLabel(this, "Такой работы или исследования не существует.");
@@ -118,19 +118,19 @@ public final class WorkQueueForm extends BaseScreen {
                     this.parts[4] = "science";
                 }
 
-                bt commandStyle = new bt();
+                Style commandStyle = new Style();
 
-                commandStyle.a(0xFFCC66);
+                commandStyle.setBgColor(0xFFCC66);
 
-                commandStyle.b(0, 0, 0, 0);
-                commandStyle.a(1, 1, 1, 1);
-                commandStyle.b(0x663300);
-                commandStyle.a(this.a_11().a_5());
+                commandStyle.setMargin(0, 0, 0, 0);
+                commandStyle.setPadding(1, 1, 1, 1);
+                commandStyle.setFgColor(0x663300);
+                commandStyle.setFont(this.getStyle().getFont());
 
                 if (this.parts[4].startsWith("w")) {
-                    CivaLWUIT.addCommandField(this, "Очередь работ:", commandStyle);
+                    CivaLWUIT.addButtonRow(this, "Очередь работ:", commandStyle);
                 } else {
-                    CivaLWUIT.addCommandField(this, "Очередь исследований:", commandStyle);
+                    CivaLWUIT.addButtonRow(this, "Очередь исследований:", commandStyle);
                 }
                 // Without any "*" the queue counts as empty, even if field 5 is not blank.
                 if (this.parts[5].indexOf("*") > -1) {
@@ -153,7 +153,7 @@ public final class WorkQueueForm extends BaseScreen {
                             if (this.parts[4].startsWith("w")) {
                                 CivaLWUIT.addLabel(this, marks + " " + "по расписанию: " + CivaLWUIT.buildingWorkName(details[0]));
                             } else {
-                                CivaLWUIT.addLabel(this, marks + " " + "по расписанию: " + CivaLWUIT.productionLetterName(details[0]));
+                                CivaLWUIT.addLabel(this, marks + " " + "по расписанию: " + CivaLWUIT.researchTitleByCode(details[0]));
                             }
 
                             CivaLWUIT.addLabel(this, "Дата: " + details[3]);
@@ -164,7 +164,7 @@ public final class WorkQueueForm extends BaseScreen {
                             if (this.parts[4].startsWith("w")) {
                                 CivaLWUIT.addLabel(this, marks + " " + Integer.toString(count) + ". " + CivaLWUIT.buildingWorkName(details[0]));
                             } else {
-                                CivaLWUIT.addLabel(this, marks + " " + Integer.toString(count) + ". " + CivaLWUIT.productionLetterName(details[0]));
+                                CivaLWUIT.addLabel(this, marks + " " + Integer.toString(count) + ". " + CivaLWUIT.researchTitleByCode(details[0]));
                             }
                             CivaLWUIT.addLabel(this, "Повторений: " + details[5]);
                         }
@@ -179,27 +179,27 @@ public final class WorkQueueForm extends BaseScreen {
                         }
 
                         if (details[1].startsWith("0")) {
-                            CivaLWUIT.addItems(this, new t[]{
-                                    new aj("["),
+                            CivaLWUIT.addItems(this, new Component[]{
+                                    new Label("["),
                                     CivaLWUIT.createLink(this.actionListener, "вкл", "works_query_j.php?m=" + this.parts[4] + "&n=on&qid=" + details[6] + "&"),
-                                    new aj("/выкл]")
+                                    new Label("/выкл]")
                             });
                         } else {
-                            CivaLWUIT.addItems(this, new t[]{
-                                    new aj("[вкл/"),
+                            CivaLWUIT.addItems(this, new Component[]{
+                                    new Label("[вкл/"),
                                     CivaLWUIT.createLink(this.actionListener, "выкл", "works_query_j.php?m=" + this.parts[4] + "&n=off&qid=" + details[6] + "&"),
-                                    new aj("]")
+                                    new Label("]")
                             });
                         }
 
                         if (!details[2].startsWith("-1")) {
-                            CivaLWUIT.addItems(this, new t[]{
-                                    new aj("Приоритет: " + details[7]),
-                                    new aj("["),
+                            CivaLWUIT.addItems(this, new Component[]{
+                                    new Label("Приоритет: " + details[7]),
+                                    new Label("["),
                                     CivaLWUIT.createLink(this.actionListener, "+", "works_query_j.php?m=" + this.parts[4] + "&n=minus&qid=" + details[6] + "&"),
-                                    new aj("/"),
+                                    new Label("/"),
                                     CivaLWUIT.createLink(this.actionListener, "-", "works_query_j.php?m=" + this.parts[4] + "&n=plus&qid=" + details[6] + "&"),
-                                    new aj("]")
+                                    new Label("]")
                             });
                         }
 
@@ -211,7 +211,7 @@ public final class WorkQueueForm extends BaseScreen {
                             this.queueLink = CivaLWUIT.createLink(this.actionListener, "Удалить исследование", "works_query_j.php?m=science&n=del&qid=" + details[6] + "&");
                         }
 
-                        CivaLWUIT.addItems(this, new t[]{this.queueLink});
+                        CivaLWUIT.addItems(this, new Component[]{this.queueLink});
 
                         CivaLWUIT.addLabel(this, "------");
                     }
@@ -222,22 +222,22 @@ public final class WorkQueueForm extends BaseScreen {
                         this.worksLink = CivaLWUIT.createLink(this.actionListener, "Добавить исследование", "works_query_j.php?m=science&n=add&go=1&");
                     }
 
-                    CivaLWUIT.addItems(this, new t[]{this.worksLink});
+                    CivaLWUIT.addItems(this, new Component[]{this.worksLink});
 
                     // Pairs the last delete link with the add link for focus movement. Every path
                     // to this point has run the loop at least once, so queueLink is not null here.
                     if (this.queueLink != null) {
-                        this.queueLink.g(this.worksLink);
-                        this.worksLink.h(this.queueLink);
+                        this.queueLink.setNextFocusDown(this.worksLink);
+                        this.worksLink.setNextFocusUp(this.queueLink);
                     }
 
-                    CivaLWUIT.addItems(this, new t[]{
+                    CivaLWUIT.addItems(this, new Component[]{
                             CivaLWUIT.createLink(this.actionListener, "Удалить всю очередь", "works_query_j.php?m=" + this.parts[4] + "&n=delall&")
                     });
-                    CivaLWUIT.addItems(this, new t[]{
+                    CivaLWUIT.addItems(this, new Component[]{
                             CivaLWUIT.createLink(this.actionListener, "Остановить всю очередь", "works_query_j.php?m=" + this.parts[4] + "&n=stopall&")
                     });
-                    CivaLWUIT.addItems(this, new t[]{
+                    CivaLWUIT.addItems(this, new Component[]{
                             CivaLWUIT.createLink(this.actionListener, "Запустить всю очередь", "works_query_j.php?m=" + this.parts[4] + "&n=onall&")
                     });
                 } else {
@@ -251,90 +251,90 @@ public final class WorkQueueForm extends BaseScreen {
                         this.worksLink = CivaLWUIT.createLink(this.actionListener, "Добавить исследование", "works_query_j.php?m=science&n=add&go=1&");
                     }
 
-                    CivaLWUIT.addItems(this, new t[]{this.worksLink});
+                    CivaLWUIT.addItems(this, new Component[]{this.worksLink});
                 }
             }
         }
     }
 
     // Static accessors for the form's state.
-    static am getForm(WorkQueueForm queue) {
+    static Dialog getForm(WorkQueueForm queue) {
         return queue.form;
     }
 
-    static aj getStatusLabel(WorkQueueForm queue) {
+    static Label getStatusLabel(WorkQueueForm queue) {
         return queue.statusLabel;
     }
 
-    static m getQueueMenu(WorkQueueForm queue) {
+    static ButtonItem getQueueMenu(WorkQueueForm queue) {
         return queue.queueMenu;
     }
 
-    static aj getWorksLabel(WorkQueueForm queue) {
+    static Label getWorksLabel(WorkQueueForm queue) {
         return queue.worksLabel;
     }
 
-    static m getWorksMenu(WorkQueueForm queue) {
+    static ButtonItem getWorksMenu(WorkQueueForm queue) {
         return queue.worksMenu;
     }
 
-    static aj getScienceLabel(WorkQueueForm queue) {
+    static Label getScienceLabel(WorkQueueForm queue) {
         return queue.scienceLabel;
     }
 
-    static m getScienceMenu(WorkQueueForm queue) {
+    static ButtonItem getScienceMenu(WorkQueueForm queue) {
         return queue.scienceMenu;
     }
 
-    static aj getQueueLabel(WorkQueueForm queue) {
+    static Label getQueueLabel(WorkQueueForm queue) {
         return queue.queueLabel;
     }
 
-    static m getSciencesMenu(WorkQueueForm queue) {
+    static ButtonItem getSciencesMenu(WorkQueueForm queue) {
         return queue.sciencesMenu;
     }
 
-    static aj getSummaryLabel(WorkQueueForm queue) {
+    static Label getSummaryLabel(WorkQueueForm queue) {
         return queue.summaryLabel;
     }
 
-    static ao getScheduleBar(WorkQueueForm queue) {
+    static TextInput getScheduleBar(WorkQueueForm queue) {
         return queue.scheduleBar;
     }
 
-    static aj getTitleLabel(WorkQueueForm queue) {
+    static Label getTitleLabel(WorkQueueForm queue) {
         return queue.titleLabel;
     }
 
-    static ao getWorksBar(WorkQueueForm queue) {
+    static TextInput getWorksBar(WorkQueueForm queue) {
         return queue.worksBar;
     }
 
-    static aj getResultLabel(WorkQueueForm queue) {
+    static Label getResultLabel(WorkQueueForm queue) {
         return queue.resultLabel;
     }
 
-    static aj getDetailLabel(WorkQueueForm queue) {
+    static Label getDetailLabel(WorkQueueForm queue) {
         return queue.detailLabel;
     }
 
-    static m getEmptyMenu(WorkQueueForm queue) {
+    static ButtonItem getEmptyMenu(WorkQueueForm queue) {
         return queue.emptyMenu;
     }
 
-    static aj getPriorityLabel(WorkQueueForm queue) {
+    static Label getPriorityLabel(WorkQueueForm queue) {
         return queue.priorityLabel;
     }
 
-    static ao getScienceBar(WorkQueueForm queue) {
+    static TextInput getScienceBar(WorkQueueForm queue) {
         return queue.scienceBar;
     }
 
-    static aj getDateLabel(WorkQueueForm queue) {
+    static Label getDateLabel(WorkQueueForm queue) {
         return queue.dateLabel;
     }
 
-    static ao getQueueBar(WorkQueueForm queue) {
+    static TextInput getQueueBar(WorkQueueForm queue) {
         return queue.queueBar;
     }
 
@@ -342,110 +342,110 @@ public final class WorkQueueForm extends BaseScreen {
         return queue.parts;
     }
 
-    static am setForm(WorkQueueForm queue, am form) {
+    static Dialog setForm(WorkQueueForm queue, Dialog form) {
         queue.form = form;
         return form;
     }
 
-    static aj setStatusLabel(WorkQueueForm queue, aj statusLabel) {
+    static Label setStatusLabel(WorkQueueForm queue, Label statusLabel) {
         queue.statusLabel = statusLabel;
         return statusLabel;
     }
 
-    static m setQueueMenu(WorkQueueForm queue, m queueMenu) {
+    static ButtonItem setQueueMenu(WorkQueueForm queue, ButtonItem queueMenu) {
         queue.queueMenu = queueMenu;
         return queueMenu;
     }
 
-    static bm getWorksHandler(WorkQueueForm queue) {
+    static PairEventListener getWorksHandler(WorkQueueForm queue) {
         return queue.worksHandler;
     }
 
-    static aj setWorksLabel(WorkQueueForm queue, aj worksLabel) {
+    static Label setWorksLabel(WorkQueueForm queue, Label worksLabel) {
         queue.worksLabel = worksLabel;
         return worksLabel;
     }
 
-    static m setWorksMenu(WorkQueueForm queue, m worksMenu) {
+    static ButtonItem setWorksMenu(WorkQueueForm queue, ButtonItem worksMenu) {
         queue.worksMenu = worksMenu;
         return worksMenu;
     }
 
-    static aj setQueueLabel(WorkQueueForm queue, aj queueLabel) {
+    static Label setQueueLabel(WorkQueueForm queue, Label queueLabel) {
         queue.queueLabel = queueLabel;
         return queueLabel;
     }
 
-    static aj setSummaryLabel(WorkQueueForm queue, aj summaryLabel) {
+    static Label setSummaryLabel(WorkQueueForm queue, Label summaryLabel) {
         queue.summaryLabel = summaryLabel;
         return summaryLabel;
     }
 
-    static ao setScheduleBar(WorkQueueForm queue, ao scheduleBar) {
+    static TextInput setScheduleBar(WorkQueueForm queue, TextInput scheduleBar) {
         queue.scheduleBar = scheduleBar;
         return scheduleBar;
     }
 
-    static m setSciencesMenu(WorkQueueForm queue, m sciencesMenu) {
+    static ButtonItem setSciencesMenu(WorkQueueForm queue, ButtonItem sciencesMenu) {
         queue.sciencesMenu = sciencesMenu;
         return sciencesMenu;
     }
 
-    static aj setScienceLabel(WorkQueueForm queue, aj scienceLabel) {
+    static Label setScienceLabel(WorkQueueForm queue, Label scienceLabel) {
         queue.scienceLabel = scienceLabel;
         return scienceLabel;
     }
 
-    static m setScienceMenu(WorkQueueForm queue, m scienceMenu) {
+    static ButtonItem setScienceMenu(WorkQueueForm queue, ButtonItem scienceMenu) {
         queue.scienceMenu = scienceMenu;
         return scienceMenu;
     }
 
-    static bm getScienceHandler(WorkQueueForm queue) {
+    static PairEventListener getScienceHandler(WorkQueueForm queue) {
         return queue.scienceHandler;
     }
 
-    static aj setTitleLabel(WorkQueueForm queue, aj titleLabel) {
+    static Label setTitleLabel(WorkQueueForm queue, Label titleLabel) {
         queue.titleLabel = titleLabel;
         return titleLabel;
     }
 
-    static ao setWorksBar(WorkQueueForm queue, ao worksBar) {
+    static TextInput setWorksBar(WorkQueueForm queue, TextInput worksBar) {
         queue.worksBar = worksBar;
         return worksBar;
     }
 
-    static aj setResultLabel(WorkQueueForm queue, aj resultLabel) {
+    static Label setResultLabel(WorkQueueForm queue, Label resultLabel) {
         queue.resultLabel = resultLabel;
         return resultLabel;
     }
 
-    static aj setDetailLabel(WorkQueueForm queue, aj detailLabel) {
+    static Label setDetailLabel(WorkQueueForm queue, Label detailLabel) {
         queue.detailLabel = detailLabel;
         return detailLabel;
     }
 
-    static aj setPriorityLabel(WorkQueueForm queue, aj priorityLabel) {
+    static Label setPriorityLabel(WorkQueueForm queue, Label priorityLabel) {
         queue.priorityLabel = priorityLabel;
         return priorityLabel;
     }
 
-    static aj setDateLabel(WorkQueueForm queue, aj dateLabel) {
+    static Label setDateLabel(WorkQueueForm queue, Label dateLabel) {
         queue.dateLabel = dateLabel;
         return dateLabel;
     }
 
-    static m setEmptyMenu(WorkQueueForm queue, m emptyMenu) {
+    static ButtonItem setEmptyMenu(WorkQueueForm queue, ButtonItem emptyMenu) {
         queue.emptyMenu = emptyMenu;
         return emptyMenu;
     }
 
-    static ao setScienceBar(WorkQueueForm queue, ao scienceBar) {
+    static TextInput setScienceBar(WorkQueueForm queue, TextInput scienceBar) {
         queue.scienceBar = scienceBar;
         return scienceBar;
     }
 
-    static ao setQueueBar(WorkQueueForm queue, ao queueBar) {
+    static TextInput setQueueBar(WorkQueueForm queue, TextInput queueBar) {
         queue.queueBar = queueBar;
         return queueBar;
     }

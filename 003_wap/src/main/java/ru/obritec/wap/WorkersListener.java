@@ -4,7 +4,7 @@ import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
 import unnamed.Dialog;
-import unnamed.TextArea;
+import unnamed.TextComponent;
 
 /**
  * Handles the worker commands on the construction screen. A command URL holding "m=plus" adds
@@ -38,11 +38,11 @@ final class WorkersListener implements ActionListener
             }
             CivaLWUIT.requestKeys[0] = "&clv";
             CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
-            CivaLWUIT.currentUrl = ci.getCommand ();
+            CivaLWUIT.gameScriptPath = ci.getCommand ();
 
             boolean isValid = false;
 
-            if (CivaLWUIT.currentUrl.indexOf ("m=plus") > - 1)
+            if (CivaLWUIT.gameScriptPath.indexOf ("m=plus") > - 1)
             {
                 WorkersScreen.setForm (workersScreen, new TitledForm ("Строительство"));
                 Command cancelCommand = new Command ("Отмена");
@@ -50,7 +50,7 @@ final class WorkersListener implements ActionListener
                 WorkersScreen.getForm (workersScreen).addCommand (cancelCommand);
                 WorkersScreen.getForm (workersScreen).addCommand (okCommand);
                 CivaLWUIT.addLabel (WorkersScreen.getForm (workersScreen), "Рабочих добавить:");
-                TextArea count = new ChoiceField (5);
+                TextComponent count = new DigitField (5);
                 WorkersScreen.getForm (workersScreen).addComponent (count);
                 if (WorkersScreen.getForm (workersScreen).show (3, 3, 3, 3, true) == okCommand)
                 {
@@ -60,12 +60,12 @@ final class WorkersListener implements ActionListener
                     {
                         CivaLWUIT.requestKeys[1] = "peopleto";
                         CivaLWUIT.requestValues[1] = count.getText ();
-                        temp = CivaLWUIT.sendDefaultRequest ();
+                        temp = CivaLWUIT.sendPendingRequest ();
                         containers = CivaLWUIT.split (temp, "|");
                         if (containers.length > 3)
                         {
-                            WorkersScreen.getForm (workersScreen).clear ();
-                            WorkersScreen.getForm (workersScreen).refresh ();
+                            WorkersScreen.getForm (workersScreen).removeAll ();
+                            WorkersScreen.getForm (workersScreen).removeAllCommands ();
                             WorkersScreen.getForm (workersScreen).addCommand (new Command ("Ок"));
                             // "G48" means the building's worker cap was exceeded, and field 4
                             // carries the cap.
@@ -88,7 +88,7 @@ final class WorkersListener implements ActionListener
                                     isValid = true;
                                     // The next request goes to the main game page without
                                     // "peopleto", so returning does not resend the worker change.
-                                    CivaLWUIT.currentUrl = "game_java.php";
+                                    CivaLWUIT.gameScriptPath = "game_java.php";
                                     CivaLWUIT.requestKeys[1] = null;
                                     CivaLWUIT.requestValues[1] = null;
                                 }
@@ -100,7 +100,7 @@ final class WorkersListener implements ActionListener
             }
             else
             {
-                if (CivaLWUIT.currentUrl.indexOf ("m=minus") > - 1)
+                if (CivaLWUIT.gameScriptPath.indexOf ("m=minus") > - 1)
                 {
                     WorkersScreen.setForm (workersScreen, new TitledForm ("Строительство"));
                     Command cancelCommand = new Command ("Отмена");
@@ -108,7 +108,7 @@ final class WorkersListener implements ActionListener
                     WorkersScreen.getForm (workersScreen).addCommand (cancelCommand);
                     WorkersScreen.getForm (workersScreen).addCommand (okCommand);
                     CivaLWUIT.addLabel (WorkersScreen.getForm (workersScreen), "Рабочих отозвать:");
-                    TextArea count = new ChoiceField (5);
+                    TextComponent count = new DigitField (5);
                     WorkersScreen.getForm (workersScreen).addComponent (count);
                     if (WorkersScreen.getForm (workersScreen).show (3, 3, 3, 3, true) == okCommand)
                     {
@@ -118,12 +118,12 @@ final class WorkersListener implements ActionListener
                             // chosen by the command tells the server which direction is meant.
                             CivaLWUIT.requestKeys[1] = "peopleto";
                             CivaLWUIT.requestValues[1] = count.getText ();
-                            temp = CivaLWUIT.sendDefaultRequest ();
+                            temp = CivaLWUIT.sendPendingRequest ();
                             containers = CivaLWUIT.split (temp, "|");
                             if (containers.length > 3)
                             {
-                                WorkersScreen.getForm (workersScreen).clear ();
-                                WorkersScreen.getForm (workersScreen).refresh ();
+                                WorkersScreen.getForm (workersScreen).removeAll ();
+                                WorkersScreen.getForm (workersScreen).removeAllCommands ();
                                 WorkersScreen.getForm (workersScreen).addCommand (new Command ("Ок"));
                                 // "G50" means more workers were asked for than are working, and
                                 // field 4 gives the current count. "G51" means the last worker
@@ -142,7 +142,7 @@ final class WorkersListener implements ActionListener
                                     {
                                         CivaLWUIT.addLabel (WorkersScreen.getForm (workersScreen), "Теперь работают " + containers[4] + " рабочих.\nСтроительство будет завершено через " + CivaLWUIT.formatDuration (Integer.parseInt (containers[3])));
                                         isValid = true;
-                                        CivaLWUIT.currentUrl = "game_java.php";
+                                        CivaLWUIT.gameScriptPath = "game_java.php";
                                         CivaLWUIT.requestKeys[1] = null;
                                         CivaLWUIT.requestValues[1] = null;
                                     }
@@ -154,13 +154,13 @@ final class WorkersListener implements ActionListener
                 }
                 else
                 {
-                    if (CivaLWUIT.currentUrl.indexOf ("m=break") > - 1)
+                    if (CivaLWUIT.gameScriptPath.indexOf ("m=break") > - 1)
                     {
                         // Breaking off construction needs a yes/no confirmation. No extra
                         // parameters are added beyond the player name.
-                        if (Dialog.showConfirmDialog ("Прервать строительство", "Вы уверены, что хотите прервать строительство?", "Да", "Отмена"))
+                        if (Dialog.show ("Прервать строительство", "Вы уверены, что хотите прервать строительство?", "Да", "Отмена"))
                         {
-                            temp = CivaLWUIT.sendDefaultRequest ();
+                            temp = CivaLWUIT.sendPendingRequest ();
                             containers = CivaLWUIT.split (temp, "|");
                             // A reply of three fields or fewer leaves isValid false, so the screen
                             // is not left.
@@ -170,7 +170,7 @@ final class WorkersListener implements ActionListener
                                 WorkersScreen.getForm (workersScreen).addCommand (new Command ("Ок"));
                                 CivaLWUIT.addLabel (WorkersScreen.getForm (workersScreen), "Строительство прекращено.");
                                 isValid = true;
-                                CivaLWUIT.currentUrl = "game_java.php";
+                                CivaLWUIT.gameScriptPath = "game_java.php";
                                 WorkersScreen.getForm (workersScreen).show (3, 3, 3, 3, true);
                             }
                         }
@@ -183,7 +183,7 @@ final class WorkersListener implements ActionListener
             }
             if (isValid)
             {
-                WorkersScreen.back ();
+                WorkersScreen.reload ();
             }
         }
     }

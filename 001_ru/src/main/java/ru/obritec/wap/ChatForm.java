@@ -3,29 +3,33 @@ package ru.obritec.wap;
 import unnamed.ActionListener;
 import unnamed.BoxLayout;
 import unnamed.Component;
-import unnamed.Container;
+import unnamed.TextComponent;
+import unnamed.Dialog;
 import unnamed.Label;
 import unnamed.Style;
 
-public final class ChatScreen extends GameMenu {
+public final class ChatForm extends GameMenu {
 
 	private String[] fields;
-	private Container panel = new Container();
+	private TextComponent panel = new TextComponent();
 	
 	private Component link;
 	
 	private Component previous = null;
 
-	private ActionListener menuListener = new PhotoActionListener(this);
-	private ActionListener commandListener = new UsersActionListener(this);
+	private ActionListener menuListener = new PhotoViewListener(this);
+	private ActionListener commandListener = new UserLinkListener(this);
+	private ActionListener appendListener = new AppendNameListener(this);
 
-	public ChatScreen(String parsedPage) {
+	private Dialog userDialog;
+
+	public ChatForm(String parsedPage) {
 
 		super(parsedPage);
 
-		a(new BoxLayout(2));
+		setLayout(new BoxLayout(2));
 
-		a_(true);
+		setScrollable(true);
 		
 		fields = CivaLWUIT.split(parsedPage, "|");
 
@@ -36,18 +40,18 @@ public final class ChatScreen extends GameMenu {
 			if (!fields[3].startsWith("E74")) {
 
 				previous=CivaLWUIT.createLink(commandListener, "в игру", "game_java.php");
-				previous.h(previous);
+				previous.setNextFocusUp(previous);
 
 				CivaLWUIT.addItems(this, new Component[] {
 
 						new Label("("+fields[1]+"): "+CivaLWUIT.stateName), previous });
 
 				Style style = new Style();
-				style.a(0xFFCC66);
-				style.b(0, 0, 0, 0);
-				style.a(1, 1, 1, 1);
-				style.b(0x663300);
-				style.a(a_11().a_5());
+				style.setBgColor(0xFFCC66);
+				style.setMargin(0, 0, 0, 0);
+				style.setPadding(1, 1, 1, 1);
+				style.setFgColor(0x663300);
+				style.setFont(getStyle().getFont());
 				
 				if (fields[10].startsWith("Y")) {
 
@@ -74,9 +78,9 @@ public final class ChatScreen extends GameMenu {
 					.createLink(commandListener, "Обновить",
 							"chat_j.php?m=" + fields[4] + "&c="
 									+ fields[5] + "&");
-					link.h(previous);
+					link.setNextFocusUp(previous);
 
-					previous.g(link);
+					previous.setNextFocusDown(link);
 
 					CivaLWUIT.addItems(this, new Component[] { link });
 					
@@ -94,7 +98,7 @@ public final class ChatScreen extends GameMenu {
 					//если чат только загружен
 
 					if ((fields[4].startsWith("chat")) || (fields[4].length() < 1)) {
-						stored = CivaLWUIT.split(CivaLWUIT.clanName, "^");
+						stored = CivaLWUIT.split(CivaLWUIT.serverName, "^");
 					} else {
 						if (fields[4].startsWith("prvt")) {
 
@@ -164,7 +168,7 @@ public final class ChatScreen extends GameMenu {
 					
 					if (doReplace==true) {
 						if ((fields[4].startsWith("chat"))||(fields[4].length()<1))  {
-							CivaLWUIT.clanName=users;
+							CivaLWUIT.serverName=users;
 							CivaLWUIT.kingdomName=replaceVar;
 							} else {
 							if (fields[4].startsWith("prvt")) {
@@ -174,7 +178,7 @@ public final class ChatScreen extends GameMenu {
 								if (fields[4].startsWith("us")) {
 									
 									CivaLWUIT.playerLevel=users;
-									CivaLWUIT.sessionToken=replaceVar;
+									CivaLWUIT.lastError=replaceVar;
 									
 									} else {
 										
@@ -191,7 +195,7 @@ public final class ChatScreen extends GameMenu {
 				
 					//кнопки для переходов по чатам
 					
-					Command refresh, first, second, third;
+					CommandItem refresh, first, second, third;
 					if (fields.length > 12) {
 
 						if ((fields[4].startsWith("chat"))
@@ -213,7 +217,7 @@ public final class ChatScreen extends GameMenu {
 									.createLink(
 											commandListener,
 											"УС",
-											"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+											"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 											+ "&");
 							third = CivaLWUIT
 									.createLink(
@@ -241,7 +245,7 @@ public final class ChatScreen extends GameMenu {
 										.createLink(
 												commandListener,
 												"УС",
-												"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+												"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 												+ "&");
 								third = CivaLWUIT
 										.createLink(
@@ -256,7 +260,7 @@ public final class ChatScreen extends GameMenu {
 											.createLink(
 													commandListener,
 													"Обновить",
-													"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+													"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 													+ "&");
 									first = CivaLWUIT
 											.createLink(
@@ -301,7 +305,7 @@ public final class ChatScreen extends GameMenu {
 											.createLink(
 													commandListener,
 													"УС",
-													"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+													"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 													+ "&");
 
 								}
@@ -309,19 +313,19 @@ public final class ChatScreen extends GameMenu {
 							}
 						}
 
-						refresh.h(previous);
-						refresh.g(panel);
+						refresh.setNextFocusUp(previous);
+						refresh.setNextFocusDown(panel);
 
-						first.h(previous);
-						first.g(panel);
+						first.setNextFocusUp(previous);
+						first.setNextFocusDown(panel);
 
-						second.h(previous);
-						second.g(panel);
+						second.setNextFocusUp(previous);
+						second.setNextFocusDown(panel);
 
-						third.h(previous);
-						third.g(panel);
+						third.setNextFocusUp(previous);
+						third.setNextFocusDown(panel);
 
-						previous.g(refresh);
+						previous.setNextFocusDown(refresh);
 
 						CivaLWUIT.addItems(this, new Component[] { refresh,
 								new Label("|"), first, new Label("|"), second,
@@ -350,7 +354,7 @@ public final class ChatScreen extends GameMenu {
 									.createLink(
 											commandListener,
 											"УС",
-											"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+											"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 											+ "&");
 
 						} else {
@@ -372,7 +376,7 @@ public final class ChatScreen extends GameMenu {
 										.createLink(
 												commandListener,
 												"УС",
-												"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+												"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 												+ "&");
 
 							} else {
@@ -380,7 +384,7 @@ public final class ChatScreen extends GameMenu {
 										.createLink(
 												commandListener,
 												"Обновить",
-												"chat_j.php?m=us&lm=" + CivaLWUIT.sessionToken
+												"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
 												+ "&");
 								first = CivaLWUIT
 										.createLink(
@@ -399,16 +403,16 @@ public final class ChatScreen extends GameMenu {
 
 						}
 
-						refresh.h(previous);
-						refresh.g(panel);
+						refresh.setNextFocusUp(previous);
+						refresh.setNextFocusDown(panel);
 
-						first.h(previous);
-						first.g(panel);
+						first.setNextFocusUp(previous);
+						first.setNextFocusDown(panel);
 
-						second.h(previous);
-						second.g(panel);
+						second.setNextFocusUp(previous);
+						second.setNextFocusDown(panel);
 
-						previous.g(refresh);
+						previous.setNextFocusDown(refresh);
 
 						CivaLWUIT.addItems(this, new Component[] { refresh,
 								new Label("|"), first, new Label("|"), second });
@@ -417,13 +421,13 @@ public final class ChatScreen extends GameMenu {
 
 					}
 				}
-					panel.l(500);
+					panel.setMaxSize(500);
 
-					panel.h(previous);
+					panel.setNextFocusUp(previous);
 					
-					previous.g(panel);
+					previous.setNextFocusDown(panel);
 
-					a_16(panel);
+					addComponent(panel);
 
 					String ads="";
 					if (!((fields[4].startsWith("chat"))
@@ -436,7 +440,7 @@ public final class ChatScreen extends GameMenu {
 
 								if (fields[4].startsWith("us")) {
 
-									ads=CivaLWUIT.sessionToken;	
+									ads=CivaLWUIT.lastError;	
 
 								} else {
 
@@ -458,9 +462,9 @@ public final class ChatScreen extends GameMenu {
 								"chat_j.php?m=" + fields[4] + "&c="
 										+ fields[5] + "&go=go&lm=" + ads
 										+ "&");
-						link.h(panel);
+						link.setNextFocusUp(panel);
 
-						panel.g(link);
+						panel.setNextFocusDown(link);
 
 						CivaLWUIT.addItems(this, new Component[] { link });
 						
@@ -471,9 +475,9 @@ public final class ChatScreen extends GameMenu {
 						.createLink(commandListener, "Написать",
 								"chat_j.php?m=" + fields[4] + "&c="
 										+ fields[5] + "&go=go&");
-						link.h(panel);
+						link.setNextFocusUp(panel);
 
-						panel.g(link);
+						panel.setNextFocusDown(link);
 
 						CivaLWUIT.addItems(this, new Component[] { link });
 						
@@ -481,11 +485,11 @@ public final class ChatScreen extends GameMenu {
 					}
 					
 					Style st= new Style();
-					st.b(0x227722);
-					st.b(0, 0, 0, 0);
-					st.a(a_11().a());
-					st.a(0, 0, 0, 0);
-					st.a(a_11().a_5());
+					st.setFgColor(0x227722);
+					st.setMargin(0, 0, 0, 0);
+					st.setBgColor(getStyle().getBackground());
+					st.setPadding(0, 0, 0, 0);
+					st.setFont(getStyle().getFont());
 
 					for (int i = 0; i < messages.length; i++) {
 
@@ -496,7 +500,7 @@ public final class ChatScreen extends GameMenu {
 							String[] parts = CivaLWUIT.split(messages[i], "*");
 
 							Label timeLabel = new Label(parts[3]);
-							timeLabel.a(st);
+							timeLabel.setStyle(st);
 							
 
 							
@@ -509,28 +513,28 @@ public final class ChatScreen extends GameMenu {
 										"users_j.php?m=" + fields[4] + "&c="
 												+ fields[5] + "&u=" + parts[4]
 														+ "&from=chat&");
-								link.h(previous);
-								previous.g(link);
+								link.setNextFocusUp(previous);
+								previous.setNextFocusDown(link);
 
 								if (parts[1].compareTo("0") == 0) {
 									CivaLWUIT.addItems(this, new Component[] {
-											new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+											CivaLWUIT.createLink(appendListener, "[" + parts[2] + "]"+ ">", parts[2]), timeLabel,
 											new Label("["), link,
 											new Label("]:") });
 								} else {
 									if (parts[1].compareTo("1") == 0) {
 
 										CivaLWUIT.addItems(this, new Component[] {
-												new Label(CivaLWUIT.moder1Icon),
-												new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+												new Label(CivaLWUIT.moderIcon1),
+												CivaLWUIT.createLink(appendListener, "[" + parts[2] + "]"+ ">", parts[2]), timeLabel,
 												new Label("["), link,
 												new Label("]:") });
 									} else {
 										if (parts[1].compareTo("2") == 0) {
 											CivaLWUIT.addItems(this, new Component[] {
-													new Label(CivaLWUIT.moder2Icon),
-													new Label("[" + parts[2]
-																			+ "]"+  ">"), timeLabel,
+													new Label(CivaLWUIT.moderIcon2),
+													CivaLWUIT.createLink(appendListener, "[" + parts[2]
+																			+ "]"+  ">", parts[2]), timeLabel,
 													new Label("["), link,
 													new Label("]:") });
 
@@ -538,10 +542,10 @@ public final class ChatScreen extends GameMenu {
 											if (parts[1].compareTo("3") == 0) {
 												CivaLWUIT.addItems(this,
 														new Component[] {
-																new Label(CivaLWUIT.moder3Icon),
-																new Label(
+																new Label(CivaLWUIT.moderIcon3),
+																CivaLWUIT.createLink(appendListener,
 																		"[" + parts[2]
-																				+ "]"+ ">"),
+																				+ "]"+ ">", parts[2]),
 																				timeLabel,
 																				new Label("["),
 																				link,
@@ -550,10 +554,10 @@ public final class ChatScreen extends GameMenu {
 												if (parts[1].compareTo("4") == 0) {
 													CivaLWUIT.addItems(this,
 															new Component[] {
-																	new Label(CivaLWUIT.moder4Icon),
-																	new Label(
+																	new Label(CivaLWUIT.moderIcon4),
+																	CivaLWUIT.createLink(appendListener,
 																			"[" + parts[2]
-																					+ "]"+ ">"),
+																					+ "]"+ ">", parts[2]),
 																					timeLabel,
 																					new Label(
 																							"["),
@@ -564,11 +568,11 @@ public final class ChatScreen extends GameMenu {
 													if (parts[1].compareTo("5") == 0) {
 														CivaLWUIT.addItems(this,
 																new Component[] {
-																		new Label(CivaLWUIT.moder5Icon),
-																		new Label(
+																		new Label(CivaLWUIT.moderIcon5),
+																		CivaLWUIT.createLink(appendListener,
 																				"["
 																				+ parts[2]
-																				  +"]"+ ">"),
+																				  +"]"+ ">", parts[2]),
 																				  timeLabel,
 																				  new Label(
 																						  "["),
@@ -579,11 +583,11 @@ public final class ChatScreen extends GameMenu {
 													} else {
 														CivaLWUIT.addItems(this,
 																new Component[] {
-																		new Label(CivaLWUIT.moder6Icon),
-																		new Label(
+																		new Label(CivaLWUIT.moderIcon6),
+																		CivaLWUIT.createLink(appendListener,
 																				"["
 																				+ parts[2]
-																				  +"]"+ ">"),
+																				  +"]"+ ">", parts[2]),
 																				  timeLabel,
 																				  new Label(
 																						  "["),
@@ -611,28 +615,28 @@ public final class ChatScreen extends GameMenu {
 										"users_j.php?m=" + fields[4] + "&c="
 												+ fields[5] + "&u=" + parts[4]
 														+ "&from=chat&");
-								link.h(previous);
-								previous.g(link);
+								link.setNextFocusUp(previous);
+								previous.setNextFocusDown(link);
 
 								if (parts[1].compareTo("0") == 0) {
 									CivaLWUIT.addItems(this, new Component[] {
-											new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+											CivaLWUIT.createLink(appendListener, "[" + parts[2] + "]"+ ">", parts[2]), timeLabel,
 											new Label("["), link,
 											new Label("]:") });
 								} else {
 									if (parts[1].compareTo("1") == 0) {
 
 										CivaLWUIT.addItems(this, new Component[] {
-												new Label(CivaLWUIT.moder1Icon),
-												new Label("[" + parts[2] + "]"+ ">"), timeLabel,
+												new Label(CivaLWUIT.moderIcon1),
+												CivaLWUIT.createLink(appendListener, "[" + parts[2] + "]"+ ">", parts[2]), timeLabel,
 												new Label("["), link,
 												new Label("]:") });
 									} else {
 										if (parts[1].compareTo("2") == 0) {
 											CivaLWUIT.addItems(this, new Component[] {
-													new Label(CivaLWUIT.moder2Icon),
-													new Label("[" + parts[2]
-																			+ "]"+  ">"), timeLabel,
+													new Label(CivaLWUIT.moderIcon2),
+													CivaLWUIT.createLink(appendListener, "[" + parts[2]
+																			+ "]"+  ">", parts[2]), timeLabel,
 													new Label("["), link,
 													new Label("]:") });
 
@@ -640,10 +644,10 @@ public final class ChatScreen extends GameMenu {
 											if (parts[1].compareTo("3") == 0) {
 												CivaLWUIT.addItems(this,
 														new Component[] {
-																new Label(CivaLWUIT.moder3Icon),
-																new Label(
+																new Label(CivaLWUIT.moderIcon3),
+																CivaLWUIT.createLink(appendListener,
 																		"[" + parts[2]
-																				+ "]"+ ">"),
+																				+ "]"+ ">", parts[2]),
 																				timeLabel,
 																				new Label("["),
 																				link,
@@ -652,10 +656,10 @@ public final class ChatScreen extends GameMenu {
 												if (parts[1].compareTo("4") == 0) {
 													CivaLWUIT.addItems(this,
 															new Component[] {
-																	new Label(CivaLWUIT.moder4Icon),
-																	new Label(
+																	new Label(CivaLWUIT.moderIcon4),
+																	CivaLWUIT.createLink(appendListener,
 																			"[" + parts[2]
-																					+ "]"+ ">"),
+																					+ "]"+ ">", parts[2]),
 																					timeLabel,
 																					new Label(
 																							"["),
@@ -666,11 +670,11 @@ public final class ChatScreen extends GameMenu {
 													if (parts[1].compareTo("5") == 0) {
 														CivaLWUIT.addItems(this,
 																new Component[] {
-																		new Label(CivaLWUIT.moder5Icon),
-																		new Label(
+																		new Label(CivaLWUIT.moderIcon5),
+																		CivaLWUIT.createLink(appendListener,
 																				"["
 																				+ parts[2]
-																				  +"]"+ ">"),
+																				  +"]"+ ">", parts[2]),
 																				  timeLabel,
 																				  new Label(
 																						  "["),
@@ -681,11 +685,11 @@ public final class ChatScreen extends GameMenu {
 													} else {
 														CivaLWUIT.addItems(this,
 																new Component[] {
-																		new Label(CivaLWUIT.moder6Icon),
-																		new Label(
+																		new Label(CivaLWUIT.moderIcon6),
+																		CivaLWUIT.createLink(appendListener,
 																				"["
 																				+ parts[2]
-																				  +"]"+ ">"),
+																				  +"]"+ ">", parts[2]),
 																				  timeLabel,
 																				  new Label(
 																						  "["),
@@ -702,21 +706,21 @@ public final class ChatScreen extends GameMenu {
 								}
 
 								Component messageLabel = CivaLWUIT.createLabel(parts[5]);
-								messageLabel.g(true);
-								messageLabel.a_11().a(0xFFCC66);
-								messageLabel.a_11().b(0x663300);
-								messageLabel.a_11().b(0, 0, 0, 0);
-								messageLabel.a_11().a(0, 0, 0, 0);
-								messageLabel.c_4().a(0xFFCC66);
-								messageLabel.c_4().b(0x663300);
-								messageLabel.c_4().b(0, 0, 0, 0);
-								messageLabel.c_4().a(0, 0, 0, 0);
-								messageLabel.h(false);
+								messageLabel.setFocusable(true);
+								messageLabel.getStyle().setBgColor(0xFFCC66);
+								messageLabel.getStyle().setFgColor(0x663300);
+								messageLabel.getStyle().setMargin(0, 0, 0, 0);
+								messageLabel.getStyle().setPadding(0, 0, 0, 0);
+								messageLabel.getSelectedStyle().setBgColor(0xFFCC66);
+								messageLabel.getSelectedStyle().setFgColor(0x663300);
+								messageLabel.getSelectedStyle().setMargin(0, 0, 0, 0);
+								messageLabel.getSelectedStyle().setPadding(0, 0, 0, 0);
+								messageLabel.setScrollVisible(false);
 								
-								link.g(messageLabel);
-								messageLabel.h(link);
+								link.setNextFocusDown(messageLabel);
+								messageLabel.setNextFocusUp(link);
 						
-								a_16(messageLabel);
+								addComponent(messageLabel);
 								
 								previous=messageLabel;
 
@@ -749,8 +753,8 @@ public final class ChatScreen extends GameMenu {
 								"chat_j.php?m=" + fields[4] + "&c="
 										+ fields[5] + "&pg="
 										+ Integer.toString(page + 1) + "&");
-						link.h(previous);
-						previous.g(link);
+						link.setNextFocusUp(previous);
+						previous.setNextFocusDown(link);
 						CivaLWUIT.addItems(this, new Component[] { link });
 						previous = link;
 					}
@@ -760,8 +764,8 @@ public final class ChatScreen extends GameMenu {
 									"<<<Назад<<<", "chat_j.php?m=" + fields[4]
 										+ "&c=" + fields[5] + "&pg="
 												+ Integer.toString(previousPage) + "&");
-							link.h(previous);
-							previous.g(link);
+							link.setNextFocusUp(previous);
+							previous.setNextFocusDown(link);
 							CivaLWUIT.addItems(this, new Component[] { link });
 							previous = link;
 						} else {
@@ -769,8 +773,8 @@ public final class ChatScreen extends GameMenu {
 									"<<<Назад<<<", "chat_j.php?m=" + fields[4]
 										+ "&c=" + fields[5] + "&lm=" + ads
 												+ "&");
-							link.h(previous);
-							previous.g(link);
+							link.setNextFocusUp(previous);
+							previous.setNextFocusDown(link);
 							CivaLWUIT.addItems(this, new Component[] { link });
 							previous = link;
 
@@ -778,15 +782,15 @@ public final class ChatScreen extends GameMenu {
 						
 					}
 
-					a_16(new Label(CivaLWUIT.loadImage("/ru/obritec/wap/hr.png")));
+					addComponent(new Label(CivaLWUIT.loadImage("/ru/obritec/wap/hr.png")));
 
 					link = CivaLWUIT
 					.createLink(commandListener, "В игру",
 							"game_java.php");
-					link.h(previous);
-					previous.g(link);
+					link.setNextFocusUp(previous);
+					previous.setNextFocusDown(link);
 					
-					link.g(link);
+					link.setNextFocusDown(link);
 					
 					CivaLWUIT.addItems(this, new Component[] { link });
 
@@ -800,16 +804,29 @@ public final class ChatScreen extends GameMenu {
 		}
 	
 
-static Container getPanel(ChatScreen screen) {
+static TextComponent getInputField(ChatForm screen) {
 	return screen.panel;
 }
 
-static ActionListener getMenuListener(ChatScreen screen) {
+static ActionListener getPhotoListener(ChatForm screen) {
 	return screen.menuListener;
 }
 
-static String[] getFields(ChatScreen screen) {
+static String[] getChatParams(ChatForm screen) {
 	return screen.fields;
+}
+
+static Dialog getUserDialog(ChatForm screen) {
+	return screen.userDialog;
+}
+
+static Dialog setUserDialog(ChatForm screen, Dialog dialog) {
+	screen.userDialog = dialog;
+	return dialog;
+}
+
+static ActionListener getAchievementListener(ChatForm screen) {
+	return screen.commandListener;
 }
 
 }

@@ -5,30 +5,30 @@ import unnamed.BoxLayout;
 import unnamed.Component;
 import unnamed.Label;
 import unnamed.Style;
-import unnamed.ak;
+import unnamed.Dialog;
 
-public final class WallScreen extends BuildingRepairForm
+public final class FortifyScreen extends BuildingRepairForm
 {
-  private ActionListener listener = new ReinforceActionListener(this);
+  private ActionListener listener = new FortifyListener(this);
   private String[] parts;
-  private ak panel;
+  private Dialog panel;
 
-  public WallScreen(String response)
+  public FortifyScreen(String response)
   {
     super(response, "B8");
     setLayout(new BoxLayout(2));
-    a_(true);
+    setScrollable(true);
     this.parts = CivaLWUIT.split(response, "|");
     // The controls are only built for a plain wall page. Short replies, a reply whose field 3
     // starts with "REP", or a path with an "m=" action leave just what the superclass built.
     if ((this.parts.length <= 3) || (this.parts[3].startsWith("REP")) || (CivaLWUIT.gameScriptPath.indexOf("m=") >= 0))
       return;
     Style titleStyle = new Style();
-    titleStyle.a(16764006);
-    titleStyle.b(0, 0, 0, 0);
-    titleStyle.a(0, 0, 0, 0);
-    titleStyle.b(6697728);
-    titleStyle.a(a_11().a_5());
+    titleStyle.setBgColor(16764006);
+    titleStyle.setMargin(0, 0, 0, 0);
+    titleStyle.setPadding(0, 0, 0, 0);
+    titleStyle.setFgColor(6697728);
+    titleStyle.setFont(getStyle().getFont());
     CivaLWUIT.addButtonRow(this, "Стена", titleStyle);
     CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(this.listener, "Охрана", "buildings/guard_j.php?bld=wall&"), new Label("[" + this.parts[5] + "]") });
     String wallType;
@@ -50,13 +50,13 @@ public final class WallScreen extends BuildingRepairForm
    * Stores the dialog on the screen and returns it, so a caller can assign and use it in one
    * expression.
    */
-  static ak setPanel(WallScreen screen, ak dialog)
+  static Dialog setForm(FortifyScreen screen, Dialog dialog)
   {
     screen.panel = dialog;
     return dialog;
   }
 
-  static ak getPanel(WallScreen screen)
+  static Dialog getForm(FortifyScreen screen)
   {
     return screen.panel;
   }

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import unnamed.ActionListener;
 import unnamed.BoxLayout;
-import unnamed.ChoiceBox;
+import unnamed.ButtonItem;
 import unnamed.Component;
-import unnamed.ConfirmDialog;
-import unnamed.Container;
+import unnamed.Dialog;
+import unnamed.TextComponent;
 import unnamed.Label;
 import unnamed.Style;
 import unnamed.TextInput;
@@ -17,21 +17,21 @@ import unnamed.TextInput;
  * list (no m= parameter), newclan, edit, enter or view. Form fields stay null unless their mode
  * builds them, so the static accessors below can return null.
  */
-public final class ClanPage extends GameMenu {
+public final class ClanMenu extends GameMenu {
     private String[] parts;
-    private ChoiceBox clanSelector;
-    private ChoiceBox memberList;
+    private ButtonItem clanSelector;
+    private ButtonItem memberList;
     private TextInput nameField;
     private TextInput countryField;
-    private Container sloganField;
-    private Container infoField;
-    private Container messageField;
-    private ConfirmDialog menuItem;
+    private TextComponent sloganField;
+    private TextComponent infoField;
+    private TextComponent messageField;
+    private Dialog menuItem;
     private String[] recipientNames;
     private String[] recipientIds;
     private ActionListener linkListener = new ClanActionListener(this);
 
-    public ClanPage(String content) {
+    public ClanMenu(String content) {
         super(content);
         setLayout(new BoxLayout(2));
         setScrollable(true);
@@ -52,7 +52,7 @@ public final class ClanPage extends GameMenu {
             headerStyle.setPadding(0, 0, 0, 0);
             headerStyle.setMargin(0, 0, 0, 0);
             headerStyle.setFgColor(6697728);
-            headerStyle.setFont(getListener().getFont());
+            headerStyle.setFont(getStyle().getFont());
 
             // A parts[3] starting with "N" marks an empty list; nothing else is shown, not even
             // the link to found a clan.
@@ -71,7 +71,7 @@ public final class ClanPage extends GameMenu {
                 String[] clanData = CivaLWUIT.split(clans[i], "*");
                 if (clanData[0].length() > 0) {
                     String logoUrl = "http://wap.game.example/img/clans/" + clanData[0];
-                    Label logoLabel = new Label(CivaLWUIT.loadScaledImage(logoUrl, 0));
+                    Label logoLabel = new Label(CivaLWUIT.loadHttpImage(logoUrl, 0));
                     CivaLWUIT.addItems(this, new Component[]{
                             logoLabel,
                             CivaLWUIT.createLink(linkListener, clanData[2], "clan_j.php?m=view&clan=" + clanData[1] + "&"),
@@ -118,7 +118,7 @@ public final class ClanPage extends GameMenu {
 
             String[] clanLevels;
             // The prefix list follows the two flags. Only the index chosen in clanSelector comes
-            // back through getClanSelector, so the listener must map it against this same array.
+            // back through getClan, so the listener must map it against this same array.
             if (parts[3].startsWith("N")) {
                 clanLevels = new String[]{"Умники"};
             } else if (parts[4].startsWith("N")) {
@@ -128,7 +128,7 @@ public final class ClanPage extends GameMenu {
             }
 
             CivaLWUIT.addLabel(this, "Для создания клана 1 уровня требуется 300000 денег. Создание клана \"Умники\" бесплатно (но не забудьте, что уровень такого клана нельзя повышать).");
-            clanSelector = new ChoiceBox(clanLevels);
+            clanSelector = new ButtonItem(clanLevels);
             CivaLWUIT.addLabel(this, "Префикс названия:");
             addComponent(clanSelector);
             CivaLWUIT.addLabel(this, "Название:");
@@ -157,19 +157,19 @@ public final class ClanPage extends GameMenu {
                 headerStyle.setPadding(0, 0, 0, 0);
                 headerStyle.setMargin(0, 0, 0, 0);
                 headerStyle.setFgColor(6697728);
-                headerStyle.setFont(getListener().getFont());
+                headerStyle.setFont(getStyle().getFont());
 
                 CivaLWUIT.addButtonRow(this, parts[3], headerStyle);
                 CivaLWUIT.addLabel(this, "Для смены аватара или значка клана, зайдите через ваш браузер на wap.game.example");
 
                 // The slogan and info fields start from the current values in parts[5] and
                 // parts[6]. The caps of 255 and 500 characters are limits on input length.
-                sloganField = new Container(parts[5], 2, 30);
+                sloganField = new TextComponent(parts[5], 2, 30);
                 sloganField.setMaxSize(255);
                 CivaLWUIT.addLabel(this, "Девиз:");
                 addComponent(sloganField);
 
-                infoField = new Container(parts[6], 3, 30);
+                infoField = new TextComponent(parts[6], 3, 30);
                 infoField.setMaxSize(500);
                 CivaLWUIT.addLabel(this, "Информация:");
                 addComponent(infoField);
@@ -218,7 +218,7 @@ public final class ClanPage extends GameMenu {
                 }
 
                 CivaLWUIT.addLabel(this, "Передать управление кланом:");
-                clanSelector = new ChoiceBox(memberNames);
+                clanSelector = new ButtonItem(memberNames);
                 addComponent(clanSelector);
                 CivaLWUIT.addItems(this, new Component[]{
                         CivaLWUIT.createLink(linkListener, "Передать", "clan_j.php?m=edit&n=give&")
@@ -281,12 +281,12 @@ public final class ClanPage extends GameMenu {
                 headerStyle.setPadding(0, 0, 0, 0);
                 headerStyle.setMargin(0, 0, 0, 0);
                 headerStyle.setFgColor(6697728);
-                headerStyle.setFont(getListener().getFont());
+                headerStyle.setFont(getStyle().getFont());
 
                 // parts[3] is the logo file name; when it is empty the header has no image.
                 if (parts[3].length() > 0) {
                     String logoUrl = "http://wap.game.example/img/clans/" + parts[3];
-                    Label logoLabel = new Label(CivaLWUIT.loadScaledImage(logoUrl, 0));
+                    Label logoLabel = new Label(CivaLWUIT.loadHttpImage(logoUrl, 0));
                     CivaLWUIT.addItems(this, new Component[]{
                             logoLabel,
                             new Label(parts[4]),
@@ -386,12 +386,12 @@ public final class ClanPage extends GameMenu {
                         });
                     }
 
-                    messageField = new Container(2, 30);
+                    messageField = new TextComponent(2, 30);
                     messageField.setMaxSize(250);
                     CivaLWUIT.addLabel(this, "Сообщение:");
                     addComponent(messageField);
                     CivaLWUIT.addLabel(this, "Кому:");
-                    memberList = new ChoiceBox(recipientNames);
+                    memberList = new ButtonItem(recipientNames);
                     addComponent(memberList);
                     CivaLWUIT.addItems(this, new Component[]{
                             CivaLWUIT.createLink(linkListener, "Написать", "clan_j.php?m=msg&")
@@ -418,11 +418,11 @@ public final class ClanPage extends GameMenu {
      * The static accessors give ClanActionListener access to the form fields. Each returns null
      * when the current mode did not build that field.
      */
-    static ChoiceBox getClanSelector(ClanPage clanPage) {
+    static ButtonItem getClan(ClanMenu clanPage) {
         return clanPage.clanSelector;
     }
 
-    static TextInput getNameField(ClanPage clanPage) {
+    static TextInput getNameField(ClanMenu clanPage) {
         return clanPage.nameField;
     }
 
@@ -430,44 +430,44 @@ public final class ClanPage extends GameMenu {
      * Stores the dialog and hands back the same reference, so the caller can assign and use it in
      * one expression.
      */
-    static ConfirmDialog setMenuItem(ClanPage clanPage, ConfirmDialog menu) {
+    static Dialog showScreen(ClanMenu clanPage, Dialog menu) {
         clanPage.menuItem = menu;
         return menu;
     }
 
-    static ConfirmDialog getMenuItem(ClanPage clanPage) {
+    static Dialog getForm(ClanMenu clanPage) {
         return clanPage.menuItem;
     }
 
-    static Container getSloganField(ClanPage clanPage) {
+    static TextComponent getSloganField(ClanMenu clanPage) {
         return clanPage.sloganField;
     }
 
-    static Container getInfoField(ClanPage clanPage) {
+    static TextComponent getInfoField(ClanMenu clanPage) {
         return clanPage.infoField;
     }
 
-    static TextInput getCountryField(ClanPage clanPage) {
+    static TextInput getCountryField(ClanMenu clanPage) {
         return clanPage.countryField;
     }
 
     /**
-     * Parallel to the choices in getMemberList. Index 0 is "-1" for all members, and the array is
+     * Parallel to the choices in getTypeChoice. Index 0 is "-1" for all members, and the array is
      * null outside the view mode.
      */
-    static String[] getRecipientIds(ClanPage clanPage) {
+    static String[] getMessageTypes(ClanMenu clanPage) {
         return clanPage.recipientIds;
     }
 
-    static ChoiceBox getMemberList(ClanPage clanPage) {
+    static ButtonItem getTypeChoice(ClanMenu clanPage) {
         return clanPage.memberList;
     }
 
-    static Container getMessageField(ClanPage clanPage) {
+    static TextComponent getMessageField(ClanMenu clanPage) {
         return clanPage.messageField;
     }
 
-    static String[] getParts(ClanPage clanPage) {
+    static String[] getClanData(ClanMenu clanPage) {
         return clanPage.parts;
     }
 }

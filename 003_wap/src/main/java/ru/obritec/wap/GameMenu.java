@@ -8,9 +8,9 @@ import unnamed.BoxLayout;
 import unnamed.Command;
 import unnamed.Dialog;
 import unnamed.Form;
-import unnamed.TextField;
+import unnamed.TextInput;
 
-public class GameMenuForm extends Form implements ActionListener {
+public class GameMenu extends Form implements ActionListener {
 
     private String[] parts;
     private Command enterGameButton;
@@ -26,21 +26,21 @@ public class GameMenuForm extends Form implements ActionListener {
     private Command shopButton;
     private Command profileButton;
     private Command topUpButton;
-    private TextField countryNameField;
+    private TextInput countryNameField;
     private Dialog dialog;
     
     /**
      * Sends the current request path, keys and values again and opens the reply under the same
      * path. A network failure becomes an "Ошибка" text shown as the screen body.
      */
-    protected static void showErrorPage() {
+    protected static void reload() {
         String response;
         try {
             response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
         } catch (IOException ex) {
             response = "Ошибка: " + ex.getMessage();
         }
-        CivaLWUIT.openScreen(CivaLWUIT.requestPath, response);
+        CivaLWUIT.openScreen(CivaLWUIT.gameScriptPath, response);
         CivaLWUIT.currentScreen.show();
     }
 
@@ -54,7 +54,7 @@ public class GameMenuForm extends Form implements ActionListener {
         // The reloginButton command exists only after a G63 reply. It sends the password, title
         // and id in place of the player name.
         if ((evt.getSource() == enterGameButton) || (evt.getSource() == reloginButton)) {
-            CivaLWUIT.requestPath = "game_java.php";
+            CivaLWUIT.gameScriptPath = "game_java.php";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -78,7 +78,7 @@ public class GameMenuForm extends Form implements ActionListener {
             CivaLWUIT.currentScreen = new GameMainForm(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == outfitsButton) {
-            CivaLWUIT.requestPath = "troups_j.php";
+            CivaLWUIT.gameScriptPath = "troups_j.php";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -90,10 +90,10 @@ public class GameMenuForm extends Form implements ActionListener {
             } catch (IOException ex) {
                 response = "Ошибка: " + ex.getMessage();
             }
-            CivaLWUIT.currentScreen = new OutfitsPage(response);
+            CivaLWUIT.currentScreen = new TroopPage(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == neighboursButton) {
-            CivaLWUIT.requestPath = "buildings/ratusha_j.php?m=neighbours&";
+            CivaLWUIT.gameScriptPath = "buildings/ratusha_j.php?m=neighbours&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -105,10 +105,10 @@ public class GameMenuForm extends Form implements ActionListener {
             } catch (IOException ex) {
                 response = "Ошибка: " + ex.getMessage();
             }
-            CivaLWUIT.currentScreen = new NeighboursPage(response);
+            CivaLWUIT.currentScreen = new RatushaScreen(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == shopButton) {
-            CivaLWUIT.requestPath = "shop_j.php";
+            CivaLWUIT.gameScriptPath = "shop_j.php";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -123,7 +123,7 @@ public class GameMenuForm extends Form implements ActionListener {
             CivaLWUIT.currentScreen = new ShopScreen(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == topUpButton) {
-            CivaLWUIT.requestPath = "shop_j.php?m=addfromprof&";
+            CivaLWUIT.gameScriptPath = "shop_j.php?m=addfromprof&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -140,7 +140,7 @@ public class GameMenuForm extends Form implements ActionListener {
             CivaLWUIT.currentScreen = new ShopScreen(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == profileButton) {
-            CivaLWUIT.requestPath = "profile_j.php";
+            CivaLWUIT.gameScriptPath = "profile_j.php";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -157,7 +157,7 @@ public class GameMenuForm extends Form implements ActionListener {
         } else if (evt.getSource() == messagesButton) {
             // The game version is placed in the path as the lm parameter. The trailing "&" lets
             // the keys that follow be appended.
-            CivaLWUIT.requestPath = "messages/view_j.php?lm=" + CivaLWUIT.gameVersion + "&";
+            CivaLWUIT.gameScriptPath = "messages/view_j.php?lm=" + CivaLWUIT.lastMessageId + "&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -172,7 +172,7 @@ public class GameMenuForm extends Form implements ActionListener {
             CivaLWUIT.currentScreen = new MessagesForm(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == chatButton) {
-            CivaLWUIT.requestPath = "chat_j.php?lm=" + CivaLWUIT.clanName + "&";
+            CivaLWUIT.gameScriptPath = "chat_j.php?lm=" + CivaLWUIT.kingdomName + "&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -196,11 +196,11 @@ public class GameMenuForm extends Form implements ActionListener {
             // text to it.
             dialog = new Dialog();
             // the dialog is shown with a margin of 3 on each side
-            dialog.setWidth(getWidth() - 6);
+            dialog.setPreferredWidth(getPreferredWidth() - 6);
             dialog.setLayout(new BoxLayout(2));
             dialog.setTitle("Создание страны");
             dialog.addCommand(new Command("Ок"));
-            CivaLWUIT.requestPath = "profile_j.php?m=cr_country&";
+            CivaLWUIT.gameScriptPath = "profile_j.php?m=cr_country&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -244,7 +244,7 @@ public class GameMenuForm extends Form implements ActionListener {
                 // This keeps the reopened screen from being pushed into the history again by its
                 // constructor.
                 CivaLWUIT.initialized = true;
-                CivaLWUIT.requestPath = CivaLWUIT.slotValues[CivaLWUIT.pendingCount - 1];
+                CivaLWUIT.gameScriptPath = CivaLWUIT.slotValues[CivaLWUIT.pendingCount - 1];
                 CivaLWUIT.openScreen(CivaLWUIT.slotValues[CivaLWUIT.pendingCount - 1], CivaLWUIT.slotNames[CivaLWUIT.pendingCount - 1]);
                 CivaLWUIT.currentScreen.show();
             }
@@ -252,7 +252,7 @@ public class GameMenuForm extends Form implements ActionListener {
             String[] items;
             dialog = new TitledForm("Восстановление сохранения");
             dialog.addCommand(new Command("Ок"));
-            CivaLWUIT.requestPath = "profile_j.php?m=resurrect&";
+            CivaLWUIT.gameScriptPath = "profile_j.php?m=resurrect&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
@@ -261,7 +261,7 @@ public class GameMenuForm extends Form implements ActionListener {
             CivaLWUIT.requestValues[0] = parts[1];
             // The reply is split on "|". For G86, items[1] holds the credits needed. For H2,
             // items[1] is a waiting time given as an integer.
-            response = CivaLWUIT.sendDefaultRequest();
+            response = CivaLWUIT.sendPendingRequest();
             items = CivaLWUIT.split(response, "|");
             if (items[0].startsWith("G98")) { // У вас уже есть играющая страна на этом профиле.
                 CivaLWUIT.addLabel(dialog, "У вас уже есть играющая страна на этом профиле.");
@@ -299,7 +299,7 @@ public class GameMenuForm extends Form implements ActionListener {
      * that has ended, G63 tries to log in again, and ERR_CONN reconnects. Any other reply shows
      * only the standard commands.
      */
-    public GameMenuForm(String body) {
+    public GameMenu(String body) {
         super(null);
         String[] country;
         String[] items;
@@ -321,7 +321,7 @@ public class GameMenuForm extends Form implements ActionListener {
                 }
             }
             CivaLWUIT.slotNames[CivaLWUIT.pendingCount] = body;
-            CivaLWUIT.slotValues[CivaLWUIT.pendingCount] = CivaLWUIT.requestPath;
+            CivaLWUIT.slotValues[CivaLWUIT.pendingCount] = CivaLWUIT.gameScriptPath;
             CivaLWUIT.pendingCount++;
         }
         // Back is offered only when there is an earlier entry to return to. A single entry is the
@@ -371,24 +371,24 @@ public class GameMenuForm extends Form implements ActionListener {
             parts = CivaLWUIT.split(body, "*");
             CivaLWUIT.addLabel(this, "На вашем профиле нет страны.\nДля игры необходимо ее создать.");
             CivaLWUIT.addLabel(this, "Название страны:");
-            countryNameField = new TextField();
+            countryNameField = new TextInput();
             addComponent(countryNameField);
             createCountryButton = new Command("Создать");
             addCommand(createCountryButton);
             // The request only sets slot 0 and relies on the slots left from the previous request.
             // The reply is either one starting with "N", meaning no save exists, or a "*" record
             // with at least 22 fields describing the saved country.
-            CivaLWUIT.requestPath = "profile_j.php";
+            CivaLWUIT.gameScriptPath = "profile_j.php";
             CivaLWUIT.requestKeys[0] = "&clv";
             CivaLWUIT.requestValues[0] = parts[1];
-            response = CivaLWUIT.sendDefaultRequest();
+            response = CivaLWUIT.sendPendingRequest();
             // Top-up and restore are added only when a save exists. Their handlers read parts[1],
             // which is set in this branch.
             if (!response.startsWith("N")) {
                 CivaLWUIT.addInfoField(this, "На вашем профиле есть сохранение:");
                 items = CivaLWUIT.split(response, "*");
                 CivaLWUIT.addInfoField(this, "Страна " + items[1] + ", возрастом " + CivaLWUIT.formatDuration(Integer.parseInt(items[0])));
-                CivaLWUIT.addResources(this, items[3], Integer.parseInt(items[4]), Integer.parseInt(items[5]), Integer.parseInt(items[6]), Integer.parseInt(items[7]), Integer.parseInt(items[8]));
+                CivaLWUIT.addResourceRow(this, items[3], Integer.parseInt(items[4]), Integer.parseInt(items[5]), Integer.parseInt(items[6]), Integer.parseInt(items[7]), Integer.parseInt(items[8]));
                 CivaLWUIT.addInfoField(this, "Горы: " + items[9]);
                 CivaLWUIT.addInfoField(this, "Лес: " + items[10]);
                 CivaLWUIT.addInfoField(this, "Сильнейший отряд (Н/М/О):");
@@ -401,7 +401,7 @@ public class GameMenuForm extends Form implements ActionListener {
                     CivaLWUIT.addInfoField(this, country[0] + ": " + country[1] + "/" + country[2] + "/" + country[3]);
                 }
                 CivaLWUIT.addInfoField(this, "Общее войско:");
-                CivaLWUIT.addTroops(this,
+                CivaLWUIT.addTroopRow(this,
                         Integer.parseInt(items[12]),
                         Integer.parseInt(items[13]),
                         Integer.parseInt(items[14]),
@@ -440,11 +440,11 @@ public class GameMenuForm extends Form implements ActionListener {
                 country = CivaLWUIT.split(items[i], "*");
                 CivaLWUIT.addInfoField(this, CivaLWUIT.formatDuration(Integer.parseInt(country[0])) + " назад: ");
                 if (country[1].startsWith("A")) {
-                    CivaLWUIT.addInfoField(this, "строительство " + CivaLWUIT.buildingTitle(country[2]) + " завершено.");
+                    CivaLWUIT.addInfoField(this, "строительство " + CivaLWUIT.buildingName(country[2]) + " завершено.");
                 } else if (country[1].startsWith("B")) {
-                    CivaLWUIT.addInfoField(this, "ремонт здания " + CivaLWUIT.buildingTitle(country[2]) + " завершен.");
+                    CivaLWUIT.addInfoField(this, "ремонт здания " + CivaLWUIT.buildingName(country[2]) + " завершен.");
                 } else if (country[1].startsWith("C")) {
-                    CivaLWUIT.addInfoField(this, "ремонт здания " + CivaLWUIT.buildingTitle(country[2]) + " прерван.");
+                    CivaLWUIT.addInfoField(this, "ремонт здания " + CivaLWUIT.buildingName(country[2]) + " прерван.");
                 } else if (country[1].startsWith("D")) {
                     CivaLWUIT.addInfoField(this, country[2]);
                 } else if (country[1].startsWith("E")) {
@@ -477,7 +477,7 @@ public class GameMenuForm extends Form implements ActionListener {
                     } else if (country[1].startsWith("MR")) {
                         CivaLWUIT.addInfoField(this, "Вам предлагают обмен, но, к сожалению, он невозможен, так как у вас нет здания управления (Ратуша или Цитадель).");
                     } else {
-                        CivaLWUIT.addLabel(this, "Государство " + country[3] + " предлагает вам обмен " + country[4] + " " + CivaLWUIT.resourceWord(country[5]) + " на " + country[6] + " " + CivaLWUIT.resourceWord(country[7]) + ".");
+                        CivaLWUIT.addLabel(this, "Государство " + country[3] + " предлагает вам обмен " + country[4] + " " + CivaLWUIT.resourceName(country[5]) + " на " + country[6] + " " + CivaLWUIT.resourceName(country[7]) + ".");
                     }
                 } else if (country[1].startsWith("N")) {
                     CivaLWUIT.addLabel(this, "Новое соседнее государство: " + country[3] + ".");
@@ -515,8 +515,8 @@ public class GameMenuForm extends Form implements ActionListener {
             CivaLWUIT.requestValues[1] = CivaLWUIT.playerTitle;
             CivaLWUIT.requestKeys[2] = "jid";
             CivaLWUIT.requestValues[2] = CivaLWUIT.javaId;
-            CivaLWUIT.requestPath = "game_java.php";
-            response = CivaLWUIT.sendDefaultRequest();
+            CivaLWUIT.gameScriptPath = "game_java.php";
+            response = CivaLWUIT.sendPendingRequest();
             if (!response.startsWith("G63")) {
                 CivaLWUIT.addLabel(this, "Время сессии истекло. Нажмите в игру для продолжения игры.");
                 removeAllCommands();
@@ -534,7 +534,7 @@ public class GameMenuForm extends Form implements ActionListener {
                 }
             } catch (Exception ex) {}
             try {
-                CivaLWUIT.connect("game-server.example", "3030");
+                CivaLWUIT.connect(CivaLWUIT.serverHost, CivaLWUIT.serverPort);
             } catch (Exception ex) {}
             CivaLWUIT.addLabel(this, "Ошибка соединения. Попробуйте еще раз. Если проблема не решится, перезапустите приложение.");
         }

@@ -1,23 +1,23 @@
 package ru.obritec.wap;
 
-import unnamed.aa;
-import unnamed.ah;
-import unnamed.ak;
-import unnamed.ap;
-import unnamed.r;
+import unnamed.ActionListener;
+import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.BoxLayout;
+import unnamed.Component;
 
 /**
  * Shows the current construction job and lets the player add, recall or stop workers.
  */
-public final class WorkQueueForm extends GameMenu {
+public final class WorkersScreen extends GameMenu {
     private String[] parts;
-    private ak workList;
-    private aa handler = new ConstructionActionListener(this);
+    private Dialog workList;
+    private ActionListener handler = new WorkersListener(this);
 
-    public WorkQueueForm(String s) {
+    public WorkersScreen(String s) {
         super(s);
-        this.a(new ap(2));
-        this.a_(true);
+        this.setLayout(new BoxLayout(2));
+        this.setScrollable(true);
         this.parts = CivaLWUIT.split(s, "|");
         // Only the plain status page is drawn; a response to an "m=" action leaves the form empty.
         if (this.parts.length > 3 && CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
@@ -36,9 +36,18 @@ public final class WorkQueueForm extends GameMenu {
                 CivaLWUIT.addLabel(this, new StringBuffer().append("Свободные рабочие: ").append(progress[2]).toString());
                 // The three actions differ only in the "m=" value; "|" labels separate the links
                 // on one row.
-                CivaLWUIT.addItems(this, new r[]{CivaLWUIT.createLink(this.handler, "Добавить", new StringBuffer().append("works_j.php?m=plus&kind=building&what=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&").toString()), new ah("|"), CivaLWUIT.createLink(this.handler, "Отозвать", new StringBuffer().append("works_j.php?m=minus&kind=building&what=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&").toString()), new ah("|"), CivaLWUIT.createLink(this.handler, "Прервать", new StringBuffer().append("works_j.php?m=break&kind=building&what=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&").toString())});
+                CivaLWUIT.addItems(this, new Component[]{CivaLWUIT.createLink(this.handler, "Добавить", new StringBuffer().append("works_j.php?m=plus&kind=building&what=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&").toString()), new Label("|"), CivaLWUIT.createLink(this.handler, "Отозвать", new StringBuffer().append("works_j.php?m=minus&kind=building&what=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&").toString()), new Label("|"), CivaLWUIT.createLink(this.handler, "Прервать", new StringBuffer().append("works_j.php?m=break&kind=building&what=").append(CivaLWUIT.buildingKeyByCode(this.parts[3])).append("&").toString())});
             }
         }
 
+    }
+
+    static Dialog getForm(WorkersScreen screen) {
+        return screen.workList;
+    }
+
+    static Dialog setForm(WorkersScreen screen, Dialog form) {
+        screen.workList = form;
+        return form;
     }
 }
