@@ -24,6 +24,9 @@ public class GameServer implements Runnable {
     /** Every request received, in order, as it came on the wire. */
     public final Vector<String> received = new Vector<>();
 
+    final World world = new World();
+    private final Area[] areas = {new Accounts(world), new MapTroops(world), new TownHall(world),
+        new Buildings(world), new Military(world), new News(world), new Messages(world), new Clans(world), new Shop(world)};
     private final ServerSocket serverSocket;
     private int deviceCount;
 
@@ -106,7 +109,15 @@ public class GameServer implements Runnable {
         if (script.equals("javaid.php")) {
             return "J" + (++deviceCount);
         }
-        return "";
+        Request r = new Request(script, params);
+        r.account = world.sessions.get(r.get("clv"));
+        for (Area area : areas) {
+            String reply = area.answer(r);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return r.account == null && r.params.containsKey("clv") ? "G63" : r.header();
     }
 
     /** The request's parameters; '?' and '&' both separate them, the first value of a key wins. */
