@@ -52,7 +52,7 @@ final class Accounts implements Area {
             troops += t > 0 ? 1 : 0;
         }
         return r.header() + c.money + "|" + c.stone + "|" + c.iron + "|" + c.arbor + "|" + c.grain + "|" + c.oil + "|"
-                + c.land + "|" + c.freeLand + "||||||0|" + troops + "|" + works + "|" + buildings + "|0|0|R|R|R|R|";
+                + c.land + "|" + c.freeLand + "|||||0|" + troops + "|" + works + "|" + buildings + "|0|0|R|R|R|R|";
     }
 
     private String register(Request r) {
