@@ -83,7 +83,11 @@ public class GameServer implements Runnable {
                 DataOutputStream out = new DataOutputStream(socket.getOutputStream());
                 while (true) {
                     String request = data.readUTF();
-                    out.writeUTF(answer(request));
+                    String reply = answer(request);
+                    if (reply == null) {
+                        break; // the stand-in drops this connection (Accounts.losesConnection)
+                    }
+                    out.writeUTF(reply);
                     out.flush();
                 }
             }
@@ -97,7 +101,7 @@ public class GameServer implements Runnable {
         }
     }
 
-    /** The reply to one request string. */
+    /** The reply to one request string; null when the stand-in closes the connection instead. */
     public synchronized String answer(String request) {
         received.addElement(request);
         int q = request.indexOf('?');
@@ -111,6 +115,13 @@ public class GameServer implements Runnable {
         }
         Request r = new Request(script, params);
         r.account = world.sessions.get(r.get("clv"));
+        if (Accounts.losesConnection(r)) {
+            return null;
+        }
+        String state = Accounts.state(world, r);
+        if (state != null) {
+            return state;
+        }
         for (Area area : areas) {
             String reply = area.answer(r);
             if (reply != null) {

@@ -1,12 +1,15 @@
 // Game server stand-in (stubs/): news, news comments, newspaper, help (news_j.php, news_comments_j.php, paper_j.php, help_j.php, users_j.php from=news).
 // Layouts: shared/protocol.md §3.16 and §3.15 (users_j.php), as the client's parsers read them (NewsListForm,
 // NewsListener, NewsPage, UsersListListener, HelpScreen, PaperIssuesForm). State: seven news items (five per list
-// page) with their comments (five per comment page; a posted comment shows first), three commenters with profiles
-// (one with two photos), help sections (the rules run over two pages), twelve newspaper issues (ten per list page)
+// page) with their comments (five per comment page; a posted comment shows first), the profiles of two commenters
+// (marcus with two photos, leonid) and of every account that posts, help sections (the rules run over two pages), twelve newspaper issues (ten per list page)
 // with categories and articles. Pictures in help and articles are http://wap.game.example/img/... URLs, answered by
-// GameServer's placeholder image.
+// GameServer's placeholder image. Article markup holds no "url|caption" links: paper_j.php replies are split on "|"
+// before the markup is read, so such a link would cut the reply apart; "[*words*]" (no "|") keeps words together.
 package gameserver;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -45,7 +48,7 @@ final class News implements Area {
             "В игре появились танки и зенитные орудия. Танки строит завод, зенитные орудия - арсенал.");
         addNews("01.06.2010", "Турнир стран", "Начинается летний турнир", "Администрация", "События",
             "Летний турнир стран продлится месяц. Победители получат кредиты.");
-        addNews("20.05.2010", "Газета", "Вышел первый номер газеты", "Редакция", "Газета",
+        addNews("20.05.2010", "Первый номер", "Вышел первый номер газеты", "Редакция", "Газета",
             "Читайте газету Цивилизации: новости стран, войны и союзы.");
         addNews("10.05.2010", "Кланы", "Кланы получили уровни", "Администрация", "Обновления",
             "Кланы теперь растут в уровнях и принимают больше участников.");
@@ -57,7 +60,7 @@ final class News implements Area {
             "Игра открыта. Добро пожаловать!");
         Vector<String[]> first = comments.get("7");
         for (int i = 7; i >= 1; i--) {
-            first.addElement(new String[] {"12:0" + i, i % 2 == 0 ? "marcus" : "leonid", i % 2 == 0 ? "101" : "102",
+            first.addElement(new String[] {"12:0" + i, i % 2 == 1 ? "marcus" : "leonid", i % 2 == 1 ? "101" : "102",
                 "Комментарий " + i});
         }
         comments.get("6").addElement(new String[] {"09:15", "marcus", "101", "Жду турнира"});
@@ -85,8 +88,8 @@ final class News implements Area {
             cats.addElement(new String[] {"2", "Война"});
             Vector<String[]> politics = new Vector<>();
             politics.addElement(new String[] {"1", "Союз Рима и Спарты", "редакция",
-                "Рим и Спарта заключили союз. [n] [{http://wap.game.example/img/paper/union.png}] [n] "
-                + "Подробнее в [*help_j.php?m=rules|правилах*] и на [*http://wap.game.example/forum|форуме*] .",
+                "[*Рим и Спарта*] заключили союз. [n] [{http://wap.game.example/img/paper/union.png}] [n] "
+                + "Подробности в следующем номере.",
                 "Продолжение: союз продлится год."});
             politics.addElement(new String[] {"2", "Выборы", "", "Выборы в совете прошли спокойно."});
             articles.put(id + "/1", politics);
@@ -155,7 +158,8 @@ final class News implements Area {
         if (r.is("go", "go") && r.account != null) {
             String text = r.get("msg").replace('|', ' ').replace('^', ' ').replace('*', ' ').trim();
             if (text.length() > 0) {
-                list.insertElementAt(new String[] {"12:00", r.account.login, uid(r.account), text}, 0);
+                String time = new SimpleDateFormat("HH:mm").format(new Date());
+                list.insertElementAt(new String[] {time, r.account.login, uid(r.account), text}, 0);
                 posted = true;
             }
         }
@@ -167,7 +171,8 @@ final class News implements Area {
                     .append(c[2]).append("*").append(c[3]);
         }
         int pages = (list.size() + COMMENTS_PER_PAGE - 1) / COMMENTS_PER_PAGE;
-        return r.header() + list.size() + "|" + artid + "|" + items + "|" + pg + "|" + pages + "|" + (posted ? "O" : "N");
+        return r.header() + list.size() + "|" + artid + "|" + items + "|" + pg + "|" + pages + "|"
+                + (posted ? "O" : "N");
     }
 
     private String uid(Account account) {

@@ -119,6 +119,10 @@ public class Component {
         if (preferredWidth >= 0) {
             return preferredWidth;
         }
+        return calcPreferredWidth();
+    }
+
+    int calcPreferredWidth() {
         return calcPreferredSize().getWidth();
     }
 

@@ -71,6 +71,7 @@ public class Container extends Component {
             Component f = root.getFocused();
             if (f != null && (f == c || (c instanceof Container && f.isAncestor((Container) c)))) {
                 root.setFocused(null, false);
+                root.focusDropped = true;
             }
         }
     }

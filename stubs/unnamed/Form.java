@@ -23,6 +23,7 @@ public class Form extends Container {
     private Animation scrollAnimation;
     private int scrollTarget;
     boolean titleShown = true;
+    boolean focusDropped;
 
     public Form() {
         this(null);
@@ -111,7 +112,11 @@ public class Form extends Container {
     /** Default preferred width: the display width. */
     Size calcPreferredSize() {
         Size s = super.calcPreferredSize();
-        return new Size(AppContext.getInstance().getDisplayWidth(), s.getHeight());
+        return new Size(calcPreferredWidth(), s.getHeight());
+    }
+
+    int calcPreferredWidth() {
+        return AppContext.getInstance().getDisplayWidth();
     }
 
     boolean isShowing() {
@@ -150,7 +155,21 @@ public class Form extends Container {
         clampScroll();
         if (focusedComponent != null && !isFocusCandidate(focusedComponent)) {
             setFocused(null, false);
+            focusDropped = true;
         }
+        if (focusDropped && focusedComponent == null && isShowing()) {
+            // the focused component went away: focus the first focusable one in view
+            Vector order = focusOrder();
+            int viewTop = scrollY + titleHeight;
+            for (int i = 0; i < order.size(); i++) {
+                Component c = (Component) order.elementAt(i);
+                if (c.getRootY() >= viewTop && c.getRootY() + c.getHeight() <= scrollY + getHeight()) {
+                    setFocused(c, false);
+                    break;
+                }
+            }
+        }
+        focusDropped = false;
     }
 
     private int maxScroll() {

@@ -49,11 +49,6 @@ public class Label extends Component {
         return icon;
     }
 
-    void setIcon(Picture p) {
-        icon = p;
-        invalidate();
-    }
-
     /** Pixels between icon and text. */
     public int getIconGap() {
         return 2;

@@ -110,14 +110,6 @@ public class RenderTarget {
         g.translate(dx, dy);
     }
 
-    int getTranslateX() {
-        return g.getTranslateX();
-    }
-
-    int getTranslateY() {
-        return g.getTranslateY();
-    }
-
     public int getClipX() {
         return g.getClipX();
     }

@@ -136,6 +136,11 @@ public final class Probe {
 
     /** Focuses the first focusable item of the topmost screen whose text contains this, and presses FIRE. */
     public static void fire(final String text) {
+        fire(text, 0);
+    }
+
+    /** Focuses the n-th focusable item of the topmost screen whose text contains this, and presses FIRE. */
+    public static void fire(final String text, final int n) {
         final Component[] found = new Component[1];
         final Form[] screen = new Form[1];
         AppContext.getInstance().callSeriallyAndWait(new Runnable() {
@@ -143,9 +148,10 @@ public final class Probe {
                 try {
                     screen[0] = top();
                     Vector order = screen[0].focusOrder();
+                    int k = 0;
                     for (int i = 0; i < order.size() && found[0] == null; i++) {
                         String t = textOf((Component) order.elementAt(i));
-                        if (t != null && t.indexOf(text) >= 0) {
+                        if (t != null && t.indexOf(text) >= 0 && k++ == n) {
                             found[0] = (Component) order.elementAt(i);
                         }
                     }

@@ -66,6 +66,11 @@ public final class Phone {
         Probe.fire(text);
     }
 
+    /** FIRE on the n-th item (from 0) whose text contains this, where several look alike. */
+    public static void link(String text, int n) {
+        Probe.fire(text, n);
+    }
+
     public static void fill(int n, String text) {
         Probe.fill(n, text);
     }

@@ -373,13 +373,13 @@ final class BarracksActionListener
 					if(parts.length > 3)
 					{
 						BuildingPage2.getPanel(this.screen).removeAll();
-						// On "F78" only an OK command is added. The show on the next branch
-						// is never reached, so the message is never shown.
+						// On "F78" only the message and an OK command are shown.
 						if(parts[3].startsWith("F78"))
 						{
 							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Невозможно понизить ниже 0.");
 							BuildingPage2.getPanel(this.screen).removeAllCommands();
 							BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+							BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
 						}
 						else
 						{

@@ -747,7 +747,7 @@ public final class ChatForm extends GameMenu {
 					} else {
 						previousPage = 0;
 					}
-					if (pages > page * perPage + perPage) {
+					if (count > page * perPage) {
 						link = CivaLWUIT
 						.createLink(commandListener, ">>>Далее>>>",
 								"chat_j.php?m=" + fields[4] + "&c="

@@ -67,8 +67,8 @@ public final class NewsPage extends GameMenu {
                 CivaLWUIT.addItems(this, links);
                 // Comments are "^"-separated and their fields "*"-separated. Each comment needs at
                 // least five fields (indices 1–4), where data[3] is the user id for the profile
-                // link.
-                String[] list = CivaLWUIT.split(parts[5], "^");
+                // link. An empty field means no comments.
+                String[] list = parts[5].length() > 0 ? CivaLWUIT.split(parts[5], "^") : new String[0];
                 for (int i = 0; i < list.length; i++) {
                     String[] data = CivaLWUIT.split(list[i], "*");
                     link = CivaLWUIT.createLink(navListener, "?", 

@@ -183,6 +183,10 @@ final class ResponseHandler implements ActionListener {
 				// "Нет" skips the refresh.
 				ref = Dialog.show("Подтверждение", "Внимание! Все тексты помощи и картинки получаются с сервера, т.е. тратится трафик. Продолжить?", "Да", "Нет");
 			}
+			else if (CivaLWUIT.gameScriptPath.startsWith("aments_j.php")) {
+				ref = false;
+				new ResultScreen(CivaLWUIT.sendPendingRequest()).show(3, 3, 3, 3, true);
+			}
 			if (ref) GameMainForm.reload();
 		}
 	}

@@ -31,14 +31,14 @@ public class GameMenu extends Form implements ActionListener {
     
     /**
      * Sends the current request path, keys and values again and opens the reply under the same
-     * path. A network failure becomes an "Ошибка" text shown as the screen body.
+     * path. A network failure becomes ERR_CONN, on which the page's menu reconnects.
      */
     protected static void reload() {
         String response;
         try {
             response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
         } catch (IOException ex) {
-            response = "Ошибка: " + ex.getMessage();
+            response = "ERR_CONN";
         }
         CivaLWUIT.openScreen(CivaLWUIT.gameScriptPath, response);
         CivaLWUIT.currentScreen.show();

@@ -96,9 +96,9 @@ final class MessageCommandListener implements ActionListener {
             }
         }
 
-        // The reply link from a viewed message leads to this check on a later action, not on the
-        // same one.
-        if(CivaLWUIT.gameScriptPath.startsWith("messages/writemessage_j.php")) {
+        // The reply link from a viewed message is an action of its own, so the view above does
+        // not fall through to this check when its dialog closes.
+        else if(CivaLWUIT.gameScriptPath.startsWith("messages/writemessage_j.php")) {
             Dialog f = new TitledForm("Сообщение");
             Command cancelCommand = new Command("Отмена");
             Command sendCommand = new Command("Пошел");

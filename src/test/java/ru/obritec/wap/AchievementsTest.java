@@ -1,0 +1,20 @@
+package ru.obritec.wap;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** H4: "Достижения" in a profile shows the user's achievements: done, under way, not done. */
+public class AchievementsTest {
+    @Test
+    public void showsAchievements() {
+        Phone.login();
+        Phone.command("ассамблея (чат)");
+        Phone.link("?");
+        Phone.link("Достижения");
+        String screen = Phone.screen();
+        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("users_j.php?u=2&n=viewach&"));
+        assertTrue(screen, screen.contains("Достижения\nНабрано очков:\n10\n/\n60\nВыполнено 1 из 5:\n1. Строитель (Экономика) +10\n"
+                + "Выполняются:\n3. Дипломат (Политика) +15 [60%]\nНе выполнено:\n2. Полководец (Война) +20\n"));
+    }
+}
