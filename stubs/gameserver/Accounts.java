@@ -151,7 +151,8 @@ final class Accounts implements Area {
                 + (map == null ? "" : map.wars(c)) + "|" + (map == null ? "" : map.aggressors(c)) + "|"
                 + (map == null ? "" : map.invasions(c)) + "|" + (messages == null ? 0 : messages.unread(c)) + "|"
                 + (map == null ? 0 : map.troopCount(c)) + "|"
-                + works + "|" + buildings + "|0|" + (map == null ? 0 : map.colonies(c).size()) + "|R|R|R|R|";
+                + works + "|" + buildings + "|" + (Clans.of(world) == null ? "0" : Clans.of(world).clanId(c)) + "|"
+                + (map == null ? 0 : map.colonies(c).size()) + "|R|R|R|R|";
     }
 
     private String register(Request r) {

@@ -105,6 +105,7 @@ final class Messages implements Area {
         post("us", "", leonidas, 0, "Совет собран.", now - 300000);
         post("moder", "", player, 0, "Модерская: тишина.", now - 240000);
         post("prvt", "", hannibal, player.uid, "Заходи в гости.", now - 120000);
+        post("clan", "1", hannibal, 0, "Львы, сбор в полночь.", now - 180000);
     }
 
     /** This world's messages, for the other areas. */
@@ -380,10 +381,11 @@ final class Messages implements Area {
         return u;
     }
 
-    /** The account's chat user (a new one at its first visit). */
+    /** The account's chat user (a seeded one of its login, or a new one at its first visit). */
     private User user(Account account) {
         for (User u : users) {
-            if (u.account == account) {
+            if (u.account == account || u.account == null && u.login.equals(account.login)) {
+                u.account = account;
                 return u;
             }
         }
@@ -406,14 +408,18 @@ final class Messages implements Area {
 
     /**
      * A channel (protocol.md §3.15): the first page, what is new since lm (offset -1), or page pg; go=go posts msg
-     * first (with p1=1 privately to the user prvt). The moderators' channel is E74 to others.
+     * first (with p1=1 privately to the user prvt). The moderators' channel is E74 to others, the clan channel (c = the
+     * viewer's clan) to those in none; the join requests (inv) are those of the clan c.
      */
     private String chat(Request r) {
         User me = user(r.account);
         String channel = r.get("m").length() == 0 ? "chat" : r.get("m");
         String c = r.get("c");
         String header = r.country().name + "|" + time(System.currentTimeMillis()) + "|" + r.account.session + "|";
-        if (channel.equals("moder") && me.role == 0) {
+        if (channel.equals("clan")) {
+            c = Clans.of(world) == null ? "0" : Clans.of(world).clanId(r.country());
+        }
+        if (channel.equals("moder") && me.role == 0 || channel.equals("clan") && c.equals("0")) {
             return header + "E74";
         }
         boolean added = false;
@@ -462,10 +468,11 @@ final class Messages implements Area {
         if (u == null) {
             return r.header() + "E75";
         }
+        boolean own = u.account != null && u.country == null; // an account's profile, not a seeded one
         Country country = u.account != null ? u.account.country : u.country;
-        String name = u.account != null ? u.account.name : u.name;
-        String sex = u.account != null ? u.account.sex : u.sex;
-        String about = u.account != null ? u.account.about : u.about;
+        String name = own ? u.account.name : u.name;
+        String sex = own ? u.account.sex : u.sex;
+        String about = own ? u.account.about : u.about;
         String countryName = country == null ? "" : country.name;
         int[] points = points(u);
         return r.header() + u.uid + "|" + countryName + "|" + u.login + "|" + plain(name) + "*" + sex + "|" + plain(about)

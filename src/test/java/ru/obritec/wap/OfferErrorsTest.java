@@ -19,15 +19,15 @@ public class OfferErrorsTest {
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=nobarter&messcheck=100***stone***50***ironneighbour=2&?&clv="));
         assertTrue(Phone.screen(), Phone.screen().contains("Отказ от бартера принят!"));
         Phone.command("сообщения");
-        OffersTest.link("Отклонить", 1);
+        Phone.link("Отклонить", 1);
         assertTrue(Phone.screen(), Phone.screen().contains("Запрос о союзе государства Carthage отклонен!"));
         Phone.command("сообщения");
-        OffersTest.link("Принять", 1);
+        Phone.link("Принять", 1);
         assertTrue(Phone.screen(), Phone.screen().contains("Государство Carthage не предлагало вам союз."));
         Phone.command("сообщения");
-        OffersTest.link("Принять", 2);
+        Phone.link("Принять", 2);
         Phone.command("сообщения");
-        OffersTest.link("Отклонить", 2);
+        Phone.link("Отклонить", 2);
         assertTrue(Phone.screen(), Phone.screen().contains("Государство Sparta не предлагало вам мир."));
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** B7, K1: the game menu's "магазин" opens the shop: the balance (empty at the start), today's spending, the links. */
+/** B7: the game menu's "магазин" opens the shop: an empty balance at the start, today's spending, the links. */
 public class ShopTest {
     @Test
-    public void showsBalance() {
+    public void opensShop() {
         Phone.login();
         Phone.command("магазин");
         assertEquals("shop_j.php?&clv=s1", Phone.lastRequest());
