@@ -188,7 +188,7 @@ public final class Shop implements Area {
         Customer cu = customer(a);
         Country c = r.country();
         // a profile without a country: its account-level value leads the reply, the top-up page reuses it as clv
-        String head = c == null ? world.profileToken(a) + "|||" : r.header();
+        String head = c == null ? a.profileToken + "|||" : r.header();
         String m = r.get("m");
         if (m.equals("addfunds") || m.equals("addfromprof")) {
             return r.is("n", "sms") ? head + tariffs(r) : head + a.credits + "|" + cu.spent + "||" + a.login + "|"
