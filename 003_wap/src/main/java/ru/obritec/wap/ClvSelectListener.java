@@ -2,11 +2,12 @@ package ru.obritec.wap;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
+import unnamed.Form;
 
 final class ClvSelectListener implements ActionListener {
-	private final WarsScreen owner;
+	private final Form owner;
 
-	ClvSelectListener(WarsScreen parent) {
+	ClvSelectListener(Form parent) {
 		owner = parent;
 	}
 

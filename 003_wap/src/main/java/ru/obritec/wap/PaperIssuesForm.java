@@ -24,7 +24,7 @@ public final class PaperIssuesForm extends Form implements ActionListener {
 	private String[] pageParams;
 	private Command playButton, gazetteButton;
 	
-	private ActionListener actionListener = new ActionRelay(this);
+	private ActionListener actionListener = new ClvSelectListener(this);
 	
     public final void actionPerformed(ActionEvent actionEvent) {
         String response;
