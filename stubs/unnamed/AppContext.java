@@ -336,18 +336,23 @@ public final class AppContext {
         return frame.result;
     }
 
-    void disposeModal(Dialog d) {
-        for (int i = 0; i < modal.size(); i++) {
-            ModalFrame f = (ModalFrame) modal.elementAt(i);
-            if (f.dialog == d) {
-                f.done = true;
-            }
-        }
+    void disposeModal(final Dialog d) {
         if (!isEventThread()) {
             post(new Runnable() {
                 public void run() {
+                    disposeModal(d);
                 }
             });
+            return;
+        }
+        for (int i = modal.size() - 1; i >= 0; i--) {
+            ModalFrame f = (ModalFrame) modal.elementAt(i);
+            if (f.dialog == d) {
+                f.done = true;
+                // Leaves the stack at once: under a newer dialog its loop only ends when that one closes.
+                modal.removeElementAt(i);
+                markDirty(true);
+            }
         }
     }
 

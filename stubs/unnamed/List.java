@@ -71,17 +71,19 @@ public class List extends Component {
         setSelectedIndex(next);
         Form root = getRootForm();
         if (root != null) {
-            int top = getStyle().getInset(0);
-            for (int i = 0; i < next; i++) {
-                top += itemHeight(i) + getSpacing();
-            }
-            root.scrollRectIntoView(getRootY() + top, itemHeight(next));
+            int top = getStyle().getInset(0) + next * (itemHeight() + getSpacing());
+            root.scrollRectIntoView(getRootY() + top, itemHeight());
         }
         return true;
     }
 
-    private int itemHeight(int i) {
-        return factory.createElement(model.getElement(i), i, false).getPreferredHeight();
+    /** One height for every row, as measureComponent takes it: the tallest of the first five items. */
+    private int itemHeight() {
+        int h = 0;
+        for (int i = 0; i < Math.min(5, model.getSize()); i++) {
+            h = Math.max(h, factory.createElement(model.getElement(i), i, false).getPreferredHeight());
+        }
+        return h;
     }
 
     void fire() {
@@ -101,9 +103,9 @@ public class List extends Component {
         int x = getX() + s.getInset(1);
         int w = getWidth() - s.getInset(1) - s.getInset(3);
         int sel = model.getSelectedIndex();
+        int h = itemHeight();
         for (int i = 0; i < model.getSize(); i++) {
             Component el = factory.createElement(model.getElement(i), i, i == sel && hasFocus());
-            int h = el.getPreferredHeight();
             el.setX(x);
             el.setY(y);
             el.setWidth(w);

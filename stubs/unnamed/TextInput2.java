@@ -15,12 +15,13 @@ public final class TextInput2 {
     private final EventDispatcher listeners = new EventDispatcher();
 
     private TextInput2(TextComponent owner) {
-        int constraints = owner.isNumeric() ? TextField.NUMERIC : TextField.ANY;
+        String text = owner.getText();
+        int max = owner.getMaxSize() > 0 ? Math.max(owner.getMaxSize(), text.length()) : Math.max(256, text.length());
+        // MicroEmulator checks NUMERIC text with Integer.parseInt, so digit fields longer than 9 edit as DECIMAL.
+        int constraints = owner.isNumeric() ? (max > 9 ? TextField.DECIMAL : TextField.NUMERIC) : TextField.ANY;
         if ((owner.getConstraint() & TextComponent.PASSWORD) != 0) {
             constraints |= TextField.PASSWORD;
         }
-        String text = owner.getText();
-        int max = owner.getMaxSize() > 0 ? Math.max(owner.getMaxSize(), text.length()) : Math.max(256, text.length());
         TextBox b;
         try {
             b = new TextBox("", text, max, constraints);
