@@ -14,6 +14,8 @@ final class Account {
     Country country;
     /** Credits on the account (shop balance; country restore cost). */
     int credits;
+    /** End (ms) of the moratorium bought in the shop (home field [11] "b<secs>"). */
+    long moratoriumEnd;
 
     /** The account-level value sent as clv to the profile pages while the profile has no country (G65*value). */
     String profileToken;

@@ -146,8 +146,9 @@ final class Accounts implements Area {
         Messages messages = Messages.of(world);
         Long moratorium = moratoriums.get(c);
         long left = moratorium == null ? 0 : (moratorium - System.currentTimeMillis()) / 1000;
+        long bought = (r.account.moratoriumEnd - System.currentTimeMillis()) / 1000;
         return r.header() + c.money + "|" + c.stone + "|" + c.iron + "|" + c.arbor + "|" + c.grain + "|" + c.oil + "|"
-                + c.freeLand + "|" + c.land + "|" + (left > 0 ? "f" + left : "") + "|"
+                + c.freeLand + "|" + c.land + "|" + (bought > 0 ? "b" + bought : left > 0 ? "f" + left : "") + "|"
                 + (map == null ? "" : map.wars(c)) + "|" + (map == null ? "" : map.aggressors(c)) + "|"
                 + (map == null ? "" : map.invasions(c)) + "|" + (messages == null ? 0 : messages.unread(c)) + "|"
                 + (map == null ? 0 : map.troopCount(c)) + "|"

@@ -67,6 +67,9 @@ final class Buildings implements Area {
         }
     }
 
+    /** The area of each world, so that the town hall and the military pages can show a building's guard and state. */
+    private static final Hashtable<World, Buildings> AREAS = new Hashtable<>();
+
     private final World world;
     private final Hashtable<Country, Estate> estates = new Hashtable<>();
     /** The world market, cheapest first within a resource. */
@@ -74,6 +77,7 @@ final class Buildings implements Area {
 
     Buildings(World world) {
         this.world = world;
+        AREAS.put(world, this);
         for (Country c : world.countries) {
             if (c.building(8) == null) {
                 c.buildings.addElement(new int[] {8, 1, -1});
@@ -122,6 +126,18 @@ final class Buildings implements Area {
             default:
                 return h + wall(r, c, e);
         }
+    }
+
+    static Buildings of(World world) {
+        return AREAS.get(world);
+    }
+
+    /** The head of a building page the other areas answer: "REP|0" while it is repaired, else guard|integrity. */
+    String condition(Country c, String page) {
+        Estate e = estate(c);
+        int code = codeOfPage(c, page);
+        String rep = repairing(e, code);
+        return rep != null ? rep : guardCount(e, code) + "|" + e.integrity[code];
     }
 
     Estate estate(Country c) {

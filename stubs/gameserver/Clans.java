@@ -87,7 +87,7 @@ final class Clans implements Area {
         AREAS.put(world, this);
         long now = System.currentTimeMillis();
         // Lions (id 1, the clan of the invitation in the player's feed): founded by hannibal (Carthage), with
-        // leonidas (Sparta) and brutus, a profile without a state; it owns the castle Aurum.
+        // brutus, a profile without a state, and leonidas (Sparta); it owns the castle Aurum.
         Account hannibal = account("hannibal", world.countryNamed("Carthage"));
         hannibal.credits = 500;
         Account leonidas = account("leonidas", world.countryNamed("Sparta"));
@@ -98,8 +98,8 @@ final class Clans implements Area {
         lions.info = "Клан сильнейших государств.";
         lions.destroyed = 3;
         lions.founder = join(lions, hannibal.login, hannibal, null, now - 60 * DAY);
-        join(lions, leonidas.login, leonidas, null, now - 30 * DAY);
         join(lions, "brutus", null, null, now - 20 * DAY);
+        join(lions, leonidas.login, leonidas, null, now - 30 * DAY);
         // Eagles (id 2): no logo.
         Clan eagles = clan("Орлы", 2, 3, "05.06.2010");
         eagles.motto = "Выше всех";

@@ -33,7 +33,7 @@ final class MapTroops implements Area {
         int morale = 50;
         int exp = 10;
         int skill = 40;
-        /** Unit type of the general's ability, -1 = none. */
+        /** Unit type of the general's ability, -1 = none (the town hall's troop card names a type for any value). */
         int ability = -1;
         boolean destroyed;
         /** The troop's position is broken: its page offers the repair ("Починить"). */
@@ -103,16 +103,21 @@ final class MapTroops implements Area {
         places.add(new Place(10, 2, 16, "", null));
         places.add(new Place(11, 1, 18, "", null));
         Troop guard = add(new Troop(1, "Guard", rome, 1, 12), 40, 10, 5);
+        guard.ability = 0;
         guard.artefacts.add(1);
-        add(new Troop(2, "Scouts", rome, 1, 12)).destroyed = true;
+        Troop scouts = add(new Troop(2, "Scouts", rome, 1, 12));
+        scouts.destroyed = true;
+        scouts.ability = 0;
         Troop raiders = add(new Troop(3, "Raiders", carthage, 6, 12), 30, 20, 0, 2);
         raiders.entered = now() - 3600;
         raiders.ability = 1;
         raiders.artefacts.add(2);
         add(new Troop(4, "Bandits", null, 13, 10), 25);
         add(new Troop(5, "Hill", sparta, 4, 10), 15, 0, 10);
-        add(new Troop(6, "Lancers", rome, 1, 14), 0, 30, 0, 0, 0, 0, 0, 0, 0, 5);
-        add(new Troop(7, "Pioneers", rome, 1, 10), 10).misplaced = true;
+        add(new Troop(6, "Lancers", rome, 1, 14), 0, 30, 0, 0, 0, 0, 0, 0, 0, 5).ability = 1;
+        Troop pioneers = add(new Troop(7, "Pioneers", rome, 1, 10), 10);
+        pioneers.misplaced = true;
+        pioneers.ability = 0;
     }
 
     static MapTroops of(World world) {
@@ -266,9 +271,9 @@ final class MapTroops implements Area {
         return false;
     }
 
-    /** E at war (a troop of one attacks the other), N neighbour, O other. */
+    /** E at war (the town hall's relation), N neighbour, O other. */
     private String relation(Country a, Country b) {
-        if (attacks(a, b) || attacks(b, a)) {
+        if (TownHall.of(world).relation(a, b).equals("E")) {
             return "E";
         }
         return Math.abs(cellOf(a) - cellOf(b)) <= NEIGHBOURHOOD ? "N" : "O";
@@ -632,6 +637,7 @@ final class MapTroops implements Area {
                 }
                 t.kind = 6;
                 t.entered = now();
+                TownHall.of(world).setRelation(c, state, "E");
                 return "Отряд атакует государство " + state.name + ".";
             case "out":
                 return change(t, 6, 1, "Отряд выведен с территории.");

@@ -3,7 +3,7 @@
 // buildings. Trainings, productions, researches and the oil-field development run on the wall clock and are settled
 // at every request of the country. Rams belong to the troops MapTroops keeps. The seeded account "general"/"secret"
 // (country "Troy") holds every upgraded military building, units, two troops, a nearly exhausted oil field and an
-// unexplored artefact. The head of each page (guard count, integrity) is fixed: 0 guards, 100%.
+// unexplored artefact. The head of each page (guard count, integrity, or a repair under way) is the Buildings area's.
 package gameserver;
 
 import java.util.Hashtable;
@@ -83,6 +83,9 @@ final class Military implements Area {
         Job fortJob;
     }
 
+    /** The area of each world, so that the shop's army page shares the weapon and armour kinds and unit parameters. */
+    private static final Hashtable<World, Military> AREAS = new Hashtable<>();
+
     private final World world;
     private final Hashtable<Country, Army> armies = new Hashtable<>();
     /** Charges (0 fire, 1 stone) and protection of each troop's battering rams; the rams are the troop's own. */
@@ -90,6 +93,7 @@ final class Military implements Area {
 
     Military(World world) {
         this.world = world;
+        AREAS.put(world, this);
         Account general = new Account("general", "secret");
         Country c = world.newCountry("Troy");
         general.country = c;
@@ -116,13 +120,19 @@ final class Military implements Area {
         MapTroops.Troop legion = new MapTroops.Troop(60, "Legion", c, 1, MapTroops.cellOf(c));
         legion.units[0] = 50;
         legion.units[1] = 10;
+        legion.ability = 0;
         map.troops.add(legion);
         MapTroops.Troop archers = new MapTroops.Troop(61, "Archers", c, 1, MapTroops.cellOf(c));
         archers.units[2] = 30;
+        archers.ability = 2;
         map.troops.add(archers);
         a.artefacts.addElement(new String[] {"7", "Legion"});
         a.fieldLeft = 300;
         a.lastCollect = now() - 3600;
+    }
+
+    static Military of(World world) {
+        return AREAS.get(world);
     }
 
     static long now() {
@@ -216,7 +226,7 @@ final class Military implements Area {
         boolean warhouse = c.building(4) != null;
         String m = r.get("m");
         if (m.length() == 0) {
-            return "0|100|" + (warhouse ? "W" : "K");
+            return Buildings.of(world).condition(c, "barracks") + "|" + (warhouse ? "W" : "K");
         }
         if (m.equals("wariors")) {
             if (r.is("n", "plus")) {
@@ -588,7 +598,8 @@ final class Military implements Area {
         if (m.equals("params")) {
             return params(r, c, a, 6);
         }
-        return "0|100|" + (city ? "G" : "M") + "|" + a.speed[6] + "|" + a.force[6];
+        String head = Buildings.of(world).condition(c, "magictower");
+        return head + "|" + (city ? "G" : "M") + "|" + a.speed[6] + "|" + a.force[6];
     }
 
     // ---- factory and plant ----
@@ -610,7 +621,8 @@ final class Military implements Area {
         if (m.equals("params")) {
             return params(r, c, a, type);
         }
-        return "0|100|" + (plant ? "Z" : "F") + "|" + a.speed[3] + "|" + a.force[3] + "|" + a.speed[4] + "|"
+        String head = Buildings.of(world).condition(c, "fabrika");
+        return head + "|" + (plant ? "Z" : "F") + "|" + a.speed[3] + "|" + a.force[3] + "|" + a.speed[4] + "|"
                 + a.force[4] + "|" + a.speed[5] + "|" + a.force[5] + "|" + a.speed[7] + "|" + a.force[7];
     }
 
@@ -664,7 +676,8 @@ final class Military implements Area {
             }
             return a.fortLevel + "|N|" + c.scientists;
         }
-        return "0|100|" + (armoury ? "O" : "A") + "|" + a.speed[9] + "|" + a.force[9] + "|" + a.speed[8] + "|"
+        String head = Buildings.of(world).condition(c, "arsenal");
+        return head + "|" + (armoury ? "O" : "A") + "|" + a.speed[9] + "|" + a.force[9] + "|" + a.speed[8] + "|"
                 + a.force[8];
     }
 
@@ -738,7 +751,11 @@ final class Military implements Area {
             a.lastCollect = now();
             return collectable + "|" + (a.fieldLeft == 0 ? "A" : String.valueOf(a.fieldLeft));
         }
-        return (a.fieldLeft > 0 ? a.fieldLeft + "*" + (now() - a.lastCollect) : "N") + "|0|100|"
+        String head = Buildings.of(world).condition(c, "neftevxwka");
+        if (head.startsWith("REP")) {
+            return head;
+        }
+        return (a.fieldLeft > 0 ? a.fieldLeft + "*" + (now() - a.lastCollect) : "N") + "|" + head + "|"
                 + (d == null ? "N|" : "Y|" + d.left() + "*" + d.workers + "*" + c.workers) + "|" + c.workers;
     }
 
@@ -792,7 +809,11 @@ final class Military implements Area {
                 teachings.append(teachings.length() > 0 ? "^" : "").append(j.what).append("*").append(j.count)
                         .append("*").append(j.scientists).append("*").append(j.left());
             }
-            return a.centreLevel + "|" + running + "|" + teachings + "|0|100|" + (centre ? "S" : "U") + "|"
+            String head = Buildings.of(world).condition(c, "university");
+            if (head.startsWith("REP")) {
+                return head;
+            }
+            return a.centreLevel + "|" + running + "|" + teachings + "|" + head + "|" + (centre ? "S" : "U") + "|"
                     + c.scientists + "|" + (a.artefacts.isEmpty() ? "N" : "Y") + "|";
         }
         if (m.equals("makings")) {

@@ -58,7 +58,6 @@ public final class Shop implements Area {
         /** Purchases and payments, newest first, as the history pages list them. */
         final Vector<String> purchases = new Vector<>();
         final Vector<String> payments = new Vector<>();
-        long moratoriumEnd;
         int alliances;
         int saves;
         long savedAt;
@@ -93,12 +92,8 @@ public final class Shop implements Area {
         }
     }
 
-    /** The army page's state of one country: weapon and armour kinds, unit parameters, productions per type. */
+    /** The army page's productions per type of one country (weapon and armour kinds, unit parameters: Military's). */
     static final class Forces {
-        int weapon;
-        int armour;
-        final int[] speed = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-        final int[] force = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
         final Military.Job[] jobs = new Military.Job[10];
     }
 
@@ -251,13 +246,13 @@ public final class Shop implements Area {
         if (a.credits < cost) {
             return "G86|" + cost;
         }
-        if (now < cu.moratoriumEnd + 86400000L) {
-            return "G94|" + (cu.moratoriumEnd + 86400000L - now) / 1000;
+        if (now < a.moratoriumEnd + 86400000L) {
+            return "G94|" + (a.moratoriumEnd + 86400000L - now) / 1000;
         }
         if (cu.spent + cost > MORATORIUM_DAY_LIMIT) {
             return "G95";
         }
-        cu.moratoriumEnd = now + days * 86400000L;
+        a.moratoriumEnd = now + days * 86400000L;
         return spend(a, cu, cost, "C*" + days + "*" + cost);
     }
 
@@ -684,6 +679,7 @@ public final class Shop implements Area {
 
     private String army(Request r, Country c) {
         Forces f = forces(c);
+        Military.Army a = Military.of(world).army(c);
         String m = r.get("m");
         int type = Math.min(9, Math.max(0, r.number("n")));
         switch (m) {
@@ -693,13 +689,13 @@ public final class Shop implements Area {
                 return r.header() + dismiss(r, c, type);
             case "plusweapon":
             case "minusweapon":
-                return r.header() + parameters(r, c, f, type, m.equals("plusweapon"));
+                return r.header() + parameters(r, c, a, type, m.equals("plusweapon"));
             case "teach":
                 return r.header() + teaching(r, c, f, type);
             case "chweapon":
             case "chbronya":
                 boolean weapon = m.equals("chweapon");
-                int cost = kindCost(weapon ? f.weapon : f.armour);
+                int cost = kindCost(weapon ? a.weapon : a.armour);
                 if (!hasBarracks(c)) {
                     return r.header() + "H60";
                 }
@@ -713,9 +709,9 @@ public final class Shop implements Area {
                 }
                 c.iron -= cost;
                 if (weapon) {
-                    f.weapon = 1 - f.weapon;
+                    a.weapon = 1 - a.weapon;
                 } else {
-                    f.armour = 1 - f.armour;
+                    a.armour = 1 - a.armour;
                 }
                 return r.header() + "OK";
             default:
@@ -724,11 +720,11 @@ public final class Shop implements Area {
         for (int i = 0; i < 10; i++) {
             Military.Job j = f.jobs[i];
             units.append(i > 0 ? "^" : "").append(UNIT_NAMES[i]).append(' ').append(c.troops[i]).append('*')
-                    .append(f.speed[i]).append('*').append(f.force[i]).append('*')
+                    .append(a.speed[i]).append('*').append(a.force[i]).append('*')
                     .append(j == null ? "N" : j.count + "*" + j.percent());
         }
-        return r.header() + resources(c) + "|" + c.scientists + "|" + c.workers + "|" + units + "|" + f.weapon + "|"
-                + kindCost(f.weapon) + "|" + f.armour + "|" + kindCost(f.armour);
+        return r.header() + resources(c) + "|" + c.scientists + "|" + c.workers + "|" + units + "|" + a.weapon + "|"
+                + kindCost(a.weapon) + "|" + a.armour + "|" + kindCost(a.armour);
     }
 
     /** Iron to change to the other kind: 100 to heavy, 50 back to light. */
@@ -816,7 +812,7 @@ public final class Shop implements Area {
     }
 
     /** Speed and force of a unit type: the costs and limits; go=1 the quote; sure=1 the change (H52 below 1). */
-    private static String parameters(Request r, Country c, Forces f, int type, boolean up) {
+    private static String parameters(Request r, Country c, Military.Army f, int type, boolean up) {
         if (!hasBuilding(c, type)) {
             return "H50|" + UNIT_BUILDINGS[type];
         }

@@ -36,6 +36,9 @@ final class TownHall implements Area {
         }
     }
 
+    /** The area of each world, so that the map and the home screen take the relations from here. */
+    private static final Hashtable<World, TownHall> AREAS = new Hashtable<>();
+
     private final World world;
     /** Per country: spy, sabotage, grab, recruit levels (%). */
     private final Hashtable<Country, int[]> skills = new Hashtable<>();
@@ -58,6 +61,7 @@ final class TownHall implements Area {
 
     TownHall(World world) {
         this.world = world;
+        AREAS.put(world, this);
         Country rome = world.countryNamed("Rome");
         Country carthage = world.countryNamed("Carthage");
         Country sparta = world.countryNamed("Sparta");
@@ -66,7 +70,7 @@ final class TownHall implements Area {
             athens = world.newCountry("Athens");
         }
         // The offers below are those the Messages area seeds into the player's feed (F, I and M entries).
-        // Carthage: neutral, rich, a scientific centre and a stone wall; offers the player an alliance and a barter.
+        // Carthage: rich, a scientific centre and a stone wall; offers the player an alliance and a barter.
         carthage.money = 2000;
         carthage.troops[1] = 20;
         carthage.buildings.addElement(new int[] {10, 10, -1});
@@ -84,6 +88,8 @@ final class TownHall implements Area {
         setRelation(athens, sparta, "E");
         if (rome != null) {
             setRelation(rome, sparta, "E");
+            // Carthage's troop Raiders invades Rome (MapTroops): at war
+            setRelation(rome, carthage, "E");
             setRelation(rome, athens, "U");
             bombs.put(rome, 1);
             science.put(rome, 3);
@@ -96,6 +102,10 @@ final class TownHall implements Area {
             barter.takeRes = "iron";
             offers.addElement(barter);
         }
+    }
+
+    static TownHall of(World world) {
+        return AREAS.get(world);
     }
 
     public String answer(Request r) {
@@ -131,15 +141,16 @@ final class TownHall implements Area {
         }
     }
 
-    /**
-     * The town hall page: guard, the four skills, integrity, town hall or citadel. The building's guard and integrity
-     * are kept by the Buildings area, which offers no way to read them: 0 and 100 here.
-     */
+    /** The town hall page: guard, the four skills, integrity (the Buildings area's), town hall or citadel. */
     private String page(Request r) {
         Country c = r.country();
         int[] s = skills(c);
-        return r.header() + "0|" + s[SPY] + "|" + s[SABOTAGE] + "|" + s[GRAB] + "|" + s[VERB] + "|100|"
-                + (c.building(2) != null ? "C" : "R");
+        String[] head = Buildings.of(world).condition(c, "ratusha").split("\\|");
+        if (head[0].equals("REP")) {
+            return r.header() + head[0] + "|" + head[1];
+        }
+        return r.header() + head[0] + "|" + s[SPY] + "|" + s[SABOTAGE] + "|" + s[GRAB] + "|" + s[VERB] + "|" + head[1]
+                + "|" + (c.building(2) != null ? "C" : "R");
     }
 
     /** Raising a skill: cost of n levels (n=notsure), then the raise (n=sure). */
@@ -656,7 +667,7 @@ final class TownHall implements Area {
         return rel == null || rel.length() == 0 ? "N" : rel;
     }
 
-    private void setRelation(Country a, Country b, String rel) {
+    void setRelation(Country a, Country b, String rel) {
         relations.put(key(a, b), rel);
     }
 

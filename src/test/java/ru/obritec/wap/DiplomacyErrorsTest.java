@@ -25,13 +25,13 @@ public class DiplomacyErrorsTest {
         Phone.command("Да");
         assertTrue(Phone.screen(), Phone.screen().contains("Вы не можете заключать союз с врагом."));
         Phone.command("ваши соседи");
-        Phone.link("Carthage");
+        Phone.link("Thebes");
         Phone.link("Предложить союз");
         Phone.command("Да");
         Phone.command("назад");
         Phone.link("Предложить союз");
         Phone.command("Да");
-        assertTrue(Phone.screen(), Phone.screen().contains("Предложение о союзе уже рассматривается Carthage."));
+        assertTrue(Phone.screen(), Phone.screen().contains("Предложение о союзе уже рассматривается Thebes."));
         Phone.command("ваши соседи");
         Phone.link("Dacia");
         Phone.link("Предложить союз");

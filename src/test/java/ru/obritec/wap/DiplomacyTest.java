@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** E9: break the alliance with Athens, declare war on it, offer it a truce; offer Carthage an alliance. */
+/** E9: break the alliance with Athens, declare war on it, offer it a truce; offer Dacia an alliance. */
 public class DiplomacyTest {
     @Test
     public void changesRelations() {
@@ -29,10 +29,10 @@ public class DiplomacyTest {
         Phone.command("Да");
         assertTrue(Phone.screen(), Phone.screen().contains("Предложение о перемирии отправлено государству Athens."));
         Phone.command("ваши соседи");
-        Phone.link("Carthage");
+        Phone.link("Dacia");
         Phone.link("Предложить союз");
         Phone.command("Да");
-        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=neighbours&n=offerunite&neighbour=2&?&clv="));
-        assertTrue(Phone.screen(), Phone.screen().contains("Предложение о союзе отправлено Carthage."));
+        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=neighbours&n=offerunite&neighbour=4&?&clv="));
+        assertTrue(Phone.screen(), Phone.screen().contains("Предложение о союзе отправлено Dacia."));
     }
 }

@@ -9,7 +9,7 @@ public class InvaderTest {
     @Test
     public void showsInvader() throws Exception {
         Phone.login();
-        assertTrue(Phone.screen(), Phone.screen().contains("Агрессоры:\nCarthage\n[\nA\n]\nВторжения:\nCarthage\n"));
+        assertTrue(Phone.screen(), Phone.screen().contains("Агрессоры:\nCarthage\n[\nA\n]\n|\nSparta\nВторжения:\nCarthage\n"));
         Phone.link("Carthage", 1);
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("map_j.php?m=viewtroup&from=cnt&otn=0&etid=3&?&clv="));
         assertTrue(Phone.screen(), Phone.screen().contains("Информация об отряде\nОтряд \nRaiders\n государства \nCarthage\n (враг)\n"

@@ -22,7 +22,7 @@ public class OfferErrorsTest {
         Phone.link("Отклонить", 1);
         assertTrue(Phone.screen(), Phone.screen().contains("Запрос о союзе государства Carthage отклонен!"));
         Phone.command("сообщения");
-        Phone.link("Принять", 1);
+        Phone.link("Отклонить", 1);
         assertTrue(Phone.screen(), Phone.screen().contains("Государство Carthage не предлагало вам союз."));
         Phone.command("сообщения");
         Phone.link("Принять", 2);

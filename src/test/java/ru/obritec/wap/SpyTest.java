@@ -14,7 +14,7 @@ public class SpyTest {
         Phone.link("Ресурсы");
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=neighbours&n=resourses&neighbour=2&?&clv="));
         assertTrue(Phone.lastRequest(), Phone.lastRequest().endsWith("&neighbour=2"));
-        assertTrue(Phone.screen(), Phone.screen().contains("Ресурсы соседа\nСосед: Carthage\nТочность шпионажа: 10%\nРесурсы:\n2000\n500\n300\n400\n800\nУкрасть\n"));
+        assertTrue(Phone.screen(), Phone.screen().contains("Ресурсы соседа\nСосед: Carthage (враг)\nТочность шпионажа: 10%\nРесурсы:\n2000\n500\n300\n400\n800\nУкрасть\n"));
         Phone.command("Отмена");
         Phone.link("Наука");
         assertTrue(Phone.screen(), Phone.screen().contains("Научное здание: Научный центр (уровень 10)\nПроизводство зерна: 110\n"));

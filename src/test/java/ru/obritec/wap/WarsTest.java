@@ -12,7 +12,7 @@ public class WarsTest {
         Phone.login();
         Phone.link("Войны");
         assertEquals("wars_j.php?&clv=s1", Phone.lastRequest());
-        assertTrue(Phone.screen(), Phone.screen().startsWith("Агрессоры:\nCarthage\n[\nA\n]\nВ игру\n"));
+        assertTrue(Phone.screen(), Phone.screen().startsWith("Агрессоры:\nCarthage\n[\nA\n]\n|\nSparta\nВ игру\n"));
         Phone.link("Carthage");
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=neighbours&n=info&neighbour=2&?&clv=s1"));
         Phone.command("назад");

@@ -155,7 +155,7 @@ final class TroopInfoListener implements ActionListener
                                             Integer.parseInt(fields[20]),
                                             Integer.parseInt(fields[19]),
                                             Integer.parseInt(fields[21]));
-                                    if (!fields[22].startsWith("N"))
+                                    if (!fields[23].startsWith("N"))
                                     {
                                         CivaLWUIT.addHint(
                                                 CastleListForm.getBackLink(screen),
