@@ -105,6 +105,31 @@ public final class Probe {
         return (Form) v.lastElement();
     }
 
+    /** The labels showing a picture on the topmost screen. */
+    public static int pictures() {
+        final int[] n = new int[1];
+        AppContext.getInstance().callSeriallyAndWait(new Runnable() {
+            public void run() {
+                try {
+                    n[0] = pictures(top());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        return n[0];
+    }
+
+    private static int pictures(Container c) {
+        int n = 0;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponentAt(i);
+            n += k instanceof Label && ((Label) k).getIcon() != null ? 1 : 0;
+            n += k instanceof Container ? pictures((Container) k) : 0;
+        }
+        return n;
+    }
+
     /** Picks the command with this label on the topmost screen, as its soft key or menu does. */
     public static void command(final String label) {
         final Command[] found = new Command[1];

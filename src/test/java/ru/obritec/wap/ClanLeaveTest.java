@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import unnamed.AppContext;
-
 /** J4: a member of Львы writes to all members, views the full logo, then leaves the clan. */
 public class ClanLeaveTest {
     @Test
@@ -25,7 +23,7 @@ public class ClanLeaveTest {
         Phone.command("Ок");
         Phone.link("Просмотр логотипа");
         assertTrue(Phone.screen(), Phone.screen().endsWith("Логотип\n"));
-        assertEquals(1, ClanListTest.pictures(AppContext.getInstance().getCurrent()));
+        assertEquals(1, Phone.pictures());
         Phone.command("Ок");
         Phone.link("Покинуть клан");
         Phone.command("Да");

@@ -79,6 +79,11 @@ public final class Phone {
         Probe.choose(n, index);
     }
 
+    /** How many labels show a picture on the topmost screen (images the screen loaded). */
+    public static int pictures() {
+        return Probe.pictures();
+    }
+
     /** The last request the stand-in received, keep-alive pings left out. */
     public static String lastRequest() {
         for (int i = server.received.size() - 1; i >= 0; i--) {
