@@ -652,6 +652,7 @@ final class Clans implements Area {
             id = Math.max(id, t.id);
         }
         MapTroops.Troop troop = new MapTroops.Troop(id + 1, "Ополчение", c, 1, fortress.cell);
+        troop.ability = 0;
         System.arraycopy(army, 0, troop.units, 0, army.length);
         map.troops.add(troop);
         mobilised.put(fortress, System.currentTimeMillis());

@@ -78,12 +78,13 @@ final class Messages implements Area {
         Country rome = world.accounts.get("player").country;
         Country carthage = world.countryNamed("Carthage");
         Country sparta = world.countryNamed("Sparta");
+        Country dacia = world.countryNamed("Dacia");
         long now = System.currentTimeMillis();
         add(rome, 1, "O", now - 7200000, null, "Добро пожаловать в игру!");
         add(rome, 2, "A", now - 6000000, null, "B3");
-        add(rome, 1, "M", now - 5400000, carthage, "" + carthage.id, carthage.name, "100", "stone", "50", "iron");
+        add(rome, 1, "M", now - 5400000, dacia, "" + dacia.id, dacia.name, "100", "stone", "50", "iron");
         add(rome, 1, "I", now - 4800000, sparta, "" + sparta.id, sparta.name, "Y");
-        add(rome, 1, "F", now - 4200000, carthage, "" + carthage.id, carthage.name, "Y");
+        add(rome, 1, "F", now - 4200000, dacia, "" + dacia.id, dacia.name, "Y");
         add(rome, 1, "E", now - 3600000, null, "1", "Львы");
         ignored.put(rome, new Vector<Country>());
         ignored.get(rome).addElement(sparta);

@@ -65,12 +65,13 @@ final class TownHall implements Area {
         Country rome = world.countryNamed("Rome");
         Country carthage = world.countryNamed("Carthage");
         Country sparta = world.countryNamed("Sparta");
+        Country dacia = world.countryNamed("Dacia");
         Country athens = world.countryNamed("Athens");
         if (athens == null) {
             athens = world.newCountry("Athens");
         }
         // The offers below are those the Messages area seeds into the player's feed (F, I and M entries).
-        // Carthage: rich, a scientific centre and a stone wall; offers the player an alliance and a barter.
+        // Carthage: rich, a scientific centre and a stone wall.
         carthage.money = 2000;
         carthage.troops[1] = 20;
         carthage.buildings.addElement(new int[] {10, 10, -1});
@@ -84,7 +85,7 @@ final class TownHall implements Area {
         wallGuards.put(sparta, new int[] {10, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         skills.put(sparta, new int[] {50, 50, 50, 50});
         science.put(sparta, 8);
-        // Athens: the player's ally, at war with Sparta.
+        // Athens: the player's ally, at war with Sparta. Dacia: neutral; offers the player an alliance and a barter.
         setRelation(athens, sparta, "E");
         if (rome != null) {
             setRelation(rome, sparta, "E");
@@ -93,9 +94,9 @@ final class TownHall implements Area {
             setRelation(rome, athens, "U");
             bombs.put(rome, 1);
             science.put(rome, 3);
-            offers.addElement(new Offer(carthage, rome, 'U'));
+            offers.addElement(new Offer(dacia, rome, 'U'));
             offers.addElement(new Offer(sparta, rome, 'P'));
-            Offer barter = new Offer(carthage, rome, 'B');
+            Offer barter = new Offer(dacia, rome, 'B');
             barter.give = 100;
             barter.giveRes = "stone";
             barter.take = 50;

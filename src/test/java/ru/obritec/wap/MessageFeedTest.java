@@ -17,7 +17,7 @@ public class MessageFeedTest {
         assertTrue(screen, screen.contains("Carthage: Привет, сосед! Давай дружить."));
         assertTrue(screen, screen.contains("Сообщение от страны в игноре Sparta."));
         assertTrue(screen, screen.contains("посол клана Львы прибыл с предложением о вступлении в этот клан."));
-        assertTrue(screen, screen.contains("Посол государства Carthage пришел к вам с поклоном и предложением военного союза."));
+        assertTrue(screen, screen.contains("Посол государства Dacia пришел к вам с поклоном и предложением военного союза."));
         assertTrue(screen, screen.contains("Отметить все как прочитанное"));
     }
 }

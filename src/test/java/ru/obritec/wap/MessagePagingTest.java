@@ -18,7 +18,7 @@ public class MessagePagingTest {
         String screen = Phone.screen();
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("messages/view_j.php?type=-1&pg=5&"));
         assertTrue(screen, screen.contains("Показывает сообщения с 6 по 10 из 8."));
-        assertTrue(screen, screen.contains("Государство Carthage предлагает вам обмен 100 камня на 50 железа."));
+        assertTrue(screen, screen.contains("Государство Dacia предлагает вам обмен 100 камня на 50 железа."));
         assertTrue(screen, screen.contains("строительство Казармы завершено."));
         assertTrue(screen, screen.contains("Игровое сообщение: Добро пожаловать в игру!"));
         assertFalse(screen, screen.contains("Далее"));

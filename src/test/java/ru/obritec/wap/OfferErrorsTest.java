@@ -16,14 +16,14 @@ public class OfferErrorsTest {
         Phone.command("сообщения");
         Phone.link(">>>Далее>>>");
         Phone.link("Отклонить");
-        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=nobarter&messcheck=100***stone***50***ironneighbour=2&?&clv="));
+        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=nobarter&messcheck=100***stone***50***ironneighbour=4&?&clv="));
         assertTrue(Phone.screen(), Phone.screen().contains("Отказ от бартера принят!"));
         Phone.command("сообщения");
         Phone.link("Отклонить", 1);
-        assertTrue(Phone.screen(), Phone.screen().contains("Запрос о союзе государства Carthage отклонен!"));
+        assertTrue(Phone.screen(), Phone.screen().contains("Запрос о союзе государства Dacia отклонен!"));
         Phone.command("сообщения");
         Phone.link("Отклонить", 1);
-        assertTrue(Phone.screen(), Phone.screen().contains("Государство Carthage не предлагало вам союз."));
+        assertTrue(Phone.screen(), Phone.screen().contains("Государство Dacia не предлагало вам союз."));
         Phone.command("сообщения");
         Phone.link("Принять", 2);
         Phone.command("сообщения");
