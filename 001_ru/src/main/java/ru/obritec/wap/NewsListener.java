@@ -35,8 +35,8 @@ final class NewsListener implements ActionListener {
             CivaLWUIT.requestKeys[0] = "&clv";
             CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
             String url = command.getCommand();
-            // sendRequest and openScreen read the target from gameScriptPath, so the link URL must
-            // be stored there before either call.
+            // sendRequest and openScreen read the target from gameScriptPath, so the link URL must be
+            // stored there before either call.
             CivaLWUIT.gameScriptPath = url;
             // The test is "> 0", so "m=view" at the very start of the URL is not treated as a
             // single news item.

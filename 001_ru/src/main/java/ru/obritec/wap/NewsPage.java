@@ -45,9 +45,9 @@ public final class NewsPage extends GameMenu {
                 link = CivaLWUIT.createLink(navListener, "Обновить", 
                         "news_comments_j.php?artid=" 
                         + parts[4] + "&");
-                // Focus links are wired by hand. setNextFocusUp sets the link that precedes and
-                // setNextFocusDown the link that follows, with the first link pointing to itself, so
-                // navigation stays inside this chain.
+                // Focus links are wired by hand. setNextFocusUp sets the link that precedes and setNextFocusDown the
+                // link that follows, with the first link pointing to itself, so navigation stays
+                // inside this chain.
                 link.setNextFocusUp(link);
                 links = new Component[] { link };
                 previous = link;

@@ -171,8 +171,8 @@ final class ResponseHandler implements ActionListener {
 				Dialog info = new Dialog();
 				info.addCommand(new Command("Ок"));
 				info.setTitle("Информация");
-				// Width is the game screen's preferred width minus 6, which leaves room for the
-				// 3-pixel margins passed to show.
+				// Width is the game screen's preferred width minus 6, which leaves room for the 3-pixel margins
+				// passed to show.
 				info.setPreferredWidth(owner.getPreferredSize().getWidth() - 6);
 				info.setLayout(new BoxLayout(2));
 				CivaLWUIT.addLabel(info, "Раздел в разработке. Вы можете попасть в очередь работ, зайдя в игру по адресу wap.game.example через ваш браузер.");

@@ -389,8 +389,8 @@ final class ClanActionListener implements unnamed.ActionListener {
                 else
                     img = new unnamed.Label(CivaLWUIT.loadHttpImage("http://wap.clangame.example/img/clans/" + ClanMenu.getClanData(this.clanMenu)[7] + ".jpg", 0));
 
-                // The image item is made focusable and its scroll indicator hidden; only the picture shows
-                // in the centre of the dialog.
+                // The image item is made focusable and its scroll indicator hidden so only the picture shows in
+                // the centre of the dialog.
                 img.setFocusable(true);
                 img.setScrollVisible(false);
                 ClanMenu.getForm(this.clanMenu).addComponent("Center", img);

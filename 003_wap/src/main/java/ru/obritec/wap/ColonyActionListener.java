@@ -1,8 +1,8 @@
 package ru.obritec.wap;
 
-import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
+import unnamed.ActionEvent;
 
 final class ColonyActionListener implements ActionListener {
 	

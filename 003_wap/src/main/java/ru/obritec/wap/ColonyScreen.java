@@ -1,11 +1,11 @@
 package ru.obritec.wap;
 
 import unnamed.ActionListener;
-import unnamed.BoxLayout;
-import unnamed.Component;
-import unnamed.Dialog;
 import unnamed.Label;
+import unnamed.Dialog;
+import unnamed.BoxLayout;
 import unnamed.Style;
+import unnamed.Component;
 
 /**
  * Builds its content from a '|'-separated response; which branch is shown depends on markers in

@@ -1,7 +1,7 @@
 package ru.obritec.wap;
 
-import unnamed.Border;
 import unnamed.Cell;
+import unnamed.Border;
 import unnamed.Font;
 
 /**

@@ -3,10 +3,10 @@ package ru.obritec.wap;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Command;
-import unnamed.ButtonItem;
-import unnamed.Component;
-import unnamed.Label;
 import unnamed.TextInput;
+import unnamed.Component;
+import unnamed.ButtonItem;
+import unnamed.Label;
 
 /**
  * Handles the army page commands: training and dismissing troops, changing

@@ -26,7 +26,7 @@ final class OrderCommandListener implements unnamed.ActionListener {
             CivaLWUIT.gameScriptPath = item.getCommand();
             // whether the screen is reloaded from the current url afterwards
             boolean reloadNeeded = true;
-            // Toggling or deleting an order (m=on, m=off, m=del) is sent straight away;
+            // Toggling or deleting an order (m=on, m=off, m=del) is sent straight away with sendPendingRequest;
             // the screen only reloads if the reply has more than three fields and its fourth field
             // does not start with H10.
             if (CivaLWUIT.gameScriptPath.startsWith("commands_j.php") && (CivaLWUIT.gameScriptPath.indexOf("m=on") > -1 || CivaLWUIT.gameScriptPath.indexOf("m=off") > -1 || CivaLWUIT.gameScriptPath.indexOf("m=del") > -1)) {
