@@ -6,6 +6,7 @@
 // troop again, which shows what the action changed.
 package gameserver;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -531,7 +532,10 @@ final class MapTroops implements Area {
         return list.toString();
     }
 
-    /** Spy report on the state the troop attacks: its buildings with their guards (all 0 here). */
+    /**
+     * Spy report on the state the troop attacks: its buildings with their guards, code alone while one is repaired or
+     * upgraded; with n=attack|sabotage&bld=key, the troop strikes that building and the status is answered.
+     */
     private String reconnoitre(Request r, Country c) {
         Troop t = own(c, r.number("tid"));
         if (t == null) {
@@ -545,14 +549,46 @@ final class MapTroops implements Area {
         if (t.kind != 6 || t.cell != cellOf(state)) {
             return head + "F23";
         }
+        Buildings.Estate e = Buildings.of(world).estate(state);
+        if (r.params.containsKey("n")) {
+            return r.header() + strike(t, e, state.building(Country.codeOf(r.get("bld"))), r.is("n", "attack"));
+        }
         StringBuilder buildings = new StringBuilder();
         for (int[] b : state.buildings) {
             buildings.append(buildings.length() > 0 ? "^" : "").append("B").append(b[0]);
-            if (b[2] < 0) {
-                buildings.append("*0*0*0*0*0*0*0*0*0*0");
+            if (b[2] < 0 && Buildings.repairing(e, b[0]) == null) {
+                for (int n : e.guard[b[0]]) {
+                    buildings.append("*").append(n);
+                }
             }
         }
         return head + state.id + "|80|" + buildings;
+    }
+
+    /**
+     * An attack: the troop fights the building's guard; stronger, it kills the guard and the building loses 20%, else
+     * it loses a tenth of its units. A sabotage: the building loses 10%, the guard stays.
+     */
+    private static String strike(Troop t, Buildings.Estate e, int[] b, boolean attack) {
+        if (b == null || b[2] >= 0 || Buildings.repairing(e, b[0]) != null) {
+            return "Это здание нельзя атаковать.";
+        }
+        int code = b[0];
+        if (attack) {
+            int strength = 0;
+            for (int n : t.units) {
+                strength += n;
+            }
+            if (strength <= Buildings.guardCount(e, code)) {
+                for (int i = 0; i < t.units.length; i++) {
+                    t.units[i] -= t.units[i] / 10;
+                }
+                return "Охрана отбила атаку, отряд понес потери.";
+            }
+            Arrays.fill(e.guard[code], 0);
+        }
+        e.integrity[code] = Math.max(0, e.integrity[code] - (attack ? 20 : 10));
+        return (attack ? "Охрана разбита, здание" : "Здание") + " повреждено, целостность " + e.integrity[code] + "%.";
     }
 
     /** A troop action: changes the state and answers the status text LinkHandler shows. */

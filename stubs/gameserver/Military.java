@@ -669,12 +669,9 @@ final class Military implements Area {
             }
             return seconds + "|" + (a.fortLevel + 1);
         }
-        if (m.equals("break")) {
-            if (a.fortJob != null) {
-                c.scientists += a.fortJob.scientists;
-                a.fortJob = null;
-            }
-            return a.fortLevel + "|N|" + c.scientists;
+        if (m.equals("break") && a.fortJob != null) {
+            c.scientists += a.fortJob.scientists;
+            a.fortJob = null;
         }
         String head = Buildings.of(world).condition(c, "arsenal");
         return head + "|" + (armoury ? "O" : "A") + "|" + a.speed[9] + "|" + a.force[9] + "|" + a.speed[8] + "|"

@@ -70,11 +70,11 @@ final class News implements Area {
             + "[*http://wap.game.example/forum|Форум*] [n] [{http://wap.game.example/img/help/logo.png}]"});
         help.put("rules", new String[] {"Правила игры, страница первая. Нельзя заводить несколько стран. [n] "
             + "Читайте дальше.", "Правила игры, страница вторая. Нельзя оскорблять игроков в ассамблее. [n] "
-            + "[*help_j.php|К оглавлению*]"});
+            + "[*help_j.php?|К оглавлению*]"});
         help.put("start", new String[] {"Начало игры: постройте деревню и хранилище. [n] "
             + "[{http://wap.game.example/img/help/village.png}] [n] [*help_j.php?m=rules|Правила*]"});
         help.put("queue", new String[] {"Очередь работ: работы выполняются по очереди или по расписанию. [n] "
-            + "[*help_j.php|К оглавлению*]"});
+            + "[*help_j.php?|К оглавлению*]"});
 
         for (int vp = 1; vp <= 12; vp++) {
             String id = Integer.toString(vp);

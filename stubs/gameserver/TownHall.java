@@ -384,17 +384,10 @@ final class TownHall implements Area {
         return head + "OK|0";
     }
 
-    /**
-     * Answering a barter offer from the message feed: [4] the offering state, [5] result code. The refusal link has
-     * no '&' before its neighbour (messcheck=...neighbourID), so the id is also looked for inside messcheck.
-     */
+    /** Answering a barter offer from the message feed: [4] the offering state, [5] result code. */
     private String answerBarter(Request r, String mode) {
         Country me = r.country();
         String id = r.get("neighbour");
-        String check = r.get("messcheck");
-        if (id.length() == 0 && check.indexOf("neighbour=") >= 0) {
-            id = check.substring(check.indexOf("neighbour=") + "neighbour=".length());
-        }
         Country c = neighbour(r, id);
         if (c == null) {
             return r.header() + id + "||E48";

@@ -50,8 +50,6 @@ public class ArsenalTest {
         assertTrue(Phone.screen(), Phone.screen().contains("Идет разработка уровня эффективности...\nОсталось: 70 мин"));
         Phone.link("Прервать");
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/arsenal_j.php?m=break&"));
-        Phone.command("в игру");
-        Phone.link("Оружейная палата");
         Phone.link("Эффективность укреплений");
         assertTrue(Phone.screen(), Phone.screen().contains("Уровень эффективности укреплений: 0\nНачать разработку\n"));
     }

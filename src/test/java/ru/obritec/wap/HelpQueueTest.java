@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** I4: the "?" on the work queue page opens the queue's help page (no traffic warning on this way). */
+/** I4: the "?" on the work queue page opens the queue's help page (no traffic warning on this way), back to the contents. */
 public class HelpQueueTest {
     @Test
     public void opensQueueHelp() {
@@ -15,5 +15,7 @@ public class HelpQueueTest {
         assertEquals("help_j.php?m=queue&?&clv=s1", Phone.lastRequest());
         assertTrue(Phone.screen(), Phone.screen().startsWith("Очередь\nработ:\nработы\nвыполняются"));
         assertTrue(Phone.screen(), Phone.screen().endsWith("К оглавлению\n-----\n"));
+        Phone.link("К оглавлению");
+        assertTrue(Phone.screen(), Phone.screen().startsWith("Помощь\nпо\nигре\nНачало игры\n"));
     }
 }

@@ -16,7 +16,7 @@ public class OfferErrorsTest {
         Phone.command("сообщения");
         Phone.link(">>>Далее>>>");
         Phone.link("Отклонить");
-        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=nobarter&messcheck=100***stone***50***ironneighbour=4&?&clv="));
+        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=nobarter&messcheck=100***stone***50***iron&neighbour=4&?&clv="));
         assertTrue(Phone.screen(), Phone.screen().contains("Отказ от бартера принят!"));
         Phone.command("сообщения");
         Phone.link("Отклонить", 1);

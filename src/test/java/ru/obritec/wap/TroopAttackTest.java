@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** F3: a troop by a foreign state attacks it, then reconnoitres its buildings and withdraws. */
+/** F3: a troop by a foreign state attacks it, then reconnoitres its buildings, attacks its town hall and withdraws. */
 public class TroopAttackTest {
     @Test
     public void attacksReconnoitresWithdraws() {
@@ -19,7 +19,10 @@ public class TroopAttackTest {
         assertTrue(Phone.screen(), Phone.screen().contains("Вы находитесь внутри государства Carthage\nНаходится на территории государства: "));
         Phone.link("Разведка");
         assertTrue(Phone.screen(), Phone.screen().contains("Точность шпионажа: 80%\nЗдания в стране:\nРатуша\nОхрана:\nНет войск\nАтаковать\n|\nСаботировать\n"));
-        Phone.command("назад");
+        Phone.link("Атаковать");
+        assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("troups_j.php?m=razved&n=attack&bld=ratusha&cid=2&tid=6&"));
+        assertTrue(Phone.screen(), Phone.screen().endsWith("Охрана разбита, здание повреждено, целостность 80%.\n"));
+        Phone.command("Ок");
         Phone.link("Вывести с территории");
         Phone.command("Ок");
         assertTrue(Phone.screen(), Phone.screen().contains("Вы находитесь вблизи государства Carthage\nАтаковать"));

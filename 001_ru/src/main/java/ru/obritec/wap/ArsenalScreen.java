@@ -21,9 +21,9 @@ public final class ArsenalScreen extends BuildingRepairForm
             // A field 3 starting with "REP" builds no content at all.
             if(!params[3].startsWith("REP"))
             {         
-                // No "m=" in the path means the main building screen; the other branches match the
-                // sub-pages reached from its links.
-                if(CivaLWUIT.gameScriptPath.indexOf("m=") < 0)
+                // No "m=" in the path (or a stopped research, m=break) means the main building screen;
+                // the other branches match the sub-pages reached from its links.
+                if(CivaLWUIT.gameScriptPath.indexOf("m=") < 0 || CivaLWUIT.gameScriptPath.indexOf("m=break&") > -1)
                 {                                                                             
                     final unnamed.Style style = new unnamed.Style();
                     style.setBgColor(0xFFCC66);

@@ -156,17 +156,22 @@ implements ActionListener {
             } else {
                 reload = false;
             }
-        } else if (CivaLWUIT.gameScriptPath.startsWith("troups_j.php?m=") && (CivaLWUIT.gameScriptPath.indexOf("m=razved") < 0)) {
-            // The troop page draws nothing for an action reply (only m=razved has a layout), so
+        } else if (CivaLWUIT.gameScriptPath.startsWith("troups_j.php?m=")
+                && (CivaLWUIT.gameScriptPath.indexOf("m=razved") < 0 || CivaLWUIT.gameScriptPath.indexOf("&n=") > -1)) {
+            // The troop page draws nothing for an action reply (only plain m=razved has a layout), so
             // field 3 of the reply is shown as the action's status and the troop is opened again.
+            // An attack or sabotage refused in the reconnaissance layout (E76 or F23 in field 6)
+            // keeps its path: the troop page names the error.
             info = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
-            if (info.length > 3) {
-                Dialog cf = new TitledForm("Информация");
-                cf.addCommand(new Command("Ок"));
-                CivaLWUIT.addLabel(cf, info[3]);
-                cf.show(3, 3, 3, 3, true);
+            if (info.length < 7) {
+                if (info.length > 3) {
+                    Dialog cf = new TitledForm("Информация");
+                    cf.addCommand(new Command("Ок"));
+                    CivaLWUIT.addLabel(cf, info[3]);
+                    cf.show(3, 3, 3, 3, true);
+                }
+                CivaLWUIT.gameScriptPath = "troups_j.php?tid=" + TroopPage.getParts(this.page)[3] + "&";
             }
-            CivaLWUIT.gameScriptPath = "troups_j.php?tid=" + TroopPage.getParts(this.page)[3] + "&";
         }
         if (reload) {
             TroopPage.reload();

@@ -314,7 +314,7 @@ public final class MessagesForm extends GameMenu {
                                           + msg_property[4] + "***"
                                           + msg_property[5] + "***"
                                           + msg_property[6] + "***"
-                                          + msg_property[7] + "neighbour="
+                                          + msg_property[7] + "&neighbour="
                                           + msg_property[2] + "&"),});
                 }
               } else if (msg_property[1].startsWith("N")) {
