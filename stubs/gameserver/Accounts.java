@@ -153,7 +153,7 @@ final class Accounts implements Area {
                 + (map == null ? "" : map.invasions(c)) + "|" + (messages == null ? 0 : messages.unread(c)) + "|"
                 + (map == null ? 0 : map.troopCount(c)) + "|"
                 + works + "|" + buildings + "|" + (Clans.of(world) == null ? "0" : Clans.of(world).clanId(c)) + "|"
-                + (map == null ? 0 : map.colonies(c).size()) + "|R|R|R|R|";
+                + (map == null ? 0 : map.colonies(c).size()) + "|" + TownHall.of(world).timers(c);
     }
 
     private String register(Request r) {
@@ -183,9 +183,9 @@ final class Accounts implements Area {
         }
         Account account = new Account(login, "pw" + (1000 + world.accounts.size()));
         account.email = r.get("mail");
-        account.name = r.get("imya");
+        account.name = Clans.plain(r.get("imya"));
         account.sex = r.get("sex");
-        account.about = r.get("about");
+        account.about = Clans.plain(r.get("about"));
         account.country = newCountry(country);
         world.accounts.put(login, account);
         return login + "|" + account.password;
@@ -309,6 +309,9 @@ final class Accounts implements Area {
         int keeping = c.building(5) == null ? 0 : c.building(5)[1];
         int used = c.stone + c.iron + c.arbor + c.grain + c.oil;
         int built = c.buildings.size() * 100;
+        for (int[] w : c.works) {
+            built += Buildings.cost(w[0])[6];
+        }
         int crops = Math.max(0, c.land - c.freeLand - c.land / 5 - c.land / 10 - built);
         return r.header() + c.land + "|" + c.freeLand + "|" + c.land / 5 + "|" + c.land / 10 + "|" + crops + "|"
                 + built + "|" + Math.max(0, keeping * 5000 - used) + "|" + used;
@@ -339,11 +342,24 @@ final class Accounts implements Area {
         for (int t : inTroops) {
             s.append('|').append(t);
         }
-        return s.append('|').append(c.works.size() * 10).append('|').append(c.people / 2).toString();
+        int busy = 0;
+        for (int n : Buildings.of(world).estate(c).builders.values()) {
+            busy += n;
+        }
+        return s.append('|').append(busy).append('|').append(c.people / 2).toString();
     }
 
-    /** World statistics: no header, 44 fields. */
+    /** World statistics: no header, 44 fields; the artefacts' five percentages are their shares by quality 1..5. */
     private String stats() {
+        MapTroops map = MapTroops.of(world);
+        int[] places = new int[15];
+        for (MapTroops.Place p : map.places) {
+            places[p.kind]++;
+        }
+        int[] qualities = new int[6];
+        for (int[] a : map.artefacts.values()) {
+            qualities[a[1]]++;
+        }
         int buildings = 0;
         int[] res = new int[5];
         for (Country c : world.countries) {
@@ -354,8 +370,14 @@ final class Accounts implements Area {
             res[3] += c.arbor;
             res[4] += c.grain;
         }
-        StringBuilder s = new StringBuilder().append(world.countries.size()).append("|1|0|0|").append(buildings)
-                .append("|0|0|0|3|20|20|20|20|20");
+        TownHall hall = TownHall.of(world);
+        StringBuilder s = new StringBuilder().append(world.countries.size()).append('|').append(hall.pairs("E").size())
+                .append('|').append(Clans.of(world).clans.size()).append('|').append(hall.pairs("U").size()).append('|')
+                .append(buildings).append('|').append(places[3]).append('|').append(places[9]).append('|')
+                .append(places[14]).append('|').append(map.artefacts.size());
+        for (int q = 1; q <= 5; q++) {
+            s.append('|').append(map.artefacts.isEmpty() ? 0 : qualities[q] * 100 / map.artefacts.size());
+        }
         int[] prices = {10, 5, 25, 5, 3};
         for (int i = 0; i < 5; i++) {
             s.append('|').append(res[i]).append('|').append(prices[i]);
@@ -395,8 +417,9 @@ final class Accounts implements Area {
             case "pop":
                 return c.workers + c.scientists;
             case "expiriense":
-            case "achieve":
                 return c.buildings.size() * 5;
+            case "achieve":
+                return Messages.of(world).points(c)[0];
             default:
                 return 0;
         }
@@ -407,6 +430,18 @@ final class Accounts implements Area {
         Vector<Country> list = new Vector<>(world.countries);
         list.sort((a, b) -> metric(mode, b) - metric(mode, a));
         return list;
+    }
+
+    /** The wars of the town hall's relations, biggest first. */
+    private Vector<Country[]> wars() {
+        Vector<Country[]> wars = TownHall.of(world).pairs("E");
+        wars.sort((a, b) -> size(b) - size(a));
+        return wars;
+    }
+
+    /** A war's size: the two armies together. */
+    private int size(Country[] war) {
+        return metric("koef_silx", war[0]) + metric("koef_silx", war[1]);
     }
 
     private String login(Country c) {
@@ -429,15 +464,16 @@ final class Accounts implements Area {
         Country people = ranked("pop").firstElement();
         Country wise = ranked("achieve").firstElement();
         Country second = ranked("koef_silx").elementAt(1);
+        Country[] w = wars().isEmpty() ? null : wars().firstElement();
+        String war = w == null ? "-|-|0" : w[0].name + "|" + w[1].name + "|" + size(w);
         return rich.name + "|" + metric("money", rich) + "|" + big.name + "|" + metric("land", big) + "|" + res.name
                 + "|" + metric("res", res) + "|" + calm.name + "|" + metric("mir", calm) + "|" + strong.name + "|"
                 + metric("koef_silx", strong) + "|" + developed.name + "|" + metric("koef_razv", developed) + "|"
                 + strong.name + "|" + second.name + "|120|" + people.name + "|" + metric("pop", people) + "|"
                 + strong.name + "|" + GENERAL + "|" + metric("expiriense", strong) + "|" + strong.name + "|" + GENERAL
                 + "|95|"
-                + calm.name + "|Нестор|70|" + wise.name + "|12|3|" + strong.name + "|" + strong.name + "|"
-                + second.name + "|300|0|" + wise.name + "|" + metric("achieve", wise) + "|" + wise.buildings.size()
-                + "|20";
+                + calm.name + "|Нестор|70|" + wise.name + "|12|3|" + strong.name + "|" + war + "|0|" + wise.name + "|"
+                + metric("achieve", wise) + "|" + Messages.of(world).points(wise)[2] + "|" + Messages.ACHIEVEMENTS.length;
     }
 
     /** A TOP-10 list: rows '^' in the layout of its mode; the tenth row ends with the player's own place or N. */
@@ -446,15 +482,9 @@ final class Accounts implements Area {
         Country own = r.country();
         Vector<String> rows = new Vector<>();
         if (mode.equals("war")) {
-            MapTroops map = MapTroops.of(world);
-            for (Country c : world.countries) {
-                for (String war : map == null ? new String[0] : map.wars(c).split("\\?")) {
-                    if (war.length() > 0) {
-                        String enemy = war.split("\\*")[1];
-                        rows.add(c.name + "*" + enemy + "*100*" + (c == own || enemy.equals(own == null ? "" : own.name)
-                                ? "Y" : "N") + "*0");
-                    }
-                }
+            for (Country[] war : wars()) {
+                rows.add(war[0].name + "*" + war[1].name + "*" + size(war) + "*" + (war[0] == own || war[1] == own ? "Y" : "N")
+                        + "*0");
             }
             if (rows.isEmpty()) {
                 rows.add("-*-*0*N*0");
@@ -486,7 +516,8 @@ final class Accounts implements Area {
             case "study":
                 return c.name + "*" + GENERAL + "*" + value + "*" + flag + "*0*" + login(c);
             case "achieve":
-                return c.id + "*" + c.name + "*" + login(c) + "*" + c.buildings.size() + "*20*" + flag + "*0*" + value;
+                return c.id + "*" + c.name + "*" + login(c) + "*" + Messages.of(world).points(c)[2] + "*"
+                        + Messages.ACHIEVEMENTS.length + "*" + flag + "*0*" + value;
             default:
                 return c.name + "*" + value + "*" + flag + "*0*" + login(c);
         }
@@ -502,7 +533,8 @@ final class Accounts implements Area {
             case "study":
                 return GENERAL + "*" + c.name + "*" + value + "*" + login(c);
             case "achieve":
-                return c.id + "*" + c.name + "*" + login(c) + "*" + value + "*" + c.buildings.size() + "*20";
+                return c.id + "*" + c.name + "*" + login(c) + "*" + value + "*" + Messages.of(world).points(c)[2] + "*"
+                        + Messages.ACHIEVEMENTS.length;
             default:
                 return c.name + "*" + value + "*" + login(c);
         }

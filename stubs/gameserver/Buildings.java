@@ -307,6 +307,11 @@ final class Buildings implements Area {
         return new int[] {300, 100, 50, 100, 0, oil, 20, 50};
     }
 
+    /** Whether the country has the building, or the building its upgrade makes. */
+    private static boolean has(Country c, int code) {
+        return c.building(code) != null || UPGRADES[code] != 0 && c.building(UPGRADES[code]) != null;
+    }
+
     static int[] work(Country c, int code) {
         for (int[] w : c.works) {
             if (w[0] == code) {
@@ -321,7 +326,7 @@ final class Buildings implements Area {
             StringBuilder list = new StringBuilder();
             for (int code = 1; code < PAGES.length; code++) {
                 boolean upgrade = code > 1 && UPGRADES[code - 1] == code;
-                if (!upgrade && c.building(code) == null && work(c, code) == null) {
+                if (!upgrade && !has(c, code) && work(c, code) == null) {
                     list.append(list.length() > 0 ? "*" : "").append("B").append(code);
                 }
             }
@@ -337,7 +342,7 @@ final class Buildings implements Area {
                     + "|" + k[7];
         }
         int n = r.number("peopleto");
-        if (c.building(code) != null || work(c, code) != null) {
+        if (has(c, code) || work(c, code) != null) {
             return "G47";
         }
         if (c.workers <= 0) {

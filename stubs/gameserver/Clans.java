@@ -69,7 +69,7 @@ final class Clans implements Area {
     }
 
     private final World world;
-    private final Vector<Clan> clans = new Vector<>();
+    final Vector<Clan> clans = new Vector<>();
     private int lastClan;
     private int lastMember;
     /** Per castle id: the clan owning it. */
@@ -190,7 +190,7 @@ final class Clans implements Area {
 
     // ---- clans --------------------------------------------------------------------------------------------------
 
-    private Clan clanOf(Country c) {
+    Clan clanOf(Country c) {
         return member(c) == null ? null : clanOf(member(c));
     }
 
@@ -521,7 +521,7 @@ final class Clans implements Area {
     }
 
     /** User text without the reply's separators. */
-    private static String plain(String text) {
+    static String plain(String text) {
         return text.replace('|', ' ').replace('^', ' ').replace('*', ' ').replace('?', ' ');
     }
 

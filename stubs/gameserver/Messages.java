@@ -16,6 +16,8 @@ final class Messages implements Area {
     /** The achievements a profile lists: number, name, category, points. */
     static final String[][] ACHIEVEMENTS = {{"1", "Строитель", "Экономика", "10"}, {"2", "Полководец", "Война", "20"},
         {"3", "Дипломат", "Политика", "15"}, {"4", "Учёный", "Наука", "10"}, {"5", "Торговец", "Экономика", "5"}};
+    /** What each achievement asks of a state: buildings, troops, allies, scientists, money. */
+    private static final int[] GOALS = {10, 4, 2, 100, 5000};
 
     /** One feed entry: kind letter(s) and its fields after the id/name (protocol.md §3.14). */
     static final class Entry {
@@ -47,8 +49,9 @@ final class Messages implements Area {
         String about = "";
         String photos = "";
         int role;
-        /** Per achievement: 100 done, 1..99 under way (percent), 0 not done. */
-        int[] achieved = new int[ACHIEVEMENTS.length];
+        /** The ratings other users gave: their sum and number. */
+        int ratingSum = 45;
+        int ratingCount = 10;
     }
 
     /** One chat post; target is the addressee's uid of a private post, 0 for a public one. */
@@ -94,10 +97,8 @@ final class Messages implements Area {
         User player = user(world.accounts.get("player"));
         player.role = 1;
         player.photos = "player1.jpg*player2.jpg";
-        player.achieved = new int[] {100, 100, 40, 0, 0};
         User hannibal = seededUser("hannibal", carthage, "Ганнибал", "1", "Люблю слонов.");
         hannibal.photos = "hannibal.jpg";
-        hannibal.achieved = new int[] {100, 0, 60, 0, 0};
         User leonidas = seededUser("leonidas", sparta, "Леонид", "1", "Нас было трое.");
         User[] authors = {player, leonidas, hannibal};
         for (int i = 0; i < 12; i++) {
@@ -149,9 +150,12 @@ final class Messages implements Area {
                 } else if (r.is("m", "ignor") || r.is("m", "unignor")) {
                     return ignore(r);
                 } else if (r.params.containsKey("read")) {
+                    // the open alliance, truce and barter offers are declined with it
                     for (Entry e : feed(r.country())) {
                         e.read = true;
                     }
+                    feed(r.country()).removeIf(e -> e.kind.equals("F") || e.kind.equals("I") || e.kind.equals("M"));
+                    TownHall.of(world).decline(r.country());
                     return r.header() + "OK";
                 }
                 return r.params.containsKey("type") && r.number("type") == 0 ? conversations(r) : messages(r);
@@ -383,7 +387,7 @@ final class Messages implements Area {
     }
 
     /** The account's chat user (a seeded one of its login, or a new one at its first visit). */
-    private User user(Account account) {
+    User user(Account account) {
         for (User u : users) {
             if (u.account == account || u.account == null && u.login.equals(account.login)) {
                 u.account = account;
@@ -475,20 +479,35 @@ final class Messages implements Area {
         String sex = own ? u.account.sex : u.sex;
         String about = own ? u.account.about : u.about;
         String countryName = country == null ? "" : country.name;
-        int[] points = points(u);
+        int[] points = points(country);
         return r.header() + u.uid + "|" + countryName + "|" + u.login + "|" + plain(name) + "*" + sex + "|" + plain(about)
-                + "|" + u.photos + "|0|45|10|01.01.2010|" + (country == null ? "" : countryName + "*1") + "||"
+                + "|" + u.photos + "|0|" + u.ratingSum + "|" + u.ratingCount + "|01.01.2010|" + (country == null ? "" : countryName + "*1") + "||"
                 + r.get("m") + "|" + r.get("c") + "|" + points[0] + "|" + points[1] + "|" + points[2] + "|"
                 + ACHIEVEMENTS.length;
     }
 
-    /** Points won, points possible, achievements done. */
-    private static int[] points(User u) {
+    /** Per achievement, from the state's buildings, troops, allies, scientists and money: 100 done, 1..99 under way
+     *  (percent), 0 not done; none without a state. */
+    private int[] achieved(Country c) {
+        int[] done = new int[ACHIEVEMENTS.length];
+        if (c != null) {
+            int[] has = {c.buildings.size(), MapTroops.of(world).troopCount(c), TownHall.of(world).count(c, "U"),
+                c.scientists, c.money};
+            for (int i = 0; i < done.length; i++) {
+                done[i] = Math.min(100, has[i] * 100 / GOALS[i]);
+            }
+        }
+        return done;
+    }
+
+    /** Points won, points possible, achievements done (also the leaders' achievements TOP). */
+    int[] points(Country c) {
+        int[] achieved = achieved(c);
         int[] p = new int[3];
         for (int i = 0; i < ACHIEVEMENTS.length; i++) {
             int worth = Integer.parseInt(ACHIEVEMENTS[i][3]);
             p[1] += worth;
-            if (u.achieved[i] == 100) {
+            if (achieved[i] == 100) {
                 p[0] += worth;
                 p[2]++;
             }
@@ -502,14 +521,16 @@ final class Messages implements Area {
         if (u == null) {
             return r.header() + "E75";
         }
+        Country country = u.account != null ? u.account.country : u.country;
+        int[] achieved = achieved(country);
         StringBuilder[] lists = {new StringBuilder(), new StringBuilder(), new StringBuilder()};
         for (int i = 0; i < ACHIEVEMENTS.length; i++) {
-            int k = u.achieved[i] == 100 ? 0 : u.achieved[i] > 0 ? 1 : 2;
+            int k = achieved[i] == 100 ? 0 : achieved[i] > 0 ? 1 : 2;
             String[] a = ACHIEVEMENTS[i];
             lists[k].append(lists[k].length() > 0 ? "^" : "").append(a[0]).append('*').append(a[1]).append('*')
-                    .append(a[2]).append('*').append(a[3]).append(k == 1 ? "*" + u.achieved[i] : "");
+                    .append(a[2]).append('*').append(a[3]).append(k == 1 ? "*" + achieved[i] : "");
         }
-        int[] points = points(u);
+        int[] points = points(country);
         return r.header() + points[0] + "|" + points[1] + "|" + points[2] + "|" + ACHIEVEMENTS.length + "|" + lists[0] + "|"
                 + lists[1] + "|" + lists[2];
     }

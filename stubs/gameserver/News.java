@@ -193,8 +193,9 @@ final class News implements Area {
             for (Account account : uids.keySet()) {
                 if (uids.get(account).equals(u)) {
                     String country = account.country == null ? "" : account.country.name;
-                    p = new String[] {account.login, country, account.name, account.about, "", "0", "0", "0",
-                        "01.06.2010", country + "*1"};
+                    Messages.User user = Messages.of(world).user(account);
+                    p = new String[] {account.login, country, account.name, account.about, "", "0", "" + user.ratingSum,
+                        "" + user.ratingCount, "01.06.2010", country + "*1"};
                 }
             }
         }

@@ -498,8 +498,8 @@ public final class Shop implements Area {
             if (r.get("imya").trim().length() < 2 || r.get("about").trim().length() == 0) {
                 return r.header() + "H34";
             }
-            a.about = r.get("about");
-            a.name = r.get("imya");
+            a.about = Clans.plain(r.get("about"));
+            a.name = Clans.plain(r.get("imya"));
             a.sex = r.get("sex");
             return r.header() + "OK";
         }
@@ -851,7 +851,7 @@ public final class Shop implements Area {
         if (lack != null) {
             return lack;
         }
-        add(c, total, sign);
+        add(c, total, -sign);
         f.speed[type] += sign * s;
         f.force[type] += sign * k;
         return times(total, 1);
@@ -897,26 +897,10 @@ public final class Shop implements Area {
 
     /** The achievements the chat profile of the account lists (Messages), found by its login; else none done. */
     private String achievements(Request r) {
-        Messages messages = Messages.of(world);
-        for (int uid = 1; messages != null; uid++) {
-            Request q = new Request("users_j.php", new Hashtable<String, String>());
-            q.account = r.account;
-            q.params.put("u", String.valueOf(uid));
-            String[] profile = messages.answer(q).split("\\|", -1);
-            if (profile[3].equals("E75")) {
-                break;
-            }
-            if (profile[5].equals(r.account.login)) {
-                q.params.put("n", "viewach");
-                return messages.answer(q);
-            }
-        }
-        StringBuilder none = new StringBuilder();
-        int points = 0;
-        for (String[] a : Messages.ACHIEVEMENTS) {
-            none.append(none.length() > 0 ? "^" : "").append(String.join("*", a));
-            points += Integer.parseInt(a[3]);
-        }
-        return r.header() + "0|" + points + "|0|" + Messages.ACHIEVEMENTS.length + "|||" + none;
+        Request q = new Request("users_j.php", new Hashtable<String, String>());
+        q.account = r.account;
+        q.params.put("u", String.valueOf(Messages.of(world).user(r.account).uid));
+        q.params.put("n", "viewach");
+        return Messages.of(world).answer(q);
     }
 }

@@ -187,8 +187,9 @@ final class TownHall implements Area {
             StringBuilder list = new StringBuilder();
             for (Country c : world.countries) {
                 if (c != me) {
+                    Clans.Clan clan = Clans.of(world).clanOf(c);
                     list.append(list.length() > 0 ? "*" : "").append(c.id).append("?").append(c.name).append("?")
-                            .append(relation(me, c));
+                            .append(clan == null ? "" : clan.id + "?" + clan.name + "?").append(relation(me, c));
                 }
             }
             return r.header() + list;
@@ -669,7 +670,7 @@ final class TownHall implements Area {
         return Math.min(a.id, b.id) + ":" + Math.max(a.id, b.id);
     }
 
-    private int count(Country c, String rel) {
+    int count(Country c, String rel) {
         int n = 0;
         for (Country other : world.countries) {
             n += other != c && relation(c, other).equals(rel) ? 1 : 0;
@@ -697,6 +698,35 @@ final class TownHall implements Area {
             return null;
         }
         return c == r.country() ? null : c;
+    }
+
+    /** The pairs of states in this relation, each {a, b} once. */
+    Vector<Country[]> pairs(String rel) {
+        Vector<Country[]> list = new Vector<>();
+        for (Country a : world.countries) {
+            for (Country b : world.countries) {
+                if (a.id < b.id && relation(a, b).equals(rel)) {
+                    list.add(new Country[] {a, b});
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Minutes until each hostile action (spying, grab, sabotage, verb) is ready again, R when ready: home [21..24]. */
+    String timers(Country c) {
+        StringBuilder s = new StringBuilder();
+        for (String mode : new String[] {"sciencespy", "grab", "sabotage", "verb"}) {
+            Long ready = readyAt.get(c.id + ":" + mode);
+            long left = ready == null ? 0 : ready - System.currentTimeMillis();
+            s.append(left > 0 ? Long.toString((left + 59999) / 60000) : "R").append("|");
+        }
+        return s.toString();
+    }
+
+    /** Declines every open offer to the state, without telling the other side (marking the whole feed read). */
+    void decline(Country c) {
+        offers.removeIf(o -> o.to == c);
     }
 
     /** The unanswered offer of this kind from one state to another, or null. */

@@ -14,7 +14,8 @@ public class AchievementsTest {
         Phone.link("Достижения");
         String screen = Phone.screen();
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("users_j.php?u=2&n=viewach&"));
-        assertTrue(screen, screen.contains("Достижения\nНабрано очков:\n10\n/\n60\nВыполнено 1 из 5:\n1. Строитель (Экономика) +10\n"
-                + "Выполняются:\n3. Дипломат (Политика) +15 [60%]\nНе выполнено:\n2. Полководец (Война) +20\n"));
+        assertTrue(screen, screen.contains("Достижения\nНабрано очков:\n0\n/\n60\nВыполнено 0 из 5:\nВыполняются:\n"
+                + "1. Строитель (Экономика) +10 [60%]\n2. Полководец (Война) +20 [25%]\n4. Учёный (Наука) +10 [20%]\n"
+                + "5. Торговец (Экономика) +5 [40%]\nНе выполнено:\n3. Дипломат (Политика) +15\n"));
     }
 }

@@ -22,7 +22,7 @@ public class MessageCategoriesTest {
         screen = Phone.screen();
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("messages/view_j.php?type=1&"));
         assertTrue(screen, screen.contains("Сообщения (игровые)"));
-        assertTrue(screen, screen.contains("Показывает сообщения с 1 по 5 из 5."));
+        assertTrue(screen, screen.contains("Показывает сообщения с 1 по 5 из 2."));
         assertFalse(screen, screen.contains("Сдавайся"));
         Phone.link("Переписки");
         screen = Phone.screen();

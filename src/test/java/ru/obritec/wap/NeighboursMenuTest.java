@@ -12,7 +12,7 @@ public class NeighboursMenuTest {
         Phone.command("ваши соседи");
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=neighbours&?&clv="));
         String screen = Phone.screen();
-        assertTrue(screen, screen.contains("Ваши соседи:\nCarthage\n(враг)\nSparta\n(враг)\n"));
+        assertTrue(screen, screen.contains("Ваши соседи:\nCarthage\n{\nЛьвы\n}\n(враг)\nSparta\n{\nЛьвы\n}\n(враг)\n"));
         assertTrue(screen, screen.contains("Athens\n(союзник)\n"));
     }
 }

@@ -27,6 +27,6 @@ public class OffersTest {
         assertTrue(Phone.lastRequest(), Phone.lastRequest().startsWith("buildings/ratusha_j.php?m=neighbours&n=mkpeace&neighbour=3&sure=1&?&clv="));
         assertTrue(Phone.screen(), Phone.screen().contains("Можно вздохнуть свободно, перемирие с государством Sparta заключено!"));
         Phone.command("ваши соседи");
-        assertTrue(Phone.screen(), Phone.screen().contains("Ваши соседи:\nCarthage\n(враг)\nSparta\nDacia\n(союзник)\n"));
+        assertTrue(Phone.screen(), Phone.screen().contains("Ваши соседи:\nCarthage\n{\nЛьвы\n}\n(враг)\nSparta\n{\nЛьвы\n}\nDacia\n{\nОрлы\n}\n(союзник)\n"));
     }
 }

@@ -12,9 +12,9 @@ public class OwnAchievementsTest {
         Phone.login();
         Phone.link("Достижения");
         assertEquals("aments_j.php?&clv=s1", Phone.lastRequest());
-        assertTrue(Phone.screen(), Phone.screen().contains("Достижения\nНабрано очков:\n30\n/\n60\nВыполнено 2 из 5:\n"
-                + "1. Строитель (Экономика) +10\n2. Полководец (Война) +20\nВыполняются:\n3. Дипломат (Политика) +15 [40%]\n"
-                + "Не выполнено:\n4. Учёный (Наука) +10\n5. Торговец (Экономика) +5\n"));
+        assertTrue(Phone.screen(), Phone.screen().contains("Достижения\nНабрано очков:\n20\n/\n60\nВыполнено 1 из 5:\n"
+                + "2. Полководец (Война) +20\nВыполняются:\n1. Строитель (Экономика) +10 [50%]\n3. Дипломат (Политика) +15 [50%]\n"
+                + "4. Учёный (Наука) +10 [20%]\n5. Торговец (Экономика) +5 [20%]\nНе выполнено:\n"));
         Phone.command(CivaLWUIT.localizeText("_OK"));
         assertTrue(Phone.screen(), Phone.screen().startsWith("(1 день): [\nRome\n]"));
     }
