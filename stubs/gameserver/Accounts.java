@@ -464,8 +464,9 @@ final class Accounts implements Area {
         Country people = ranked("pop").firstElement();
         Country wise = ranked("achieve").firstElement();
         Country second = ranked("koef_silx").elementAt(1);
-        Country[] w = wars().isEmpty() ? null : wars().firstElement();
-        String war = w == null ? "-|-|0" : w[0].name + "|" + w[1].name + "|" + size(w);
+        Vector<Country[]> wars = wars();
+        String war = wars.isEmpty() ? "-|-|0"
+                : wars.firstElement()[0].name + "|" + wars.firstElement()[1].name + "|" + size(wars.firstElement());
         return rich.name + "|" + metric("money", rich) + "|" + big.name + "|" + metric("land", big) + "|" + res.name
                 + "|" + metric("res", res) + "|" + calm.name + "|" + metric("mir", calm) + "|" + strong.name + "|"
                 + metric("koef_silx", strong) + "|" + developed.name + "|" + metric("koef_razv", developed) + "|"
@@ -483,8 +484,8 @@ final class Accounts implements Area {
         Vector<String> rows = new Vector<>();
         if (mode.equals("war")) {
             for (Country[] war : wars()) {
-                rows.add(war[0].name + "*" + war[1].name + "*" + size(war) + "*" + (war[0] == own || war[1] == own ? "Y" : "N")
-                        + "*0");
+                rows.add(war[0].name + "*" + war[1].name + "*" + size(war) + "*"
+                        + (war[0] == own || war[1] == own ? "Y" : "N") + "*0");
             }
             if (rows.isEmpty()) {
                 rows.add("-*-*0*N*0");

@@ -481,7 +481,8 @@ final class Messages implements Area {
         String countryName = country == null ? "" : country.name;
         int[] points = points(country);
         return r.header() + u.uid + "|" + countryName + "|" + u.login + "|" + plain(name) + "*" + sex + "|" + plain(about)
-                + "|" + u.photos + "|0|" + u.ratingSum + "|" + u.ratingCount + "|01.01.2010|" + (country == null ? "" : countryName + "*1") + "||"
+                + "|" + u.photos + "|0|" + u.ratingSum + "|" + u.ratingCount + "|01.01.2010|"
+                + (country == null ? "" : countryName + "*1") + "||"
                 + r.get("m") + "|" + r.get("c") + "|" + points[0] + "|" + points[1] + "|" + points[2] + "|"
                 + ACHIEVEMENTS.length;
     }
