@@ -40,8 +40,8 @@ final class BuildingAction implements unnamed.ActionListener {
 
                 String result;
                 // The reply is split on "|", and field 3 holds the reply code. The cost screen
-                // also reads fields 4 to 11, so a reply with only 4 to 11 fields throws
-                // ArrayIndexOutOfBoundsException.
+                // also reads fields 4 to 11, so it is built only for a reply with at least 12
+                // fields.
                 String[] details = CivaLWUIT.split(result = CivaLWUIT.sendPendingRequest(), "|");
 
                 // The reply code is at index 3
@@ -69,7 +69,7 @@ final class BuildingAction implements unnamed.ActionListener {
                         // Show the dialog
                         BuilderListPage.getPanel(dialog).show(3, 3, 3, 3, true);
 
-                    } else {
+                    } else if (details.length > 11) {
                         // On the confirm path the commands are removed before Cancel and Go are
                         // added, so the OK command added earlier is dropped.
                         BuilderListPage.getPanel(dialog).removeAllCommands();
