@@ -44,16 +44,16 @@ final class BuildingActionListener implements ActionListener {
                 Command command;
                 TextInput workersField;
                 if (CivaLWUIT.gameScriptPath.indexOf("m=repaire") > -1) {
-                    // A preview request runs first to get the repair cost; if the reply has four
+                    // A preview request runs first to get the repair cost; if the reply has five
                     // fields or fewer, no dialog appears and proceed stays true, so the repair is
                     // sent without a worker count.
                     response = CivaLWUIT.sendPendingRequest();
                     fields = CivaLWUIT.split(response, "|");
-                    if (fields.length > 3) {
+                    if (fields.length > 5) {
                         dialog = new TitledForm("Починка здания");
                         CivaLWUIT.addLabel(dialog, "Для починки необходимо:");
-                        // Cost fields are read out of order (4, 5, then 3) and reach index 5, so a
-                        // reply with exactly four fields throws when parsed.
+                        // Cost fields are read out of order (4, 5, then 3) and reach index 5, so
+                        // the dialog needs a reply with at least six fields.
                         CivaLWUIT.addResourceRow(dialog, "0", Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), Integer.parseInt(fields[3]), 0, 0);
                         CivaLWUIT.addLabel(dialog, "Сколько рабочих будут чинить здание (минимум - 15)?");
                         workersField = new DigitField(5);
