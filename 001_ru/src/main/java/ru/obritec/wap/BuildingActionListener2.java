@@ -71,9 +71,8 @@ final class BuildingActionListener2 implements ActionListener {
             // nothing is committed.
             String response = CivaLWUIT.sendPendingRequest();
             String[] params = CivaLWUIT.split(response, "|");
-            // Only the length is checked, yet indexes up to 14 are read. A reply with 4 to 14
-            // fields throws ArrayIndexOutOfBoundsException.
-            if (params.length > 3) {
+            // Indexes up to 14 are read, so a reply with fewer than 15 fields shows no preview.
+            if (params.length > 14) {
               ArsenalScreen.getPanel(screen).clear();
               CivaLWUIT.addLabel(ArsenalScreen.getPanel(screen), "Ваши ресурсы:");
               // Each resource row is a string followed by five integers: fields 3 to 8 for the
