@@ -1,10 +1,14 @@
 package ru.obritec.wap;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** H3: "?" by a nick shows the user's profile; "Написать" with "Приват: Вкл." posts privately to him. */
+/**
+ * H3: "?" by a nick shows the user's profile; "Написать" with "Приват: Вкл." posts privately to him. More than a page
+ * of new private posts since the channel was last seen shows the newest page.
+ */
 public class UserProfileTest {
     @Test
     public void showsProfileAndWritesPrivately() {
@@ -24,5 +28,15 @@ public class UserProfileTest {
         assertTrue(Phone.screen(), !Phone.screen().contains("Только тебе"));
         Phone.link("Приваты");
         assertTrue(Phone.screen(), Phone.screen().contains("Только тебе\n"));
+        Phone.link("Ассамблея");
+        for (int i = 1; i <= 11; i++) {
+            Phone.link("?");
+            Phone.fill(0, "Пишу " + i);
+            Phone.choose(0, 1);
+            Phone.command("Написать");
+        }
+        Phone.link("Приваты");
+        assertTrue(Phone.screen(), Phone.screen().contains("Пишу 11\n") && Phone.screen().contains("Пишу 2\n"));
+        assertFalse(Phone.screen(), Phone.screen().contains("Пишу 1\n"));
     }
 }

@@ -133,7 +133,7 @@ public final class ChatForm extends GameMenu {
 
 					String[] merged = new String[total];
 
-					for (int i = 0; i < received;) {
+					for (int i = 0; i < received && i < total;) {
 
 						merged[i] = messages[i];
 						++i;
