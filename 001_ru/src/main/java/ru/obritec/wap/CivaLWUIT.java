@@ -1550,6 +1550,11 @@ public class CivaLWUIT extends MIDlet implements unnamed.aa {
     
     StringBuffer response = new StringBuffer();
     
+    // Соединение с сервером не было установлено.
+    if (socketConnection == null) {
+      throw new IOException("Нет соединения с сервером");
+    }
+    
     // Открываем поток, если это необходимо.
     if (socketOut == null) {
       socketOut = socketConnection.openDataOutputStream();
@@ -1629,6 +1634,18 @@ public class CivaLWUIT extends MIDlet implements unnamed.aa {
         return image;
       } catch (Exception e) {
         return null;
+      } finally {
+        try {
+          if (httpInputStream != null) {
+            httpInputStream.close();
+          }
+        } catch (IOException e) {
+        }
+        httpInputStream = null;
+        try {
+          httpConnection.close();
+        } catch (IOException e) {
+        }
       }
     } catch (Exception e) {
     }
