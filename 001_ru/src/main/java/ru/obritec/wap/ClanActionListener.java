@@ -313,9 +313,9 @@ final class ClanActionListener implements unnamed.ActionListener {
                     // the level is raised by the second request below.
                     String strResp = CivaLWUIT.sendPendingRequest();
                     String[] parts = CivaLWUIT.split(strResp, "|");
-                    // Fields 3 to 7 are read here, so this reply needs at least eight fields, not
-                    // just the four the check ensures.
-                    if (parts.length > 3) {
+                    // Fields 3 to 7 are read here, so this reply needs at least eight fields; a
+                    // shorter reply shows nothing and does not reload.
+                    if (parts.length > 7) {
                         ClanPage.setMenuItem(screen, new TitledForm("Управление кланом"));
                         CivaLWUIT.addHint(ClanPage.getMenuItem(screen), "Текущий уровень: " + parts[3]);
                         CivaLWUIT.addHint(ClanPage.getMenuItem(screen), "Для повышения уровня необходимо:");
