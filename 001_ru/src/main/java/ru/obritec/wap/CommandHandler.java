@@ -108,10 +108,9 @@ final class CommandHandler
                                 // keep this order if the layout changes.
                                 CivaLWUIT.addStatRow(CastlePage.getForm(owner), Integer.parseInt(details[22]), Integer.parseInt(details[20]),
                                                      Integer.parseInt(details[19]), Integer.parseInt(details[21]));
-                                // Field 22 is tested for "N" here after it has already been parsed
-                                // as an int above, so a value starting with "N" throws before this
-                                // point.
-                                if (!details[22].startsWith("N")) {
+                                // Field 23 holds the ability type, or a value starting with "N"
+                                // when no ability is set.
+                                if (!details[23].startsWith("N")) {
                                     CivaLWUIT.addHint(CastlePage.getForm(owner),
                                                       "Способность: " +
                                                       CivaLWUIT.unitTypeName(Integer.parseInt(details[23])));
