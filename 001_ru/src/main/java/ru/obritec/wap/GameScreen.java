@@ -23,7 +23,7 @@ public final class GameScreen extends GameMenu {
     private UrlCommand[] architectTroopItems = new UrlCommand[10];
     private String[] tradeStrings = new String[10];
     private UrlCommand[] tradeItems = new UrlCommand[10];
-    private Component[] menuItems = new Component[40];
+    private Component[] menuItems = new Component[50];
     private Component previousItem;
     private String labelPrefix;
     private UrlCommand refreshItem;
