@@ -81,6 +81,11 @@ public final class HelpScreen extends Form implements ActionListener {
 			} else if (linkStart < spaceIndex && linkStart != -1) {
 				tokens.addElement(this.menuParts[0].substring(0, linkStart));
 				this.menuParts[0] = this.menuParts[0].substring(linkStart);
+			} else if (spaceIndex == -1) {
+				int cut = linkStart == -1 ? imageStart
+						: (imageStart == -1 ? linkStart : Math.min(linkStart, imageStart));
+				tokens.addElement(this.menuParts[0].substring(0, cut));
+				this.menuParts[0] = this.menuParts[0].substring(cut);
 			} else {
 				tokens.addElement(this.menuParts[0].substring(0, spaceIndex));
 				this.menuParts[0] = this.menuParts[0].substring(spaceIndex + 1);
