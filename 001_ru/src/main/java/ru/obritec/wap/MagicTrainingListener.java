@@ -67,9 +67,9 @@ final class MagicTrainingListener
           CivaLWUIT.requestValues[2] = scientistsField.getText();
           String reply = CivaLWUIT.sendPendingRequest();
           String[] preview = CivaLWUIT.split(reply, "|");
-          // Fields 0–2 of a reply are skipped here. A reply with three fields or fewer ends the
+          // Fields 0–2 of a reply are skipped here. A reply with fewer than fifteen fields ends the
           // dialog silently with j still 0.
-          if (preview.length > 3)
+          if (preview.length > 14)
           {
             TowerBuildingScreen.getForm(this.form).removeAll();
             CivaLWUIT.addLabel(TowerBuildingScreen.getForm(this.form), "Ваши ресурсы:");
