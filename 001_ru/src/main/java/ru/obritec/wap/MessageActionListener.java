@@ -99,9 +99,9 @@ final class MessageActionListener implements aa {
                     CivaLWUIT.requestValues[1] = "send";
                     CivaLWUIT.requestKeys[2] = "message";
                     CivaLWUIT.requestValues[2] = messageField.d_4();
-                    // Only length above 2 is checked, yet fields 3 and 5 are read, so a reply with
-                    // exactly three fields or a missing field 5 throws.
-                    if ((fields = CivaLWUIT.split(response = CivaLWUIT.sendPendingRequest(), "|")).length > 2 && fields[3] != null && fields[3].length() > 0) {
+                    // Field 3 holds the status code and field 5 the result; field 5 is read only
+                    // when the reply contains it.
+                    if ((fields = CivaLWUIT.split(response = CivaLWUIT.sendPendingRequest(), "|")).length > 3 && fields[3] != null && fields[3].length() > 0) {
                         // The dialog is cleared and reused for the result, keeping only the send
                         // command as its button.
                         dialog.a__3();
@@ -109,7 +109,7 @@ final class MessageActionListener implements aa {
                         dialog.e(sendCommand);
                         if (fields[3].startsWith("E36")) {
                             CivaLWUIT.addLabel(dialog, "Вы не можете написать сообщение этому государству. Вы можете писать только соседям и соклановцам.");
-                        } else if (fields[5].startsWith("OK")) {
+                        } else if (fields.length > 5 && fields[5].startsWith("OK")) {
                             CivaLWUIT.addLabel(dialog, "Сообщение успешно отправлено.");
                         } else {
                             CivaLWUIT.addLabel(dialog, "Нельзя отправить пустое сообщение.");
