@@ -76,7 +76,7 @@ public final class MessagePage extends GameMenu {
                            maxlen = 5;
                        }
                        newparts = new String[maxlen];
-                       for (i=0; i<srclen; i++) {
+                       for (i=0; i<srclen && i<maxlen; i++) {
                            newparts[i] = srcparts[i];
                        }
                        // The loop bound 5 - srclen is the room left after the new messages; the
@@ -231,7 +231,7 @@ public final class MessagePage extends GameMenu {
                                                            new Label(" "), CivaLWUIT.createLink(
                                                            actionHandler, "\u041e\u0442\u043a\u043b\u043e\u043d\u0438\u0442\u044c",
                                                            "buildings/ratusha_j.php?m=nobarter&messcheck="+cparts[4]+"***"+
-                                                           cparts[5]+"***"+cparts[6]+"***"+cparts[7]+"neighbour="+
+                                                           cparts[5]+"***"+cparts[6]+"***"+cparts[7]+"&neighbour="+
                                                            cparts[2]+"&")});
                            }
                        } else if (cparts[1].startsWith("N")) {
