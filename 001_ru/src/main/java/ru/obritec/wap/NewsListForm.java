@@ -43,9 +43,9 @@ public final class NewsListForm
       for (int i = 0; i < news.length; i++)
       {
         String[] m = CivaLWUIT.split(news[i], "*");
-        // Records with more than five "*" fields read up to m[6], so they need seven. Shorter
+        // Records with more than six "*" fields read up to m[6], so they need seven. Shorter
         // records read up to m[4], so they need at least five.
-        if (m.length > 5)
+        if (m.length > 6)
         {
           CivaLWUIT.addButtonRow(this, m[4] + " | " + m[5] + " | " + m[6], caption);
           CivaLWUIT.addItems(this, new Component[] { new Label(m[0] + "["), CivaLWUIT.createLink(this.linkListener, m[1], new StringBuffer().append("news_comments_j.php?artid=").append(m[2]).append("&").toString()), new Label("]") });
