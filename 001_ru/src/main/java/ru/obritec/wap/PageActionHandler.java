@@ -282,10 +282,9 @@ final class PageActionHandler implements ActionListener {
 				CivaLWUIT.requestValues[1] = RatushaScreen.getParts(screen)[3];
 				s21 = CivaLWUIT.sendPendingRequest();
 				String[] s24 = CivaLWUIT.split(s21, "|");
-				// The check only covers index 3, while the body reads fields 5 to 12 at once and
-				// up to 22 depending on the science level, so a short reply makes an index out of
-				// bounds error here.
-				if (s24.length > 3) {
+				// The check covers fields 5 to 12, which the body reads at once; fields up to 22
+				// are read depending on the science level.
+				if (s24.length > 12) {
 					RatushaScreen.setMenuView(screen, new TitledForm("Наука соседа"));
 					Command c7 = new Command("Отмена");
 					RatushaScreen.getMenuView(screen).addCommand(c7);
@@ -1023,7 +1022,7 @@ final class PageActionHandler implements ActionListener {
 					CivaLWUIT.requestValues[2] = messageArea.getText();
 					s35 = CivaLWUIT.sendPendingRequest();
 					String[] s34 = CivaLWUIT.split(s35, "|");
-					// Fields 3 and 5 are both read, but only index 3 is checked; E36 is a refusal,
+					// Field 3 is checked here and field 5 only where it is read; E36 is a refusal,
 					// "OK" in field 5 is success, and anything else is reported as an empty
 					// message.
 					if ((s34.length > 3) && (s34[3] != null)
@@ -1037,7 +1036,7 @@ final class PageActionHandler implements ActionListener {
 							CivaLWUIT
 									.addLabel(RatushaScreen.getMenuView(screen),
 											"Вы не можете написать сообщение этому государству. Вы можете писать только соседям и склановцам.");
-						} else if (s34[5].startsWith("OK")) {
+						} else if ((s34.length > 5) && s34[5].startsWith("OK")) {
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 									"Сообщение успешно отправлено.");
 						} else {
