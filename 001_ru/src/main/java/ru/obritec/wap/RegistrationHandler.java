@@ -77,6 +77,8 @@ final class RegistrationHandler implements ActionListener {
                 } else if(errors[0].startsWith("G62")) {
                     CivaLWUIT.addLabel(RegistrationForm.getMenuList(this.form), "Страна с таким именем уже есть в игре, выберите другое.");
                     RegistrationForm.getCountry(this.form).requestFocus();
+                } else if(errors.length < 2) {
+                    CivaLWUIT.addLabel(RegistrationForm.getMenuList(this.form), errorMsg);
                 } else {
                     CivaLWUIT.addLabel(RegistrationForm.getMenuList(this.form), "Вы успешно зарегистрированы.\nВаш логин: " + errors[0] + "\n" + "Ваш пароль: " + errors[1] + "\n" + "Пожалуйста, сохраните эти данные. Они автоматически сохранятся в данных приложения.");
                     regOK = true;
