@@ -130,9 +130,9 @@ public final class SettingsForm extends ai implements aa {
         super(null);
         this.a(new ap(2));
         this.a_(true);
-        // Starts as one null entry; if the store fails, padding gives "null*0*0" and parseInt of
-        // the first field throws.
-        String[] settings = new String[1];
+        // Starts as one "0" entry; if the store fails, padding gives "0*0*0" and the default
+        // selections are used.
+        String[] settings = new String[]{"0"};
 
         try {
             RecordStore store;
