@@ -13,8 +13,8 @@ public final class ShopScreen extends GameMenu {
         setFocusable(true);
         parts = CivaLWUIT.split(responseText, "|");
         // The shop menu is drawn only on the main page (no "m=" in the path) and when the response
-        // has more than three fields; parts[3] is the account balance and parts[4] is today's
-        // spending.
+        // has more than three fields; parts[3] is the account balance and parts[4], when present,
+        // is today's spending.
         if (parts.length > 3 && CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
             final Style operatorStyle = new Style();
             operatorStyle.setBgColor(0xffcc66);
@@ -22,7 +22,7 @@ public final class ShopScreen extends GameMenu {
             operatorStyle.setPadding(0, 0, 0, 0);
             operatorStyle.setFgColor(0x663300);
             operatorStyle.setFont(getRoot().getTheme());
-            CivaLWUIT.addButtonRow(this, "У вас на счете: " + parts[3] + " кр.\n" + "Потрачено за сегодня: " + parts[4] + " кр.", operatorStyle);
+            CivaLWUIT.addButtonRow(this, "У вас на счете: " + parts[3] + " кр." + (parts.length > 4 ? "\n" + "Потрачено за сегодня: " + parts[4] + " кр." : ""), operatorStyle);
             // Every link goes to the same handler, which receives the shop_j.php path of the
             // action.
             CivaLWUIT.addItems(this, new Component[]{CivaLWUIT.createLink(handler, "Пополнить счет", "shop_j.php?m=addfunds&")});
