@@ -62,7 +62,7 @@ final class UsersActionListener implements ActionListener {
 					CivaLWUIT.addLabel(form, "Такого пользователя не существует.");
 					form.removeCommand(writeCommand);
 					form.show(3, 3, 3, 3, true);
-				} else {
+				} else if (groups.length > 16) {
 					form.setTitle("Пользователь " + groups[5]);
 					CivaLWUIT.addLabel(form, "Сообщение для " + groups[4]);
 					Container panel = new Container();
