@@ -19,6 +19,18 @@ final class VillageActionListener implements ActionListener
 		this.screen = screen;
 	}
 	
+	private static int parseOrZero(final String text)
+	{
+		try
+		{
+			return Integer.parseInt(text);
+		}
+		catch(NumberFormatException ex)
+		{
+			return 0;
+		}
+	}
+	
 	public final void actionPerformed(final ActionEvent e) 
 	{
 		if(e.getSource() instanceof CommandItem)
@@ -64,9 +76,9 @@ final class VillageActionListener implements ActionListener
 				if(returned == ok)
 				{
 					// Empty and non-positive input is silently ignored, with no request sent. A
-					// non-numeric value makes parseInt throw NumberFormatException out of this
-					// listener. Because || short-circuits, parseInt only runs on non-empty text.
-					if(taxText.getText()==null || taxText.getText().length()<=0 || Integer.parseInt(taxText.getText())<=0)
+					// non-numeric value parses as 0 and is ignored the same way.
+					// Because || short-circuits, parseOrZero only runs on non-empty text.
+					if(taxText.getText()==null || taxText.getText().length()<=0 || parseOrZero(taxText.getText())<=0)
 					{
 						
 					}
@@ -173,7 +185,7 @@ final class VillageActionListener implements ActionListener
 				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
-					if(digitText.getText()==null || digitText.getText().length()<=0 || Integer.parseInt(digitText.getText())<=0)
+					if(digitText.getText()==null || digitText.getText().length()<=0 || parseOrZero(digitText.getText())<=0)
 					{
 						
 					}
@@ -231,7 +243,7 @@ final class VillageActionListener implements ActionListener
 				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
-					if(digitText.getText()==null || digitText.getText().length()<=0 || Integer.parseInt(digitText.getText())<=0)
+					if(digitText.getText()==null || digitText.getText().length()<=0 || parseOrZero(digitText.getText())<=0)
 					{
 						
 					}
@@ -321,8 +333,8 @@ final class VillageActionListener implements ActionListener
 				{
 					// Both fields must hold positive integers. One empty or zero field cancels the
 					// whole action without any message.
-					if(peopleText.getText()==null || peopleText.getText().length()<=0 || Integer.parseInt(peopleText.getText())<=0 ||
-							moneyText.getText()==null || moneyText.getText().length()<=0 || Integer.parseInt(moneyText.getText())<=0)
+					if(peopleText.getText()==null || peopleText.getText().length()<=0 || parseOrZero(peopleText.getText())<=0 ||
+							moneyText.getText()==null || moneyText.getText().length()<=0 || parseOrZero(moneyText.getText())<=0)
 					{
 						
 					}
@@ -486,7 +498,7 @@ final class VillageActionListener implements ActionListener
 				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
-					if(peopleText.getText()==null || peopleText.getText().length()<=0 || Integer.parseInt(peopleText.getText())<=0)
+					if(peopleText.getText()==null || peopleText.getText().length()<=0 || parseOrZero(peopleText.getText())<=0)
 					{
 						
 					}
@@ -539,7 +551,7 @@ final class VillageActionListener implements ActionListener
 				Command returned = screen.getPanel().show(3, 3, 3, 3, true);
 				if(returned == ok)
 				{
-					if(peopleText.getText()==null || peopleText.getText().length()<=0 || Integer.parseInt(peopleText.getText())<=0)
+					if(peopleText.getText()==null || peopleText.getText().length()<=0 || parseOrZero(peopleText.getText())<=0)
 					{
 						
 					}
