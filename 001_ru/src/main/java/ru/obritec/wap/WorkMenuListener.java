@@ -272,7 +272,13 @@ final class WorkMenuListener implements ActionListener {
                 // collection in field 3, the oil left in field 4, and the amount collectable now
                 // in field 5.
                 String[] response = CivaLWUIT.split(CivaLWUIT.sendPendingRequest(), "|");
-                if (response.length > 3) {
+                if (response.length > 3 && response[3].startsWith("G34")) { //Месторождение не разработано
+                    DerrickForm.setScreen(screen, new TitledForm("Добыча нефти"));
+                    DerrickForm.getScreen(screen).addCommand(new Command("Ок"));
+                    CivaLWUIT.addLabel(DerrickForm.getScreen(screen),
+                            "Вы должны разработать месторождение, прежде чем собирать нефть.");
+                    DerrickForm.getScreen(screen).show(3, 3, 3, 3, true);
+                } else if (response.length > 5) {
                     DerrickForm.setScreen(screen, new TitledForm("Добыча нефти"));
 
                     Command cancelCmd = new Command("Отмена");
