@@ -20,7 +20,7 @@ public final class WorkersScreen extends GameMenu {
         this.setScrollable(true);
         this.parts = CivaLWUIT.split(s, "|");
         // Only the plain status page is drawn; a response to an "m=" action leaves the form empty.
-        if (this.parts.length > 3 && CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
+        if (this.parts.length > 4 && CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {
             CivaLWUIT.addLabel(this, new StringBuffer().append("Строится: ").append(CivaLWUIT.buildingName(this.parts[3])).toString());
             // Progress is "secondsLeft*working*freeWorkers", or starts with "F" when finished
             String[] progress;
