@@ -2,8 +2,8 @@
 package unnamed;
 
 /**
- * Deferred delivery of an EventDispatcher event on the event thread: the listeners are in
- * pendingArray, the event in pendingEvent; the kind of listener decides how it is called.
+ * Deferred delivery of an EventDispatcher string event on the event thread: the listeners are in
+ * pendingArray, the event ({text, style}) in pendingEvent.
  */
 final class NotifyTask implements Runnable {
     private final EventDispatcher dispatcher;
@@ -14,38 +14,12 @@ final class NotifyTask implements Runnable {
 
     public void run() {
         Object[] listeners = dispatcher.pendingArray;
-        Object event = dispatcher.pendingEvent;
+        Object[] pair = (Object[]) dispatcher.pendingEvent;
         if (listeners == null) {
             return;
         }
-        if (listeners instanceof ActionListener[]) {
-            for (int i = 0; i < listeners.length; i++) {
-                ((ActionListener) listeners[i]).actionPerformed((ActionEvent) event);
-            }
-        } else if (listeners instanceof PairEventListener[]) {
-            int[] pair = (int[]) event;
-            for (int i = 0; i < listeners.length; i++) {
-                ((PairEventListener) listeners[i]).onPairEvent(pair[0], pair[1]);
-            }
-        } else if (listeners instanceof IntEventListener[]) {
-            int[] pair = (int[]) event;
-            for (int i = 0; i < listeners.length; i++) {
-                ((IntEventListener) listeners[i]).onIntEvent(pair[0], pair[1]);
-            }
-        } else if (listeners instanceof StringEventListener[]) {
-            Object[] pair = (Object[]) event;
-            for (int i = 0; i < listeners.length; i++) {
-                ((StringEventListener) listeners[i]).onStringEvent((String) pair[0], (Style) pair[1]);
-            }
-        } else if (listeners instanceof EventListener[]) {
-            Component cmp = (Component) event;
-            if (cmp.hasFocus()) {
-                for (int i = 0; i < listeners.length; i++) {
-                    ((EventListener) listeners[i]).focusGained(cmp);
-                }
-            } else if (cmp instanceof Label && ((Label) cmp).isTickerRunning()) {
-                ((Label) cmp).stopTicker();
-            }
+        for (int i = 0; i < listeners.length; i++) {
+            ((StringEventListener) listeners[i]).onStringEvent((String) pair[0], (Style) pair[1]);
         }
     }
 }

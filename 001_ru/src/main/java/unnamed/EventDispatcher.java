@@ -58,9 +58,14 @@ public final class EventDispatcher {
         if (AppContext.getInstance().isEventThread()) {
             notifyIntListeners(ult, t, type);
         } else {
-            this.pendingArray = ult;
-            this.pendingEvent = new int[] {t, type};
-            AppContext.getInstance().callSerially(this.deferredNotifier);
+            final IntEventListener[] arr = ult;
+            final int data = t;
+            final int evType = type;
+            AppContext.getInstance().callSerially(new Runnable() {
+                public void run() {
+                    notifyIntListeners(arr, data, evType);
+                }
+            });
         }
     }
 
@@ -120,9 +125,13 @@ public final class EventDispatcher {
         if(AppContext.getInstance().isEventThread()){
             notifyActionListeners(ult, aet);
         } else {
-            this.pendingArray = ult;
-            this.pendingEvent = aet;
-            AppContext.getInstance().callSerially(this.deferredNotifier);
+            final ActionListener[] arr = ult;
+            final ActionEvent evt = aet;
+            AppContext.getInstance().callSerially(new Runnable() {
+                public void run() {
+                    notifyActionListeners(arr, evt);
+                }
+            });
         }
     }
 
@@ -142,9 +151,14 @@ public final class EventDispatcher {
         if (AppContext.getInstance().isEventThread()) {
             notifyPairListeners(ult, x, y);
         } else {
-            this.pendingArray = ult;
-            this.pendingEvent = new int[] {x, y};
-            AppContext.getInstance().callSerially(this.deferredNotifier);
+            final PairEventListener[] arr = ult;
+            final int first = x;
+            final int second = y;
+            AppContext.getInstance().callSerially(new Runnable() {
+                public void run() {
+                    notifyPairListeners(arr, first, second);
+                }
+            });
         }
     }
 
@@ -170,9 +184,13 @@ public final class EventDispatcher {
         if (AppContext.getInstance().isEventThread()) {
             notifyEventListeners(ult, cmp);
         } else {
-            this.pendingArray = ult;
-            this.pendingEvent = cmp;
-            AppContext.getInstance().callSerially(this.deferredNotifier);
+            final EventListener[] arr = ult;
+            final Component c = cmp;
+            AppContext.getInstance().callSerially(new Runnable() {
+                public void run() {
+                    notifyEventListeners(arr, c);
+                }
+            });
         }
     }
 
