@@ -30,6 +30,15 @@ public class Graphics3D {
         this.target = target;
     }
 
+    /** Fills the bound javax.microedition.lcdui.Graphics' clip with the background's colour. */
+    public void clear(Background background) {
+        if (target instanceof javax.microedition.lcdui.Graphics) {
+            javax.microedition.lcdui.Graphics g = (javax.microedition.lcdui.Graphics) target;
+            g.setColor(background.getColor() & 0xFFFFFF);
+            g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+        }
+    }
+
     public void releaseTarget() {
         target = null;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Image2D;
 
@@ -37,6 +38,11 @@ public final class Gfx3D {
         Graphics3D gfx = Graphics3D.getInstance();
         gfx.bindTarget(target.getTarget(), false, 2);
         try {
+            if(clear) {
+                Background bg = new Background();
+                bg.setColor(argb);
+                gfx.clear(bg);
+            }
             renderer.render(gfx);
         } finally {
             gfx.releaseTarget();
@@ -52,6 +58,6 @@ public final class Gfx3D {
             picture = cached;
         }
 
-        return new Image2D(99, picture.getImage());
+        return new Image2D(format, picture.getImage());
     }
 }
