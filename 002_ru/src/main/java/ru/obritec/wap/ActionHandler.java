@@ -917,7 +917,7 @@ final class ActionHandler implements z {
                     // Field 3 is tested for error E36 first. Any other reply then reads field 5,
                     // which must be "OK" for success; anything else is reported as an empty
                     // message.
-                    if ((parts = CivaLWUIT.splitFields(response = CivaLWUIT.requestGameState(), "|")).length > 2 && parts[3] != null && parts[3] != "") {
+                    if ((parts = CivaLWUIT.splitFields(response = CivaLWUIT.requestGameState(), "|")).length > 3 && parts[3] != null && parts[3] != "") {
                         TownHallScreen.getForm(screen).a__3();
                         // The form is cleared and rebuilt in place, and only the go command is
                         // added back, which serves to close the result.
@@ -929,7 +929,7 @@ final class ActionHandler implements z {
                         if (parts[3].startsWith("E36")) {
                             CivaLWUIT.addLabelRow(TownHallScreen.getForm(screen), "Вы не можете написать сообщение этому государству. Вы можете писать только соседям и соклановцам.");
                         } else {
-                            if (parts[5].startsWith("OK")) {
+                            if (parts.length > 5 && parts[5].startsWith("OK")) {
                                 CivaLWUIT.addLabelRow(TownHallScreen.getForm(screen), "Сообщение успешно отправлено.");
                             } else {
                                 CivaLWUIT.addLabelRow(TownHallScreen.getForm(screen), "Нельзя отправить пустое сообщение.");
