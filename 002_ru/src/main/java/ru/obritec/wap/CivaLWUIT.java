@@ -61,7 +61,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.z {
 
     /**
      * Opens the game socket first. On failure socketConnection stays null, and later requests fail
-     * when they try to open their streams.
+     * with an IOException.
      */
     public void startApp() {
         try {
@@ -1493,6 +1493,9 @@ public class CivaLWUIT extends MIDlet implements unnamed.z {
                 temp.append(urlEncode(values[loop]));
             }
         }
+        if (socketConnection == null) {
+            throw new IOException("нет соединения");
+        }
         // Если поток еще не открыт, то открыть
         if (socketOutput == null) {
             socketOutput = socketConnection.openDataOutputStream();
@@ -1559,7 +1562,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.z {
     /**
      * Downloads an image over HTTP and passes it through b(cypher). Any failure, when connecting
      * or when reading, gives null. The connection and stream are stored in static fields and are
-     * not closed here.
+     * closed before returning.
      */
     static unnamed.aj fetchResource(final String filename, final int cypher) {
         try {
@@ -1570,6 +1573,17 @@ public class CivaLWUIT extends MIDlet implements unnamed.z {
                 return icn.b(cypher);
             } catch (Exception cte2) {
                 return null;
+            } finally {
+                try {
+                    if (httpInputStream != null) {
+                        httpInputStream.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    httpConnection.close();
+                } catch (Exception e) {
+                }
             }
         } // Если невозможно подключиться
         catch (Exception cte) {
