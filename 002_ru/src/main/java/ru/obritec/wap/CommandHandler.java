@@ -78,12 +78,14 @@ final class CommandHandler implements unnamed.ActionListener {
             CivaLWUIT.requestValues[0] = MainMenu.getListA(screen).getText();
             CivaLWUIT.requestValues[1] = MainMenu.getListB(screen).getText();
           }
+          boolean requestFailed = false;
           try {
             MainMenu.setPendingUrl(screen, CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues));
           } catch (IOException ioe) {
             MainMenu.setPendingUrl(screen, "Ошибка: " + ioe.getMessage());
+            requestFailed = true;
           }
-          if (!MainMenu.getPendingUrl(screen).startsWith("G63")) {
+          if (!requestFailed && !MainMenu.getPendingUrl(screen).startsWith("G63")) {
             if (MainMenu.getLeaderboard(screen).getSelectedIndex() == 0) {
               // checking if the entered login is already saved
               boolean loginFound = false;
