@@ -92,7 +92,7 @@ public final class GameHomeForm extends BaseForm {
 	    if (fields[0].length() != 0) {
 		CivaLWUIT.pendingParam = fields[0];
 	    }
-	    if (fields[17] != "" && fields[17] != null) {
+	    if (fields[17] != null && fields[17].length() != 0) {
 	    	// Splits the list on "?". For example, "a?b?c" fills slots 0 to 2 with "a", "b" and
 	    	// "c". The variable i counts the slots and is reset before each following list.
 	    	int j = fields[17].indexOf("?");
@@ -107,7 +107,7 @@ public final class GameHomeForm extends BaseForm {
 	    	
 	    	buildingEntries[i] = fields[17];
 	    }	    
-	    if (fields[18] != "" && fields[18] != null) {
+	    if (fields[18] != null && fields[18].length() != 0) {
 	    	int j = fields[18].indexOf("?");
 	    	
 	    	i = 0;
@@ -121,7 +121,7 @@ public final class GameHomeForm extends BaseForm {
 	    	
 	    	queueEntries[i] = fields[18];
 	    }	    
-		if (fields[12] != "" && fields[12] != null) {
+		if (fields[12] != null && fields[12].length() != 0) {
 			int j = fields[12].indexOf("?");
 			
 	    	i = 0;
@@ -135,7 +135,7 @@ public final class GameHomeForm extends BaseForm {
 			
 	    	warEntries[i] = fields[12];
 	    }
-		if (fields[13] != "" && fields[13] != null) {
+		if (fields[13] != null && fields[13].length() != 0) {
 			int j = fields[13].indexOf("?");
 			
 	    	i = 0;
@@ -149,7 +149,7 @@ public final class GameHomeForm extends BaseForm {
 			
 	    	colonyEntries[i] = fields[13];
 	    }
-		if (fields[14] != "" && fields[14] != null) {
+		if (fields[14] != null && fields[14].length() != 0) {
 			int j = fields[14].indexOf("?");
 			
 	    	i = 0;
@@ -571,7 +571,7 @@ public final class GameHomeForm extends BaseForm {
         assemblyLink.setNext(clanLink);
         
         // Field 19 is the clan id placed in the own-clan url.
-        if (fields[19] != "0") {
+        if (!"0".equals(fields[19])) {
 	        ownClanLink = createLink("Ваш клан", "clan_j.php?m=view&clan=" + fields[19]);
 	        // The own-clan link is not linked forward from clans. Its previous item is assembly,
 	        // the same as for the clans link.
