@@ -105,9 +105,9 @@ final class ProductionListener implements ActionListener {
             String response = CivaLWUIT.requestGameState();
             String fields[];
             fields = CivaLWUIT.splitFields(response, "|");
-            // Fields 0 to 2 are not shown; the check only proves index 3 exists, yet indexes 4 to
-            // 14 are read, so a shorter reply throws ArrayIndexOutOfBoundsException.
-            if (fields.length > 3) {
+            // Fields 0 to 2 are not shown; the check ensures indexes 3 to 14 exist before they
+            // are read.
+            if (fields.length > 14) {
               FactoryScreen.getDialog(form).removeAll();
               CivaLWUIT.addLabelRow(FactoryScreen.getDialog(form),
                 "Ваши ресурсы:");
@@ -260,7 +260,7 @@ final class ProductionListener implements ActionListener {
             String response = CivaLWUIT.requestGameState();
             String fields[];
             fields = CivaLWUIT.splitFields(response, "|");
-            if (fields.length > 3) {
+            if (fields.length > 6) {
               FactoryScreen.getDialog(form).removeAll();
               if (CivaLWUIT.gameScriptPath.indexOf("l=plus") > -1) {
                 CivaLWUIT.addLabelRow(FactoryScreen.getDialog(form),
