@@ -36,10 +36,10 @@ implements unnamed.z {
                 proceed = breaksureDialog.a("\u041f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u0435", "\u0412\u044b \u0443\u0432\u0435\u0440\u0435\u043d\u044b, \u0447\u0442\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u043f\u0440\u0435\u0440\u0432\u0430\u0442\u044c \u0440\u0435\u043c\u043e\u043d\u0442?", "\u0414\u0430", "\u041e\u0442\u043c\u0435\u043d\u0430");
             } else if (CivaLWUIT.gameScriptPath.indexOf("m=repaire") > -1) {
                 // Fetches the current building state before the dialog is shown. Fields 3 to 5
-                // feed the cost row, so fewer than four fields skips the dialog and the request
+                // feed the cost row, so fewer than six fields skips the dialog and the request
                 // goes out unchanged.
                 String[] fields = CivaLWUIT.splitFields(CivaLWUIT.requestGameState(), "|");
-                if (fields.length > 3) {
+                if (fields.length > 5) {
                     unnamed.ai dialog = new unnamed.ai();
                     dialog.a(new unnamed.an(2));
                     dialog.e(this.form.i() - 20);
