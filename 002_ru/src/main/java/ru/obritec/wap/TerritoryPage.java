@@ -28,7 +28,7 @@ public final class TerritoryPage extends BaseForm {
             // Without "pg=" and with only four or five fields the reply is the start-of-view
             // chooser; a "pg=" path or a longer reply is taken as a map page and needs at least
             // twelve fields.
-            if (CivaLWUIT.gameScriptPath.indexOf("pg=") < 0 && this.fields.length < 5) {
+            if (CivaLWUIT.gameScriptPath.indexOf("pg=") < 0 && this.fields.length < 6) {
                // An error code in field 3 replaces the whole form with one message; returning
                // early skips the "В игру" link as well.
                if (this.fields[3].startsWith("E76")) {
