@@ -56,11 +56,14 @@ public final class TroopInfoForm extends BaseForm
                 CivaLWUIT.addLabelRow(this, "Ваши отряды:");
 
                 // "E82" in field 3 is the reply for a player with no troops. The method returns
-                // here, so the "В игру" link at the end of this branch is never added in that
+                // here, so the "В игру" link is added before returning in that
                 // case.
                 if(configs[3].startsWith("E82"))
                 {
                     CivaLWUIT.addLabelRow(this, "У вас нет отрядов. Вы можете нанять отряд в Ратуше или Цитадели.");
+                    CivaLWUIT.layoutItems(this, new q[]{
+                        CivaLWUIT.createFormPanel(linkListener, "В игру", "game_java.php")
+                    });
                     return;
                 } else
                 {
