@@ -47,7 +47,7 @@ final class WallActionListener implements z {
 				// fields 3 and 4 before the user confirms.
 				dat = CivaLWUIT.requestGameState();
 				datmas = CivaLWUIT.splitFields(dat, "|");
-				if (datmas.length > 3) {
+				if (datmas.length > 4) {
 					CivaLWUIT.addLabelRow(WallForm.getForm(form), "Стоимость увеличения уровня укрепления:");
 					CivaLWUIT.addResourceRow(WallForm.getForm(form), "0", Integer.parseInt(datmas[3]), 0, Integer.parseInt(datmas[4]), 0, 0);
 					CivaLWUIT.addLabelRow(WallForm.getForm(form), "Будем увеличивать?");
