@@ -694,6 +694,10 @@ public final class FrameRenderer extends Widget {
     int caret = item.getCaretPosition();
     if (caret > 0) {
       caretOffset = font.stringWidth(text.substring(0, caret));
+      if (suffixWidth > 0 && item.getOptions() != null && item.getOptions()
+          .length == 1) {
+        suffixWidth = 0;
+      }
     }
     int caretX = item.getX() + style.getInset(1) + caretOffset;
     int caretY = item.getY() + style.getInset(0);
