@@ -276,19 +276,23 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
                     requestValues[0] = System.getProperty("microedition.platform");
 
                     String response;
+                    boolean fetched = true;
                     try {
                         response = sendRequest(requestKeys, requestValues);
                     } catch (IOException ex) {
-                        // A failed fetch still has its error text stored as javaId, and it is
-                        // persisted permanently, so the identifier is never asked for again.
+                        // A failed fetch keeps its error text as javaId for this run only, so the
+                        // identifier is asked for again on the next start.
                         response = "Ошибка: " + ex.getMessage();
+                        fetched = false;
                     }
 
                     javaId = response;
                     // The length given is length() in chars, not in bytes. For an identifier
                     // containing non-ASCII characters, that is fewer than getBytes() returns, and
                     // the stored record gets cut short.
-                    store.addRecord(javaId.getBytes(), 0, javaId.length());
+                    if (fetched) {
+                        store.addRecord(javaId.getBytes(), 0, javaId.length());
+                    }
                 }
 
                 enumeration.destroy();
@@ -2066,7 +2070,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
 
     /**
      * Fetches an image over HTTP and scales it when size is non-zero. Any failure returns null.
-     * The connection and stream are kept in static fields and are not closed here.
+     * The connection and stream are kept in static fields and are closed before returning.
      */
     static unnamed.Picture loadHttpImage(String url, int size) {
         try {
@@ -2083,6 +2087,15 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
                 return image;
             } catch (Exception ex) {
                 return null;
+            } finally {
+                try {
+                    if (httpInput != null) {
+                        httpInput.close();
+                        httpInput = null;
+                    }
+                    httpConnection.close();
+                } catch (IOException ex) {
+                }
             }
         } catch (Exception ex) {
             return null;
