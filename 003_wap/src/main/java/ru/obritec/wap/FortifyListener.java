@@ -53,10 +53,9 @@ final class FortifyListener implements ActionListener
                 FortifyScreen.getForm (form).addCommand (okCommand);
                 temp = CivaLWUIT.sendPendingRequest ();
                 containers = CivaLWUIT.split (temp, "|");
-                // Index 4 is read as well, so a reply with exactly four fields would throw here. A
-                // reply with three fields or fewer ends the flow silently, and the screen stays
-                // open.
-                if (containers.length > 3)
+                // Index 4 is read as well, so a reply with four fields or fewer ends the flow
+                // silently, and the screen stays open.
+                if (containers.length > 4)
                 {
                     CivaLWUIT.addLabel (FortifyScreen.getForm (form), "Стоимость увеличения уровня укрепления на 1:");
                     CivaLWUIT.addResourceRow (FortifyScreen.getForm (form), "0", Integer.parseInt (containers[3]), 0, Integer.parseInt (containers[4]), 0, 0);
