@@ -28,7 +28,7 @@ public final class GameMainForm extends GameMenu {
      * Shared scratch array for the war, aggressor and trade lists, which are filled one after
      * another.
      */
-    private Component[] listItems = new Component[40];
+    private Component[] listItems = new Component[50];
     private String moratoriumLabel;
     private Component lastLink;
     private Component colonyLink;
@@ -243,7 +243,8 @@ public final class GameMainForm extends GameMenu {
                     // entries have the form "id*title" with an optional "*troopId"
                     int warItemCount = 0;
                     // Each entry adds at most five items to listItems: a separator, a link, and
-                    // the three-part troop bracket. Ten entries therefore fit in its 40 slots.
+                    // the three-part troop bracket. Ten entries therefore need at most 49 of its
+                    // 50 slots, leaving one for the trailing null.
                     for (int warIndex = 0; warIndex < this.warSpecs.length && this.warSpecs[warIndex] != null; warIndex++) {
                         String neighbourId = this.warSpecs[warIndex].substring(0, this.warSpecs[warIndex].indexOf("*"));
                         this.warSpecs[warIndex] = this.warSpecs[warIndex].substring(this.warSpecs[warIndex].indexOf("*") + 1);
