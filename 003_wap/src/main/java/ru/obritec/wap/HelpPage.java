@@ -93,9 +93,12 @@ public final class HelpPage extends Form implements ActionListener {
         String substr;
         // A detail marker before the next space ends the current word without consuming anything,
         // so the marker starts the next piece.
-        if (pos < spacePos && pos != -1) {
+        if (pos != -1 && (pos < spacePos || spacePos == -1)) {
           substr = pageParts[0].substring(0, pos);
           pageParts[0] = pageParts[0].substring(pos);
+        } else if (spacePos == -1) {
+          substr = pageParts[0].substring(0, paragraphPos);
+          pageParts[0] = pageParts[0].substring(paragraphPos);
         } else {
           substr = pageParts[0].substring(0, spacePos);
           pageParts[0] = pageParts[0].substring(spacePos + 1);
