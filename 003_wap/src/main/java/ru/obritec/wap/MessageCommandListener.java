@@ -55,7 +55,7 @@ final class MessageCommandListener implements ActionListener {
                 // field 5, and the reply link reuses field 3.
                 if(tokens[3].startsWith("E71")) {
                     CivaLWUIT.addLabel(f, "Нет такого сообщения");
-                } else {
+                } else if(tokens.length > 5) {
                     CivaLWUIT.addLabel(f, tokens[4] + ":");
                     CivaLWUIT.addLabel(f, tokens[5]);
 
@@ -86,10 +86,10 @@ final class MessageCommandListener implements ActionListener {
                     CivaLWUIT.addLabel(f, "Это государство уже не в игноре. Вы будете получать от него обычные сообщения.");
                 } else if(CivaLWUIT.gameScriptPath.indexOf("m=ignor") > -1) {
                     CivaLWUIT.addLabel(f,
-                            "Государство " + tokens[4] + " теперь в игноре.");
+                            "Государство " + (tokens.length > 4 ? tokens[4] : "") + " теперь в игноре.");
                 } else {
                     CivaLWUIT.addLabel(f,
-                            "С государства " + tokens[4] + " снят игнор.");
+                            "С государства " + (tokens.length > 4 ? tokens[4] : "") + " снят игнор.");
                 }
 
                 f.show(3, 3, 3, 3, true);
@@ -133,7 +133,7 @@ final class MessageCommandListener implements ActionListener {
                     if(tokens[3].startsWith("E36")) {
                         CivaLWUIT.addLabel(f,
                                 "Вы не можете написать сообщение этому государству. Вы можете писать только соседям и соклановцам.");
-                    } else if(tokens[5].startsWith("OK")) {
+                    } else if(tokens.length > 5 && tokens[5].startsWith("OK")) {
                         CivaLWUIT.addLabel(f, "Сообщение успешно отправлено.");
                     } else {
                         CivaLWUIT.addLabel(f, "Нельзя отправить пустое сообщение.");
