@@ -167,7 +167,10 @@ public final class PaperIssuesForm extends Form implements ActionListener {
         			nextLineBreakIndex = this.pageParams[7].indexOf("}]");
         			articleTags.addElement(new StringBuffer().append("[i]").append(this.pageParams[7].substring(nextLinkTagIndex + 2, nextLineBreakIndex)).toString());
         			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 2); // "}]".length
-        		} else if (nextImageTagIndex < nextLineBreakIndex && nextImageTagIndex != -1) {
+        		} else if (nextLinkTagIndex > 0 && (nextLinkTagIndex < nextLineBreakIndex || nextLineBreakIndex < 0) && (nextLinkTagIndex < nextImageTagIndex || nextImageTagIndex < 0)) {
+        			articleTags.addElement(this.pageParams[7].substring(0, nextLinkTagIndex));
+        			this.pageParams[7] = this.pageParams[7].substring(nextLinkTagIndex);
+        		} else if (nextImageTagIndex != -1 && (nextImageTagIndex < nextLineBreakIndex || nextLineBreakIndex < 0)) {
         			articleTags.addElement(this.pageParams[7].substring(0, nextImageTagIndex));
         			this.pageParams[7] = this.pageParams[7].substring(nextImageTagIndex);
         		} else {
