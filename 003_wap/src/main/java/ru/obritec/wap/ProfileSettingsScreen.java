@@ -23,9 +23,9 @@ public final class ProfileSettingsScreen extends GameMenu
 		setLayout(new unnamed.BoxLayout(2));
 		setScrollable(true);
 		params = CivaLWUIT.split(name, "|");
-		// Only the length of more than 3 is checked, yet fields up to index 7 are read, so a
-		// shorter string throws here.
-		if (params.length > 3)
+		// Fields up to index 7 are read, so the tabs are built only when all eight fields are
+		// present.
+		if (params.length > 7)
 		{
 			unnamed.TabbedPane tab = new unnamed.TabbedPane();
 
