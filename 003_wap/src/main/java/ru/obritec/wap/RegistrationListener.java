@@ -92,6 +92,8 @@ final class RegistrationListener implements ActionListener {
 					CivaLWUIT.addLabel(RegistrationScreen.getResultForm(owner),
 							CivaLWUIT.localizeText("_CNAME_EXISTS"));
 					RegistrationScreen.getCountryField(owner).requestFocus();
+				} else if (param.length < 2) {
+					CivaLWUIT.addLabel(RegistrationScreen.getResultForm(owner), res);
 				} else {
 					CivaLWUIT.addLabel(RegistrationScreen.getResultForm(owner),
 							CivaLWUIT.localizeText("_REG_SUCC") + "\n"
