@@ -113,9 +113,9 @@ public final class SettingsScreen extends unnamed.Form implements unnamed.Action
 		setLayout(new unnamed.BoxLayout(2));
 		setScrollable(true);
 
-		// Starts as one null entry; if opening the store fails, the padding below turns it into
-		// "null*0*0*0" and the parse of field 0 throws NumberFormatException.
-		String settingsString[] = new String[1];
+		// Starts as one "0" entry; if opening the store fails, the padding below turns it into
+		// "0*0*0*0" so the defaults are used.
+		String settingsString[] = new String[]{"0"};
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore("settings",true);
 			RecordEnumeration rem = recordStore.enumerateRecords(null,null,false);
