@@ -209,7 +209,7 @@ final class TroopInfoListener implements ActionListener
                                         CivaLWUIT.addHint(
                                                 CastleListForm.getBackLink(screen),
                                                 "Способность: " + CivaLWUIT.troopTypeName(
-                                                Integer.parseInt(fields[22])));
+                                                Integer.parseInt(fields[20])));
                                     }
                                     else
                                     {
