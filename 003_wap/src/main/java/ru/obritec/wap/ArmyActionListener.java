@@ -90,9 +90,9 @@ final class ArmyActionListener implements ActionListener {
 					String end = CivaLWUIT.sendPendingRequest();
 					// the answer is '|'-separated; field 3 holds an error code or the result
 					reps = CivaLWUIT.split(end, "|");
-					// A reply with four or more fields is assumed to hold all fifteen. A shorter
-					// non-empty reply throws ArrayIndexOutOfBoundsException.
-					if (reps.length > 3) {
+					// Fields up to 14 are read, so a reply with fewer than fifteen shows no
+					// preview.
+					if (reps.length > 14) {
 						// The form is cleared and reused, so the ok2 command stays attached for
 						// the confirmation prompt.
 						ArsenalScreen.getContainer(screen).removeAll();
