@@ -259,11 +259,11 @@ final class ClanActionListener implements unnamed.ActionListener {
                     // Raising the level takes two requests: the first, without "sure", returns the
                     // current level and costs, and only the second, with "sure=1", performs the
                     // raise.
-                    if ((admp = CivaLWUIT.split(reply = CivaLWUIT.sendPendingRequest(), "|")).length > 3) {
+                    if ((admp = CivaLWUIT.split(reply = CivaLWUIT.sendPendingRequest(), "|")).length > 7) {
                         ClanMenu.showScreen(this.clanMenu, new TitledForm("Управление кланом"));
                         // The first reply is read by position: field 3 is the level, fields 4 to 7
-                        // are credits, citadel parameters, money and land, so it must have at
-                        // least eight fields, more than the check ensures.
+                        // are credits, citadel parameters, money and land; a shorter reply shows
+                        // nothing.
                         CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Текущий уровень: " + admp[3]);
                         CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Для повышения уровня необходимо:");
                         CivaLWUIT.addHint(ClanMenu.getForm(this.clanMenu), "Кредитов: " + admp[4]);
