@@ -114,7 +114,7 @@ public final class MessagesForm extends GameMenu {
               }
               String[] new_msg = new String[pos];
 
-              for (int _i = 0; _i < amount; _i++) {
+              for (int _i = 0; _i < amount && _i < pos; _i++) {
                 new_msg[_i] = all_msg[_i];
               }
               // The cache is rebuilt from the new payload plus the cached messages that still fit.
