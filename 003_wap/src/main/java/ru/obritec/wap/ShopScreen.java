@@ -31,8 +31,8 @@ public final class ShopScreen extends GameMenu
 		// branches read params[4] to params[6], which this check alone does not guarantee.
 		if (params.length > 3)
 		{
-			// No "m=" in the query means the shop start page: fields 3 and 4 are the account
-			// balance and today's spending.
+			// No "m=" in the query means the shop start page: field 3 is the account balance and
+			// field 4, when present, today's spending.
 			if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0)
 			{
 				// Баланс
@@ -42,7 +42,7 @@ public final class ShopScreen extends GameMenu
 				msgBalance.setPadding(0, 0, 0, 0);
 				msgBalance.setFgColor(0x663300);
 				msgBalance.setFont(getStyle().getFont());
-				CivaLWUIT.addButtonRow(this, "У вас на счете: " + params[3] + " кр.\nПотрачено за сегодня: " + params[4] + " кр.", msgBalance);
+				CivaLWUIT.addButtonRow(this, "У вас на счете: " + params[3] + " кр." + (params.length > 4 ? "\nПотрачено за сегодня: " + params[4] + " кр." : ""), msgBalance);
 
 				// Пополнить баланс
 				CivaLWUIT.addItems(this, new Component[] { CivaLWUIT.createLink(listener, "Пополнить счет", "shop_j.php?m=addfunds&") });
