@@ -50,8 +50,8 @@ final class UserLinkListener implements ActionListener {
         // An achievements request ("n=viewach") shows the raw result instead of parsing a profile.
         if (CivaLWUIT.gameScriptPath.indexOf("n=viewach") < 0) {
           String[] s = CivaLWUIT.split(result, "|");
-          // Fewer than four fields means nothing is shown. Past this point fields up to s[20] are
-          // indexed, so a shorter reply throws ArrayIndexOutOfBoundsException.
+          // Fewer than four fields means nothing is shown. A profile reads fields up to s[20], so
+          // a shorter reply that is not E75 shows no profile.
           if (s.length > 3) {
             final Dialog form = new TitledForm(null);
             final Command okCommand = new Command(
@@ -69,7 +69,7 @@ final class UserLinkListener implements ActionListener {
                 "Такого пользователя не существует.");
               form.removeCommand(writeCommand);
               form.show(3, 3, 3, 3, true);
-            } else {
+            } else if (s.length > 20) {
               form.setTitle(
                 "Пользователь " + s[5]);
               CivaLWUIT.addLabel(form, 
