@@ -100,6 +100,7 @@ final class LoginActionListener implements ActionListener
                     }
                     CivaLWUIT.requestKeys[2] = "jid";
                     CivaLWUIT.requestValues[2] = CivaLWUIT.javaId;
+                    boolean requestFailed = false;
                     try
                     {
                         MainMenuScreen.setRequestUrl(screen, CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues));
@@ -107,9 +108,10 @@ final class LoginActionListener implements ActionListener
                     catch (IOException iOException)
                     {
                         MainMenuScreen.setRequestUrl(screen, CivaLWUIT.localizeText("_ERROR") + ": " + iOException.getMessage());
+                        requestFailed = true;
                     }
                     // "G63" marks a rejected login
-                    if (!MainMenuScreen.getRequestUrl(screen).startsWith("G63"))
+                    if (!requestFailed && !MainMenuScreen.getRequestUrl(screen).startsWith("G63"))
                     {
                         if (MainMenuScreen.getOptionChoice(screen).getSelectedIndex() == 0)
                         {
