@@ -76,10 +76,10 @@ final class ProductionListener implements ActionListener {
 					CivaLWUIT.requestValues[2] = scientists.getText();
 					String response = CivaLWUIT.sendPendingRequest();
 					String[] reports = CivaLWUIT.split(response, "|");
-					// A reply of three parts or fewer means no quote came back and the dialog just
-					// ends. Otherwise parts 3 to 8 are the player's resources and 9 to 14 the
+					// A reply of fewer than fifteen parts means no quote came back and the dialog
+					// just ends. Otherwise parts 3 to 8 are the player's resources and 9 to 14 the
 					// cost, each a name followed by five amounts.
-					if (reports.length > 3) {
+					if (reports.length > 14) {
 						BuildingPage.getPanel(this.screen).removeAll();
 						CivaLWUIT.addLabel(BuildingPage.getPanel(this.screen),
 								"\u0412\u0430\u0448\u0438 \u0440\u0435\u0441\u0443\u0440\u0441\u044b:");
@@ -267,7 +267,8 @@ final class ProductionListener implements ActionListener {
 					CivaLWUIT.requestValues[1] = levelInput.getText();
 					String response = CivaLWUIT.sendPendingRequest();
 					String[] reports = CivaLWUIT.split(response, "|");
-					if (reports.length > 3) {
+					// The quote reads parts 3 to 6.
+					if (reports.length > 6) {
 						BuildingPage.getPanel(this.screen).removeAll();
 						if (CivaLWUIT.gameScriptPath.indexOf("l=plus") > -1) {
 							CivaLWUIT.addLabel(
