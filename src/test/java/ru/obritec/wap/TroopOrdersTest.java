@@ -18,7 +18,7 @@ public class TroopOrdersTest {
         Phone.choose(2, 4);
         Phone.command("Пошел");
         assertTrue(Phone.lastRequest(), Phone.lastRequest().endsWith("commands_j.php?tid=1&m=new&go=1&?&clv="
-                + CivaLWUIT.playerName + "&type=0&dest=1&counts=4"));
+                + CivaLWUIT.sessionId + "&type=0&dest=1&counts=4"));
         Phone.command("Ок");
         assertTrue(Phone.screen(), Phone.screen().contains("Движение до замка на восток\n[вкл/\nвыкл\n]\nСнять приказ\n"));
         Phone.link("выкл");

@@ -44,7 +44,7 @@ final class BarracksActionListener
 			boolean refresh = true;
 			// Slot 0 always carries the login. Flows use slots 1 and up for their own parameters.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = command.getCommand();
 			// Training: the "n=plus" link on the warriors section. The first send returns a cost
 			// preview. The second send, with "sure"=1, commits.

@@ -28,7 +28,7 @@ final class BuildingAction implements unnamed.ActionListener {
 
             // Add name authentication
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 
             // Set game script path variable
             CivaLWUIT.gameScriptPath = cmd.getCommand();

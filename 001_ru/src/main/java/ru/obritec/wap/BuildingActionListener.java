@@ -30,7 +30,7 @@ final class BuildingActionListener implements ActionListener {
 
             boolean proceed = true;
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             String url = urlCommand.getCommand();
             // The branches below and reload read the target from gameScriptPath, so it is
             // set before anything else.

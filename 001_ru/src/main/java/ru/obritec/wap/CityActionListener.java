@@ -23,7 +23,7 @@ final class CityActionListener implements ActionListener {
 		}
 		boolean loading = true;
 		CivaLWUIT.requestKeys[0] = "&clv";
-		CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+		CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 		CivaLWUIT.gameScriptPath = command.getCommand();
 
 		// Only a URL containing "n=" posts a garrison change here and shows the result itself; any

@@ -30,7 +30,7 @@ public final class HelpScreen extends Form implements ActionListener {
 		if (event.getCommand() == this.playButton) {
 			CivaLWUIT.gameScriptPath = "game_java.php";
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 
 			String response;
 
@@ -48,7 +48,7 @@ public final class HelpScreen extends Form implements ActionListener {
 		} else if (event.getCommand() == this.helpButton) {
 			CivaLWUIT.gameScriptPath = "help_j.php";
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			String response = CivaLWUIT.sendPendingRequest();
 			CivaLWUIT.currentScreen = new HelpScreen(response);
 			CivaLWUIT.currentScreen.show();

@@ -42,7 +42,7 @@ implements ActionListener {
         // false must also display the reply, because MapPage.reload() is then skipped.
         boolean silent = true;
         CivaLWUIT.requestKeys[0] = "&clv";
-        CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
         CivaLWUIT.gameScriptPath = urlCmd.getCommand();
         // Artifact info opens as a full screen; the response is read before the screen is built
         // because ArtifactScreen takes it in its constructor.

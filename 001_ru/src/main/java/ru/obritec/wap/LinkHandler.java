@@ -40,7 +40,7 @@ implements ActionListener {
         // Stays true only when no branch below shows the reply itself or is cancelled.
         boolean reload = true;
         CivaLWUIT.requestKeys[0] = "&clv";
-        CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
         CivaLWUIT.gameScriptPath = urlCmd.getCommand();
         if (CivaLWUIT.gameScriptPath.startsWith("artinfo_j.php")) {
             reload = false;

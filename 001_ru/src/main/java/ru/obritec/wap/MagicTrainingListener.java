@@ -35,7 +35,7 @@ final class MagicTrainingListener
       // error leaves the dialog as the last screen.
       j = 1;
       CivaLWUIT.requestKeys[0] = "&clv";
-      CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+      CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
       CivaLWUIT.gameScriptPath = command.getCommand();
       // A training request needs both the add action and an n= parameter in its URL. Anything else
       // falls through to the params check or to a plain reload.

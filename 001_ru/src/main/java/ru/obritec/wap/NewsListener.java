@@ -33,7 +33,7 @@ final class NewsListener implements ActionListener {
             // 1: load the link as a new page, 0: show a single news item in a dialog
             i = 1;
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             String url = command.getCommand();
             // sendRequest and openScreen read the target from gameScriptPath, so the link URL must be
             // stored there before either call.

@@ -38,7 +38,7 @@ final class PageActionHandler implements ActionListener {
 			// Slot 0 always carries the login, so branches start numbering their own parameters at
 			// 1.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = cmd.getCommand();
 
 

@@ -25,7 +25,7 @@ final class PageOpenAction implements unnamed.ActionListener {
             }
             // Add name authentication
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 
             // Set game script path variable
             CivaLWUIT.gameScriptPath = cmd.getCommand();

@@ -30,7 +30,7 @@ final class ProductionListener implements ActionListener {
 
 			reloadScreen = true;
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = link.getCommand();
 			// A production link needs both "m=add" and "n="; without "n=" it falls through to a
 			// plain reload.

@@ -26,7 +26,7 @@ final class ResourceTradeListener implements ActionListener {
       }
       // Slot 0 always carries the login; per-flow parameters go in slots 1 and 2.
       CivaLWUIT.requestKeys[0] = "&clv";
-      CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+      CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
       CivaLWUIT.gameScriptPath = command.getCommand();
       boolean reload = true;
       String[] lines;

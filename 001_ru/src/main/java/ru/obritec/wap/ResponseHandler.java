@@ -33,7 +33,7 @@ final class ResponseHandler implements ActionListener {
 			// Slot 0 is always refilled with the login after the reset, so every request carries
 			// it even when the command adds no other keys.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			// Must be set before sendPendingRequest in the branches below, since the request goes
 			// to this path.
 			CivaLWUIT.gameScriptPath = command.getCommand();

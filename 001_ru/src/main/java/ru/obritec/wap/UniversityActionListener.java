@@ -40,7 +40,7 @@ final class UniversityActionListener implements ActionListener {
 			// Slot 0 always carries the client version; the branches below only write slots 1 to
 			// 3.
 			CivaLWUIT.requestKeys[0]="&clv";
-			CivaLWUIT.requestValues[0]=CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0]=CivaLWUIT.sessionId;
 			
 			// Each branch sends its requests to this URL. On success it is set back to the
 			// university page, so the redraw loads that page and not the action URL.

@@ -31,7 +31,7 @@ final class UsersListListener implements ActionListener {
 			}
 			boolean navigate = true;
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = urlCommand.getCommand();
 			// For a "go=go" URL the comment field text is sent as the "msg" parameter.
 			if (CivaLWUIT.gameScriptPath.indexOf("go=go") > -1) {

@@ -50,7 +50,7 @@ final class VillageActionListener implements ActionListener
 			// Slot 0 always carries the login. Each action puts its own parameters in slots 1 and
 			// up, and clears them again after success.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			
 			// sendPendingRequest is called with no arguments, so the script path set here and the
 			// request arrays are its only input. Each reassignment of gameScriptPath below changes

@@ -32,7 +32,7 @@ final class WorkMenuListener implements ActionListener {
             // Slot 0 always carries the login. The branches below use only slots 1 to 3 for their
             // own parameters.
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             // Branches that open a dialog set this to false. It goes back to true only when the
             // server confirms the change, so cancelling or an error leaves the main page as it is.
             boolean refresh = true;

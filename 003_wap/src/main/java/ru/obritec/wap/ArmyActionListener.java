@@ -38,10 +38,10 @@ final class ArmyActionListener implements ActionListener {
 				CivaLWUIT.requestValues[clearIdx] = null;
 			}
 
-			// Slot 0 always carries the player name. Each flow fills the later slots in a fixed
+			// Slot 0 always carries the session id. Each flow fills the later slots in a fixed
 			// order: amounts in 1 and 2, then the "sure" confirmation in the next free slot.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = command;
 			if (CivaLWUIT.gameScriptPath.indexOf("m=add") > -1
 					&& CivaLWUIT.gameScriptPath.indexOf("n=") > -1) {

@@ -28,9 +28,9 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
 
     static String gameScriptPath = "game_java.php";
 
-    static String playerName = "";
-    static String playerPassword = "";
-    static String playerTitle = "";
+    static String sessionId = "";
+    static String loginName = "";
+    static String loginPassword = "";
     static String stateName = "";
 
     static String[] requestKeys = new String[8];

@@ -33,10 +33,10 @@ final class ClanActionListener implements unnamed.ActionListener {
             // Defaults to reloading the clan screen; every branch that shows its own result form
             // sets this back to false, so a path matching no branch just reloads.
             refresh = true;
-            // Slot 0 always carries the player name under "&clv"; the branches below fill from
+            // Slot 0 always carries the session id under "&clv"; the branches below fill from
             // slot 1 upward.
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 
             // The command string becomes the request path, so the checks below and
             // sendPendingRequest both work from it.

@@ -20,7 +20,7 @@ final class ClvSelectListener implements ActionListener {
 				CivaLWUIT.requestValues[i] = null;
 			}
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = ci.getCommand();
 			WarsScreen.reload();
 		}

@@ -23,7 +23,7 @@ final class ColonyActionListener implements ActionListener {
 				CivaLWUIT.requestValues[l] = null;
 			}
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			CivaLWUIT.gameScriptPath = i.getCommand();
 			//если собираем подать
 			if(CivaLWUIT.gameScriptPath.indexOf("m=get") > -1){

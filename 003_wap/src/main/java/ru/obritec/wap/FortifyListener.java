@@ -35,10 +35,10 @@ final class FortifyListener implements ActionListener
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;
             }
-            // Slot 0 always carries the player name, and slots 1 to 3 are filled step by step as
+            // Slot 0 always carries the session id, and slots 1 to 3 are filled step by step as
             // the dialog goes on.
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             CivaLWUIT.gameScriptPath = ci.getCommand ();
 
             boolean isValid = false;

@@ -83,10 +83,10 @@ public final class GameMainForm extends GameMenu {
 
             if (this.parts2[1] != null) {
                 {
-                    // Empty fields 2 and 0 keep the player and state names already stored in
+                    // Empty fields 2 and 0 keep the session id and state name already stored in
                     // CivaLWUIT.
                     if (!(this.parts2[2].length() == 0)) {
-                        CivaLWUIT.playerName = this.parts2[2];
+                        CivaLWUIT.sessionId = this.parts2[2];
                     }
                     if (!(this.parts2[0].length() == 0)) {
                         CivaLWUIT.stateName = this.parts2[0];

@@ -51,8 +51,8 @@ public class GameMenu extends Form implements ActionListener {
      */
     public void actionPerformed(ActionEvent evt) {
         String response;
-        // The reloginButton command exists only after a G63 reply. It sends the password, title
-        // and id in place of the player name.
+        // The reloginButton command exists only after a G63 reply. It sends the login, password
+        // and device id in place of the session id.
         if ((evt.getSource() == enterGameButton) || (evt.getSource() == reloginButton)) {
             CivaLWUIT.gameScriptPath = "game_java.php";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
@@ -61,12 +61,12 @@ public class GameMenu extends Form implements ActionListener {
             }
             if (evt.getSource() == enterGameButton) {
                 CivaLWUIT.requestKeys[0] = "&clv";
-                CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+                CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             } else {
                 CivaLWUIT.requestKeys[0] = "&us";
-                CivaLWUIT.requestValues[0] = CivaLWUIT.playerPassword;
+                CivaLWUIT.requestValues[0] = CivaLWUIT.loginName;
                 CivaLWUIT.requestKeys[1] = "ps";
-                CivaLWUIT.requestValues[1] = CivaLWUIT.playerTitle;
+                CivaLWUIT.requestValues[1] = CivaLWUIT.loginPassword;
                 CivaLWUIT.requestKeys[2] = "jid";
                 CivaLWUIT.requestValues[2] = CivaLWUIT.javaId;
             }
@@ -84,7 +84,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
             } catch (IOException ex) {
@@ -99,7 +99,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
             } catch (IOException ex) {
@@ -114,7 +114,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
             } catch (IOException ex) {
@@ -129,7 +129,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             // Top-up and restore send parts[1], the profile value from the G65 reply, not
-            // playerName. These commands are added only in that branch.
+            // sessionId. These commands are added only in that branch.
             CivaLWUIT.requestKeys[0] = "&clv";
             CivaLWUIT.requestValues[0] = parts[1];
             try {
@@ -146,7 +146,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
             } catch (IOException ex) {
@@ -163,7 +163,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
             } catch (IOException ex) {
@@ -178,7 +178,7 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
             } catch (IOException ex) {
@@ -510,9 +510,9 @@ public class GameMenu extends Form implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&us";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerPassword;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.loginName;
             CivaLWUIT.requestKeys[1] = "ps";
-            CivaLWUIT.requestValues[1] = CivaLWUIT.playerTitle;
+            CivaLWUIT.requestValues[1] = CivaLWUIT.loginPassword;
             CivaLWUIT.requestKeys[2] = "jid";
             CivaLWUIT.requestValues[2] = CivaLWUIT.javaId;
             CivaLWUIT.gameScriptPath = "game_java.php";

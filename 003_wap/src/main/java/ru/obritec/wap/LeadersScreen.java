@@ -23,11 +23,11 @@ public final class LeadersScreen extends unnamed.Form implements unnamed.ActionL
 	    CivaLWUIT.currentScreen.addCommandListener(CivaLWUIT.commandListener);
 	    CivaLWUIT.currentScreen.show();
 	} else if(event.getCommand() == gameCommand) {
-	    // Sends the player name under the "&clv" key in slot 0 of the shared request arrays. A
+	    // Sends the session id under the "&clv" key in slot 0 of the shared request arrays. A
 	    // network error is not thrown; it becomes the text passed to GameMainForm.
 	    CivaLWUIT.gameScriptPath = "game_java.php";
 	    CivaLWUIT.requestKeys[0] = "&clv";
-	    CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+	    CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 	    String response;
 	    try {
 		response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);

@@ -152,8 +152,8 @@ final class LoginActionListener implements ActionListener
                         }
                         re.destroy();
                         MainMenuScreen.getRecordStore(screen).closeRecordStore();
-                        CivaLWUIT.playerPassword = CivaLWUIT.requestValues[0];
-                        CivaLWUIT.playerTitle = CivaLWUIT.requestValues[1];
+                        CivaLWUIT.loginName = CivaLWUIT.requestValues[0];
+                        CivaLWUIT.loginPassword = CivaLWUIT.requestValues[1];
                         CivaLWUIT.currentScreen = new GameMainForm(MainMenuScreen.getRequestUrl(screen));
                         CivaLWUIT.currentScreen.addCommand(CivaLWUIT.exitCommand);
                         CivaLWUIT.currentScreen.addCommandListener(CivaLWUIT.commandListener);

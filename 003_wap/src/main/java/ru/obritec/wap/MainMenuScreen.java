@@ -18,15 +18,15 @@ public final class MainMenuScreen extends unnamed.Form {
 
 	public MainMenuScreen() {
 		super(null);
-		// Slot names and values and the player name, password and title are cleared each time the
-		// main menu is built.
+		// Slot names and values, the session id, login and password are cleared each time the main
+		// menu is built.
 		for (int rt=0; rt<CivaLWUIT.slotNames.length; rt++) {
 			CivaLWUIT.slotNames[rt] = null; CivaLWUIT.slotValues[rt] = null;
 		}
 		CivaLWUIT.pendingCount = 0;
-		CivaLWUIT.playerName = "";
-		CivaLWUIT.playerPassword = "";
-		CivaLWUIT.playerTitle = "";
+		CivaLWUIT.sessionId = "";
+		CivaLWUIT.loginName = "";
+		CivaLWUIT.loginPassword = "";
 		
 		setLayout(new unnamed.BoxLayout(2));
 		setScrollable(true);

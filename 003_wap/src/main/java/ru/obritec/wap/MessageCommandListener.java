@@ -23,14 +23,14 @@ final class MessageCommandListener implements ActionListener {
         boolean reloadMessages = true;
 
         // Request slots are global and shared by every request, so stale keys from an earlier
-        // screen are cleared before this action fills them; slot 0 always carries the player name.
+        // screen are cleared before this action fills them; slot 0 always carries the session id.
         for(int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
             CivaLWUIT.requestKeys[i] = null;
             CivaLWUIT.requestValues[i] = null;
         }
 
         CivaLWUIT.requestKeys[0] = "&clv";
-        CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
         // The link's command string is the URL to request; the branches below pick their behaviour
         // by matching substrings in it.
         CivaLWUIT.gameScriptPath = link.getCommand();

@@ -430,7 +430,7 @@ public final class MessagesForm extends GameMenu {
             if (line[1].startsWith("Y")) {
               CivaLWUIT.addLabel(this, line[0] + ">" + dialog[1] + ": " + line[2]);
             } else {
-              CivaLWUIT.addLabel(this, line[0] + ">" + CivaLWUIT.playerName + ": "
+              CivaLWUIT.addLabel(this, line[0] + ">" + CivaLWUIT.sessionId + ": "
                   + line[2]);
             }
           }

@@ -45,7 +45,7 @@ final class MilitaryActionListener implements ActionListener {
 			// Slot 0 always carries the clv value. Later steps fill only slots 1 and up and must
 			// never overwrite slot 0.
 			CivaLWUIT.requestKeys[0] = "&clv";
-			CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+			CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
 			// The command's own URL becomes the page to request. The branch is then chosen by the
 			// "m=" marker it contains.
 			CivaLWUIT.gameScriptPath = item.getCommand();

@@ -22,7 +22,7 @@ final class OrderCommandListener implements unnamed.ActionListener {
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             CivaLWUIT.gameScriptPath = item.getCommand();
             // whether the screen is reloaded from the current url afterwards
             boolean reloadNeeded = true;
@@ -45,7 +45,7 @@ final class OrderCommandListener implements unnamed.ActionListener {
                         TroopOrdersScreen.getForm(screen).show(3, 3, 3, 3, true);
                         reloadNeeded = true;
                         CivaLWUIT.requestKeys[0] = "&clv";
-                        CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+                        CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
                         // The next reload goes back to this troop's orders list, keyed by the
                         // fourth element of getStats.
                         CivaLWUIT.gameScriptPath = "commands_j.php?tid=" + TroopOrdersScreen.getStats(screen)[3] + "&";
@@ -126,7 +126,7 @@ final class OrderCommandListener implements unnamed.ActionListener {
                             CivaLWUIT.requestValues[i] = null;
                         }
                         CivaLWUIT.requestKeys[0] = "&clv";
-                        CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+                        CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
                         CivaLWUIT.gameScriptPath = "commands_j.php?tid=" + TroopOrdersScreen.getStats(screen)[3] + "&";
                         reloadNeeded = true;
                     }

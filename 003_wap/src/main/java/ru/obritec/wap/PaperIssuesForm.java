@@ -35,7 +35,7 @@ public final class PaperIssuesForm extends Form implements ActionListener {
         if (actionEvent.getCommand() == this.playButton) {
         	CivaLWUIT.gameScriptPath = "game_java.php";
         	CivaLWUIT.requestKeys[0] = "&clv";
-        	CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        	CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
         	
             try {
                 response = CivaLWUIT.sendRequest(CivaLWUIT.requestKeys, CivaLWUIT.requestValues);
@@ -51,7 +51,7 @@ public final class PaperIssuesForm extends Form implements ActionListener {
         } else if (actionEvent.getCommand() == this.gazetteButton) {
         	CivaLWUIT.gameScriptPath = "paper_j.php";
         	CivaLWUIT.requestKeys[0] = "&clv";
-        	CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+        	CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
         	
             response = CivaLWUIT.sendPendingRequest();
             CivaLWUIT.currentScreen = new PaperIssuesForm(response);

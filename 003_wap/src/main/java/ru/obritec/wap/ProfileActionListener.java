@@ -26,7 +26,7 @@ final class ProfileActionListener implements ActionListener
             }
             boolean tname = true;
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             CivaLWUIT.gameScriptPath = c.getCommand();
             if (CivaLWUIT.gameScriptPath.indexOf("m=gameset") > -1 || CivaLWUIT.gameScriptPath.indexOf("m=prof") > -1)
             {

@@ -24,7 +24,7 @@ final class RankingListener
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             // The command string of the tapped item becomes the URL that every later mode test and
             // request uses.
             CivaLWUIT.gameScriptPath = titleItem.getCommand();

@@ -36,7 +36,7 @@ final class ShopActionHandler implements unnamed.ActionListener {
             // that assignment, a command opened from the addfromprof page would send the player
             // name instead of the value taken from the screen parameters.
             if (CivaLWUIT.gameScriptPath.indexOf("m=addfromprof") < 0) {
-                CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+                CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             } else {
                 CivaLWUIT.requestValues[0] = ShopScreen.getParams(screen)[0];
             }

@@ -36,9 +36,9 @@ final class TroopInfoListener implements ActionListener
                 CivaLWUIT.requestValues[i] = null;
                 i++;
             }
-            // Slot 0 always carries the player name; any extra parameters would start at slot 1.
+            // Slot 0 always carries the session id; any extra parameters would start at slot 1.
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             CivaLWUIT.gameScriptPath = item.getCommand();
             // The two URL checks are separate ifs, not else-if, so a URL that matched both would
             // send two requests.

@@ -35,7 +35,7 @@ final class UserLinkListener implements ActionListener {
       }
       boolean showTopics = true;
       CivaLWUIT.requestKeys[0] = "&clv";
-      CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+      CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
       CivaLWUIT.gameScriptPath = cmd.getCommand();
       // A command that posts a message ("go=go") carries the chat input text as "msg" in slot 1.
       if (CivaLWUIT.gameScriptPath.indexOf("go=go") > -1) {
@@ -192,7 +192,7 @@ final class UserLinkListener implements ActionListener {
               ChatForm.setUserDialog(chat, form);
               form.layoutContainer();
               // Only the write command turns the dialog into a message send; OK leaves the request
-              // slots with just the player name.
+              // slots with just the session id.
               if (form.show(3, 3, 3, 3, true) == writeCommand) {
                 showTopics = true;
                 final String topicName;

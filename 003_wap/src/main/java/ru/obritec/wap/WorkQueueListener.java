@@ -40,7 +40,7 @@ final class WorkQueueListener implements ActionListener {
       // Slot 0 always carries the "&clv" parameter; the branches below fill only slots from 1
       // upward.
       CivaLWUIT.requestKeys[0] = "&clv";
-      CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+      CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
       CivaLWUIT.gameScriptPath = command.getCommand();
 
       // The branch order matters: "n=add" is tested first, and "n=delall" and
@@ -258,7 +258,7 @@ final class WorkQueueListener implements ActionListener {
                 CivaLWUIT.requestValues[i] = null;
               }
               CivaLWUIT.requestKeys[0] = "&clv";
-              CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+              CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
               CivaLWUIT.gameScriptPath = "works_query_j.php?m="
                   + WorkQueueForm.getParts(screen)[4] + "&";
               refresh = true;
@@ -290,7 +290,7 @@ final class WorkQueueListener implements ActionListener {
 
             // Slot 1 ("sure") is cleared so the following list reload does not carry it.
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             CivaLWUIT.gameScriptPath = "works_query_j.php?m="
                 + WorkQueueForm.getParts(screen)[4] + "&";
             CivaLWUIT.requestKeys[1] = null;
@@ -317,7 +317,7 @@ final class WorkQueueListener implements ActionListener {
           refresh = true;
 
           CivaLWUIT.requestKeys[0] = "&clv";
-          CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+          CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
           CivaLWUIT.gameScriptPath = "works_query_j.php?m="
               + WorkQueueForm.getParts(screen)[4] + "&";
           CivaLWUIT.requestKeys[1] = null;
@@ -362,7 +362,7 @@ final class WorkQueueListener implements ActionListener {
               refresh = true;
 
               CivaLWUIT.requestKeys[0] = "&clv";
-              CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+              CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
               CivaLWUIT.gameScriptPath = "works_query_j.php?m="
                   + WorkQueueForm.getParts(screen)[4] + "&";
               CivaLWUIT.requestKeys[1] = null;

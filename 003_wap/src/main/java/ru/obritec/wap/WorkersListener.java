@@ -37,7 +37,7 @@ final class WorkersListener implements ActionListener
                 CivaLWUIT.requestValues[i] = null;
             }
             CivaLWUIT.requestKeys[0] = "&clv";
-            CivaLWUIT.requestValues[0] = CivaLWUIT.playerName;
+            CivaLWUIT.requestValues[0] = CivaLWUIT.sessionId;
             CivaLWUIT.gameScriptPath = ci.getCommand ();
 
             boolean isValid = false;
@@ -157,7 +157,7 @@ final class WorkersListener implements ActionListener
                     if (CivaLWUIT.gameScriptPath.indexOf ("m=break") > - 1)
                     {
                         // Breaking off construction needs a yes/no confirmation. No extra
-                        // parameters are added beyond the player name.
+                        // parameters are added beyond the session id.
                         if (Dialog.show ("Прервать строительство", "Вы уверены, что хотите прервать строительство?", "Да", "Отмена"))
                         {
                             temp = CivaLWUIT.sendPendingRequest ();
