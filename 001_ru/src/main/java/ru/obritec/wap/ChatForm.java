@@ -98,20 +98,20 @@ public final class ChatForm extends GameMenu {
 					//если чат только загружен
 
 					if ((fields[4].startsWith("chat")) || (fields[4].length() < 1)) {
-						stored = CivaLWUIT.split(CivaLWUIT.serverName, "^");
+						stored = CivaLWUIT.split(CivaLWUIT.assemblyPosts, "^");
 					} else {
 						if (fields[4].startsWith("prvt")) {
 
-							stored = CivaLWUIT.split(CivaLWUIT.serverTime, "^");
+							stored = CivaLWUIT.split(CivaLWUIT.privatePosts, "^");
 
 						} else {
 							if (fields[4].startsWith("us")) {
 
-								stored = CivaLWUIT.split(CivaLWUIT.playerLevel, "^");
+								stored = CivaLWUIT.split(CivaLWUIT.councilPosts, "^");
 
 							} else {
 
-								stored = CivaLWUIT.split(CivaLWUIT.bannerText, "^");
+								stored = CivaLWUIT.split(CivaLWUIT.moderatorPosts, "^");
 
 							}
 						}
@@ -168,22 +168,22 @@ public final class ChatForm extends GameMenu {
 					
 					if (doReplace==true) {
 						if ((fields[4].startsWith("chat"))||(fields[4].length()<1))  {
-							CivaLWUIT.serverName=users;
-							CivaLWUIT.kingdomName=replaceVar;
+							CivaLWUIT.assemblyPosts=users;
+							CivaLWUIT.assemblyLastId=replaceVar;
 							} else {
 							if (fields[4].startsWith("prvt")) {
-								CivaLWUIT.serverTime=users;
-								CivaLWUIT.nationCode=replaceVar;
+								CivaLWUIT.privatePosts=users;
+								CivaLWUIT.privateLastId=replaceVar;
 								} else {
 								if (fields[4].startsWith("us")) {
 									
-									CivaLWUIT.playerLevel=users;
-									CivaLWUIT.lastError=replaceVar;
+									CivaLWUIT.councilPosts=users;
+									CivaLWUIT.councilLastId=replaceVar;
 									
 									} else {
 										
-										CivaLWUIT.bannerText=users;
-										CivaLWUIT.versionTag=replaceVar;
+										CivaLWUIT.moderatorPosts=users;
+										CivaLWUIT.moderatorLastId=replaceVar;
 										
 									}
 								}
@@ -205,25 +205,25 @@ public final class ChatForm extends GameMenu {
 									.createLink(
 											commandListener,
 											"Обновить",
-											"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+											"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 											+ "&");
 							first = CivaLWUIT
 									.createLink(
 											commandListener,
 											"Приваты",
-											"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+											"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 											+ "&");
 							second = CivaLWUIT
 									.createLink(
 											commandListener,
 											"УС",
-											"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+											"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 											+ "&");
 							third = CivaLWUIT
 									.createLink(
 											commandListener,
 											"Модерская",
-											"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+											"chat_j.php?m=moder&lm=" + CivaLWUIT.moderatorLastId
 											+ "&");
 
 						} else {
@@ -233,25 +233,25 @@ public final class ChatForm extends GameMenu {
 										.createLink(
 												commandListener,
 												"Обновить",
-												"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+												"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 												+ "&");
 								first = CivaLWUIT
 										.createLink(
 												commandListener,
 												"Ассамблея",
-												"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+												"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 												+ "&");
 								second = CivaLWUIT
 										.createLink(
 												commandListener,
 												"УС",
-												"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+												"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 												+ "&");
 								third = CivaLWUIT
 										.createLink(
 												commandListener,
 												"Модерская",
-												"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+												"chat_j.php?m=moder&lm=" + CivaLWUIT.moderatorLastId
 												+ "&");
 
 							} else {
@@ -260,25 +260,25 @@ public final class ChatForm extends GameMenu {
 											.createLink(
 													commandListener,
 													"Обновить",
-													"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+													"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 													+ "&");
 									first = CivaLWUIT
 											.createLink(
 													commandListener,
 													"Ассамблея",
-													"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+													"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 													+ "&");
 									second = CivaLWUIT
 											.createLink(
 													commandListener,
 													"Приваты",
-													"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+													"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 													+ "&");
 									third = CivaLWUIT
 											.createLink(
 													commandListener,
 													"Модерская",
-													"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+													"chat_j.php?m=moder&lm=" + CivaLWUIT.moderatorLastId
 													+ "&");
 
 								} else {
@@ -287,25 +287,25 @@ public final class ChatForm extends GameMenu {
 											.createLink(
 													commandListener,
 													"Обновить",
-													"chat_j.php?m=moder&lm=" + CivaLWUIT.versionTag
+													"chat_j.php?m=moder&lm=" + CivaLWUIT.moderatorLastId
 													+ "&");
 									first = CivaLWUIT
 											.createLink(
 													commandListener,
 													"Ассамблея",
-													"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+													"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 													+ "&");
 									second = CivaLWUIT
 											.createLink(
 													commandListener,
 													"Приваты",
-													"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+													"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 													+ "&");
 									third = CivaLWUIT
 											.createLink(
 													commandListener,
 													"УС",
-													"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+													"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 													+ "&");
 
 								}
@@ -342,19 +342,19 @@ public final class ChatForm extends GameMenu {
 									.createLink(
 											commandListener,
 											"Обновить",
-											"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+											"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 											+ "&");
 							first = CivaLWUIT
 									.createLink(
 											commandListener,
 											"Приваты",
-											"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+											"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 											+ "&");
 							second = CivaLWUIT
 									.createLink(
 											commandListener,
 											"УС",
-											"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+											"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 											+ "&");
 
 						} else {
@@ -364,19 +364,19 @@ public final class ChatForm extends GameMenu {
 										.createLink(
 												commandListener,
 												"Обновить",
-												"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+												"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 												+ "&");
 								first = CivaLWUIT
 										.createLink(
 												commandListener,
 												"Ассамблея",
-												"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+												"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 												+ "&");
 								second = CivaLWUIT
 										.createLink(
 												commandListener,
 												"УС",
-												"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+												"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 												+ "&");
 
 							} else {
@@ -384,19 +384,19 @@ public final class ChatForm extends GameMenu {
 										.createLink(
 												commandListener,
 												"Обновить",
-												"chat_j.php?m=us&lm=" + CivaLWUIT.lastError
+												"chat_j.php?m=us&lm=" + CivaLWUIT.councilLastId
 												+ "&");
 								first = CivaLWUIT
 										.createLink(
 												commandListener,
 												"Ассамблея",
-												"chat_j.php?m=chat&lm=" + CivaLWUIT.kingdomName
+												"chat_j.php?m=chat&lm=" + CivaLWUIT.assemblyLastId
 												+ "&");
 								second = CivaLWUIT
 										.createLink(
 												commandListener,
 												"Приваты",
-												"chat_j.php?m=prvt&lm=" + CivaLWUIT.nationCode
+												"chat_j.php?m=prvt&lm=" + CivaLWUIT.privateLastId
 												+ "&");
 
 							}
@@ -434,25 +434,25 @@ public final class ChatForm extends GameMenu {
 							|| (fields[4].length() < 1))) {
 						if (fields[4].startsWith("prvt")) {
 
-							ads=CivaLWUIT.nationCode;
+							ads=CivaLWUIT.privateLastId;
 
 							} else {
 
 								if (fields[4].startsWith("us")) {
 
-									ads=CivaLWUIT.lastError;	
+									ads=CivaLWUIT.councilLastId;	
 
 								} else {
 
 									if (fields[4].startsWith("moder")) {
 
-										ads=CivaLWUIT.versionTag;	
+										ads=CivaLWUIT.moderatorLastId;	
 										
 									}
 									}
 								}
 					} else {
-						ads=CivaLWUIT.kingdomName;	
+						ads=CivaLWUIT.assemblyLastId;	
 						}
 					
 					if (ads.length()>0) {

@@ -39,15 +39,15 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     static String messageCache;
 
     static String lastMessageId;
-    static String serverName;
-    static String kingdomName;
-    static String playerLevel;
+    static String assemblyPosts;
+    static String assemblyLastId;
+    static String councilPosts;
 
-    static String lastError;
-    static String serverTime;
-    static String nationCode;
-    static String bannerText;
-    static String versionTag;
+    static String councilLastId;
+    static String privatePosts;
+    static String privateLastId;
+    static String moderatorPosts;
+    static String moderatorLastId;
 
     static unnamed.Form currentScreen;
 

@@ -475,12 +475,12 @@ public final class GameMainForm extends GameMenu {
                     this.warsLink.setNextFocusUp(this.populationLink);
                     this.populationLink.setNextFocusDown(this.warsLink);
                     CivaLWUIT.addItems(this, new Component[]{this.warsLink});
-                    this.assemblyLink = this.createLink("Ассамблея", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.kingdomName).append("&").toString());
+                    this.assemblyLink = this.createLink("Ассамблея", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.assemblyLastId).append("&").toString());
                     this.assemblyLink.setNextFocusUp(this.warsLink);
                     this.warsLink.setNextFocusDown(this.assemblyLink);
                     // colonyLink is reused for this link and later for the newspaper, so the
                     // colonies link built earlier is no longer held here.
-                    this.colonyLink = this.createLink("УС", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.lastError).append("&m=us&").toString());
+                    this.colonyLink = this.createLink("УС", new StringBuffer().append("chat_j.php?lm=").append(CivaLWUIT.councilLastId).append("&m=us&").toString());
                     this.assemblyLink.setNextFocusDown(this.colonyLink);
                     this.colonyLink.setNextFocusUp(this.assemblyLink);
                     CivaLWUIT.addItems(this, new Component[]{this.assemblyLink, new Label("|"), this.colonyLink});

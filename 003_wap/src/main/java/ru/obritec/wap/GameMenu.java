@@ -172,7 +172,7 @@ public class GameMenu extends Form implements ActionListener {
             CivaLWUIT.currentScreen = new MessagesForm(response);
             CivaLWUIT.currentScreen.show();
         } else if (evt.getSource() == chatButton) {
-            CivaLWUIT.gameScriptPath = "chat_j.php?lm=" + CivaLWUIT.kingdomName + "&";
+            CivaLWUIT.gameScriptPath = "chat_j.php?lm=" + CivaLWUIT.assemblyLastId + "&";
             for (int i = 0; i < CivaLWUIT.requestKeys.length; i++) {
                 CivaLWUIT.requestKeys[i] = null;
                 CivaLWUIT.requestValues[i] = null;

@@ -200,14 +200,14 @@ final class UserLinkListener implements ActionListener {
                 // parameter 4. An empty value counts as the "chat" case.
                 if (ChatForm.getChatParams(chat)[4].startsWith("chat")
                     || ChatForm.getChatParams(chat)[4].length() < 1) {
-                  topicName = CivaLWUIT.kingdomName;
+                  topicName = CivaLWUIT.assemblyLastId;
                 } else if (ChatForm.getChatParams(chat)[4].startsWith("prvt")) {
                   topicName = 
-                    CivaLWUIT.nationCode;
+                    CivaLWUIT.privateLastId;
                 } else if (ChatForm.getChatParams(chat)[4].startsWith("us")) {
-                  topicName = CivaLWUIT.lastError;
+                  topicName = CivaLWUIT.councilLastId;
                 } else if (ChatForm.getChatParams(chat)[4].startsWith("moder")) {
-                  topicName = CivaLWUIT.versionTag;
+                  topicName = CivaLWUIT.moderatorLastId;
                 } else {
                 	topicName = "";
                 }
