@@ -61,12 +61,12 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
 
     static unnamed.ActionListener commandListener;
 
-    static String[] slotNames = new String[10];
-    static String[] slotValues = new String[10];
+    static String[] historyReplies = new String[10];
+    static String[] historyPaths = new String[10];
 
-    static int pendingCount = 0;
+    static int historySize = 0;
 
-    static boolean initialized = false;
+    static boolean goingBack = false;
 
     static String javaId;
 

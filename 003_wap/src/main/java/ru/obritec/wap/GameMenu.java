@@ -238,14 +238,14 @@ public class GameMenu extends Form implements ActionListener {
             }
         } else if (evt.getSource() == backButton) {
             // Going back needs at least two entries. The count is lowered first, so index
-            // pendingCount - 1 then points to the previous screen, not the one being left.
-            if (CivaLWUIT.pendingCount > 1) {
-                CivaLWUIT.pendingCount--;
+            // historySize - 1 then points to the previous screen, not the one being left.
+            if (CivaLWUIT.historySize > 1) {
+                CivaLWUIT.historySize--;
                 // This keeps the reopened screen from being pushed into the history again by its
                 // constructor.
-                CivaLWUIT.initialized = true;
-                CivaLWUIT.gameScriptPath = CivaLWUIT.slotValues[CivaLWUIT.pendingCount - 1];
-                CivaLWUIT.openScreen(CivaLWUIT.slotValues[CivaLWUIT.pendingCount - 1], CivaLWUIT.slotNames[CivaLWUIT.pendingCount - 1]);
+                CivaLWUIT.goingBack = true;
+                CivaLWUIT.gameScriptPath = CivaLWUIT.historyPaths[CivaLWUIT.historySize - 1];
+                CivaLWUIT.openScreen(CivaLWUIT.historyPaths[CivaLWUIT.historySize - 1], CivaLWUIT.historyReplies[CivaLWUIT.historySize - 1]);
                 CivaLWUIT.currentScreen.show();
             }
         } else if (evt.getSource() == restoreButton) {
@@ -308,31 +308,31 @@ public class GameMenu extends Form implements ActionListener {
         int age;
 
         // Each new menu is pushed onto a history of at most 10 entries, holding the reply body and
-        // the request path. The back command sets initialized to true before reopening an earlier
+        // the request path. The back command sets goingBack to true before reopening an earlier
         // entry, so that revisit does not push a second copy.
-        if (!CivaLWUIT.initialized) {
+        if (!CivaLWUIT.goingBack) {
             // When the history is full, the oldest entry is dropped by shifting every slot down by
             // one. The new entry then goes into the freed last slot, at index 9.
-            if (CivaLWUIT.pendingCount >= 10) {
-                CivaLWUIT.pendingCount--;
-                for (int i = 1; i < CivaLWUIT.slotNames.length; i++) {
-                    CivaLWUIT.slotNames[i - 1] = CivaLWUIT.slotNames[i];
-                    CivaLWUIT.slotValues[i - 1] = CivaLWUIT.slotValues[i];
+            if (CivaLWUIT.historySize >= CivaLWUIT.historyReplies.length) {
+                CivaLWUIT.historySize--;
+                for (int i = 1; i < CivaLWUIT.historyReplies.length; i++) {
+                    CivaLWUIT.historyReplies[i - 1] = CivaLWUIT.historyReplies[i];
+                    CivaLWUIT.historyPaths[i - 1] = CivaLWUIT.historyPaths[i];
                 }
             }
-            CivaLWUIT.slotNames[CivaLWUIT.pendingCount] = body;
-            CivaLWUIT.slotValues[CivaLWUIT.pendingCount] = CivaLWUIT.gameScriptPath;
-            CivaLWUIT.pendingCount++;
+            CivaLWUIT.historyReplies[CivaLWUIT.historySize] = body;
+            CivaLWUIT.historyPaths[CivaLWUIT.historySize] = CivaLWUIT.gameScriptPath;
+            CivaLWUIT.historySize++;
         }
         // Back is offered only when there is an earlier entry to return to. A single entry is the
         // current screen itself.
-        if (CivaLWUIT.pendingCount > 1) {
+        if (CivaLWUIT.historySize > 1) {
             backButton = new Command("назад");
             addCommand(backButton);
         }
         // The flag is cleared so the next screen opened in the normal way records itself in the
         // history again.
-        CivaLWUIT.initialized = false;
+        CivaLWUIT.goingBack = false;
         setLayout(new BoxLayout(2));
         setScrollAnimationSpeed(5);
         setCyclicFocus(false);

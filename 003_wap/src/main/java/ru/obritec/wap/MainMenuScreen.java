@@ -18,12 +18,12 @@ public final class MainMenuScreen extends unnamed.Form {
 
 	public MainMenuScreen() {
 		super(null);
-		// Slot names and values, the session id, login and password are cleared each time the main
+		// The screen history, the session id, login and password are cleared each time the main
 		// menu is built.
-		for (int rt=0; rt<CivaLWUIT.slotNames.length; rt++) {
-			CivaLWUIT.slotNames[rt] = null; CivaLWUIT.slotValues[rt] = null;
+		for (int rt=0; rt<CivaLWUIT.historyReplies.length; rt++) {
+			CivaLWUIT.historyReplies[rt] = null; CivaLWUIT.historyPaths[rt] = null;
 		}
-		CivaLWUIT.pendingCount = 0;
+		CivaLWUIT.historySize = 0;
 		CivaLWUIT.sessionId = "";
 		CivaLWUIT.loginName = "";
 		CivaLWUIT.loginPassword = "";
