@@ -148,45 +148,45 @@ public final class PaperIssuesForm extends Form implements ActionListener {
         	// Article text is split into units: "[*...*]" blocks, "[{...}]" image references
         	// marked with "[i]", and single words at spaces; e.g. "ab [{x}] cd" becomes "ab",
         	// "[i]x", "cd".
-        	int nextImageTagIndex = this.pageParams[7].indexOf("[*");
-        	int nextLineBreakIndex = this.pageParams[7].indexOf(" ");
-        	int nextLinkTagIndex = this.pageParams[7].indexOf("[{");
+        	int linkStart = this.pageParams[7].indexOf("[*");
+        	int spaceIndex = this.pageParams[7].indexOf(" ");
+        	int imageStart = this.pageParams[7].indexOf("[{");
         	
         	int index;
         	
         	// A space at index 0 does not keep the loop going, since the inner loop already strips
         	// leading spaces and keeps at most one character.
-        	while (nextImageTagIndex > -1 || nextLineBreakIndex > 0 || nextLinkTagIndex > -1) {
-        		if (nextImageTagIndex == 0) {
-        			// nextLineBreakIndex is reused here as the end of the "*]" block; an unclosed
+        	while (linkStart > -1 || spaceIndex > 0 || imageStart > -1) {
+        		if (linkStart == 0) {
+        			// spaceIndex is reused here as the end of the "*]" block; an unclosed
         			// "[*" gives -1 and substring throws.
-        			nextLineBreakIndex = this.pageParams[7].indexOf("*]");
-        			articleTags.addElement(this.pageParams[7].substring(nextImageTagIndex + 2, nextLineBreakIndex));
-        			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 2);
-        		} else if (nextLinkTagIndex == 0) {
-        			nextLineBreakIndex = this.pageParams[7].indexOf("}]");
-        			articleTags.addElement(new StringBuffer().append("[i]").append(this.pageParams[7].substring(nextLinkTagIndex + 2, nextLineBreakIndex)).toString());
-        			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 2); // "}]".length
-        		} else if (nextLinkTagIndex > 0 && (nextLinkTagIndex < nextLineBreakIndex || nextLineBreakIndex < 0) && (nextLinkTagIndex < nextImageTagIndex || nextImageTagIndex < 0)) {
-        			articleTags.addElement(this.pageParams[7].substring(0, nextLinkTagIndex));
-        			this.pageParams[7] = this.pageParams[7].substring(nextLinkTagIndex);
-        		} else if (nextImageTagIndex != -1 && (nextImageTagIndex < nextLineBreakIndex || nextLineBreakIndex < 0)) {
-        			articleTags.addElement(this.pageParams[7].substring(0, nextImageTagIndex));
-        			this.pageParams[7] = this.pageParams[7].substring(nextImageTagIndex);
+        			spaceIndex = this.pageParams[7].indexOf("*]");
+        			articleTags.addElement(this.pageParams[7].substring(linkStart + 2, spaceIndex));
+        			this.pageParams[7] = this.pageParams[7].substring(spaceIndex + 2);
+        		} else if (imageStart == 0) {
+        			spaceIndex = this.pageParams[7].indexOf("}]");
+        			articleTags.addElement(new StringBuffer().append("[i]").append(this.pageParams[7].substring(imageStart + 2, spaceIndex)).toString());
+        			this.pageParams[7] = this.pageParams[7].substring(spaceIndex + 2); // "}]".length
+        		} else if (imageStart > 0 && (imageStart < spaceIndex || spaceIndex < 0) && (imageStart < linkStart || linkStart < 0)) {
+        			articleTags.addElement(this.pageParams[7].substring(0, imageStart));
+        			this.pageParams[7] = this.pageParams[7].substring(imageStart);
+        		} else if (linkStart != -1 && (linkStart < spaceIndex || spaceIndex < 0)) {
+        			articleTags.addElement(this.pageParams[7].substring(0, linkStart));
+        			this.pageParams[7] = this.pageParams[7].substring(linkStart);
         		} else {
-        			articleTags.addElement(this.pageParams[7].substring(0, nextLineBreakIndex));
-        			this.pageParams[7] = this.pageParams[7].substring(nextLineBreakIndex + 1);
+        			articleTags.addElement(this.pageParams[7].substring(0, spaceIndex));
+        			this.pageParams[7] = this.pageParams[7].substring(spaceIndex + 1);
         		};
         		
         		// Collapses runs of spaces, leaving a lone trailing space so the string is never
         		// emptied here.
-        		while ((nextLineBreakIndex = this.pageParams[7].indexOf(" ")) == 0 && this.pageParams[7].length() > 1) {
+        		while ((spaceIndex = this.pageParams[7].indexOf(" ")) == 0 && this.pageParams[7].length() > 1) {
         			this.pageParams[7] = this.pageParams[7].substring(1);
         		}
         		
-        		nextImageTagIndex = this.pageParams[7].indexOf("[*");
-        		nextLineBreakIndex = this.pageParams[7].indexOf(" ");
-        		nextLinkTagIndex = this.pageParams[7].indexOf("[{");
+        		linkStart = this.pageParams[7].indexOf("[*");
+        		spaceIndex = this.pageParams[7].indexOf(" ");
+        		imageStart = this.pageParams[7].indexOf("[{");
         	};
         	
         	if (this.pageParams[7].length() > 0) {
