@@ -20,12 +20,12 @@ public final class FrameRenderer extends Widget {
     float scaled = val / origDivisor * newDivisor;
     int truncated = (int) scaled;
     // Exactly one half rounds down: a scaled value of 6.5 gives 6, while 6.51 gives 7.
-    int roundUp = (int) (scaled - truncated > .5 ? 1 : 0);
+    int roundUp = scaled - truncated > .5 ? 1 : 0;
     return truncated + roundUp;
   }
 
   public final void drawItem(RenderTarget g, Label item) {
-    layoutItem(g, item, ((Label) item).getIcon(), null, 0);
+    layoutItem(g, item, item.getIcon(), null, 0);
   }
 
   public final void drawButton(RenderTarget g, ButtonItem item) {
@@ -164,7 +164,7 @@ public final class FrameRenderer extends Widget {
 
   public final Size measureItem(Label item) {
     return measureWithIcons(item,
-        new Picture[] {((Label) item).getIcon()}, null);
+        new Picture[] {item.getIcon()}, null);
   }
 
   private static Size measureWithIcons(Label item,

@@ -46,7 +46,7 @@ public final class PaperIssuesForm extends Form implements ActionListener {
             }
             
             CivaLWUIT.currentScreen = new GameMainForm(response);
-            ((Form) CivaLWUIT.currentScreen).show();
+            CivaLWUIT.currentScreen.show();
             return;
         } else if (actionEvent.getCommand() == this.gazetteButton) {
         	CivaLWUIT.gameScriptPath = "paper_j.php";
@@ -55,7 +55,7 @@ public final class PaperIssuesForm extends Form implements ActionListener {
         	
             response = CivaLWUIT.sendPendingRequest();
             CivaLWUIT.currentScreen = new PaperIssuesForm(response);
-            ((Form) CivaLWUIT.currentScreen).show();
+            CivaLWUIT.currentScreen.show();
             return;
         }
     }
