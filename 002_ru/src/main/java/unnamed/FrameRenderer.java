@@ -139,9 +139,9 @@ public final class FrameRenderer extends Widget {
           clipX, clipY, clipWidth, clipHeight)) {
         String line = textComponent.getItem(index);
         String shown = "";
-        // Flag bit 65536 marks masked text. Each character is shown as one asterisk, so the line
+        // The PASSWORD flag marks masked text. Each character is shown as one asterisk, so the line
         // keeps its length.
-        if ((textComponent.getConstraint() & 65536) != 0) {
+        if ((textComponent.getConstraint() & TextComponent.PASSWORD) != 0) {
           for (int i = 0; i < line.length(); i++) {
             shown = shown + "*";
           }
@@ -604,7 +604,7 @@ public final class FrameRenderer extends Widget {
   private static String maskedText(TextComponent item) {
     String text = item.getText();
     String masked = "";
-    if ((item.getConstraint() & 65536) != 0) {
+    if ((item.getConstraint() & TextComponent.PASSWORD) != 0) {
       // When the reveal-last option is set, only the final character stays visible. Empty text
       // stays empty.
       if (item.isRevealLast()) {

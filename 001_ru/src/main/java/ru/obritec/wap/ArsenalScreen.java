@@ -9,7 +9,7 @@ public final class ArsenalScreen extends BuildingRepairForm
     public ArsenalScreen(String param) 
     {
         super(param, "B16");
-        this.setLayout(new unnamed.BoxLayout(2));     
+        this.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));     
         setScrollable(true);
         // The reply is a "|"-separated list; fields 0 to 2 are never read here, and from field 3
         // on the meaning depends on which request in gameScriptPath produced it.

@@ -8,7 +8,7 @@ public final class ArtifactScreen extends unnamed.Dialog
         addCommand(new unnamed.Command("Ок"));
         // Dialog width is set a little below the display width, leaving room around it.
         setPreferredWidth(unnamed.AppContext.getInstance().getDisplayWidth() - 6);
-        this.setLayout(new unnamed.BoxLayout(2)); 
+        this.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS)); 
         setTitle("Информация об артефакте");
         String[] params = CivaLWUIT.split(param, "|");
         if(params.length > 3)

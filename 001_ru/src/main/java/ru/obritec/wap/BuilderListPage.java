@@ -10,7 +10,7 @@ public final class BuilderListPage extends GameMenu {
 
   public BuilderListPage(String bodyPart) {
      super(bodyPart);
-     setLayout(new unnamed.BoxLayout(2));
+     setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
      setScrollable(true);
     parts = CivaLWUIT.split(bodyPart, "|");
     // Only the list view is handled; once "building=" is in the path a building was picked and

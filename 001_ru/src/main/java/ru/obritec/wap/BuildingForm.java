@@ -20,7 +20,7 @@ public final class BuildingForm
 
     public BuildingForm(String params) {
         super(params, "B5");
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
         this.params = CivaLWUIT.split(params, "|");
         // Replies of four fields or fewer, or those whose field 3 starts with "REP", get nothing

@@ -13,7 +13,7 @@ public final class BuildingPage extends BuildingRepairForm {
 
    public BuildingPage(String parBody) {
       super(parBody,"B14");
-      setLayout(new unnamed.BoxLayout(2));
+      setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
       setScrollable(true);
       // Field layout used below: parts[3] is a guard value or a building code, parts[4] condition
       // or troop count, parts[5] a code starting with "Z" or "F", and parts[6..13] unit

@@ -35,7 +35,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 	public BuildingPage2(String data)
 	{
 		super(data, "B3");
-		unnamed.BoxLayout layout = new unnamed.BoxLayout(2);
+		unnamed.BoxLayout layout = new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS);
 		setLayout(layout);
 		this.parts = CivaLWUIT.split(data, "|");
 		// Three fields or fewer leave the page with only what the superclass added.

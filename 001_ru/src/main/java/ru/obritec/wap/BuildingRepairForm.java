@@ -36,7 +36,7 @@ public class BuildingRepairForm extends GameMenu {
         // empty.
         this.parts = CivaLWUIT.split(s, "|");
         if (this.parts.length > 3) {
-            this.setLayout(new BoxLayout(2));
+            this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
             // With no "m=" in the request path this is the plain repair page: only an ongoing
             // repair ("REP") shows progress and a cancel link, anything else shows nothing.
             if (CivaLWUIT.gameScriptPath.indexOf("m=") < 0) {

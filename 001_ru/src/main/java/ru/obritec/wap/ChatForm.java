@@ -27,7 +27,7 @@ public final class ChatForm extends GameMenu {
 
 		super(parsedPage);
 
-		setLayout(new BoxLayout(2));
+		setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		setScrollable(true);
 		

@@ -33,7 +33,7 @@ public final class ClanMenu extends GameMenu {
 
     public ClanMenu(String content) {
         super(content);
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
 
         // Server response fields are separated by '|'; the page mode comes from the request path

@@ -20,7 +20,7 @@ public final class DerrickForm extends BuildingRepairForm
   public DerrickForm(String paramString)
   {
     super(paramString, "B13");
-    setLayout(new BoxLayout(2));
+    setLayout(new BoxLayout(BoxLayout.Y_AXIS));
     setScrollable(true);
 
     Style localStyle = null;

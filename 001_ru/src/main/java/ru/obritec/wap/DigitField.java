@@ -6,7 +6,7 @@ public final class DigitField extends TextInput {
 	
 	public DigitField(final int maxLen){
 		super(maxLen);
-		setConstraint(getConstraint()|2);
+		setConstraint(getConstraint()|NUMERIC);
 		setInputModeOrder(new String[]{"123"});
 	}
 	

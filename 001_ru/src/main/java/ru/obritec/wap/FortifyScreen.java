@@ -16,7 +16,7 @@ public final class FortifyScreen extends BuildingRepairForm
   public FortifyScreen(String response)
   {
     super(response, "B8");
-    setLayout(new BoxLayout(2));
+    setLayout(new BoxLayout(BoxLayout.Y_AXIS));
     setScrollable(true);
     this.parts = CivaLWUIT.split(response, "|");
     // The controls are only built for a plain wall page. Short replies, a reply whose field 3

@@ -29,7 +29,7 @@ public final class GarrisonForm extends GameMenu {
 
     public GarrisonForm(String s) {
         super(s);
-        this.setLayout(new BoxLayout(2));
+        this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         this.setScrollable(true);
         this.parts = CivaLWUIT.split(s, "|");
         // At least 24 fields are needed once the "n=" check passes; a shorter response makes the

@@ -58,7 +58,7 @@ public final class HelpScreen extends Form implements ActionListener {
 
 	public HelpScreen(String text) {
 		super(null);
-		this.setLayout(new BoxLayout(2));
+		this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		this.setScrollable(true);
 		this.setCyclicFocus(false);
 		int textCount = 0;

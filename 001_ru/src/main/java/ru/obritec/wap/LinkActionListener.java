@@ -109,7 +109,7 @@ implements ActionListener {
                     cf.addCommand(new Command("Ок"));
                     cf.setTitle("Информация об отряде");
                     cf.setPreferredWidth(this.canvas.getPreferredWidth() - 20);
-                    cf.setLayout(new unnamed.BoxLayout(2));
+                    cf.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
                     if (info[3].startsWith("E77")) {
                         CivaLWUIT.addLabel(cf,"Такой колонии не существует.");
                     } else if (info[3].startsWith("E37")) {

@@ -23,7 +23,7 @@ public final class MapPage extends GameMenu {
     private ActionListener linkListener = new LinkActionListener(this);
     public MapPage(String title) {
         super(title);
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
         parts = CivaLWUIT.split(title, "|");
         // Records of three or fewer fields add nothing to the page.

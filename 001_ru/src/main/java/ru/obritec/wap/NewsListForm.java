@@ -17,7 +17,7 @@ public final class NewsListForm
   public NewsListForm(String res)
   {
     super(null);
-    setLayout(new BoxLayout(2));
+    setLayout(new BoxLayout(BoxLayout.Y_AXIS));
     setScrollable(true);
     
     // The response must have at least three "|" parts, because result[1] and result[2] are read

@@ -20,7 +20,7 @@ public final class NewsPage extends GameMenu {
     private ActionListener navListener = new UsersListListener(this);
     public NewsPage(String title) {
         super(title);
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
         parts = CivaLWUIT.split(title, "|");
         if (parts.length > 3) {

@@ -272,7 +272,7 @@ final class PageActionHandler implements ActionListener {
 					RatushaScreen.getMenuView(screen).setTitle("Войска соседа");
 					// The layout and title are set after the content has been added, just before
 					// the form is shown.
-					RatushaScreen.getMenuView(screen).setLayout(new BoxLayout(2));
+					RatushaScreen.getMenuView(screen).setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 					RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 				}
 				reload = false;

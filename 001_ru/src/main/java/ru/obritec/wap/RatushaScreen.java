@@ -36,7 +36,7 @@ public final class RatushaScreen extends BuildingRepairForm
     public RatushaScreen(String s)
     {
         super(s, "B1");
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         // Server reply fields are separated by '|'
         parts = CivaLWUIT.split(s, "|");
         // A reply with three fields or fewer is shown as raw text in the else branch. Even with

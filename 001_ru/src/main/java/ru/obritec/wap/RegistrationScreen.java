@@ -43,7 +43,7 @@ public final class RegistrationScreen extends Form implements ActionListener {
     public RegistrationScreen() {
         // No title is passed; the "Регистрация" label below serves as the heading.
         super((String)null);
-        this.setLayout(new BoxLayout(2));
+        this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         this.setScrollable(true);
         CivaLWUIT.addLabel(this, "Регистрация");
         // Fields marked "*" are the required ones as told to the user; this form itself does not

@@ -174,7 +174,7 @@ final class ResponseHandler implements ActionListener {
 				// Width is the game screen's preferred width minus 6, which leaves room for the 3-pixel margins
 				// passed to show.
 				info.setPreferredWidth(owner.getPreferredSize().getWidth() - 6);
-				info.setLayout(new BoxLayout(2));
+				info.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 				CivaLWUIT.addLabel(info, "Раздел в разработке. Вы можете попасть в очередь работ, зайдя в игру по адресу wap.game.example через ваш браузер.");
 				info.show(3, 3, 3, 3, true);
 			}

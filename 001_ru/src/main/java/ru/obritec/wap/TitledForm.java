@@ -12,7 +12,7 @@ public final class TitledForm extends Dialog {
 	 */
 	public TitledForm(String title) {
 		setPreferredWidth(AppContext.getInstance().getDisplayWidth() - 6);
-		setLayout(new BoxLayout(2));
+		setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		setTitle(title);
 	}
 

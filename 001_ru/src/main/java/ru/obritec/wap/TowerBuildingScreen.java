@@ -21,7 +21,7 @@ public final class TowerBuildingScreen extends BuildingRepairForm {
 	public TowerBuildingScreen(String title) {
 		super(title, "B11");
 		this.actionListener = new MagicTrainingListener(this);
-		this.setLayout(new BoxLayout(2));
+		this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		setScrollable(true);
 		// Index 3 holds a status code (a value starting with "REP" suppresses all content), 4 a
 		// number, 5 a type letter, 6 and 7 extra values. Fewer than four fields leaves the screen

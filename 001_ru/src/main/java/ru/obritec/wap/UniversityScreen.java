@@ -10,7 +10,7 @@ import unnamed.Style;
 public final class UniversityScreen extends BuildingRepairForm {
     public UniversityScreen(String responseText) {
         super(responseText, "B9");
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
         parts = CivaLWUIT.split(responseText, "|");
         // Only responses with more than three fields that do not begin with "REP" in parts[3] are

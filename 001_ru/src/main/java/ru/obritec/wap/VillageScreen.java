@@ -19,7 +19,7 @@ public final class VillageScreen extends BuildingRepairForm {
 
     public VillageScreen(String s) {
         super(s, "B7");
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
 
         parts = CivaLWUIT.split(s, "|");

@@ -16,7 +16,7 @@ public final class WorkersScreen extends GameMenu {
 
     public WorkersScreen(String s) {
         super(s);
-        this.setLayout(new BoxLayout(2));
+        this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         this.setScrollable(true);
         this.parts = CivaLWUIT.split(s, "|");
         // Only the plain status page is drawn; a response to an "m=" action leaves the form empty.

@@ -16,7 +16,7 @@ public final class ArmyForm extends GameMenu {
     public ArmyForm(final String response) {
         super(response);
 
-        setLayout(new unnamed.BoxLayout(2));
+        setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
         setScrollable(true);
 
         fields = CivaLWUIT.split(response, "|"); // массив полей с ответом

@@ -18,7 +18,7 @@ public final class CastleListForm extends GameMenu {
 
     public CastleListForm(String data) {
         super(data);
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         setScrollable(true);
 

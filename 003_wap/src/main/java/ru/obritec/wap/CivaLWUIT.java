@@ -307,7 +307,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
             currentScreen.show();
         } catch (Exception ex) {
             currentScreen = new unnamed.Form();
-            currentScreen.setLayout(new unnamed.BoxLayout(2));
+            currentScreen.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
             currentScreen.setScrollable(true);
 
             unnamed.Picture logo = loadImage("/ru/obritec/wap/logo.png");
@@ -1142,9 +1142,8 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static void addLabel(unnamed.Container container, String text) {
-        // 131072 is passed as the text area's constraint, and all these helpers build 1-row,
-        // 30-column areas.
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        // All these helpers build uneditable 1-row, 30-column text areas.
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.getStyle().setBorder((unnamed.Border) null);
         textArea.setFocusable(false);
         textArea.setGrowByContent(true);
@@ -1153,7 +1152,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static unnamed.TextComponent createLabel(String text) {
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.getStyle().setBorder((unnamed.Border) null);
         textArea.setFocusable(false);
         textArea.setGrowByContent(true);
@@ -1162,7 +1161,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static void addHint(unnamed.Container container, String text) {
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.setEditable(false);
         textArea.setScrollVisible(false);
         textArea.getStyle().setBorder((unnamed.Border) null);
@@ -1173,7 +1172,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static void addInfoField(unnamed.Container container, String text) {
-        unnamed.TextComponent textArea = new unnamed.TextComponent(1, 30, 131072);
+        unnamed.TextComponent textArea = new unnamed.TextComponent(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.setEditable(false);
         textArea.setScrollVisible(false);
         textArea.getStyle().setBorder((unnamed.Border) null);
@@ -1184,7 +1183,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static void addButtonRow(unnamed.Container container, String text, unnamed.Style sourceStyle) {
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, 131072);
+        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.setEditable(false);
         textArea.setScrollVisible(false);
         textArea.getStyle().setBorder((unnamed.Border) null);

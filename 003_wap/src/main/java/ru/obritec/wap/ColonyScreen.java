@@ -18,7 +18,7 @@ public final class ColonyScreen extends GameMenu {
 	 */
 	public ColonyScreen(String currentModel){
 		super(currentModel);
-		setLayout(new BoxLayout(2));
+		setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		setScrollable(true);
 		parts = CivaLWUIT.split(currentModel,"|");
 		// Fewer than four fields means nothing is added and the screen stays empty.

@@ -70,7 +70,7 @@ public final class GameMainForm extends GameMenu {
 
     public GameMainForm(String data) {
         super(data);
-        this.setLayout(new BoxLayout(2));
+        this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         this.setScrollable(true);
         // The split result replaces the preset 21-slot array, so its length is whatever the
         // response holds. The code below reads indices up to 25, so a successful build needs at

@@ -197,7 +197,7 @@ public class GameMenu extends Form implements ActionListener {
             dialog = new Dialog();
             // the dialog is shown with a margin of 3 on each side
             dialog.setPreferredWidth(getPreferredWidth() - 6);
-            dialog.setLayout(new BoxLayout(2));
+            dialog.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
             dialog.setTitle("Создание страны");
             dialog.addCommand(new Command("Ок"));
             CivaLWUIT.gameScriptPath = "profile_j.php?m=cr_country&";
@@ -333,7 +333,7 @@ public class GameMenu extends Form implements ActionListener {
         // The flag is cleared so the next screen opened in the normal way records itself in the
         // history again.
         CivaLWUIT.goingBack = false;
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollAnimationSpeed(5);
         setCyclicFocus(false);
 

@@ -41,7 +41,7 @@ public final class LeadersScreen extends unnamed.Form implements unnamed.ActionL
 
     public LeadersScreen(String liders) {
 	super(null);
-	setLayout(new unnamed.BoxLayout(2));
+	setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 	setScrollable(true);
 	setScrollAnimationSpeed(5);
 	setCyclicFocus(false);

@@ -39,7 +39,7 @@ final class LoginActionListener implements ActionListener
                 MainMenuScreen.setCurrentForm(screen, new Dialog());
                 MainMenuScreen.getCurrentForm(screen).setPreferredWidth(screen.getPreferredWidth() - 20);
                 MainMenuScreen.getCurrentForm(screen).setPreferredSize(new Size(MainMenuScreen.getCurrentForm(screen).getPreferredWidth(), 80));
-                MainMenuScreen.getCurrentForm(screen).setLayout(new BoxLayout(2));
+                MainMenuScreen.getCurrentForm(screen).setLayout(new BoxLayout(BoxLayout.Y_AXIS));
                 if (MainMenuScreen.getRecordStore(screen).getNumRecords() > 0)
                 {
                     // saved records have the form "login*password"

@@ -28,7 +28,7 @@ public final class MainMenuScreen extends unnamed.Form {
 		CivaLWUIT.loginName = "";
 		CivaLWUIT.loginPassword = "";
 		
-		setLayout(new unnamed.BoxLayout(2));
+		setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 		setScrollable(true);
 
 		unnamed.Picture logoImage = CivaLWUIT.loadImage("/ru/obritec/wap/logo.png");

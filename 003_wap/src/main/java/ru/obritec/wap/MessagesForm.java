@@ -24,7 +24,7 @@ public final class MessagesForm extends GameMenu {
 
   public MessagesForm(String title) {
     super(title);
-    setLayout(new BoxLayout(2));
+    setLayout(new BoxLayout(BoxLayout.Y_AXIS));
     setScrollable(true);
 
     Style style = new Style();

@@ -64,7 +64,7 @@ public final class PaperIssuesForm extends Form implements ActionListener {
     public PaperIssuesForm(String message) {
         super(null);
         
-    	this.setLayout(new BoxLayout(2));
+    	this.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
     	this.setScrollable(true);
         ((Form) this).setCyclicFocus(false);
         

@@ -20,7 +20,7 @@ public final class ProfileSettingsScreen extends GameMenu
 	{
 		super(name);
 
-		setLayout(new unnamed.BoxLayout(2));
+		setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 		setScrollable(true);
 		params = CivaLWUIT.split(name, "|");
 		// Fields up to index 7 are read, so the tabs are built only when all eight fields are
@@ -30,7 +30,7 @@ public final class ProfileSettingsScreen extends GameMenu
 			unnamed.TabbedPane tab = new unnamed.TabbedPane();
 
 			panel = new unnamed.Container();
-			panel.setLayout(new unnamed.BoxLayout(2));
+			panel.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 			panel.addComponent(new unnamed.Label("Сообщений на страницу:"));
 			messagesPerPage = new DigitField(3);
 			messagesPerPage.setText(params[3]);
@@ -43,7 +43,7 @@ public final class ProfileSettingsScreen extends GameMenu
 			tab.addTab("Игровые настройки", panel);
 
 			panel = new unnamed.Container();
-			panel.setLayout(new unnamed.BoxLayout(2));
+			panel.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 			panel.addComponent(new unnamed.Label("О себе:"));
 			about = new unnamed.TextInput(params[5]);
 			panel.addComponent(about);

@@ -53,7 +53,7 @@ final class RegistrationListener implements ActionListener {
 				RegistrationScreen.getResultForm(owner).addCommand(
 						new Command(CivaLWUIT.localizeText("_OK")));
 				RegistrationScreen.getResultForm(owner).setPreferredWidth(owner.getPreferredWidth() - 6);
-				RegistrationScreen.getResultForm(owner).setLayout(new BoxLayout(2));
+				RegistrationScreen.getResultForm(owner).setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 				RegistrationScreen.getResultForm(owner).setTitle(
 						CivaLWUIT.localizeText("k2"));
 				String[] param = CivaLWUIT.split(res, "|");

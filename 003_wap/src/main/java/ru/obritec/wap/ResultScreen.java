@@ -4,7 +4,7 @@ public final class ResultScreen extends unnamed.Dialog {
 	public ResultScreen(String tresult) {
 		addCommand(new unnamed.Command(CivaLWUIT.localizeText("_OK")));
 		setPreferredWidth(unnamed.AppContext.getInstance().getDisplayWidth()-6);
-		setLayout(new unnamed.BoxLayout(2));
+		setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 		setTitle("Достижения");
 		String[] resultArray = {""};
 		// Only a reply with more than three '|' fields is shown; a shorter reply leaves the form

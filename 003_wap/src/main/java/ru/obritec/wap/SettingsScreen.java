@@ -110,7 +110,7 @@ public final class SettingsScreen extends unnamed.Form implements unnamed.Action
 
 	public SettingsScreen() {
 		super(null);
-		setLayout(new unnamed.BoxLayout(2));
+		setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 		setScrollable(true);
 
 		// Starts as one "0" entry; if opening the store fails, the padding below turns it into

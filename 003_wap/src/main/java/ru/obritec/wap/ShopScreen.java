@@ -20,7 +20,7 @@ public final class ShopScreen extends GameMenu
 	public ShopScreen(String url)
 	{
 		super(url);
-		setLayout(new BoxLayout(2));
+		setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		setScrollable(true);
 
 		// The url is split on "|" into fields; index 3 and up carry server data whose meaning

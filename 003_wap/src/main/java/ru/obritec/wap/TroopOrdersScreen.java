@@ -20,7 +20,7 @@ public final class TroopOrdersScreen extends GameMenu {
     public TroopOrdersScreen(String preorders) {
 	super(preorders);
 	link = null;
-	setLayout(new unnamed.BoxLayout(2));
+	setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
 	setScrollable(true);
 	// Fields are "|"-separated. Field 3 is the troop key, field 4 the link text, field 5 the
 	// current order.

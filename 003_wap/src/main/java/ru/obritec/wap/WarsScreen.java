@@ -16,7 +16,7 @@ public final class WarsScreen extends GameMenu {
 
     public WarsScreen(String reply) {
         super(reply);
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         setScrollable(true);
         String[] parts = CivaLWUIT.split(reply, "|");
         if (parts.length > 4) {

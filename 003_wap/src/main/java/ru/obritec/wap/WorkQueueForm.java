@@ -52,7 +52,7 @@ public final class WorkQueueForm extends GameMenu {
 
     public WorkQueueForm(String data) {
         super(data);
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         setScrollable(true);
 
