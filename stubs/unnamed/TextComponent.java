@@ -98,7 +98,7 @@ public class TextComponent extends Component {
     }
 
     /** Rows given at construction (1 = one-line field). */
-    public int getKind() {
+    public int getRows() {
         return rows;
     }
 
@@ -114,7 +114,7 @@ public class TextComponent extends Component {
     }
 
     public int getVisibleRows() {
-        return isGrowByContent() ? Math.max(getKind(), getItemCount()) : getKind();
+        return isGrowByContent() ? Math.max(getRows(), getItemCount()) : getRows();
     }
 
     /** Columns. */

@@ -298,7 +298,7 @@ public final class FrameRenderer extends Widget {
     int width = 0;
     int height = 0;
     Font font = item.getStyle().getFont();
-    if (item.getKind() == 1) {
+    if (item.getRows() == 1) {
       width = font.stringWidth(item.getText());
     } else {
       // For kinds other than 1, the width comes from the character count times the mask

@@ -1143,7 +1143,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
 
     static void addLabel(unnamed.Container container, String text) {
         // All these helpers build uneditable 1-row, 30-column text areas.
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
+        unnamed.TextComponent textArea = new GrowingTextArea(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.getStyle().setBorder((unnamed.Border) null);
         textArea.setFocusable(false);
         textArea.setGrowByContent(true);
@@ -1152,7 +1152,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static unnamed.TextComponent createLabel(String text) {
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
+        unnamed.TextComponent textArea = new GrowingTextArea(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.getStyle().setBorder((unnamed.Border) null);
         textArea.setFocusable(false);
         textArea.setGrowByContent(true);
@@ -1161,7 +1161,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static void addHint(unnamed.Container container, String text) {
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
+        unnamed.TextComponent textArea = new GrowingTextArea(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.setEditable(false);
         textArea.setScrollVisible(false);
         textArea.getStyle().setBorder((unnamed.Border) null);
@@ -1183,7 +1183,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
     }
 
     static void addButtonRow(unnamed.Container container, String text, unnamed.Style sourceStyle) {
-        unnamed.TextComponent textArea = new ScaledCounterA(1, 30, unnamed.TextComponent.UNEDITABLE);
+        unnamed.TextComponent textArea = new GrowingTextArea(1, 30, unnamed.TextComponent.UNEDITABLE);
         textArea.setEditable(false);
         textArea.setScrollVisible(false);
         textArea.getStyle().setBorder((unnamed.Border) null);
