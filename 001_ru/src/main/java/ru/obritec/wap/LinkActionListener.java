@@ -16,11 +16,11 @@ import unnamed.Style;
 final class LinkActionListener
 implements ActionListener {
 
-    private final MapPage canvas;
+    private final MapPage page;
 
 
-    LinkActionListener(MapPage canvas) {
-        this.canvas = canvas;
+    LinkActionListener(MapPage page) {
+        this.page = page;
     }
 
 
@@ -49,17 +49,17 @@ implements ActionListener {
         if (CivaLWUIT.gameScriptPath.startsWith("artinfo_j.php")) {
             silent = false;
             String response = CivaLWUIT.sendPendingRequest();
-            MapPage.setCanvas(this.canvas, new ArtifactScreen(response));
-            MapPage.getCanvas(this.canvas).show(3, 3, 3, 3, true);
+            MapPage.setDialog(this.page, new ArtifactScreen(response));
+            MapPage.getDialog(this.page).show(3, 3, 3, 3, true);
         }
         // A plain map request carries neither "m=" nor "pg=", so only that kind gets the direction
         // list value as "l"; the value 3 adds a "cname" parameter read from the menu.
         if (CivaLWUIT.gameScriptPath.startsWith("map_j.php") && CivaLWUIT.gameScriptPath.indexOf("m=") < 0 && CivaLWUIT.gameScriptPath.indexOf("pg=") < 0) {
             CivaLWUIT.requestKeys[1] = "l";
-            CivaLWUIT.requestValues[1] = Integer.toString(MapPage.getDirectionList(this.canvas).getSelectedIndex());
-            if (MapPage.getDirectionList(this.canvas).getSelectedIndex() == 3) {
+            CivaLWUIT.requestValues[1] = Integer.toString(MapPage.getDirectionList(this.page).getSelectedIndex());
+            if (MapPage.getDirectionList(this.page).getSelectedIndex() == 3) {
                 CivaLWUIT.requestKeys[2] = "cname";
-                CivaLWUIT.requestValues[2] = MapPage.getMenu(this.canvas).getText();
+                CivaLWUIT.requestValues[2] = MapPage.getMenu(this.page).getText();
             }
         }
         if (CivaLWUIT.gameScriptPath.startsWith("map_j.php")) {
@@ -108,7 +108,7 @@ implements ActionListener {
                     Dialog cf = new Dialog();
                     cf.addCommand(new Command("Ок"));
                     cf.setTitle("Информация об отряде");
-                    cf.setPreferredWidth(this.canvas.getPreferredWidth() - 20);
+                    cf.setPreferredWidth(this.page.getPreferredWidth() - 20);
                     cf.setLayout(new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS));
                     if (info[3].startsWith("E77")) {
                         CivaLWUIT.addLabel(cf,"Такой колонии не существует.");
@@ -143,7 +143,7 @@ implements ActionListener {
                             s.setMargin(0, 0, 0, 0);
                             s.setPadding(0, 0, 0, 0);
                             s.setFgColor(0x663300);
-                            s.setFont(this.canvas.getStyle().getFont());
+                            s.setFont(this.page.getStyle().getFont());
                             CivaLWUIT.addButtonRow(cf, "Отряд вторгся на территорию вашего государства!\nВремя вторжения: " + CivaLWUIT.formatDuration(Integer.parseInt(info[9])) + "\nДля того, чтобы выбить отряд, вы должны атаковать его своим отрядом. Атака производится через управление отрядами (ссылка отряды).", s);
                         }
                         CivaLWUIT.addHint(cf,"Войско:");
@@ -161,7 +161,7 @@ implements ActionListener {
                         }
                         // Links in slot 26 use the page's shared link listener, so clicking them
                         // comes back through this same handler.
-                        CivaLWUIT.addLinks(cf, info[26], MapPage.getLinkListener(this.canvas));
+                        CivaLWUIT.addLinks(cf, info[26], MapPage.getLinkListener(this.page));
                         CivaLWUIT.addLabel(cf,"Время последнего передвижения: " + CivaLWUIT.formatDuration(Integer.parseInt(info[27])));
                     } else {
                         CivaLWUIT.addHint(cf,"Застава " + info[5]);

@@ -16,7 +16,7 @@ import unnamed.TextComponent;
  */
 public final class MapPage extends GameMenu {
     private String[] parts;
-    private Dialog canvas;
+    private Dialog dialog;
     private TextComponent menu = new TextComponent();
     private ButtonItem directionList;
     private PairEventListener directionListener = new PanelSwitchListener(this);
@@ -225,15 +225,15 @@ public final class MapPage extends GameMenu {
     }
 
     /**
-     * Stores the canvas and hands it back so the caller can use the result directly.
+     * Stores the dialog and hands it back so the caller can use the result directly.
      */
-    static Dialog setCanvas(MapPage page, Dialog canvas) {
-        page.canvas = canvas;
-        return canvas;
+    static Dialog setDialog(MapPage page, Dialog dialog) {
+        page.dialog = dialog;
+        return dialog;
     }
 
-    static Dialog getCanvas(MapPage page) {
-        return page.canvas;
+    static Dialog getDialog(MapPage page) {
+        return page.dialog;
     }
 
     /**

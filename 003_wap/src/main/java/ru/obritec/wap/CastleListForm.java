@@ -13,7 +13,7 @@ import unnamed.Component;
  */
 public final class CastleListForm extends GameMenu {
     private String[] parts;
-    private Dialog backLink;
+    private Dialog infoDialog;
     private ActionListener castleListener = new TroopInfoListener(this);
 
     public CastleListForm(String data) {
@@ -125,13 +125,13 @@ public final class CastleListForm extends GameMenu {
         }
     }
 
-    static Dialog getBackLink(CastleListForm f) {
-        return f.backLink;
+    static Dialog getInfoDialog(CastleListForm f) {
+        return f.infoDialog;
     }
 
-    static Dialog setBackLink(CastleListForm f, Dialog leave) {
-        f.backLink = leave;
-        return leave;
+    static Dialog setInfoDialog(CastleListForm f, Dialog dialog) {
+        f.infoDialog = dialog;
+        return dialog;
     }
 
     static ActionListener getCastleListener(CastleListForm f) {

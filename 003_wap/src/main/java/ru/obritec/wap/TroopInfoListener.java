@@ -46,9 +46,9 @@ final class TroopInfoListener implements ActionListener
             {
                 randError = false;
                 final String response = CivaLWUIT.sendPendingRequest();
-                CastleListForm.setBackLink(screen,
+                CastleListForm.setInfoDialog(screen,
                         new ArtifactScreen(response));
-                CastleListForm.getBackLink(screen).show(3, 3,
+                CastleListForm.getInfoDialog(screen).show(3, 3,
                         3, 3, true);
             }
             // A matched URL clears the error flag even when the reply has too few fields, so a
@@ -62,29 +62,29 @@ final class TroopInfoListener implements ActionListener
                 // because fields[3] is read below.
                 if (fields.length > 3)
                 {
-                    CastleListForm.setBackLink(screen,
+                    CastleListForm.setInfoDialog(screen,
                             new TitledForm("Информация об отряде"));
-                    CastleListForm.getBackLink(screen).addCommand(
+                    CastleListForm.getInfoDialog(screen).addCommand(
                             new Command("Ок"));
                     // fields[3] holds either an error code or the spy accuracy. Each known code
                     // prefix replaces the details with one message.
                     if (fields[3].startsWith("G94"))
                     {
-                        CivaLWUIT.addLabel(CastleListForm.getBackLink(screen),
+                        CivaLWUIT.addLabel(CastleListForm.getInfoDialog(screen),
                                 "Такого замка не существует.");
                     }
                     else
                     {
                         if (fields[3].startsWith("E37"))
                         {
-                            CivaLWUIT.addLabel(CastleListForm.getBackLink(screen),
+                            CivaLWUIT.addLabel(CastleListForm.getInfoDialog(screen),
                                     "Такого отряда не существует.");
                         }
                         else
                         {
                             if (fields[3].startsWith("E79"))
                             {
-                                CivaLWUIT.addLabel(CastleListForm.getBackLink(screen),
+                                CivaLWUIT.addLabel(CastleListForm.getInfoDialog(screen),
                                         "Это ваш отряд, просматривайте его через управление отрядами.");
                             }
                             else
@@ -120,20 +120,20 @@ final class TroopInfoListener implements ActionListener
                                             }
                                         }
                                     }
-                                    CivaLWUIT.addItems(CastleListForm.getBackLink(screen), new Component[]{new Label("Отряд "),
+                                    CivaLWUIT.addItems(CastleListForm.getInfoDialog(screen), new Component[]{new Label("Отряд "),
                                                 new Label(fields[5]),
                                                 new Label(" государства "),
                                                 new Label(fields[6]),
                                                 new Label(
                                                 " (" + relation + ")")});
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Точность шпионажа: " + fields[3] + "%");
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Войско:");
                                     // There are ten troop counts in fields[8] to fields[17],
                                     // passed in reply order. Integer.parseInt throws on any
                                     // non-numeric value.
-                                    CivaLWUIT.addTroopRow(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addTroopRow(CastleListForm.getInfoDialog(screen),
                                             Integer.parseInt(fields[8]),
                                             Integer.parseInt(fields[9]),
                                             Integer.parseInt(fields[10]),
@@ -144,13 +144,13 @@ final class TroopInfoListener implements ActionListener
                                             Integer.parseInt(fields[15]),
                                             Integer.parseInt(fields[16]),
                                             Integer.parseInt(fields[17]));
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Стенобитки: " + fields[18]);
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Генерал:");
                                     // Stats are passed in the order 22, 20, 19, 21, not in reply
                                     // order.
-                                    CivaLWUIT.addStatRow(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addStatRow(CastleListForm.getInfoDialog(screen),
                                             Integer.parseInt(fields[22]),
                                             Integer.parseInt(fields[20]),
                                             Integer.parseInt(fields[19]),
@@ -158,33 +158,33 @@ final class TroopInfoListener implements ActionListener
                                     if (!fields[23].startsWith("N"))
                                     {
                                         CivaLWUIT.addHint(
-                                                CastleListForm.getBackLink(screen),
+                                                CastleListForm.getInfoDialog(screen),
                                                 "Способность: " + CivaLWUIT.troopTypeName(
                                                 Integer.parseInt(fields[23])));
                                     }
                                     else
                                     {
                                         CivaLWUIT.addHint(
-                                                CastleListForm.getBackLink(screen),
+                                                CastleListForm.getInfoDialog(screen),
                                                 "Способность: не задана.");
                                     }
                                     // The artifact links use the castle screen's listener, so
                                     // tapping one goes back through that screen's handling.
-                                    CivaLWUIT.addLinks(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addLinks(CastleListForm.getInfoDialog(screen),
                                             fields[24],
                                             CastleListForm.getCastleListener(screen));
                                 }
                                 else
                                 {
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Застава " + fields[5]);
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Точность шпионажа: " + fields[3] + "%");
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Войско:");
                                     // For an outpost, the ten troop counts sit in fields[6] to
                                     // fields[15].
-                                    CivaLWUIT.addTroopRow(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addTroopRow(CastleListForm.getInfoDialog(screen),
                                             Integer.parseInt(fields[6]),
                                             Integer.parseInt(fields[7]),
                                             Integer.parseInt(fields[8]),
@@ -195,11 +195,11 @@ final class TroopInfoListener implements ActionListener
                                             Integer.parseInt(fields[13]),
                                             Integer.parseInt(fields[14]),
                                             Integer.parseInt(fields[15]));
-                                    CivaLWUIT.addHint(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addHint(CastleListForm.getInfoDialog(screen),
                                             "Генерал:");
                                     // For an outpost, the general's stats come from fields[16] to
                                     // fields[19], passed as 19, 17, 16, 18.
-                                    CivaLWUIT.addStatRow(CastleListForm.getBackLink(screen),
+                                    CivaLWUIT.addStatRow(CastleListForm.getInfoDialog(screen),
                                             Integer.parseInt(fields[19]),
                                             Integer.parseInt(fields[17]),
                                             Integer.parseInt(fields[16]),
@@ -207,14 +207,14 @@ final class TroopInfoListener implements ActionListener
                                     if (!fields[20].startsWith("N"))
                                     {
                                         CivaLWUIT.addHint(
-                                                CastleListForm.getBackLink(screen),
+                                                CastleListForm.getInfoDialog(screen),
                                                 "Способность: " + CivaLWUIT.troopTypeName(
                                                 Integer.parseInt(fields[20])));
                                     }
                                     else
                                     {
                                         CivaLWUIT.addHint(
-                                                CastleListForm.getBackLink(screen),
+                                                CastleListForm.getInfoDialog(screen),
                                                 "Способность: не задана.");
                                     }
                                 }
@@ -223,10 +223,10 @@ final class TroopInfoListener implements ActionListener
                     }
                     // These closing steps run for every branch, including the single-message error
                     // screens.
-                    CivaLWUIT.addInfoField(CastleListForm.getBackLink(screen),
+                    CivaLWUIT.addInfoField(CastleListForm.getInfoDialog(screen),
                             "");
-                    CastleListForm.getBackLink(screen).layoutContainer();
-                    CastleListForm.getBackLink(screen).show(3, 3,
+                    CastleListForm.getInfoDialog(screen).layoutContainer();
+                    CastleListForm.getInfoDialog(screen).show(3, 3,
                             3, 3, true);
                 }
             }
