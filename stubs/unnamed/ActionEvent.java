@@ -3,7 +3,7 @@ package unnamed;
 
 /**
  * Event of a command (source and command are the Command), of a Cell (source is the Cell, no
- * command) or of the native editor (source is the TextInput2).
+ * command) or of the native editor (source is the TextEditor).
  */
 public class ActionEvent {
     private final Object source;

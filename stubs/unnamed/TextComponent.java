@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Multi-line text, word-wrapped to the width, optionally editable: FIRE on an editable one opens
- * the native editor (TextInput2); the confirmed text comes back through ScreenActionHandler.
+ * the native editor (TextEditor); the confirmed text comes back through ScreenActionHandler.
  */
 public class TextComponent extends Component {
     public static final int ANY = 0;
@@ -178,7 +178,7 @@ public class TextComponent extends Component {
 
     void fire() {
         if (isEditorAllowed()) {
-            TextInput2.edit(this);
+            TextEditor.edit(this);
         }
     }
 

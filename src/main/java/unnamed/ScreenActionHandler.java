@@ -8,7 +8,7 @@ final class ScreenActionHandler implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        final TextInput2 textBox = (TextInput2) evt.getSource();
+        final TextEditor textBox = (TextEditor) evt.getSource();
         owner.setText(textBox.getText());
         AppContext.getInstance().getCurrent().repaint();
     }

@@ -15,9 +15,9 @@ import unnamed.ButtonItem;
 final class BarracksActionListener
 		implements ActionListener
 {
-	private final BuildingPage2 screen;
+	private final BarracksScreen screen;
 
-	BarracksActionListener(BuildingPage2 screen)
+	BarracksActionListener(BarracksScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -51,36 +51,36 @@ final class BarracksActionListener
 			if(CivaLWUIT.gameScriptPath.indexOf("m=wariors") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=plus") > -1)
 			{	// обучение
 				refresh = false;
-				BuildingPage2.setPanel(this.screen,new TitledForm("Обучение военных"));
+				BarracksScreen.setPanel(this.screen,new TitledForm("Обучение военных"));
 				Command goCommand = new Command("Пошел");
 				Command cancelCommand = new Command("Отмена");
-				BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
-				BuildingPage2.getPanel(this.screen).addCommand(goCommand);
+				BarracksScreen.getPanel(this.screen).addCommand(cancelCommand);
+				BarracksScreen.getPanel(this.screen).addCommand(goCommand);
 				TextInput peopleField = new DigitField(5);
 				TextInput scientistField = new DigitField(5);
 				ButtonItem choice;
 				// The labels read fields 16 and 3 of the screen's parsed page data.
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Свободные рабочие: "+BuildingPage2.getParts(this.screen)[16]);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Свободные ученые: "+BuildingPage2.getParts(this.screen)[3]);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Сколько рабочих обучить в военных:");
-				BuildingPage2.getPanel(this.screen).addComponent(peopleField);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Сколько ученых их будут обучить:");
-				BuildingPage2.getPanel(this.screen).addComponent(scientistField);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Тип войск:");
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Свободные рабочие: "+BarracksScreen.getParts(this.screen)[16]);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Свободные ученые: "+BarracksScreen.getParts(this.screen)[3]);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Сколько рабочих обучить в военных:");
+				BarracksScreen.getPanel(this.screen).addComponent(peopleField);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Сколько ученых их будут обучить:");
+				BarracksScreen.getPanel(this.screen).addComponent(scientistField);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Тип войск:");
 				// Field 14 of the page data limits the unit choices. "1" gives infantry only, "2"
 				// adds cavalry, and anything else gives all three. The selected index is sent as
 				// "l", so the list order must match the server's unit numbering.
-				if(BuildingPage2.getParts(this.screen)[14].startsWith("1"))
+				if(BarracksScreen.getParts(this.screen)[14].startsWith("1"))
 					choice = new ButtonItem(new String[]{"Пехотинцы"});
-				else if(BuildingPage2.getParts(this.screen)[14].startsWith("2"))
+				else if(BarracksScreen.getParts(this.screen)[14].startsWith("2"))
 					choice = new ButtonItem(new String[]{"Пехотинцы","Кавалеристы"});
 				else
 					choice = new ButtonItem(new String[]{"Пехотинцы","Кавалеристы","Стрелки"});
-				BuildingPage2.getPanel(this.screen).addComponent(choice);
+				BarracksScreen.getPanel(this.screen).addComponent(choice);
 				// Cancel, an empty field, or a zero in either field ends the flow with no request
 				// and no refresh. Integer.parseInt can still throw on text a DigitField lets
 				// through, for example "99999" parses but a sign would not.
-				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && peopleField.getText() != null && peopleField.getText().length() > 0 && Integer.parseInt(peopleField.getText()) > 0 && scientistField.getText() != null && scientistField.getText().length() > 0 && Integer.parseInt(scientistField.getText()) > 0)
+				if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand && peopleField.getText() != null && peopleField.getText().length() > 0 && Integer.parseInt(peopleField.getText()) > 0 && scientistField.getText() != null && scientistField.getText().length() > 0 && Integer.parseInt(scientistField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "l";
 					CivaLWUIT.requestValues[1] = Integer.toString(choice.getSelectedIndex());
@@ -95,22 +95,22 @@ final class BarracksActionListener
 					// index 14. With 4 to 14 fields it throws ArrayIndexOutOfBoundsException.
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).removeAll();
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Ваши ресурсы:");
+						BarracksScreen.getPanel(this.screen).removeAll();
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Ваши ресурсы:");
 						// Index 3 is passed as a string and indices 4 to 8 as numbers: the
 						// player's current stock. Indices 9 to 14 below are the training cost, in
 						// the same layout.
-						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),parts[3],Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),Integer.parseInt(parts[7]),Integer.parseInt(parts[8]));
+						CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),parts[3],Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),Integer.parseInt(parts[7]),Integer.parseInt(parts[8]));
 						// The unit name comes from the index stored in slot 1 a moment ago, so
 						// that slot must not be cleared before this line.
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Для обучения "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+" требуется:");
-						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),parts[9],Integer.parseInt(parts[10]),Integer.parseInt(parts[11]),Integer.parseInt(parts[12]),Integer.parseInt(parts[13]),Integer.parseInt(parts[14]));
-						BuildingPage2.getPanel(this.screen).removeAllCommands();
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Для обучения "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+" требуется:");
+						CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),parts[9],Integer.parseInt(parts[10]),Integer.parseInt(parts[11]),Integer.parseInt(parts[12]),Integer.parseInt(parts[13]),Integer.parseInt(parts[14]));
+						BarracksScreen.getPanel(this.screen).removeAllCommands();
 						// The same Command objects are added again after removeAll(), so the identity
 						// check against goCommand below still works.
-						BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
-						BuildingPage2.getPanel(this.screen).addCommand(goCommand);
-						if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
+						BarracksScreen.getPanel(this.screen).addCommand(cancelCommand);
+						BarracksScreen.getPanel(this.screen).addCommand(goCommand);
+						if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
 						{
 							// Slots 1 to 3 still hold the same values, so the second send repeats
 							// the request with the confirm flag added.
@@ -120,42 +120,42 @@ final class BarracksActionListener
 							parts = CivaLWUIT.split(answer,"|");
 							if(parts.length > 3)
 							{
-								BuildingPage2.getPanel(this.screen).removeAll();
-								BuildingPage2.getPanel(this.screen).removeAllCommands();
-								BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+								BarracksScreen.getPanel(this.screen).removeAll();
+								BarracksScreen.getPanel(this.screen).removeAllCommands();
+								BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 								// An error code is matched by prefix. "E1" is never tested on its
 								// own, which keeps "E10" and "E11" from being caught early. Any
 								// reply that matches no prefix is taken as success, and parts[3]
 								// must then parse as a duration in seconds.
 								if(parts[3].startsWith("F82"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы должны дождаться окончания текущего обучения.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы должны дождаться окончания текущего обучения.");
 								else if(parts[3].startsWith("F71"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"В Казармах вы можете обучать только пехоту. Для кавалерии и стрелков постройте Дом Войны.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"В Казармах вы можете обучать только пехоту. Для кавалерии и стрелков постройте Дом Войны.");
 								else if(parts[3].startsWith("F72"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"У вас нет стольких свободных ученых.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"У вас нет стольких свободных ученых.");
 								else if(parts[3].startsWith("F73"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы не можете обучать этот тип войск. Для кавалерии необходимо 8000 земли, а для стрелков - 14000.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы не можете обучать этот тип войск. Для кавалерии необходимо 8000 земли, а для стрелков - 14000.");
 								else if(parts[3].startsWith("E10"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"У вас нет стольких свободных рабочих.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"У вас нет стольких свободных рабочих.");
 								else if(parts[3].startsWith("E11"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно денег.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно денег.");
 								else if(parts[3].startsWith("E8"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно железа.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно железа.");
 								else if(parts[3].startsWith("E12"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно зерна.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно зерна.");
 								else if(parts[3].startsWith("E7"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно камня.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно камня.");
 								else if(parts[3].startsWith("E6"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно дерева.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно дерева.");
 								else if(parts[3].startsWith("F75"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно нефти.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно нефти.");
 								else if(parts[3].startsWith("F74"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы можете обучать за раз максимум "+parts[4]+" рабочих. Для увеличения этого числа исследуйте плотность населения в Научном Центре.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы можете обучать за раз максимум "+parts[4]+" рабочих. Для увеличения этого числа исследуйте плотность населения в Научном Центре.");
 								else
 								{
 									// On success, slots 1 to 4 are cleared, so the refresh of the
 									// barracks page sends only the login.
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Обучение займет "+CivaLWUIT.formatDuration(Integer.parseInt(parts[3])));
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Обучение займет "+CivaLWUIT.formatDuration(Integer.parseInt(parts[3])));
 									refresh = true;
 									CivaLWUIT.gameScriptPath = "buildings/barracks_j.php";
 									CivaLWUIT.requestKeys[1] = null;
@@ -167,7 +167,7 @@ final class BarracksActionListener
 									CivaLWUIT.requestKeys[4] = null;
 									CivaLWUIT.requestValues[4] = null;
 								}
-								BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+								BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 							}
 						}
 					}
@@ -176,19 +176,19 @@ final class BarracksActionListener
 			else if(CivaLWUIT.gameScriptPath.indexOf("m=wariors") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=minus") > -1)
 			{	// увольнение
 				refresh = false;
-				BuildingPage2.setPanel(this.screen,new TitledForm("Увольнение военных"));
+				BarracksScreen.setPanel(this.screen,new TitledForm("Увольнение военных"));
 				Command goCommand = new Command("Пошел");
 				Command cancelCommand = new Command("Отмена");
-				BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
-				BuildingPage2.getPanel(this.screen).addCommand(goCommand);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Уволить:");
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Количество:");
+				BarracksScreen.getPanel(this.screen).addCommand(cancelCommand);
+				BarracksScreen.getPanel(this.screen).addCommand(goCommand);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Уволить:");
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Количество:");
 				TextInput countField = new DigitField(5);
-				BuildingPage2.getPanel(this.screen).addComponent(countField);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Тип войск:");
+				BarracksScreen.getPanel(this.screen).addComponent(countField);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Тип войск:");
 				ButtonItem choice = new ButtonItem(new String[]{"Пехотинцы","Кавалеристы","Стрелки","Пушки","Подрывники","Самолеты","Маги","Танки","Зенитки","Пулеметчики"});
-				BuildingPage2.getPanel(this.screen).addComponent(choice);
-				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
+				BarracksScreen.getPanel(this.screen).addComponent(choice);
+				if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "l";
 					CivaLWUIT.requestValues[1] = Integer.toString(choice.getSelectedIndex());
@@ -198,28 +198,28 @@ final class BarracksActionListener
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).removeAll();
-						BuildingPage2.getPanel(this.screen).removeAllCommands();
-						BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+						BarracksScreen.getPanel(this.screen).removeAll();
+						BarracksScreen.getPanel(this.screen).removeAllCommands();
+						BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 						// "F4" is tested before "F5", so any code starting with "F4", such as
 						// "F40", shows the "no free troops" text.
 						if(parts[3].startsWith("F4"))
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"У вас нет свободных войск вообще.");
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"У вас нет свободных войск вообще.");
 						else if(parts[3].startsWith("F5"))
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"У вас нет стольких свободных войск.");
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"У вас нет стольких свободных войск.");
 						else if(parts[3].startsWith("F76"))
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не хватает места на складе для освобождающихся ресурсов. Освободите место.");
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не хватает места на складе для освобождающихся ресурсов. Освободите место.");
 						else
 						{
 							// Any non-error reply starting with "A" means units were dismissed.
 							// Any other reply means they were dismantled. In both cases indices 4
 							// to 9 are the resources refunded.
 							if(parts[3].startsWith("A"))
-								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы уволили "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
+								CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы уволили "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
 							else
-								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы разобрали "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы выручили при этом:");
-							CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),parts[4],Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),Integer.parseInt(parts[7]),Integer.parseInt(parts[8]),Integer.parseInt(parts[9]));
+								CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы разобрали "+CivaLWUIT.requestValues[2]+" "+ CivaLWUIT.troopTypeName(Integer.parseInt(CivaLWUIT.requestValues[1]))+".");
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы выручили при этом:");
+							CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),parts[4],Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),Integer.parseInt(parts[7]),Integer.parseInt(parts[8]),Integer.parseInt(parts[9]));
 							refresh = true;
 							CivaLWUIT.gameScriptPath = "buildings/barracks_j.php";
 							CivaLWUIT.requestKeys[1] = null;
@@ -227,7 +227,7 @@ final class BarracksActionListener
 							CivaLWUIT.requestKeys[2] = null;
 							CivaLWUIT.requestValues[2] = null;
 						}
-						BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+						BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 					}
 				}
 			}
@@ -241,16 +241,16 @@ final class BarracksActionListener
 					type = "брони";
 				if(Dialog.show("Подтверждение","Вы уверены, что хотите сменить тип "+type+"?","Да","Нет"))
 				{
-					BuildingPage2.setPanel(this.screen,new TitledForm("Смена типа "+type));
-					BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+					BarracksScreen.setPanel(this.screen,new TitledForm("Смена типа "+type));
+					BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 					String answer = CivaLWUIT.sendPendingRequest();
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
 						if(parts[3].startsWith("E8"))
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно железа.");
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно железа.");
 						else if(parts[3].startsWith("F77"))
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Нельзя менять тип брони/оружия во время обучения/производства новых войск.");
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Нельзя менять тип брони/оружия во время обучения/производства новых войск.");
 						else
 						{
 							if(CivaLWUIT.gameScriptPath.indexOf("n=ch_w_kind") > -1)
@@ -259,26 +259,26 @@ final class BarracksActionListener
 								// The new kind is read from the old page data. Field 4 (weapon) or
 								// 6 (armor) beginning with "0" means the kind switches to heavy,
 								// and anything else means light. The reply is not used for this.
-								if(BuildingPage2.getParts(this.screen)[4].startsWith("0"))
+								if(BarracksScreen.getParts(this.screen)[4].startsWith("0"))
 									damage = "тяжелым";
 								else
 									damage = "легким";
-								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Теперь ваши войска вооружены "+damage+" оружием.");
+								CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Теперь ваши войска вооружены "+damage+" оружием.");
 							}
 							else
 							{
 								String armor;
-								if(BuildingPage2.getParts(this.screen)[6].startsWith("0"))
+								if(BarracksScreen.getParts(this.screen)[6].startsWith("0"))
 									armor = "тяжелой";
 								else
 									armor = "легкой";
-								CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Теперь ваши войска вооружены "+armor+" броней.");
+								CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Теперь ваши войска вооружены "+armor+" броней.");
 							}
 							refresh = true;
 							// The trailing "&" lets further parameters be appended to the URL.
 							CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=weapon&";
 						}
-						BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+						BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 					}
 				}
 			}
@@ -290,16 +290,16 @@ final class BarracksActionListener
 					type = "скорости";
 				else
 					type = "силы";
-				BuildingPage2.setPanel(this.screen,new TitledForm("Повышение "+type+" атаки"));
+				BarracksScreen.setPanel(this.screen,new TitledForm("Повышение "+type+" атаки"));
 				Command cancelCommand = new Command("Отмена");
 				Command goCommand = new Command("Пошел");
-				BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
-				BuildingPage2.getPanel(this.screen).addCommand(goCommand);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"На сколько уровней повысить:");
+				BarracksScreen.getPanel(this.screen).addCommand(cancelCommand);
+				BarracksScreen.getPanel(this.screen).addCommand(goCommand);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"На сколько уровней повысить:");
 				// At most two digits, so levels run from 1 to 99.
 				TextInput levelsField = new DigitField(2);
-				BuildingPage2.getPanel(this.screen).addComponent(levelsField);
-				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
+				BarracksScreen.getPanel(this.screen).addComponent(levelsField);
+				if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "levels";
 					CivaLWUIT.requestValues[1] = levelsField.getText();
@@ -307,13 +307,13 @@ final class BarracksActionListener
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).removeAll();
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Ваши ресурсы:");
-						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",0,Integer.parseInt(parts[4]),0,0,0);
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Необходимо для повышения:");
-						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",0,Integer.parseInt(parts[3]),0,0,0);
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Будем повышать?");
-						if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
+						BarracksScreen.getPanel(this.screen).removeAll();
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Ваши ресурсы:");
+						CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),"0",0,Integer.parseInt(parts[4]),0,0,0);
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Необходимо для повышения:");
+						CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),"0",0,Integer.parseInt(parts[3]),0,0,0);
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Будем повышать?");
+						if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
 						{
 							// Slot 2 reuses the key "n". The URL itself already carries an "n="
 							// parameter, and how the server treats the two is not shown here.
@@ -323,18 +323,18 @@ final class BarracksActionListener
 							parts = CivaLWUIT.split(answer,"|");
 							if(parts.length > 3)
 							{
-								BuildingPage2.getPanel(this.screen).removeAll();
-								BuildingPage2.getPanel(this.screen).removeAllCommands();
-								BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+								BarracksScreen.getPanel(this.screen).removeAll();
+								BarracksScreen.getPanel(this.screen).removeAllCommands();
+								BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 								if(parts[3].startsWith("E8"))
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно железа.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно железа.");
 								else
 								{
 									if(CivaLWUIT.gameScriptPath.indexOf("m=weapon_speedup") > -1)
 										type = "Скорость";
 									else
 										type = "Сила";
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),type+" атаки повышена на "+CivaLWUIT.requestValues[1]+" уровенй.");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),type+" атаки повышена на "+CivaLWUIT.requestValues[1]+" уровенй.");
 									refresh = true;
 									CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=weapon&";
 									CivaLWUIT.requestKeys[1] = null;
@@ -342,7 +342,7 @@ final class BarracksActionListener
 									CivaLWUIT.requestKeys[2] = null;
 									CivaLWUIT.requestValues[2] = null;
 								}
-								BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+								BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 							}
 						}
 					}
@@ -356,15 +356,15 @@ final class BarracksActionListener
 					type = "скорости";
 				else
 					type = "силы";
-				BuildingPage2.setPanel(this.screen,new TitledForm("Понижение "+type+" атаки"));
+				BarracksScreen.setPanel(this.screen,new TitledForm("Понижение "+type+" атаки"));
 				Command cancelCommand = new Command("Отмена");
 				Command goCommand = new Command("Пошел");
-				BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
-				BuildingPage2.getPanel(this.screen).addCommand(goCommand);
-				CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"На сколько уровней понизить:");
+				BarracksScreen.getPanel(this.screen).addCommand(cancelCommand);
+				BarracksScreen.getPanel(this.screen).addCommand(goCommand);
+				CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"На сколько уровней понизить:");
 				TextInput levelsField = new DigitField(2);
-				BuildingPage2.getPanel(this.screen).addComponent(levelsField);
-				if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
+				BarracksScreen.getPanel(this.screen).addComponent(levelsField);
+				if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand && levelsField.getText() != null && levelsField.getText().length() > 0 && Integer.parseInt(levelsField.getText()) > 0)
 				{
 					CivaLWUIT.requestKeys[1] = "levels";
 					CivaLWUIT.requestValues[1] = levelsField.getText();
@@ -372,21 +372,21 @@ final class BarracksActionListener
 					String[] parts = CivaLWUIT.split(answer,"|");
 					if(parts.length > 3)
 					{
-						BuildingPage2.getPanel(this.screen).removeAll();
+						BarracksScreen.getPanel(this.screen).removeAll();
 						// On "F78" only the message and an OK command are shown.
 						if(parts[3].startsWith("F78"))
 						{
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Невозможно понизить ниже 0.");
-							BuildingPage2.getPanel(this.screen).removeAllCommands();
-							BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
-							BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Невозможно понизить ниже 0.");
+							BarracksScreen.getPanel(this.screen).removeAllCommands();
+							BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
+							BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 						}
 						else
 						{
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Вы выручите:");
-							CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",0,Integer.parseInt(parts[3]),0,0,0);
-							CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Будем понижать?");
-							if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Вы выручите:");
+							CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),"0",0,Integer.parseInt(parts[3]),0,0,0);
+							CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Будем понижать?");
+							if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand)
 							{
 								CivaLWUIT.requestKeys[2] = "n";
 								CivaLWUIT.requestValues[2] ="sure";
@@ -394,18 +394,18 @@ final class BarracksActionListener
 								parts = CivaLWUIT.split(answer,"|");
 								if(parts.length > 3)
 								{
-									BuildingPage2.getPanel(this.screen).removeAll();
-									BuildingPage2.getPanel(this.screen).removeAllCommands();
-									BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+									BarracksScreen.getPanel(this.screen).removeAll();
+									BarracksScreen.getPanel(this.screen).removeAllCommands();
+									BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 									if(parts[3].startsWith("F76"))
-										CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не хватает места на складе для освобождающихся ресурсов. Освободите место.");
+										CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не хватает места на складе для освобождающихся ресурсов. Освободите место.");
 									else
 									{
 										if(CivaLWUIT.gameScriptPath.indexOf("m=weapon_speeddown") > -1)
 											type = "Скорость";
 										else
 											type = "Сила";
-										CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),type+" атаки понижена на "+CivaLWUIT.requestValues[1]+" уровенй.");
+										CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),type+" атаки понижена на "+CivaLWUIT.requestValues[1]+" уровенй.");
 										refresh = true;
 										CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=weapon&";
 										CivaLWUIT.requestKeys[1] = null;
@@ -413,7 +413,7 @@ final class BarracksActionListener
 										CivaLWUIT.requestKeys[2] = null;
 										CivaLWUIT.requestValues[2] = null;
 									}
-									BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+									BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 								}
 							}
 						}
@@ -427,19 +427,19 @@ final class BarracksActionListener
 				String[] parts = CivaLWUIT.split(answer,"|");
 				if(parts.length > 3)
 				{
-					BuildingPage2.setPanel(this.screen,new TitledForm("Смена зарядов"));
-					BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+					BarracksScreen.setPanel(this.screen,new TitledForm("Смена зарядов"));
+					BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 					if(parts[3].startsWith("E37"))
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Такого отряда не существует.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Такого отряда не существует.");
 					else if(parts[3].startsWith("F79"))
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно ресурсов для смены зарядов.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно ресурсов для смены зарядов.");
 					else
 					{
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Тип зарядов стенобиток изменен.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Тип зарядов стенобиток изменен.");
 						refresh = true;
 						CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 					}
-					BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+					BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 				}
 			}
 			else if(CivaLWUIT.gameScriptPath.indexOf("m=wallboom") > -1 && CivaLWUIT.gameScriptPath.indexOf("tid=") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=make") > -1)
@@ -449,27 +449,27 @@ final class BarracksActionListener
 				String[] parts = CivaLWUIT.split(answer,"|");
 				if(parts.length > 3)
 				{
-					BuildingPage2.setPanel(this.screen,new TitledForm("Производство орудий"));
+					BarracksScreen.setPanel(this.screen,new TitledForm("Производство орудий"));
 					if(parts[3].startsWith("E37"))
 					{
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Такого отряда не существует.");
-						BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
-						BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Такого отряда не существует.");
+						BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
+						BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 					}
 					else
 					{
 						Command cancelCommand = new Command("Отмена");
 						Command goCommand = new Command("Пошел");
-						BuildingPage2.getPanel(this.screen).addCommand(cancelCommand);
-						BuildingPage2.getPanel(this.screen).addCommand(goCommand);
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Стоимость одного орудия:");
+						BarracksScreen.getPanel(this.screen).addCommand(cancelCommand);
+						BarracksScreen.getPanel(this.screen).addCommand(goCommand);
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Стоимость одного орудия:");
 						// The unit cost fills the second to fourth columns of the resource row
 						// from indices 3 to 5.
-						CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",Integer.parseInt(parts[3]),Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),0,0);
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Сколько произвести:");
+						CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),"0",Integer.parseInt(parts[3]),Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),0,0);
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Сколько произвести:");
 						TextInput countField = new DigitField(3);
-						BuildingPage2.getPanel(this.screen).addComponent(countField);
-						if(BuildingPage2.getPanel(this.screen).show(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
+						BarracksScreen.getPanel(this.screen).addComponent(countField);
+						if(BarracksScreen.getPanel(this.screen).show(3,3,3,3,true) == goCommand && countField.getText() != null && countField.getText().length() > 0 && Integer.parseInt(countField.getText()) > 0)
 						{
 							CivaLWUIT.requestKeys[1] = "countto";
 							CivaLWUIT.requestValues[1] = countField.getText();
@@ -477,25 +477,25 @@ final class BarracksActionListener
 							parts = CivaLWUIT.split(answer,"|");
 							if(parts.length > 3)
 							{
-								BuildingPage2.getPanel(this.screen).removeAll();
-								BuildingPage2.getPanel(this.screen).removeAllCommands();
-								BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+								BarracksScreen.getPanel(this.screen).removeAll();
+								BarracksScreen.getPanel(this.screen).removeAllCommands();
+								BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 								// "F80" returns the full amount needed in indices 4 to 6. On any
 								// other reply, index 4 must hold the squad id.
 								if(parts[3].startsWith("F80"))
 								{
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно ресурсов. Необходимо:");
-									CivaLWUIT.addResourceRow(BuildingPage2.getPanel(this.screen),"0",Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),0,0);
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно ресурсов. Необходимо:");
+									CivaLWUIT.addResourceRow(BarracksScreen.getPanel(this.screen),"0",Integer.parseInt(parts[4]),Integer.parseInt(parts[5]),Integer.parseInt(parts[6]),0,0);
 								}
 								else
 								{
-									CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),CivaLWUIT.requestValues[1] +" орудий готовы к бою!");
+									CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),CivaLWUIT.requestValues[1] +" орудий готовы к бою!");
 									CivaLWUIT.requestKeys[1] = null;
 									CivaLWUIT.requestValues[1] = null;
 									refresh = true;
 									CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 								}
-								BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+								BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 							}
 						}
 					}
@@ -508,21 +508,21 @@ final class BarracksActionListener
 				String[] parts = CivaLWUIT.split(answer,"|");
 				if(parts.length > 3)
 				{
-					BuildingPage2.setPanel(this.screen,new TitledForm("Повышение защиты"));
-					BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+					BarracksScreen.setPanel(this.screen,new TitledForm("Повышение защиты"));
+					BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 					if(parts[3].startsWith("F81"))
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Не достаточно железа для повышения уровня защиты орудий.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Не достаточно железа для повышения уровня защиты орудий.");
 					else if(parts[3].startsWith("E37"))
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Такого отряда не существует.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Такого отряда не существует.");
 					else
 					{
 						// The iron spent is taken from field 9 of the page shown before the
 						// request, not from the reply.
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Уровень защиты орудия повышен. Затрачено "+BuildingPage2.getParts(this.screen)[9]+" железа.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Уровень защиты орудия повышен. Затрачено "+BarracksScreen.getParts(this.screen)[9]+" железа.");
 						refresh = true;
 						CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 					}
-					BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+					BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 				}
 			}
 			else if(CivaLWUIT.gameScriptPath.indexOf("m=wallboom") > -1 && CivaLWUIT.gameScriptPath.indexOf("tid=") > -1 && CivaLWUIT.gameScriptPath.indexOf("n=down_protection") > -1)
@@ -532,25 +532,25 @@ final class BarracksActionListener
 				String[] parts = CivaLWUIT.split(answer,"|");
 				if(parts.length > 3)
 				{
-					BuildingPage2.setPanel(this.screen,new TitledForm("Понижение защиты"));
-					BuildingPage2.getPanel(this.screen).addCommand(new Command("Ок"));
+					BarracksScreen.setPanel(this.screen,new TitledForm("Понижение защиты"));
+					BarracksScreen.getPanel(this.screen).addCommand(new Command("Ок"));
 					if(parts[3].startsWith("F78"))
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Невозможно понизить еще.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Невозможно понизить еще.");
 					else if(parts[3].startsWith("E37"))
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Такого отряда не существует.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Такого отряда не существует.");
 					else
 					{
-						CivaLWUIT.addLabel(BuildingPage2.getPanel(this.screen),"Уровень защиты орудия понижен.");
+						CivaLWUIT.addLabel(BarracksScreen.getPanel(this.screen),"Уровень защиты орудия понижен.");
 						refresh = true;
 						CivaLWUIT.gameScriptPath = "buildings/barracks_j.php?m=wallboom&tid="+parts[4]+"&";
 					}
-					BuildingPage2.getPanel(this.screen).show(3,3,3,3,true);
+					BarracksScreen.getPanel(this.screen).show(3,3,3,3,true);
 				}
 			}
 			// A refresh runs only when the flow was a plain link or ended in success, using the
 			// gameScriptPath and request slots as they stand now.
 			if(refresh)
-				BuildingPage2.reload();
+				BarracksScreen.reload();
 		}
 	}
 }

@@ -372,7 +372,7 @@ public class CivaLWUIT extends MIDlet implements unnamed.ActionListener {
         if (script.startsWith("buildings/arsenal_j.php")) {
             currentScreen = new ArsenalScreen(response);
         } else if (script.startsWith("buildings/barracks_j.php")) {
-            currentScreen = new BuildingPage2(response);
+            currentScreen = new BarracksScreen(response);
         } else if (script.startsWith("buildings_j.php")) {
             currentScreen = new BuilderListPage(response);
         } else if (script.startsWith("chat_j.php")) {

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.TextField;
  * Native text editor: a javax.microedition.lcdui.TextBox for one TextComponent. OK hands the
  * text back through ScreenActionHandler on the event thread; OK and Cancel return to the canvas.
  */
-public final class TextInput2 {
+public final class TextEditor {
     private final TextBox box;
     private final EventDispatcher listeners = new EventDispatcher();
 
-    private TextInput2(TextComponent owner) {
+    private TextEditor(TextComponent owner) {
         String text = owner.getText();
         int max = owner.getMaxSize() > 0 ? Math.max(owner.getMaxSize(), text.length()) : Math.max(256, text.length());
         // MicroEmulator checks NUMERIC text with Integer.parseInt, so digit fields longer than 9 edit as DECIMAL.
@@ -41,14 +41,14 @@ public final class TextInput2 {
             public void commandAction(javax.microedition.lcdui.Command c, Displayable d) {
                 AppContext.getInstance().showCanvas();
                 if (c == ok) {
-                    listeners.dispatchActionEvent(new ActionEvent(TextInput2.this, null));
+                    listeners.dispatchActionEvent(new ActionEvent(TextEditor.this, null));
                 }
             }
         });
     }
 
     static void edit(TextComponent owner) {
-        TextInput2 editor = new TextInput2(owner);
+        TextEditor editor = new TextEditor(owner);
         AppContext.getInstance().showNative(editor.box);
     }
 

@@ -4,26 +4,26 @@ package ru.obritec.wap;
  * Page for a barracks-type building, built entirely from one "|"-separated server reply; which
  * fields are read depends on the "m=", "n=" and "tid=" parameters in the current URL.
  */
-public final class BuildingPage2 extends BuildingRepairForm
+public final class BarracksScreen extends BuildingRepairForm
 {
 	private String[] parts;
 	private unnamed.Dialog panel;
-	private unnamed.ActionListener handler3 = new BarracksActionListener(this);
+	private unnamed.ActionListener barracksListener = new BarracksActionListener(this);
 
 	/**
 	 * Static accessors give the action listener created below access to this page's private state.
 	 */
-	static unnamed.Dialog setPanel(BuildingPage2 b, unnamed.Dialog p)
+	static unnamed.Dialog setPanel(BarracksScreen b, unnamed.Dialog p)
 	{
 		return (b.panel = p);
 	}
 
-	static unnamed.Dialog getPanel(BuildingPage2 b)
+	static unnamed.Dialog getPanel(BarracksScreen b)
 	{
 		return b.panel;
 	}
 
-	static String[] getParts(BuildingPage2 b)
+	static String[] getParts(BarracksScreen b)
 	{
 		return b.parts;
 	}
@@ -32,7 +32,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 	 * Field 3 is a status or error code in every branch; the meaning of fields 4 and up depends on
 	 * which branch is taken.
 	 */
-	public BuildingPage2(String data)
+	public BarracksScreen(String data)
 	{
 		super(data, "B3");
 		unnamed.BoxLayout layout = new unnamed.BoxLayout(unnamed.BoxLayout.Y_AXIS);
@@ -58,11 +58,11 @@ public final class BuildingPage2 extends BuildingRepairForm
 				building = "warhouse";
 			else
 				building = "barracks";
-			CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, "Охрана", "buildings/guard_j.php?bld=" + building + "&"), new unnamed.Label("[" + this.parts[3] + "]")});
-			CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, "Военные", "buildings/barracks_j.php?m=wariors&")});
-			CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, "Обмундирование", "buildings/barracks_j.php?m=weapon&")});
+			CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, "Охрана", "buildings/guard_j.php?bld=" + building + "&"), new unnamed.Label("[" + this.parts[3] + "]")});
+			CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, "Военные", "buildings/barracks_j.php?m=wariors&")});
+			CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, "Обмундирование", "buildings/barracks_j.php?m=weapon&")});
 			if (this.parts[5].startsWith("W"))
-				CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, "Стенобитки", "buildings/barracks_j.php?m=wallboom&")});
+				CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, "Стенобитки", "buildings/barracks_j.php?m=wallboom&")});
 			// At 100 or more only the upgrade is offered, and only when field 5 starts with "K";
 			// below 100 the repair link shows the percentage, e.g. "[73%]".
 			if (Integer.parseInt(this.parts[4]) >= 100)
@@ -84,12 +84,12 @@ public final class BuildingPage2 extends BuildingRepairForm
 				// Fields 4 to 13 must all parse as integers, or the constructor throws
 				// NumberFormatException.
 				CivaLWUIT.addTroopRow(this, Integer.parseInt(this.parts[4]), Integer.parseInt(this.parts[5]), Integer.parseInt(this.parts[6]), Integer.parseInt(this.parts[7]), Integer.parseInt(this.parts[8]), Integer.parseInt(this.parts[9]), Integer.parseInt(this.parts[10]), Integer.parseInt(this.parts[11]), Integer.parseInt(this.parts[12]), Integer.parseInt(this.parts[13]));
-				CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, "Уволить", "buildings/barracks_j.php?m=wariors&n=minus&")});
+				CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, "Уволить", "buildings/barracks_j.php?m=wariors&n=minus&")});
 				// Field 15 is "N" when no training runs; otherwise it holds five "*"-separated
 				// values: unit type, percent done, seconds left, trainees and trainers.
 				if (this.parts[15].startsWith("N"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, "Обучить", "buildings/barracks_j.php?m=wariors&n=plus&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, "Обучить", "buildings/barracks_j.php?m=wariors&n=plus&")});
 				}
 				else
 				{
@@ -119,20 +119,20 @@ public final class BuildingPage2 extends BuildingRepairForm
 				// Field 5 is the cost shown beside the iron icon.
 				if (this.parts[4].startsWith("0"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Легкое "), CivaLWUIT.createLink(this.handler3, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_w_kind&"), new unnamed.Label("(" + this.parts[5]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Легкое "), CivaLWUIT.createLink(this.barracksListener, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_w_kind&"), new unnamed.Label("(" + this.parts[5]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
 				}
 				else
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Тяжелое "), CivaLWUIT.createLink(this.handler3, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_w_kind&"), new unnamed.Label("(" + this.parts[5]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Тяжелое "), CivaLWUIT.createLink(this.barracksListener, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_w_kind&"), new unnamed.Label("(" + this.parts[5]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
 				}
 				CivaLWUIT.addButtonRow(this, "Тип брони:", headerStyle);
 				if (this.parts[6].startsWith("0"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Легкая "), CivaLWUIT.createLink(this.handler3, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_b_kind&"), new unnamed.Label("(" + this.parts[7]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Легкая "), CivaLWUIT.createLink(this.barracksListener, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_b_kind&"), new unnamed.Label("(" + this.parts[7]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
 				}
 				else
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Тяжелая "), CivaLWUIT.createLink(this.handler3, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_b_kind&"), new unnamed.Label("(" + this.parts[7]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Тяжелая "), CivaLWUIT.createLink(this.barracksListener, "изменить", "buildings/barracks_j.php?m=weapon&n=ch_b_kind&"), new unnamed.Label("(" + this.parts[7]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
 				}
 				CivaLWUIT.addButtonRow(this, "Параметры войск:", headerStyle);
 				CivaLWUIT.addLabel(this, "Пехотинцы:");
@@ -141,7 +141,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 				// archers.
 				if (this.parts[3].startsWith("Y"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Скорость: " + this.parts[8] + " "), CivaLWUIT.createLink(this.handler3, "+", "buildings/barracks_j.php?m=weapon_speedup&l=0&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", "buildings/barracks_j.php?m=weapon_speeddown&l=0&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Скорость: " + this.parts[8] + " "), CivaLWUIT.createLink(this.barracksListener, "+", "buildings/barracks_j.php?m=weapon_speedup&l=0&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", "buildings/barracks_j.php?m=weapon_speeddown&l=0&")});
 				}
 				else
 				{
@@ -149,7 +149,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 				}
 				if (this.parts[3].startsWith("Y"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Сила: " + this.parts[9] + " "), CivaLWUIT.createLink(this.handler3, "+", "buildings/barracks_j.php?m=weapon_forceup&l=0&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", "buildings/barracks_j.php?m=weapon_forcedown&l=0&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Сила: " + this.parts[9] + " "), CivaLWUIT.createLink(this.barracksListener, "+", "buildings/barracks_j.php?m=weapon_forceup&l=0&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", "buildings/barracks_j.php?m=weapon_forcedown&l=0&")});
 				}
 				else
 				{
@@ -158,7 +158,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 				CivaLWUIT.addLabel(this, "Кавалеристы:");
 				if (this.parts[3].startsWith("Y"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Скорость: " + this.parts[10] + " "), CivaLWUIT.createLink(this.handler3, "+", "buildings/barracks_j.php?m=weapon_speedup&l=1&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", "buildings/barracks_j.php?m=weapon_speeddown&l=1&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Скорость: " + this.parts[10] + " "), CivaLWUIT.createLink(this.barracksListener, "+", "buildings/barracks_j.php?m=weapon_speedup&l=1&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", "buildings/barracks_j.php?m=weapon_speeddown&l=1&")});
 				}
 				else
 				{
@@ -166,7 +166,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 				}
 				if (this.parts[3].startsWith("Y"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Сила: " + this.parts[11] + " "), CivaLWUIT.createLink(this.handler3, "+", "buildings/barracks_j.php?m=weapon_forceup&l=1&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", "buildings/barracks_j.php?m=weapon_forcedown&l=1&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Сила: " + this.parts[11] + " "), CivaLWUIT.createLink(this.barracksListener, "+", "buildings/barracks_j.php?m=weapon_forceup&l=1&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", "buildings/barracks_j.php?m=weapon_forcedown&l=1&")});
 				}
 				else
 				{
@@ -175,7 +175,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 				CivaLWUIT.addLabel(this, "Стрелки:");
 				if (this.parts[3].startsWith("Y"))
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Скорость: " + this.parts[12] + " "), CivaLWUIT.createLink(this.handler3, "+", "buildings/barracks_j.php?m=weapon_speedup&l=2&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", "buildings/barracks_j.php?m=weapon_speeddown&l=2&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Скорость: " + this.parts[12] + " "), CivaLWUIT.createLink(this.barracksListener, "+", "buildings/barracks_j.php?m=weapon_speedup&l=2&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", "buildings/barracks_j.php?m=weapon_speeddown&l=2&")});
 				}
 				else
 				{
@@ -188,7 +188,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 				}
 				else
 				{
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Сила: " + this.parts[13] + " "), CivaLWUIT.createLink(this.handler3, "+", "buildings/barracks_j.php?m=weapon_forceup&l=2&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", "buildings/barracks_j.php?m=weapon_forcedown&l=2&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Сила: " + this.parts[13] + " "), CivaLWUIT.createLink(this.barracksListener, "+", "buildings/barracks_j.php?m=weapon_forceup&l=2&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", "buildings/barracks_j.php?m=weapon_forcedown&l=2&")});
 				}
 			}
 		}
@@ -213,7 +213,7 @@ public final class BuildingPage2 extends BuildingRepairForm
 						{
 							String[] squad;
 							// Each squad links back to this page with its id added as tid.
-							CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.handler3, (squad = CivaLWUIT.split(squads[i], "*"))[1], "buildings/barracks_j.php?m=wallboom&tid=" + squad[0] + "&")});
+							CivaLWUIT.addItems(this, new unnamed.Component[] {CivaLWUIT.createLink(this.barracksListener, (squad = CivaLWUIT.split(squads[i], "*"))[1], "buildings/barracks_j.php?m=wallboom&tid=" + squad[0] + "&")});
 						}
 					}
 				}
@@ -231,11 +231,11 @@ public final class BuildingPage2 extends BuildingRepairForm
 					// These links append their "n=" parameter to the current URL, so the selected
 					// tid is kept.
 					CivaLWUIT.addButtonRow(this, "Отряд " + this.parts[3], headerStyle);
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Стенобитки: " + this.parts[4]), CivaLWUIT.createLink(this.handler3, "+", CivaLWUIT.gameScriptPath + "n=make&")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Стенобитки: " + this.parts[4]), CivaLWUIT.createLink(this.barracksListener, "+", CivaLWUIT.gameScriptPath + "n=make&")});
 					// A charge type starting with "0" means fire charges; any other value means
 					// stone. Fields 7 and 8 are the stone and wood costs.
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Заряды: " + (this.parts[5].startsWith("0") ? "огненные" : "каменные")), CivaLWUIT.createLink(this.handler3, "изменить", CivaLWUIT.gameScriptPath + "n=ch_kind&"), new unnamed.Label("( " + this.parts[7]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/stone.png")), new unnamed.Label(this.parts[8]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/arbor.png")), new unnamed.Label(")")});
-					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Защита: " + this.parts[6]), CivaLWUIT.createLink(this.handler3, "+", CivaLWUIT.gameScriptPath + "n=up_protection&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.handler3, "-", CivaLWUIT.gameScriptPath + "n=down_protection&"), new unnamed.Label("(" + this.parts[9]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Заряды: " + (this.parts[5].startsWith("0") ? "огненные" : "каменные")), CivaLWUIT.createLink(this.barracksListener, "изменить", CivaLWUIT.gameScriptPath + "n=ch_kind&"), new unnamed.Label("( " + this.parts[7]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/stone.png")), new unnamed.Label(this.parts[8]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/arbor.png")), new unnamed.Label(")")});
+					CivaLWUIT.addItems(this, new unnamed.Component[] {new unnamed.Label("Защита: " + this.parts[6]), CivaLWUIT.createLink(this.barracksListener, "+", CivaLWUIT.gameScriptPath + "n=up_protection&"), new unnamed.Label("/"), CivaLWUIT.createLink(this.barracksListener, "-", CivaLWUIT.gameScriptPath + "n=down_protection&"), new unnamed.Label("(" + this.parts[9]), new unnamed.Label(CivaLWUIT.loadImage("/ru/obritec/wap/iron.png")), new unnamed.Label(")")});
 				}
 			}
 		}
