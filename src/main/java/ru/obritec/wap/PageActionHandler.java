@@ -25,9 +25,9 @@ final class PageActionHandler implements ActionListener {
 	public final void actionPerformed(ActionEvent ev) {
 		if (ev.getSource() instanceof CommandItem) {
 			CommandItem cmd = (CommandItem) ev.getSource();
-			String s21;
-			TextInput t6;
-			String s35, s46;
+			String infoReply;
+			TextInput levelsField;
+			String reply, barterReply;
 			// Every request slot is cleared first so that parameters left by an earlier action can
 			// never leak into this one; the branches below rely on slots above the ones they fill
 			// being null.
@@ -51,9 +51,9 @@ final class PageActionHandler implements ActionListener {
 			// tested against the neighbour and troop patterns afterwards.
 			if (CivaLWUIT.gameScriptPath.startsWith("artinfo_j.php")) {
 				reload = false;
-				s21 = CivaLWUIT.sendPendingRequest();
+				infoReply = CivaLWUIT.sendPendingRequest();
 				// ArtifactInfo screen
-				RatushaScreen.setMenuView(screen, new ArtifactScreen(s21));
+				RatushaScreen.setMenuView(screen, new ArtifactScreen(infoReply));
 				RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 			}
 
@@ -64,67 +64,67 @@ final class PageActionHandler implements ActionListener {
 					|| (CivaLWUIT.gameScriptPath.indexOf("m=sabotageup") > -1)
 					|| (CivaLWUIT.gameScriptPath.indexOf("m=grabberup") > -1)
 					|| (CivaLWUIT.gameScriptPath.indexOf("m=verbup") > -1)) {
-				String s33;
+				String skillName;
 				// The same order matters here: each test picks the genitive noun used in the title
 				// and in the cost label.
 				if (CivaLWUIT.gameScriptPath.indexOf("m=spyup") > -1) {
-					s33 = "шпионажа";
+					skillName = "шпионажа";
 				} else if (CivaLWUIT.gameScriptPath.indexOf("m=sabotageup") > -1) {
-					s33 = "саботажа";
+					skillName = "саботажа";
 				} else if (CivaLWUIT.gameScriptPath.indexOf("m=grabberup") > -1) {
-					s33 = "грабежа";
+					skillName = "грабежа";
 				} else {
-					s33 = "вербовки";
+					skillName = "вербовки";
 				}
-				RatushaScreen.setMenuView(screen, new TitledForm("Повышение " + s33));
+				RatushaScreen.setMenuView(screen, new TitledForm("Повышение " + skillName));
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "На сколько уровней желаете поднять?");
-				t6 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t6);
-				Command c15 = new Command("Пошел");
-				Command c2 = new Command("Отмена");
-				RatushaScreen.getMenuView(screen).addCommand(c2);
-				RatushaScreen.getMenuView(screen).addCommand(c15);
-				Command c16 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-				if (c16 == c15) {
-					if (t6.getText() != null && t6.getText().length() > 0) {
+				levelsField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(levelsField);
+				Command goCommand = new Command("Пошел");
+				Command cancelCommand = new Command("Отмена");
+				RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+				RatushaScreen.getMenuView(screen).addCommand(goCommand);
+				Command chosen = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+				if (chosen == goCommand) {
+					if (levelsField.getText() != null && levelsField.getText().length() > 0) {
 						// Integer.parseInt throws on text that is not a number, and DigitField is
 						// what keeps the input digits only; zero is treated as cancelling the
 						// action.
-						if (Integer.parseInt(t6.getText()) > 0) {
+						if (Integer.parseInt(levelsField.getText()) > 0) {
 							CivaLWUIT.requestKeys[1] = "n";
 							// The first request asks for the cost only ("notsure"); the server
 							// charges nothing until the second step changes slot 1 to "sure" and
 							// the page reload submits it.
 							CivaLWUIT.requestValues[1] = "notsure";
 							CivaLWUIT.requestKeys[2] = "lvls";
-							CivaLWUIT.requestValues[2] = t6.getText();
-							s35 = CivaLWUIT.sendPendingRequest();
-							String[] s37 = CivaLWUIT.split(s35, "|");
+							CivaLWUIT.requestValues[2] = levelsField.getText();
+							reply = CivaLWUIT.sendPendingRequest();
+							String[] costFields = CivaLWUIT.split(reply, "|");
 							// The reply must reach index 14 because the cost row reads fields 3 to
 							// 8 and the player's resources read fields 9 to 14; a shorter reply
 							// drops the action silently.
-							if (s37.length > 14) {
+							if (costFields.length > 14) {
 								RatushaScreen.getMenuView(screen).removeAll();
-								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Для поднятия " + s33
+								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Для поднятия " + skillName
 										+ " на " + CivaLWUIT.requestValues[2]
 										+ " уровней необходимо:");
-								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s37[3], Integer
-										.parseInt(s37[4]), Integer.parseInt(s37[5]), Integer
-										.parseInt(s37[6]), Integer.parseInt(s37[7]), Integer
-										.parseInt(s37[8]));
+								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), costFields[3], Integer
+										.parseInt(costFields[4]), Integer.parseInt(costFields[5]), Integer
+										.parseInt(costFields[6]), Integer.parseInt(costFields[7]), Integer
+										.parseInt(costFields[8]));
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Ваши ресурсы:");
-								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s37[9], Integer
-										.parseInt(s37[10]), Integer.parseInt(s37[11]), Integer
-										.parseInt(s37[12]), Integer.parseInt(s37[13]), Integer
-										.parseInt(s37[14]));
+								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), costFields[9], Integer
+										.parseInt(costFields[10]), Integer.parseInt(costFields[11]), Integer
+										.parseInt(costFields[12]), Integer.parseInt(costFields[13]), Integer
+										.parseInt(costFields[14]));
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Будем поднимать?");
 								// The form was cleared with removeAll, so the same two commands
-								// are added again; comparing the returned command with c15 is the
+								// are added again; comparing the returned command with goCommand is the
 								// only way the confirmation is told apart from a cancel.
-								RatushaScreen.getMenuView(screen).addCommand(c2);
-								RatushaScreen.getMenuView(screen).addCommand(c15);
-								Command c6 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-								if (c6 == c15) {
+								RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+								RatushaScreen.getMenuView(screen).addCommand(goCommand);
+								Command confirmChoice = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+								if (confirmChoice == goCommand) {
 									// Slot 2 still holds the level count, so the reload submits
 									// the same levels with the confirmation flag.
 									CivaLWUIT.requestKeys[1] = "n";
@@ -150,45 +150,45 @@ final class PageActionHandler implements ActionListener {
 				// Element 3 of the screen's parts is sent as the neighbour id, while element 4 is
 				// only shown as the neighbour's name.
 				CivaLWUIT.requestValues[1] = RatushaScreen.getParts(screen)[3];
-				s21 = CivaLWUIT.sendPendingRequest();
-				String[] s23 = CivaLWUIT.split(s21, "|");
+				infoReply = CivaLWUIT.sendPendingRequest();
+				String[] resourceFields = CivaLWUIT.split(infoReply, "|");
 				// Fields 7 to 12 feed the resource row, so at least 13 fields are needed; fields
 				// 3, 5 and 6 are the neighbour id, relation and spy accuracy.
-				if (s23.length > 12) {
+				if (resourceFields.length > 12) {
 					RatushaScreen.setMenuView(screen, new TitledForm("Ресурсы соседа"));
 					// The relation field starts with "E" for an enemy and "U" for an ally;
 					// anything else shows no tag.
-					if (s23[5].startsWith("E")) {
+					if (resourceFields[5].startsWith("E")) {
 						RatushaScreen.setStatusText(screen, " (враг)");
-					} else if (s23[5].startsWith("U")) {
+					} else if (resourceFields[5].startsWith("U")) {
 						RatushaScreen.setStatusText(screen, " (союз)");
 					} else {
 						RatushaScreen.setStatusText(screen, "");
 					}
 					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Сосед: " + RatushaScreen.getParts(screen)[4]
 							+ RatushaScreen.getStatusText(screen));
-					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + s23[6]
+					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + resourceFields[6]
 							+ "%");
 					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Ресурсы:");
-					CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s23[7],
-							Integer.parseInt(s23[8]), Integer.parseInt(s23[9]), Integer
-									.parseInt(s23[10]), Integer.parseInt(s23[11]), Integer
-									.parseInt(s23[12]));
+					CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), resourceFields[7],
+							Integer.parseInt(resourceFields[8]), Integer.parseInt(resourceFields[9]), Integer
+									.parseInt(resourceFields[10]), Integer.parseInt(resourceFields[11]), Integer
+									.parseInt(resourceFields[12]));
 					// Allies get a barter link and everyone else a grab link; both links come back
 					// through this same handler.
-					if (s23[5].startsWith("U")) {
+					if (resourceFields[5].startsWith("U")) {
 						CivaLWUIT.addItems(RatushaScreen.getMenuView(screen), new Component[] { CivaLWUIT
 								.createLink(RatushaScreen.getCommandHandler(screen), "Обмен",
 										"buildings/ratusha" + "_j.php" + "?m=barter&neighbour="
-												+ s23[3] + "&") });
+												+ resourceFields[3] + "&") });
 					} else {
 						CivaLWUIT.addItems(RatushaScreen.getMenuView(screen), new Component[] { CivaLWUIT
 								.createLink(RatushaScreen.getCommandHandler(screen), "Украсть",
 										"buildings/ratusha" + "_j.php" + "?m=grab&neighbour="
-												+ s23[3] + "&") });
+												+ resourceFields[3] + "&") });
 					}
-					Command c7 = new Command("Отмена");
-					RatushaScreen.getMenuView(screen).addCommand(c7);
+					Command cancelCommand = new Command("Отмена");
+					RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
 					RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 				}
 				// The neighbour form is shown here, so the reload stays off whether or not the
@@ -198,77 +198,77 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=wariors") > -1)) {
 				CivaLWUIT.requestKeys[1] = "neighbour";
 				CivaLWUIT.requestValues[1] = RatushaScreen.getParts(screen)[3];
-				s21 = CivaLWUIT.sendPendingRequest();
-				String[] s22 = CivaLWUIT.split(s21, "|");
+				infoReply = CivaLWUIT.sendPendingRequest();
+				String[] troopFields = CivaLWUIT.split(infoReply, "|");
 				// The highest index read is 38, the last of ten attack/defence pairs starting at
 				// field 19.
-				if (s22.length > 38) {
+				if (troopFields.length > 38) {
 					RatushaScreen.setMenuView(screen, new TitledForm(null));
-					if (s22[5].startsWith("E")) {
+					if (troopFields[5].startsWith("E")) {
 						RatushaScreen.setStatusText(screen, " (враг)");
-					} else if (s22[5].startsWith("U")) {
+					} else if (troopFields[5].startsWith("U")) {
 						RatushaScreen.setStatusText(screen, " (союз)");
 					} else {
 						RatushaScreen.setStatusText(screen, "");
 					}
 					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Сосед: "
 							+ RatushaScreen.getParts(screen)[4] + RatushaScreen.getStatusText(screen));
-					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + s22[6]
+					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + troopFields[6]
 							+ "%");
 					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Свободные военные:");
 					// Fields 7 to 16 are the ten free troop counts, in the same order as the unit
 					// names listed below.
-					CivaLWUIT.addTroopRow(RatushaScreen.getMenuView(screen), Integer.parseInt(s22[7]),
-							Integer.parseInt(s22[8]), Integer.parseInt(s22[9]), Integer
-									.parseInt(s22[10]), Integer.parseInt(s22[11]), Integer
-									.parseInt(s22[12]), Integer.parseInt(s22[13]), Integer
-									.parseInt(s22[14]), Integer.parseInt(s22[15]), Integer
-									.parseInt(s22[16]));
+					CivaLWUIT.addTroopRow(RatushaScreen.getMenuView(screen), Integer.parseInt(troopFields[7]),
+							Integer.parseInt(troopFields[8]), Integer.parseInt(troopFields[9]), Integer
+									.parseInt(troopFields[10]), Integer.parseInt(troopFields[11]), Integer
+									.parseInt(troopFields[12]), Integer.parseInt(troopFields[13]), Integer
+									.parseInt(troopFields[14]), Integer.parseInt(troopFields[15]), Integer
+									.parseInt(troopFields[16]));
 
-					if (!s22[5].startsWith("U")) {
+					if (!troopFields[5].startsWith("U")) {
 						CivaLWUIT.addItems(RatushaScreen.getMenuView(screen), new Component[] { CivaLWUIT
 								.createLink(RatushaScreen.getCommandHandler(screen), "Завербовать",
-										"buildings/ratusha" + "_j.php" + "?m=verb&neighbour=" + s22[3]
+										"buildings/ratusha" + "_j.php" + "?m=verb&neighbour=" + troopFields[3]
 												+ "&") });
 					}
-					String s5, s6;
+					String weaponType, armourType;
 					// Fields 17 and 18 start with "H" for heavy weapons and armour; anything else
 					// counts as light.
-					if (s22[17].startsWith("H")) {
-						s5 = "тяжелое";
+					if (troopFields[17].startsWith("H")) {
+						weaponType = "тяжелое";
 					} else {
-						s5 = "легкое";
+						weaponType = "легкое";
 					}
-					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Оружие: " + s5);
-					if (s22[18].startsWith("H")) {
-						s6 = "тяжелая";
+					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Оружие: " + weaponType);
+					if (troopFields[18].startsWith("H")) {
+						armourType = "тяжелая";
 					} else {
-						s6 = "легкая";
+						armourType = "легкая";
 					}
-					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Броня: " + s6);
+					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Броня: " + armourType);
 					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Параметры войск:");
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Пехотинцы: " + s22[19] + "/"
-							+ s22[20]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Кавалеристы: " + s22[21] + "/"
-							+ s22[22]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Стрелки: " + s22[23] + "/"
-							+ s22[24]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Пушки: " + s22[25] + "/"
-							+ s22[26]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Подрывники: " + s22[27] + "/"
-							+ s22[28]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Самолеты: " + s22[29] + "/"
-							+ s22[30]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Маги: " + s22[31] + "/"
-							+ s22[32]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Танки: " + s22[33] + "/"
-							+ s22[34]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Зенитки: " + s22[35] + "/"
-							+ s22[36]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Пулеметчики: " + s22[37] + "/"
-							+ s22[38]);
-					Command c7 = new Command("Отмена");
-					RatushaScreen.getMenuView(screen).addCommand(c7);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Пехотинцы: " + troopFields[19] + "/"
+							+ troopFields[20]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Кавалеристы: " + troopFields[21] + "/"
+							+ troopFields[22]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Стрелки: " + troopFields[23] + "/"
+							+ troopFields[24]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Пушки: " + troopFields[25] + "/"
+							+ troopFields[26]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Подрывники: " + troopFields[27] + "/"
+							+ troopFields[28]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Самолеты: " + troopFields[29] + "/"
+							+ troopFields[30]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Маги: " + troopFields[31] + "/"
+							+ troopFields[32]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Танки: " + troopFields[33] + "/"
+							+ troopFields[34]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Зенитки: " + troopFields[35] + "/"
+							+ troopFields[36]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Пулеметчики: " + troopFields[37] + "/"
+							+ troopFields[38]);
+					Command cancelCommand = new Command("Отмена");
+					RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
 					RatushaScreen.getMenuView(screen).setTitle("Войска соседа");
 					// The layout and title are set after the content has been added, just before
 					// the form is shown.
@@ -280,72 +280,72 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=science") > -1)) {
 				CivaLWUIT.requestKeys[1] = "neighbour";
 				CivaLWUIT.requestValues[1] = RatushaScreen.getParts(screen)[3];
-				s21 = CivaLWUIT.sendPendingRequest();
-				String[] s24 = CivaLWUIT.split(s21, "|");
+				infoReply = CivaLWUIT.sendPendingRequest();
+				String[] scienceFields = CivaLWUIT.split(infoReply, "|");
 				// The check covers fields 5 to 12, which the body reads at once; fields up to 22
 				// are read depending on the science level.
-				if (s24.length > 12) {
+				if (scienceFields.length > 12) {
 					RatushaScreen.setMenuView(screen, new TitledForm("Наука соседа"));
-					Command c7 = new Command("Отмена");
-					RatushaScreen.getMenuView(screen).addCommand(c7);
-					if (s24[5].startsWith("E")) {
+					Command cancelCommand = new Command("Отмена");
+					RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+					if (scienceFields[5].startsWith("E")) {
 						RatushaScreen.setStatusText(screen, " (враг)");
-					} else if (s24[5].startsWith("U")) {
+					} else if (scienceFields[5].startsWith("U")) {
 						RatushaScreen.setStatusText(screen, " (союз)");
 					} else {
 						RatushaScreen.setStatusText(screen, "");
 					}
 					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Сосед: "
 							+ RatushaScreen.getParts(screen)[4] + RatushaScreen.getStatusText(screen));
-					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + s24[6]
+					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + scienceFields[6]
 							+ "%");
-					int i;
+					int centreLevel;
 					// The science building field is "N" for none, "U" for a university, or
 					// otherwise a "*"-separated value whose element 1 is the research centre
 					// level, for example "C*7" gives level 7.
-					if (s24[7].startsWith("N")) {
+					if (scienceFields[7].startsWith("N")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Нет научного здания!");
-						i = 0;
-					} else if (s24[7].startsWith("U")) {
+						centreLevel = 0;
+					} else if (scienceFields[7].startsWith("U")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Научное здание: Университет");
-						i = 0;
+						centreLevel = 0;
 					} else {
-						String s26[] = CivaLWUIT.split(s24[7], "*");
+						String buildingParts[] = CivaLWUIT.split(scienceFields[7], "*");
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
-								"Научное здание: Научный центр (уровень " + s26[1] + ")");
-						i = Integer.parseInt(s26[1]);
+								"Научное здание: Научный центр (уровень " + buildingParts[1] + ")");
+						centreLevel = Integer.parseInt(buildingParts[1]);
 					}
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Производство зерна: " + s24[8]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Производство зерна: " + scienceFields[8]);
 					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen),
-							"Производство древесины: " + s24[9]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Производство железа: " + s24[10]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Производство камня: " + s24[11]);
-					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Добыча нефти: " + s24[12]);
+							"Производство древесины: " + scienceFields[9]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Производство железа: " + scienceFields[10]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Производство камня: " + scienceFields[11]);
+					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Добыча нефти: " + scienceFields[12]);
 					// Each extra line is shown only from the centre level that unlocks it, so with
 					// level 7 the fields up to 18 are shown and fields 19 to 22 are not read at
 					// all.
-					if (i >= 1) {
+					if (centreLevel >= 1) {
 						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Выращивание лесов: "
-								+ s24[13]);
+								+ scienceFields[13]);
 					}
-					if (i >= 3) {
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Научный уровень: " + s24[14]);
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Демонтаж: " + s24[15]);
+					if (centreLevel >= 3) {
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Научный уровень: " + scienceFields[14]);
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Демонтаж: " + scienceFields[15]);
 					}
-					if (i >= 5) {
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Плотность населения: " + s24[16]);
+					if (centreLevel >= 5) {
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Плотность населения: " + scienceFields[16]);
 					}
-					if (i >= 7) {
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Плотность войска: " + s24[17]);
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Прирост населения: " + s24[18]);
+					if (centreLevel >= 7) {
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Плотность войска: " + scienceFields[17]);
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Прирост населения: " + scienceFields[18]);
 					}
-					if (i >= 9) {
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Прочность шахт: " + s24[19]);
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Сохранение лесов: " + s24[20]);
+					if (centreLevel >= 9) {
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Прочность шахт: " + scienceFields[19]);
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Сохранение лесов: " + scienceFields[20]);
 						// The status text is reused here as a scratch value holding "нет" or
 						// "есть" for the bomb line.
-						if (s24[21].startsWith("N")) {
+						if (scienceFields[21].startsWith("N")) {
 							RatushaScreen.setStatusText(screen, "нет");
 						} else {
 							RatushaScreen.setStatusText(screen, "есть");
@@ -353,14 +353,14 @@ final class PageActionHandler implements ActionListener {
 						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Наличие бомбы: "
 								+ RatushaScreen.getStatusText(screen));
 					}
-					if (i >= 10) {
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Археология: " + s24[22]);
+					if (centreLevel >= 10) {
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Археология: " + scienceFields[22]);
 					}
-					if (!s24[5].startsWith("U")) {
+					if (!scienceFields[5].startsWith("U")) {
 						CivaLWUIT.addItems(RatushaScreen.getMenuView(screen), new Component[] { CivaLWUIT
 								.createLink(RatushaScreen.getCommandHandler(screen), "Украсть разработки",
 										"buildings/ratusha" + "_j.php" + "?m=sciencespy&neighbour="
-												+ s24[3] + "&") });
+												+ scienceFields[3] + "&") });
 					}
 					RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 				}
@@ -369,57 +369,57 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=guard") > -1)) {
 				CivaLWUIT.requestKeys[1] = "neighbour";
 				CivaLWUIT.requestValues[1] = RatushaScreen.getParts(screen)[3];
-				s21 = CivaLWUIT.sendPendingRequest();
-				String[] s27 = CivaLWUIT.split(s21, "|");
+				infoReply = CivaLWUIT.sendPendingRequest();
+				String[] guardFields = CivaLWUIT.split(infoReply, "|");
 				// The check covers fields up to 6; the wall branch reads up to 20, so the reply
 				// must hold those whenever field 7 is not "N".
-				if (s27.length > 6) {
+				if (guardFields.length > 6) {
 					RatushaScreen.setMenuView(screen, new TitledForm("Охрана соседа"));
-					Command c7 = new Command("Отмена");
-					RatushaScreen.getMenuView(screen).addCommand(c7);
-					if (s27[5].startsWith("E")) {
+					Command cancelCommand = new Command("Отмена");
+					RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+					if (guardFields[5].startsWith("E")) {
 						RatushaScreen.setStatusText(screen, " (враг)");
-					} else if (s27[5].startsWith("U")) {
+					} else if (guardFields[5].startsWith("U")) {
 						RatushaScreen.setStatusText(screen, " (союз)");
 					} else {
 						RatushaScreen.setStatusText(screen, "");
 					}
 					CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Сосед: "
 							+ RatushaScreen.getParts(screen)[4] + RatushaScreen.getStatusText(screen));
-					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + s27[6]
+					CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Точность шпионажа: " + guardFields[6]
 							+ "%");
 					// Field 7 is "N" when there is no wall, "A" for a wooden wall and anything
 					// else for a stone wall; fields 8 and 9 are its level and percentage.
-					if (s27[7].startsWith("N")) {
+					if (guardFields[7].startsWith("N")) {
 						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Стены нет");
 					} else {
-						String s29;
-						if (s27[7].startsWith("A")) {
-							s29 = "Деревянная стена";
+						String wallName;
+						if (guardFields[7].startsWith("A")) {
+							wallName = "Деревянная стена";
 						} else {
-							s29 = "Каменная стена";
+							wallName = "Каменная стена";
 						}
-						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), s29 + " уровня " + s27[8] + "("
-								+ s27[9] + "%)");
+						CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), wallName + " уровня " + guardFields[8] + "("
+								+ guardFields[9] + "%)");
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Охрана стены:");
-						CivaLWUIT.addTroopRow(RatushaScreen.getMenuView(screen), Integer.parseInt(s27[10]),
-								Integer.parseInt(s27[11]), Integer.parseInt(s27[12]), Integer
-										.parseInt(s27[13]), Integer.parseInt(s27[14]), Integer
-										.parseInt(s27[15]), Integer.parseInt(s27[16]), Integer
-										.parseInt(s27[17]), Integer.parseInt(s27[18]), Integer
-										.parseInt(s27[19]));
-						if (!s27[5].startsWith("U")) {
+						CivaLWUIT.addTroopRow(RatushaScreen.getMenuView(screen), Integer.parseInt(guardFields[10]),
+								Integer.parseInt(guardFields[11]), Integer.parseInt(guardFields[12]), Integer
+										.parseInt(guardFields[13]), Integer.parseInt(guardFields[14]), Integer
+										.parseInt(guardFields[15]), Integer.parseInt(guardFields[16]), Integer
+										.parseInt(guardFields[17]), Integer.parseInt(guardFields[18]), Integer
+										.parseInt(guardFields[19]));
+						if (!guardFields[5].startsWith("U")) {
 							CivaLWUIT.addItems(RatushaScreen.getMenuView(screen), new Component[] { CivaLWUIT
 									.createLink(RatushaScreen.getCommandHandler(screen), "Саботаж",
 											"buildings/ratusha" + "_j.php" + "?m=sabotage&neighbour="
-													+ s27[3] + "&") });
+													+ guardFields[3] + "&") });
 							// The bomb link is offered only when field 20 starts with "Y", and
 							// never for allies.
-							if (s27[20].startsWith("Y")) {
+							if (guardFields[20].startsWith("Y")) {
 								CivaLWUIT.addItems(RatushaScreen.getMenuView(screen), new Component[] { CivaLWUIT
 										.createLink(RatushaScreen.getCommandHandler(screen), "Взорвать бомбой",
 												"buildings/ratusha" + "_j.php" + "?m=atomic&neighbour="
-														+ s27[3] + "&") });
+														+ guardFields[3] + "&") });
 							}
 						}
 					}
@@ -487,39 +487,39 @@ final class PageActionHandler implements ActionListener {
 				// confirmation.
 				reload = false;
 				RatushaScreen.setMenuView(screen, new TitledForm("Повышение морали"));
-				Command c2 = new Command("Отмена");
-				Command c1 = new Command("Пошел");
-				RatushaScreen.getMenuView(screen).addCommand(c2);
-				RatushaScreen.getMenuView(screen).addCommand(c1);
+				Command cancelCommand = new Command("Отмена");
+				Command goCommand = new Command("Пошел");
+				RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+				RatushaScreen.getMenuView(screen).addCommand(goCommand);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "На сколько уровней поднимем?");
-				t6 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t6);
-				Command c7 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-				String[] s34;
-				if ((c7 == c1) && (t6.getText() != null)
-						&& (t6.getText().length() > 0) && (Integer.parseInt(t6.getText()) > 0)) {
+				levelsField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(levelsField);
+				Command chosen = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+				String[] costFields;
+				if ((chosen == goCommand) && (levelsField.getText() != null)
+						&& (levelsField.getText().length() > 0) && (Integer.parseInt(levelsField.getText()) > 0)) {
 					CivaLWUIT.requestKeys[1] = "lvls";
-					CivaLWUIT.requestValues[1] = t6.getText();
-					s35 = CivaLWUIT.sendPendingRequest();
-					s34 = CivaLWUIT.split(s35, "|");
+					CivaLWUIT.requestValues[1] = levelsField.getText();
+					reply = CivaLWUIT.sendPendingRequest();
+					costFields = CivaLWUIT.split(reply, "|");
 					// Fields 3 and 4 are the cost (the first value and one other count), and
 					// fields 5 to 10 are the player's resources.
-					if (s34.length > 10) {
-						Command c10;
+					if (costFields.length > 10) {
+						Command confirmChoice;
 						RatushaScreen.getMenuView(screen).removeAll();
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Для повышения уровня морали на " + CivaLWUIT.requestValues[1]
 										+ " вам потребуется:");
-						CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s34[3], 0, Integer
-								.parseInt(s34[4]), 0, 0, 0);
+						CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), costFields[3], 0, Integer
+								.parseInt(costFields[4]), 0, 0, 0);
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Ваши ресурсы:");
-						CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s34[5], Integer
-								.parseInt(s34[6]), Integer.parseInt(s34[7]), Integer
-								.parseInt(s34[8]), Integer.parseInt(s34[9]), Integer
-								.parseInt(s34[10]));
+						CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), costFields[5], Integer
+								.parseInt(costFields[6]), Integer.parseInt(costFields[7]), Integer
+								.parseInt(costFields[8]), Integer.parseInt(costFields[9]), Integer
+								.parseInt(costFields[10]));
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Будем поднимать?");
-						c10 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-						if (c10 == c1) {
+						confirmChoice = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+						if (confirmChoice == goCommand) {
 							reload = true;
 							// Slot 1 still holds "lvls", so the confirmation goes in slot 2.
 							CivaLWUIT.requestKeys[2] = "sure";
@@ -535,38 +535,38 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=studyup") > -1)) {
 				reload = false;
 				RatushaScreen.setMenuView(screen, new TitledForm("Повышение навыка"));
-				Command c2 = new Command("Отмена");
-				Command c1 = new Command("Пошел");
-				RatushaScreen.getMenuView(screen).addCommand(c2);
-				RatushaScreen.getMenuView(screen).addCommand(c1);
+				Command cancelCommand = new Command("Отмена");
+				Command goCommand = new Command("Пошел");
+				RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+				RatushaScreen.getMenuView(screen).addCommand(goCommand);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "На сколько уровней поднимем?");
-				t6 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t6);
-				Command c7 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-				if (c7 == c1) {
-					if ((t6.getText() != null)
-							&& (t6.getText().length() > 0)) {
-						if (Integer.parseInt(t6.getText()) > 0) {
+				levelsField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(levelsField);
+				Command chosen = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+				if (chosen == goCommand) {
+					if ((levelsField.getText() != null)
+							&& (levelsField.getText().length() > 0)) {
+						if (Integer.parseInt(levelsField.getText()) > 0) {
 							CivaLWUIT.requestKeys[1] = "lvls";
-							CivaLWUIT.requestValues[1] = t6.getText();
-							s35 = CivaLWUIT.sendPendingRequest();
-							String[] s74 = CivaLWUIT.split(s35, "|");
+							CivaLWUIT.requestValues[1] = levelsField.getText();
+							reply = CivaLWUIT.sendPendingRequest();
+							String[] costFields = CivaLWUIT.split(reply, "|");
 							// Here the cost is only field 3 and the resources are fields 4 to 9.
-							if (s74.length > 9) {
+							if (costFields.length > 9) {
 								RatushaScreen.getMenuView(screen).removeAll();
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Для повышения уровня навыка на " + CivaLWUIT.requestValues[1]
 												+ " вам потребуется:");
-								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s74[3], 0, 0,
+								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), costFields[3], 0, 0,
 										0, 0, 0);
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Ваши ресурсы:");
-								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s74[4],
-										Integer.parseInt(s74[5]), Integer.parseInt(s74[6]), Integer
-												.parseInt(s74[7]), Integer.parseInt(s74[8]), Integer
-												.parseInt(s74[9]));
+								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), costFields[4],
+										Integer.parseInt(costFields[5]), Integer.parseInt(costFields[6]), Integer
+												.parseInt(costFields[7]), Integer.parseInt(costFields[8]), Integer
+												.parseInt(costFields[9]));
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Будем поднимать?");
-								Command c10 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-								if (c10 == c1) {
+								Command confirmChoice = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+								if (confirmChoice == goCommand) {
 									reload = true;
 									CivaLWUIT.requestKeys[2] = "sure";
 									CivaLWUIT.requestValues[2] = "1";
@@ -587,66 +587,66 @@ final class PageActionHandler implements ActionListener {
 					&& (CivaLWUIT.gameScriptPath.indexOf("n=newtroup") > -1)) {
 				reload = false;
 				RatushaScreen.setMenuView(screen, new TitledForm("Новый отряд"));
-				Command c2 = new Command("Отмена");
-				Command c1 = new Command("Пошел");
-				RatushaScreen.getMenuView(screen).addCommand(c2);
-				RatushaScreen.getMenuView(screen).addCommand(c1);
-				TextInput t7, t8, t9, t10;
+				Command cancelCommand = new Command("Отмена");
+				Command goCommand = new Command("Пошел");
+				RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+				RatushaScreen.getMenuView(screen).addCommand(goCommand);
+				TextInput nameField, skillField, moraleField, ageField;
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Название:");
-				t7 = new TextInput(5);
-				RatushaScreen.getMenuView(screen).addComponent(t7);
+				nameField = new TextInput(5);
+				RatushaScreen.getMenuView(screen).addComponent(nameField);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Навык(1-500):");
-				t8 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t8);
+				skillField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(skillField);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Мораль(1-500):");
-				t9 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t9);
+				moraleField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(moraleField);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Возраст(20-119):");
-				t10 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t10);
+				ageField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(ageField);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Способность:");
-				String[] s6 = new String[] { "Пехотинцы", "Кавалеристы", "Стрелки", "Пушки",
+				String[] abilityNames = new String[] { "Пехотинцы", "Кавалеристы", "Стрелки", "Пушки",
 						"Подрывники", "Самолеты", "Маги", "Танки", "Зенитные орудия", "Пулеметчики" };
-				ButtonItem ch5 = new ButtonItem(s6);
-				RatushaScreen.getMenuView(screen).addComponent(ch5);
-				Command c7 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-				String[] s29;
-				Command c5;
-				if (c7 == c1) {
+				ButtonItem abilityChoice = new ButtonItem(abilityNames);
+				RatushaScreen.getMenuView(screen).addComponent(abilityChoice);
+				Command chosen = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+				String[] hireFields;
+				Command confirmChoice;
+				if (chosen == goCommand) {
 					CivaLWUIT.requestKeys[1] = "age";
-					CivaLWUIT.requestValues[1] = t10.getText();
+					CivaLWUIT.requestValues[1] = ageField.getText();
 					CivaLWUIT.requestKeys[2] = "study";
-					CivaLWUIT.requestValues[2] = t8.getText();
+					CivaLWUIT.requestValues[2] = skillField.getText();
 					CivaLWUIT.requestKeys[3] = "moral";
-					CivaLWUIT.requestValues[3] = t9.getText();
+					CivaLWUIT.requestValues[3] = moraleField.getText();
 					CivaLWUIT.requestKeys[4] = "name";
-					CivaLWUIT.requestValues[4] = t7.getText();
+					CivaLWUIT.requestValues[4] = nameField.getText();
 					CivaLWUIT.requestKeys[5] = "ablt";
 					// The server counts abilities from 1, so the zero-based choice index is
 					// shifted by one; the array order must match the server's numbering.
-					CivaLWUIT.requestValues[5] = Integer.toString(ch5.getSelectedIndex() + 1);
+					CivaLWUIT.requestValues[5] = Integer.toString(abilityChoice.getSelectedIndex() + 1);
 					CivaLWUIT.requestKeys[6] = "sure";
 					CivaLWUIT.requestValues[6] = "1";
 					// The request already has "sure=1"; a reply of exactly 4 fields carries an
 					// error code in field 3, and a longer one is the cost, which needs "sure2"
 					// before the reload hires the troop.
-					s35 = CivaLWUIT.sendPendingRequest();
-					s29 = CivaLWUIT.split(s35, "|");
-					if (s29.length > 3) {
-						if (s29.length != 4) {
+					reply = CivaLWUIT.sendPendingRequest();
+					hireFields = CivaLWUIT.split(reply, "|");
+					if (hireFields.length > 3) {
+						if (hireFields.length != 4) {
 							RatushaScreen.getMenuView(screen).removeAll();
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 									"Для такого отряда вам потребуется:");
-							CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s29[3], 0, Integer
-									.parseInt(s29[4]), 0, 0, 0);
+							CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), hireFields[3], 0, Integer
+									.parseInt(hireFields[4]), 0, 0, 0);
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Ваши ресурсы:");
-							CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s29[5], Integer
-									.parseInt(s29[6]), Integer.parseInt(s29[7]), Integer
-									.parseInt(s29[8]), Integer.parseInt(s29[9]), Integer
-									.parseInt(s29[10]));
+							CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), hireFields[5], Integer
+									.parseInt(hireFields[6]), Integer.parseInt(hireFields[7]), Integer
+									.parseInt(hireFields[8]), Integer.parseInt(hireFields[9]), Integer
+									.parseInt(hireFields[10]));
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Будем нанимать?");
-							c5 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-							if (c5 == c1) {
+							confirmChoice = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+							if (confirmChoice == goCommand) {
 								reload = true;
 								CivaLWUIT.requestKeys[7] = "sure2";
 								CivaLWUIT.requestValues[7] = "1";
@@ -655,33 +655,33 @@ final class PageActionHandler implements ActionListener {
 							RatushaScreen.getMenuView(screen).removeAll();
 							// Without the go command only the cancel command is left, so the error
 							// form can only be closed.
-							RatushaScreen.getMenuView(screen).removeCommand(c1);
+							RatushaScreen.getMenuView(screen).removeCommand(goCommand);
 							// An unknown error code adds no label, so the form is shown empty.
-							if (s29[3].startsWith("E38")) {
+							if (hireFields[3].startsWith("E38")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"В Ратуше можно нанимать только один отряд.");
-							} else if (s29[3].startsWith("E39")) {
+							} else if (hireFields[3].startsWith("E39")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Можно нанимать максимум 5 отрядов.");
-							} else if (s29[3].startsWith("E40")) {
+							} else if (hireFields[3].startsWith("E40")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Минимальный возраст генерала - 20 лет.");
-							} else if (s29[3].startsWith("E41")) {
+							} else if (hireFields[3].startsWith("E41")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Максимальный возраст генерала - 119 лет.");
-							} else if (s29[3].startsWith("E42")) {
+							} else if (hireFields[3].startsWith("E42")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Навык и мораль должны быть не менее 1.");
-							} else if (s29[3].startsWith("E43")) {
+							} else if (hireFields[3].startsWith("E43")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Навык и мораль должны быть не более 500.");
-							} else if (s29[3].startsWith("E44")) {
+							} else if (hireFields[3].startsWith("E44")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Длина названия отряда должна быть от 3 до 15 символов.");
-							} else if (s29[3].startsWith("E45")) {
+							} else if (hireFields[3].startsWith("E45")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"В названии отряда есть недопустимые символы. Используйте только символы только русского или только латинского алфавита, цифры, кроме 0, и знаки ! и -.");
-							} else if (s29[3].startsWith("E46")) {
+							} else if (hireFields[3].startsWith("E46")) {
 								CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 										"Отряд с таким названием уже есть на карте мира, выберите другое.");
 							}
@@ -692,64 +692,64 @@ final class PageActionHandler implements ActionListener {
 			} else if (CivaLWUIT.gameScriptPath.indexOf("m=barter") > -1) {
 				reload = false;
 				RatushaScreen.setMenuView(screen, new TitledForm("Бартер"));
-				Command c2 = new Command("Отмена");
-				Command c1 = new Command("Пошел");
-				RatushaScreen.getMenuView(screen).addCommand(c2);
-				RatushaScreen.getMenuView(screen).addCommand(c1);
+				Command cancelCommand = new Command("Отмена");
+				Command goCommand = new Command("Пошел");
+				RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+				RatushaScreen.getMenuView(screen).addCommand(goCommand);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Вы предлагаете (ваш ресурс):");
-				TextInput t112 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t112);
-				String[] s54 = new String[] { "Железа", "Дерева", "Камня", "Денег", "Нефти" };
-				ButtonItem sa113 = new ButtonItem(s54);
-				RatushaScreen.getMenuView(screen).addComponent(sa113);
+				TextInput giveAmountField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(giveAmountField);
+				String[] barterStrings = new String[] { "Железа", "Дерева", "Камня", "Денег", "Нефти" };
+				ButtonItem giveResourceChoice = new ButtonItem(barterStrings);
+				RatushaScreen.getMenuView(screen).addComponent(giveResourceChoice);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "В обмен на (ресурс союзника):");
-				TextInput t114 = new DigitField(5);
-				RatushaScreen.getMenuView(screen).addComponent(t114);
-				String[] s115 = new String[] { "Железа", "Дерева", "Камня", "Денег", "Нефти" };
-				ButtonItem sa116 = new ButtonItem(s115);
-				RatushaScreen.getMenuView(screen).addComponent(sa116);
-				Command c117 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-				if (c117 == c1) {
+				TextInput takeAmountField = new DigitField(5);
+				RatushaScreen.getMenuView(screen).addComponent(takeAmountField);
+				String[] takeResourceNames = new String[] { "Железа", "Дерева", "Камня", "Денег", "Нефти" };
+				ButtonItem takeResourceChoice = new ButtonItem(takeResourceNames);
+				RatushaScreen.getMenuView(screen).addComponent(takeResourceChoice);
+				Command chosen = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+				if (chosen == goCommand) {
 					CivaLWUIT.requestKeys[1] = "resgive";
-					CivaLWUIT.requestValues[1] = t112.getText();
+					CivaLWUIT.requestValues[1] = giveAmountField.getText();
 					CivaLWUIT.requestKeys[2] = "res";
 					// Unlike the troop ability, resource choices are sent as zero-based indexes;
 					// both lists must stay in the same order as the server expects.
-					CivaLWUIT.requestValues[2] = Integer.toString(sa113.getSelectedIndex());
+					CivaLWUIT.requestValues[2] = Integer.toString(giveResourceChoice.getSelectedIndex());
 					CivaLWUIT.requestKeys[3] = "restake";
-					CivaLWUIT.requestValues[3] = t114.getText();
+					CivaLWUIT.requestValues[3] = takeAmountField.getText();
 					CivaLWUIT.requestKeys[4] = "hisres";
-					CivaLWUIT.requestValues[4] = Integer.toString(sa116.getSelectedIndex());
-					s46 = CivaLWUIT.sendPendingRequest();
-					s54 = CivaLWUIT.split(s46, "|");
-					if (s54.length > 5) {
+					CivaLWUIT.requestValues[4] = Integer.toString(takeResourceChoice.getSelectedIndex());
+					barterReply = CivaLWUIT.sendPendingRequest();
+					barterStrings = CivaLWUIT.split(barterReply, "|");
+					if (barterStrings.length > 5) {
 						RatushaScreen.getMenuView(screen).removeAll();
-						RatushaScreen.getMenuView(screen).removeCommand(c2);
+						RatushaScreen.getMenuView(screen).removeCommand(cancelCommand);
 						// The result code is in field 5 and, for E55 and E56, the amount needed is
 						// in field 6; any other value counts as success with the ally's name in
 						// field 4.
-						if (s54[5].startsWith("E47")) {
+						if (barterStrings[5].startsWith("E47")) {
 							CivaLWUIT
 									.addLabel(RatushaScreen.getMenuView(screen),
 											"Вы можете осуществлять обмен только с союзниками.");
-						} else if (s54[5].startsWith("E53")) {
+						} else if (barterStrings[5].startsWith("E53")) {
 							CivaLWUIT
 									.addLabel(RatushaScreen.getMenuView(screen),
 											"Вы не можете осуществить бартер, поскольку в стенах вашего государства находится вражеский отряд.");
-						} else if (s54[5].startsWith("E54")) {
+						} else if (barterStrings[5].startsWith("E54")) {
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 									"Необходимо корректно задать данные бартера.");
-						} else if (s54[5].startsWith("E55")) {
+						} else if (barterStrings[5].startsWith("E55")) {
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 									"У вас не хватает ресурсов для обмена, всего нужного ресурса: "
-											+ s54[6] + ".");
-						} else if (s54[5].startsWith("E56")) {
+											+ barterStrings[6] + ".");
+						} else if (barterStrings[5].startsWith("E56")) {
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 									"У союзника не хватает ресурсов для обмена, всего нужного ресурса: "
-											+ s54[6] + ".");
+											+ barterStrings[6] + ".");
 						} else {
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
-									"Предложение бартера отправлено союзнику " + s54[4] + ".");
+									"Предложение бартера отправлено союзнику " + barterStrings[4] + ".");
 						}
 						RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
 					}// / конец проверки на длину массива строк
@@ -761,15 +761,15 @@ final class PageActionHandler implements ActionListener {
 					|| (CivaLWUIT.gameScriptPath.indexOf("m=verb") > -1)
 					|| (CivaLWUIT.gameScriptPath.indexOf("m=sciencespy") > -1)) {
 				reload = false;
-				String[] s8;
-				String s9;
-				s9 = CivaLWUIT.sendPendingRequest();
-				if ((s8 = CivaLWUIT.split(s9, "|")).length > 3) {
+				String[] resultFields;
+				String resultReply;
+				resultReply = CivaLWUIT.sendPendingRequest();
+				if ((resultFields = CivaLWUIT.split(resultReply, "|")).length > 3) {
 					// The action was already carried out by the request above, so only the result
 					// is shown and no reload follows.
 					RatushaScreen.setMenuView(screen, new TitledForm("Информация"));
-					Command c7 = new Command("Ок");
-					RatushaScreen.getMenuView(screen).addCommand(c7);
+					Command okCommand = new Command("Ок");
+					RatushaScreen.getMenuView(screen).addCommand(okCommand);
 					// The status text holds the accusative name of the action and is put into the
 					// error messages below.
 					if (CivaLWUIT.gameScriptPath.indexOf("m=grab") > -1) {
@@ -786,129 +786,129 @@ final class PageActionHandler implements ActionListener {
 					// Codes E31 to E69 are refusals; for E63 and E64 field 4 is the age ratio, and
 					// for E34 and E57 to E60 it is a wait in whole units, passed to
 					// formatDuration.
-					if (s8[3].startsWith("E61")) {
+					if (resultFields[3].startsWith("E61")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы можете грабить только соседа.");
-					} else if (s8[3].startsWith("E65")) {
+					} else if (resultFields[3].startsWith("E65")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы можете саботировать только соседа.");
-					} else if (s8[3].startsWith("E66")) {
+					} else if (resultFields[3].startsWith("E66")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"У вас нет бомбы, чтобы взрывать стену соседа.");
-					} else if (s8[3].startsWith("E67")) {
+					} else if (resultFields[3].startsWith("E67")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы можете взрывать только соседа.");
-					} else if (s8[3].startsWith("E68")) {
+					} else if (resultFields[3].startsWith("E68")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы можете вербовать только у соседа.");
-					} else if (s8[3].startsWith("E69")) {
+					} else if (resultFields[3].startsWith("E69")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы можете красть науку только у соседа.");
-					} else if (s8[3].startsWith("E62")) {
+					} else if (resultFields[3].startsWith("E62")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Нельзя вредить союзнику.");
-					} else if (s8[3].startsWith("E63")) {
+					} else if (resultFields[3].startsWith("E63")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять " + RatushaScreen.getStatusText(screen)
 										+ ", поскольку вы старше жертвы более, чем в 1.5 раза (в "
-										+ s8[4] + " раз).");
-					} else if (s8[3].startsWith("E64")) {
+										+ resultFields[4] + " раз).");
+					} else if (resultFields[3].startsWith("E64")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять " + RatushaScreen.getStatusText(screen)
 										+ ", поскольку сосед старше вас более, чем в 1.5 раза (в "
-										+ s8[4] + " раз).");
-					} else if (s8[3].startsWith("E31")) {
+										+ resultFields[4] + " раз).");
+					} else if (resultFields[3].startsWith("E31")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять " + RatushaScreen.getStatusText(screen)
 										+ ", поскольку находитесь в ночном моратории.");
-					} else if (s8[3].startsWith("E32")) {
+					} else if (resultFields[3].startsWith("E32")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять " + RatushaScreen.getStatusText(screen)
 										+ ", поскольку находитесь в купленном моратории.");
-					} else if (s8[3].startsWith("E34")) {
+					} else if (resultFields[3].startsWith("E34")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять " + RatushaScreen.getStatusText(screen)
 										+ ", поскольку на соседа действует мораторий неприкосновенности. Повторите попытку через "
-										+ CivaLWUIT.formatDuration(Integer.parseInt(s8[4])));
-					} else if (s8[3].startsWith("E57")) {
+										+ CivaLWUIT.formatDuration(Integer.parseInt(resultFields[4])));
+					} else if (resultFields[3].startsWith("E57")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять "
 										+ RatushaScreen.getStatusText(screen)
 										+ ", действие еще не готово. Повторите попытку через "
-										+ CivaLWUIT.formatDuration(Integer.parseInt(s8[4])));
-					} else if (s8[3].startsWith("E60")) {
+										+ CivaLWUIT.formatDuration(Integer.parseInt(resultFields[4])));
+					} else if (resultFields[3].startsWith("E60")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять "
 										+ RatushaScreen.getStatusText(screen)
 										+ ", действие еще не готово. Повторите попытку через "
-										+ CivaLWUIT.formatDuration(Integer.parseInt(s8[4])));
-					} else if (s8[3].startsWith("E58")) {
+										+ CivaLWUIT.formatDuration(Integer.parseInt(resultFields[4])));
+					} else if (resultFields[3].startsWith("E58")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять "
 										+ RatushaScreen.getStatusText(screen)
 										+ ", действие еще не готово. Повторите попытку через "
-										+ CivaLWUIT.formatDuration(Integer.parseInt(s8[4])));
-					} else if (s8[3].startsWith("E59")) {
+										+ CivaLWUIT.formatDuration(Integer.parseInt(resultFields[4])));
+					} else if (resultFields[3].startsWith("E59")) {
 						CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 								"Вы не можете применять "
 										+ RatushaScreen.getStatusText(screen)
 										+ ", действие еще не готово. Повторите попытку через "
-										+ CivaLWUIT.formatDuration(Integer.parseInt(s8[4])));
+										+ CivaLWUIT.formatDuration(Integer.parseInt(resultFields[4])));
 					} else {
 						if (CivaLWUIT.gameScriptPath.indexOf("m=grab") > -1) {
-							if (s8[3].startsWith("F")) {
+							if (resultFields[3].startsWith("F")) {
 								CivaLWUIT
 										.addHint(
 												RatushaScreen.getMenuView(screen),
 												"Вы отправили грабителей на склад государства "
-														+ s8[4]
+														+ resultFields[4]
 														+ ", но кража была предотвращена. Воровство -1%");
 							} else {
 								CivaLWUIT
 										.addHint(
 												RatushaScreen.getMenuView(screen),
 												"Ваши грабители проникли в государство "
-														+ s8[15]
+														+ resultFields[15]
 														+ " и похитили ресурсы:");
 								// The grab reply gives the resources out of display order: field
 								// 3, then 7, 4, 5, 6 and 8, and the market part as 12, 9, 10, 11
 								// and 13; the state's name is in field 15.
-								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), s8[3], Integer
-										.parseInt(s8[7]), Integer.parseInt(s8[4]), Integer
-										.parseInt(s8[5]), Integer.parseInt(s8[6]), Integer
-										.parseInt(s8[8]));
+								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), resultFields[3], Integer
+										.parseInt(resultFields[7]), Integer.parseInt(resultFields[4]), Integer
+										.parseInt(resultFields[5]), Integer.parseInt(resultFields[6]), Integer
+										.parseInt(resultFields[8]));
 								CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "В том числе с рынка:");
 								CivaLWUIT.addResourceRow(RatushaScreen.getMenuView(screen), "0", Integer
-										.parseInt(s8[12]), Integer.parseInt(s8[9]), Integer
-										.parseInt(s8[10]), Integer.parseInt(s8[11]), Integer
-										.parseInt(s8[13]));
-								if (s8[14].startsWith("Y")) {
+										.parseInt(resultFields[12]), Integer.parseInt(resultFields[9]), Integer
+										.parseInt(resultFields[10]), Integer.parseInt(resultFields[11]), Integer
+										.parseInt(resultFields[13]));
+								if (resultFields[14].startsWith("Y")) {
 									CivaLWUIT
 											.addHint(RatushaScreen.getMenuView(screen), "Навык воровства увеличен: +1%");
 								}
 								CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), " ");
 							}
 						} else if (CivaLWUIT.gameScriptPath.indexOf("m=sabotage") > -1) {
-							if (s8[3].startsWith("F")) {
+							if (resultFields[3].startsWith("F")) {
 								CivaLWUIT
 										.addHint(
 												RatushaScreen.getMenuView(screen),
-												"Диверсия предотвращена шпионами государства " + s8[4]
+												"Диверсия предотвращена шпионами государства " + resultFields[4]
 														+ "! Саботаж -1%");
 							} else {
 								// A six-field reply has no skill gain flag; a longer one carries
 								// it in field 6.
-								if (s8.length == 6) {
+								if (resultFields.length == 6) {
 									CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Здание "
-											+ CivaLWUIT.buildingName(s8[5])
-											+ " разломано до " + s8[3] + "%. " + s8[4]
+											+ CivaLWUIT.buildingName(resultFields[5])
+											+ " разломано до " + resultFields[3] + "%. " + resultFields[4]
 											+ "% охраны на здании погибло.");
 								} else {
 									CivaLWUIT.addHint(RatushaScreen.getMenuView(screen), "Здание "
-											+ CivaLWUIT.buildingName(s8[5])
-											+ " разломано до " + s8[3] + "%. " + s8[4]
+											+ CivaLWUIT.buildingName(resultFields[5])
+											+ " разломано до " + resultFields[3] + "%. " + resultFields[4]
 											+ "% охраны на здании погибло.");
-									if (s8[6].startsWith("Y")) {
+									if (resultFields[6].startsWith("Y")) {
 										CivaLWUIT.addHint(RatushaScreen.getMenuView(screen),
 												"Навык саботажа увеличен: +1%");
 									}
@@ -917,12 +917,12 @@ final class PageActionHandler implements ActionListener {
 						} else if (CivaLWUIT.gameScriptPath.indexOf("m=atomic") > -1) {
 							// "W" means the neighbour has no wall and "OK" means the wall is
 							// destroyed; any other reply means only part of it was broken.
-							if (s8[3].startsWith("W")) {
+							if (resultFields[3].startsWith("W")) {
 								CivaLWUIT
 										.addHint(RatushaScreen.getMenuView(screen),
 												"У этого соседа вообще нет стены, взрывать нечего!");
 							} else {
-								if (s8[3].startsWith("OK")) {
+								if (resultFields[3].startsWith("OK")) {
 									CivaLWUIT
 											.addHint(RatushaScreen.getMenuView(screen),
 													"Вы полностью уничтожили стену соседа бомбой! Погибла вся охрана на стене и все рабочие на починке стены (если велась починка).");
@@ -933,12 +933,12 @@ final class PageActionHandler implements ActionListener {
 								}
 							}
 						} else if (CivaLWUIT.gameScriptPath.indexOf("m=verb") > -1) {
-							if (s8[3].startsWith("F")) {
+							if (resultFields[3].startsWith("F")) {
 								CivaLWUIT
 										.addHint(
 												RatushaScreen.getMenuView(screen),
 												"Вы отправили вербовщиков в государство "
-														+ s8[4]
+														+ resultFields[4]
 														+ ", но вербовка была предотвращена. "
 														+ "Вербовка -1%");
 							} else {
@@ -946,47 +946,47 @@ final class PageActionHandler implements ActionListener {
 										.addHint(
 												RatushaScreen.getMenuView(screen),
 												"Вы отправили вербовщиков в государство "
-														+ s8[14]
+														+ resultFields[14]
 														+ ", и им удалось завербовать часть свободных войск:");
 								// Fields 3 to 12 are the ten recruited troop counts and the
 								// state's name is in field 14.
 								CivaLWUIT.addTroopRow(RatushaScreen.getMenuView(screen), Integer
-										.parseInt(s8[3]), Integer.parseInt(s8[4]), Integer
-										.parseInt(s8[5]), Integer.parseInt(s8[6]), Integer
-										.parseInt(s8[7]), Integer.parseInt(s8[8]),
-										Integer.parseInt(s8[9]), Integer.parseInt(s8[10]), Integer
-												.parseInt(s8[11]), Integer.parseInt(s8[12]));
-								if (s8[13].startsWith("Y")) {
+										.parseInt(resultFields[3]), Integer.parseInt(resultFields[4]), Integer
+										.parseInt(resultFields[5]), Integer.parseInt(resultFields[6]), Integer
+										.parseInt(resultFields[7]), Integer.parseInt(resultFields[8]),
+										Integer.parseInt(resultFields[9]), Integer.parseInt(resultFields[10]), Integer
+												.parseInt(resultFields[11]), Integer.parseInt(resultFields[12]));
+								if (resultFields[13].startsWith("Y")) {
 									CivaLWUIT.addHint(RatushaScreen.getMenuView(screen),
 											"Навык вербовки повышен: +1%");
 								}
 							}
 						} else if (CivaLWUIT.gameScriptPath.indexOf("m=sciencespy") > -1) {
-							if (s8[3].startsWith("F")) {
+							if (resultFields[3].startsWith("F")) {
 								CivaLWUIT
 										.addHint(
 												RatushaScreen.getMenuView(screen),
 												"Вы отправили шпионов в государство "
-														+ s8[4]
+														+ resultFields[4]
 														+ ", но кража науки была предотвращена. Шпионаж -1%");
 							} else {
 								// "P" means the neighbour's science level is lower; on success
 								// field 5 is the state's name and field 4 is the skill gain flag.
-								if (s8[3].startsWith("P")) {
+								if (resultFields[3].startsWith("P")) {
 									CivaLWUIT
 											.addHint(
 													RatushaScreen.getMenuView(screen),
 													"Вы отправили шпионов в государство "
-															+ s8[4]
+															+ resultFields[4]
 															+ ", но уровень науки там оказался ниже вашего.");
 								} else {
 									CivaLWUIT
 											.addHint(
 													RatushaScreen.getMenuView(screen),
 													"Вы отправили шпионов в государство "
-															+ s8[5]
+															+ resultFields[5]
 															+ ", и вам удалось похитить некоторые научные разработки.");
-									if (s8[4].startsWith("Y")) {
+									if (resultFields[4].startsWith("Y")) {
 										CivaLWUIT.addHint(RatushaScreen.getMenuView(screen),
 												"Уровень шпионажа повышен: +1%");
 									}
@@ -1003,10 +1003,10 @@ final class PageActionHandler implements ActionListener {
 			if (CivaLWUIT.gameScriptPath.startsWith("messages/writemessage_j.php")) {
 				RatushaScreen.setMenuView(screen, new TitledForm("Сообщение "
 						+ RatushaScreen.getParts(screen)[4]));
-				Command c2 = new Command("Отмена");
-				Command c1 = new Command("Пошел");
-				RatushaScreen.getMenuView(screen).addCommand(c2);
-				RatushaScreen.getMenuView(screen).addCommand(c1);
+				Command cancelCommand = new Command("Отмена");
+				Command goCommand = new Command("Пошел");
+				RatushaScreen.getMenuView(screen).addCommand(cancelCommand);
+				RatushaScreen.getMenuView(screen).addCommand(goCommand);
 				CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen), "Сообщение:");
 				// The message length is limited to 500.
 				TextComponent messageArea = new TextComponent(5, 4);
@@ -1014,29 +1014,29 @@ final class PageActionHandler implements ActionListener {
 					messageArea.setMaxSize(500);
 				}
 				RatushaScreen.getMenuView(screen).addComponent(messageArea);
-				Command c7 = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
-				if (c7 == c1) {
+				Command chosen = RatushaScreen.getMenuView(screen).show(3, 3, 3, 3, true);
+				if (chosen == goCommand) {
 					CivaLWUIT.requestKeys[1] = "m";
 					CivaLWUIT.requestValues[1] = "send";
 					CivaLWUIT.requestKeys[2] = "message";
 					CivaLWUIT.requestValues[2] = messageArea.getText();
-					s35 = CivaLWUIT.sendPendingRequest();
-					String[] s34 = CivaLWUIT.split(s35, "|");
+					reply = CivaLWUIT.sendPendingRequest();
+					String[] resultFields = CivaLWUIT.split(reply, "|");
 					// Field 3 is checked here and field 5 only where it is read; E36 is a refusal,
 					// "OK" in field 5 is success, and anything else is reported as an empty
 					// message.
-					if ((s34.length > 3) && (s34[3] != null)
-							&& (s34[3].length() > 0)) {
+					if ((resultFields.length > 3) && (resultFields[3] != null)
+							&& (resultFields[3].length() > 0)) {
 						RatushaScreen.getMenuView(screen).removeAll();
 						RatushaScreen.getMenuView(screen).removeAllCommands();
 						// After a reply only the go command stays, so the result form has a single
 						// way to close.
-						RatushaScreen.getMenuView(screen).addCommand(c1);
-						if (s34[3].startsWith("E36")) {
+						RatushaScreen.getMenuView(screen).addCommand(goCommand);
+						if (resultFields[3].startsWith("E36")) {
 							CivaLWUIT
 									.addLabel(RatushaScreen.getMenuView(screen),
 											"Вы не можете написать сообщение этому государству. Вы можете писать только соседям и склановцам.");
-						} else if ((s34.length > 5) && s34[5].startsWith("OK")) {
+						} else if ((resultFields.length > 5) && resultFields[5].startsWith("OK")) {
 							CivaLWUIT.addLabel(RatushaScreen.getMenuView(screen),
 									"Сообщение успешно отправлено.");
 						} else {
