@@ -1,5 +1,5 @@
 // Plain stand-in for the M3G (JSR 184) class that the first commit's unnamed/Gfx3D.java calls: the build's
-// platform (MIDP 2.0 / CLDC 1.1 under MicroEmulator) has no 3D API. No renderer: it only binds and releases
+// platform (MIDP 2.0 / CLDC 1.1 under MicroEmulator) has no 3D API. No renderer: it binds, clears and releases
 // a target, so a callback can draw in 2D on the bound javax.microedition.lcdui.Graphics.
 package javax.microedition.m3g;
 
