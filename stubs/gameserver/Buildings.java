@@ -775,12 +775,15 @@ final class Buildings implements Area {
         if (n > e.villageLand - 10) {
             return "G24|" + (e.villageLand - 10);
         }
+        int fled = c.workers - (e.villageLand - n) * WORKERS_PER_VILLAGE_LAND;
+        if (fled > 0 && !r.params.containsKey("sure")) {
+            return "G25|" + fled;
+        }
         e.villageLand -= n;
         c.freeLand += n;
-        int fled = c.workers - e.villageLand * WORKERS_PER_VILLAGE_LAND;
         if (fled > 0) {
             c.workers -= fled;
-            return "G25|" + fled;
+            return "OK|" + fled;
         }
         return "OK|N";
     }

@@ -281,10 +281,15 @@ final class VillageActionListener implements ActionListener
 							{
 								if(parts[3].startsWith("G25"))
 								{
-									// By this point the server has already answered the request.
-									// The dialog only chooses what is displayed and whether to
-									// refresh, and sends nothing further.
+									// G25 is a warning: on "Да" the same request is sent again
+									// with "sure"="1", which makes the server shrink the village.
 									ok2 = Dialog.show("Уменьшение деревни", "Вы уверены, что хотите уменьшить деревню на "+CivaLWUIT.requestValues[1]+"? "+parts[4]+" рабочих сбегут.", "Да", "Отмена");
+									if(ok2)
+									{
+										CivaLWUIT.requestKeys[2] = "sure";
+										CivaLWUIT.requestValues[2] = "1";
+										CivaLWUIT.sendPendingRequest();
+									}
 								}
 								if(ok2)
 								{

@@ -1,5 +1,6 @@
 package ru.obritec.wap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ public class VillageErrorsTest {
         Phone.command("Пошел");
         assertTrue(Phone.screen(), Phone.screen().contains("Вы уверены, что хотите уменьшить деревню на 30? 20 рабочих сбегут."));
         Phone.command("Да");
+        assertEquals("buildings/village_j.php?m=space&n=minus&?&clv=s1&spaceto=30&sure=1", Phone.lastRequest());
         assertTrue(Phone.screen(), Phone.screen().contains("Территория деревни уменьшена на 30.\n20 рабочих в негодовании сбежали из страны."));
         Phone.command("Ок");
         assertTrue(Phone.screen(), Phone.screen().contains("Свободные рабочие: 80\n"));

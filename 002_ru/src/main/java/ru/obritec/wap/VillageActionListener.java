@@ -391,9 +391,8 @@ final class VillageActionListener implements unnamed.z {
                             // 好的，会减少吗？
 
                             if (parts[3].startsWith("G25")) {
-                                // The request has already been sent at this point. The answer here
-                                // only decides whether the result is shown and the view refreshed.
-                                // No further request is made from this dialog.
+                                // G25 is a warning: once the user confirms, the same request is sent
+                                // again with "sure"="1", which makes the server shrink the village.
                                 reduceVillage = unnamed.ai
                                         .a(
                                                 "\u0423\u043c\u0435\u043d\u044c\u0448\u0435\u043d\u0438\u0435 \u0434\u0435\u0440\u0435\u0432\u043d\u0438",
@@ -406,6 +405,11 @@ final class VillageActionListener implements unnamed.z {
                                                         .append(" \u0440\u0430\u0431\u043e\u0447\u0438\u0445 \u0441\u0431\u0435\u0433\u0443\u0442.")
                                                         .toString(), "\u0414\u0430",
                                                 "\u041e\u0442\u043c\u0435\u043d\u0430");
+                                if (reduceVillage) {
+                                    CivaLWUIT.requestKeys[2] = "sure";
+                                    CivaLWUIT.requestValues[2] = "1";
+                                    CivaLWUIT.requestGameState();
+                                }
                             }
                             if (reduceVillage) {
                                 form = VillageScreen.getForm(screen);
