@@ -2,27 +2,27 @@ package ru.obritec.wap;
 
 final class LoginSelectionListener implements unnamed.SelectionListener {
 
-  private final MainMenu screen;
+  private final MainMenuForm screen;
 
-  LoginSelectionListener(MainMenu screen) {
+  LoginSelectionListener(MainMenuForm screen) {
     this.screen = screen;
   }
 
   public final void onSelectionChanged(int oldSelected, int newSelected) {
     if (newSelected > 0) {
-      MainMenu.setLastResponse(screen, MainMenu.getResponseParts(screen)[newSelected - 1]);
-      MainMenu.setLastSent(screen, MainMenu.getPendingParts(screen)[newSelected - 1]);
-      MainMenu.getAvatarA(screen).setText("Логин: " + MainMenu.getLastResponse(screen));
-      MainMenu.getAvatarB(screen).setText("Пароль: " + MainMenu.getLastSent(screen));
-      MainMenu.getListA(screen).setEnabled(false);
-      MainMenu.getListB(screen).setEnabled(false);
+      MainMenuForm.setLastResponse(screen, MainMenuForm.getResponseParts(screen)[newSelected - 1]);
+      MainMenuForm.setLastSent(screen, MainMenuForm.getPendingParts(screen)[newSelected - 1]);
+      MainMenuForm.getAvatarA(screen).setText("Логин: " + MainMenuForm.getLastResponse(screen));
+      MainMenuForm.getAvatarB(screen).setText("Пароль: " + MainMenuForm.getLastSent(screen));
+      MainMenuForm.getListA(screen).setEnabled(false);
+      MainMenuForm.getListB(screen).setEnabled(false);
     } else {
-      MainMenu.setLastResponse(screen, (String)null);
-      MainMenu.setLastSent(screen, (String)null);
-      MainMenu.getAvatarA(screen).setText("Логин:");
-      MainMenu.getAvatarB(screen).setText("Пароль:");
-      MainMenu.getListA(screen).setEnabled(true);
-      MainMenu.getListB(screen).setEnabled(true);
+      MainMenuForm.setLastResponse(screen, (String)null);
+      MainMenuForm.setLastSent(screen, (String)null);
+      MainMenuForm.getAvatarA(screen).setText("Логин:");
+      MainMenuForm.getAvatarB(screen).setText("Пароль:");
+      MainMenuForm.getListA(screen).setEnabled(true);
+      MainMenuForm.getListB(screen).setEnabled(true);
     }
   }
 }
