@@ -37,7 +37,7 @@ final class UniversityActionListener implements ActionListener {
 			// followed by redrawing the main screen after the request settings are updated.
 			boolean redrawMain = true;
 			
-			// Slot 0 always carries the client version; the branches below only write slots 1 to
+			// Slot 0 always carries the session value; the branches below only write slots 1 to
 			// 3.
 			CivaLWUIT.requestKeys[0]="&clv";
 			CivaLWUIT.requestValues[0]=CivaLWUIT.sessionId;
@@ -506,7 +506,7 @@ final class UniversityActionListener implements ActionListener {
 				redrawMain = false;
 				
 				// Break actions need only a yes/no confirmation. The URL alone says what to stop,
-				// so no parameters go beyond the client version.
+				// so no parameters go beyond the session value.
 				if (Dialog.show("Прервать исследование",
 						"Вы уверены, что хотите прервать исследование?", "Да", "Отмена")) {
 					
